@@ -1,0 +1,29 @@
+package com.dranetor.sdk.occa.infostore.internal;
+
+import com.dranetor.sdk.exception.SDKException;
+
+/**
+ * Listener returned for event type 10. It moves the object under a new parent for inbox delivery
+ * and keeps the superclass listener.
+ */
+class AbstractSendableObject$5 extends AbstractInfoObjectEventListener
+{
+    AbstractSendableObject$5( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
+    {
+        super();
+        this.outer = outer;
+        this.superListener = superListener;
+    }
+    
+    protected void processEvent( IInfoObjectEvent event ) throws SDKException
+    {
+        outer.prepareDeliveryToInbox();
+    }
+    
+    protected IInfoObjectEventListener getSuperEventListener()
+    {
+        return superListener;
+    }
+        private final AbstractSendableObject outer;
+        private final IInfoObjectEventListener superListener;
+}

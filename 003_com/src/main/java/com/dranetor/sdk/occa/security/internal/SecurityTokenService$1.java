@@ -1,0 +1,6 @@
+package com.dranetor.sdk.occa.security.internal;
+
+// synthetic class
+class SecurityTokenService$1
+{
+}

@@ -1,0 +1,109 @@
+package com.dranetor.sdk.plugin.authentication.secwinad.internal;
+
+import com.torvevia.foundation.logging.ILogger;
+import com.torvevia.foundation.logging.LoggerManager;
+
+import java.security.PrivilegedAction;
+
+import org.ietf.jgss.GSSContext;
+import org.ietf.jgss.GSSCredential;
+import org.ietf.jgss.GSSException;
+import org.ietf.jgss.GSSManager;
+
+/**
+ * This class is executed as server. It accepts the token passed in and, once the context is
+ * established, returns the delegated credential for Kerberos feature "CACHE_SECCONTEXT".
+ */
+public class SecWinADServerAction implements PrivilegedAction
+{
+    private static final ILogger LOG = LoggerManager.getLogger(SecWinADServerAction.class.getName());
+    private byte[] m_token = null;
+    private GSSContext m_context = null;
+
+    public SecWinADServerAction()
+    {
+    }
+
+    public void setToken(byte[] token)
+    {
+        m_token = token;
+    }
+
+    /**
+     * This is the acceptor side of the handshake. The context is created once with the default
+     * acceptor credential. While it is not established, each call consumes the token from
+     * setToken, which must be non-null, and returns the reply token. Afterwards the call returns
+     * the delegated credential, or null if the client did not delegate. Failures come back as a
+     * returned GSSException, because run() cannot throw it.
+     */
+    public Object run()
+    {
+        try
+        {
+            if (m_context == null)
+            {
+                // Get the default manager for the JVM
+                GSSManager manager = GSSManager.getInstance();
+
+                // Create the context
+                m_context = manager.createContext((GSSCredential) null);
+            }
+
+            if (m_context.isEstablished() != true)
+            {
+                // create a security context with the real server principal.
+                byte[] outToken = m_context.acceptSecContext(m_token, 0, m_token.length);
+
+                return outToken;
+            }
+            else
+            {
+                // for the cached security context.
+                if (LOG.isDebugEnabled())
+                {
+                    LOG.debug("context state: getCredDelegState() retuned " + m_context.getCredDelegState()); //should be true for CredDeleg
+                    LOG.debug("context state: getMutualAuthState() retuned " + m_context.getMutualAuthState()); //should be true for MutuaAuth
+                }
+
+                return m_context.getDelegCred();
+            }
+        }
+        catch (GSSException e)
+        {
+            LOG.error("SecWinADServerAction.run(): " + e.getMessage());
+            return e;
+        }
+    }
+
+    /**
+     * This method is called by GC. After the GSSContext is used, it is necessary to explicitily
+     * destroy it to save memory.
+     */
+    protected void finalize() throws Throwable
+    {
+        try
+        {
+            if (m_context != null)
+            {
+                try
+                {
+                    // This runs on the finalizer thread. The fields are cleared only when dispose
+                    // succeeds, and super.finalize() runs in either case.
+                    m_context.dispose();
+                    m_context = null;
+                    m_token = null;
+                }
+                catch (GSSException e)
+                {
+                    LOG.error("SecWinADServerAction.finalize(): " + e.getMessage(), e);
+                }
+
+            }
+
+        }
+        finally
+        {
+            super.finalize();
+        }
+    }
+}

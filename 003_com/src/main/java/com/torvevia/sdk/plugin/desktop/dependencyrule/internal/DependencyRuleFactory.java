@@ -1,0 +1,35 @@
+package com.torvevia.sdk.plugin.desktop.dependencyrule.internal;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+
+import java.util.Locale;
+
+/**
+ * Factory used to create new IDependencyRule's.
+ */
+public class DependencyRuleFactory implements IPluginFactory
+{
+    public Object makePlugin(String progID) throws SDKException
+    {
+        // Only the progID "desktop" yields a DependencyRule. Any other value, including null,
+        // raises PluginNotFound.
+        if ("desktop".equals(progID))
+        { return new DependencyRule(); }
+
+        throw new SDKException.PluginNotFound("CrystalEnterprise.Replication." + progID);
+    }
+
+    public String getLocalizedName(Locale locale)
+    {
+        // The name comes from the server message bundle by numeric key. The description is always
+        // empty.
+        return ServerMsgResourcesBundle.getString(Integer.toString(65260), locale);
+    }
+
+    public String getLocalizedDescription(Locale locale)
+    {
+        return ""; //$NON-NLS-1$
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvevia.sdk.biar;
+
+/**
+ * Declares no members and holds no state.
+ */
+class BIARException$1 {
+}

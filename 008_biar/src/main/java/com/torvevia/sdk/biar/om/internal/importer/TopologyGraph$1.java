@@ -1,0 +1,4 @@
+package com.torvevia.sdk.biar.om.internal.importer;
+
+/* SYNTHETIC CLASS */
+class TopologyGraph$1 {}

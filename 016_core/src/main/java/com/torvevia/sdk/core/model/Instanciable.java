@@ -1,0 +1,11 @@
+package com.torvevia.sdk.core.model;
+
+/**
+ * Marker interface. Mark an Object as a "root" instance.
+ * 
+ * @see Qualified
+ * @see QualifiedInstanciable
+ */
+public interface Instanciable {
+
+}
