@@ -1,0 +1,7 @@
+// Stand-in for the visualization chart library (outside code that no registry serves): the structure of dimension labels.
+package com.torvevia.visualization.dataexchange.common;
+
+public enum DataStructure
+{
+  SIMPLE
+}
