@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 public class RenderEngine
@@ -29,13 +30,13 @@ public class RenderEngine
     _format = format;
   }
 
-  public byte[] render() throws IOException
+  public byte[] render()
   { return render(_format); }
 
   /**
    * format 4: PNG, the only one the stand-in writes.
    */
-  public byte[] render(int format) throws IOException
+  public byte[] render(int format)
   {
     if (format != PNG)
       throw new IllegalArgumentException("unsupported image format: " + format);
@@ -44,7 +45,14 @@ public class RenderEngine
     _graphic.paint(g, image.getWidth(), image.getHeight());
     g.dispose();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", out);
+    try
+    {
+      ImageIO.write(image, "png", out);
+    }
+    catch (IOException e)
+    {
+      throw new UncheckedIOException(e);
+    }
     return out.toByteArray();
   }
 }
