@@ -26,7 +26,8 @@ public class WrappedServletResponse extends HttpServletResponseWrapper
 	// A 403 is only recorded, never sent.
 	if (errorCode == HttpServletResponse.SC_FORBIDDEN)
 	    m_errorOccurred = true;
-	else
+	// The 401 page written by customizeError commits the response; the container then sends nothing more.
+	else if (!isCommitted())
 	    super.sendError(errorCode, errMsg);
     }
 
@@ -36,7 +37,7 @@ public class WrappedServletResponse extends HttpServletResponseWrapper
 	customizeError(errorCode);
 	if (errorCode == HttpServletResponse.SC_FORBIDDEN)
 	    m_errorOccurred = true;
-	else
+	else if (!isCommitted())
 	    super.sendError(errorCode);
     }
 
