@@ -32,6 +32,9 @@ public final class ContextParams implements Instanciable {
     /** Define context parameter for locale selection. */
     public static final ContextParam LOCALE = new ContextParam(ContextParams.class, "locale", Locale.class);
 
+    /** Define context parameter for the preferred viewing locale; shared, so servers created in the context read it. */
+    public static final ContextParam PVL = new ContextParam(ContextParams.class, "pvl", Locale.class, true);
+
     /** Parameters. */
     private final transient Map<ContextParam, Object> params = new HashMap<ContextParam, Object>();
 

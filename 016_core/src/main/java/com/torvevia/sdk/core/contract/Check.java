@@ -25,6 +25,7 @@ public final class Check implements Instanciable {
     /**
      * Constructor.
      */
+    @Inject
     private Check() {
         // Private, so the only instance comes from Core.create in getStrategy, where the strategy
         // gets injected.

@@ -47,6 +47,8 @@ public class ExceptionInfoImpl implements IExceptionInfo {
     private final int code;
     /** Exception class. */
     private final Class<? extends Throwable> clazz;
+    /** Error type, such as the server's ERRORTYPE; null when not given. */
+    private String type;
 
     /**
      * Initialize with prefix, code and associated class.
@@ -68,6 +70,14 @@ public class ExceptionInfoImpl implements IExceptionInfo {
         this.prefix = aPrefix;
         this.code = aCode;
         this.clazz = aClazz;
+    }
+
+    /**
+     * Initialize with prefix (the component of a server error), code, error type and associated class.
+     */
+    public ExceptionInfoImpl(final String aPrefix, final int aCode, final String aType, final Class<? extends Throwable> aClazz) {
+        this(aPrefix, aCode, aClazz);
+        this.type = aType;
     }
 
     /**

@@ -5,6 +5,7 @@ import com.torvevia.sdk.core.exception.IExceptionInfo;
 import com.torvevia.sdk.core.i18n.MessageKey;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Internal behavior of business objects exceptions.
@@ -36,4 +37,8 @@ public interface InternalBaseException extends IBaseException {
      *            message key to set.
      */
     void setMessageKey(MessageKey msgKey);
+
+    String getLocalizedMessage(Locale locale);
+
+    Object[] getMessageParameters();
 }

@@ -16,5 +16,5 @@ public interface IMarshalingService extends IService
 
   void setAttributes(Object serverMessage, Map<String, Object> attributes);
 
-  IServerMessageMarshaler getMarshaler(String protocol, String identifier);
+  IServerMessageMarshaler getMarshaler(String identifier, String protocol);
 }

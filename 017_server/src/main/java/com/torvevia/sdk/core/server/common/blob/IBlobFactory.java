@@ -10,14 +10,14 @@ import com.torvevia.sdk.core.service.IContextualService;
 public interface IBlobFactory extends IContextualService, QualifiedInstanciable {
 
 	/**
-	 * Creates a new Blob based on the specified mime type and server.
+	 * Creates a Blob reading the blob of the specified ID from the server.
 	 * 
-	 * @param mimeType
-	 *            the MimeType
+	 * @param blobID
+	 *            the blob ID, as the server returned it
 	 * @param server
 	 *            the server
 	 * @return the blob to send to the the server.
 	 */
-	IBlob create(final String mimeType, final IServer server);
+	IBlob create(final String blobID, final IServer server);
 
 }

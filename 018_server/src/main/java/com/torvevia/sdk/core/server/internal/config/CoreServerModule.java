@@ -4,9 +4,11 @@ import com.torvevia.sdk.core.server.IServer;
 import com.torvevia.sdk.core.server.IServerService;
 import com.torvevia.sdk.core.server.internal.InstanceServerServiceImpl;
 import com.torvevia.sdk.core.server.internal.marshaling.MarshalingServiceImpl;
+import com.torvevia.sdk.core.server.internal.marshaling.ServerDataHolder;
 import com.torvevia.sdk.core.server.internal.mock.MockScheme;
 import com.torvevia.sdk.core.server.internal.mock.MockServer;
 import com.torvevia.sdk.core.server.marshalling.IMarshalingService;
+import com.torvevia.sdk.core.server.marshalling.IServerDataHolder;
 import com.google.inject.AbstractModule;
 import com.google.inject.name.Names;
 
@@ -23,5 +25,7 @@ class CoreServerModule extends AbstractModule {
 		// changes the lookup key. No scope is given here.
 		bind(IServer.class).annotatedWith(Names.named(MockScheme.SCHEME.getName())).to(MockServer.class);
 		bind(IMarshalingService.class).to(MarshalingServiceImpl.class).asEagerSingleton();
+		// The marshalers create one holder per message.
+		bind(IServerDataHolder.class).to(ServerDataHolder.class);
 	}
 }

@@ -233,7 +233,12 @@ public class DebugHandler implements Serializable {
 	}
 
 	public final void trace(IServerRequest request, IServerResponse response) {
-		if (!isDebugMode) return;
+		// Without debug mode the call is still counted, so a replay numbers its calls as the
+		// recording did (the "initServer" trace and client traces included).
+		if (!isDebugMode) {
+			if (request!=null) callIndex.getAndIncrement();
+			return;
+		}
 		if (request==null){
 			LOGGER.log(Level.WARN, "Can not trace null request.");
 			return;
@@ -344,6 +349,15 @@ public class DebugHandler implements Serializable {
 	}
 	public final String getTraceDirName() {
 		return traceDirName;
+	}
+
+	/** The index the next traced call gets. */
+	public final int getDebugCall() {
+		return callIndex.get();
+	}
+
+	public final File getCurrentTraceDir() {
+		return traceDir;
 	}
 
 

@@ -22,12 +22,6 @@ public class MockServer extends AbstractServer
     private static final ILogger LOGGER = LoggerFactory.getLogger(MockServer.class);
     private static final long serialVersionUID = 1L;
     /**
-     * Position in the replayed call sequence, counted from 0. The n-th processed request is
-     * matched with the n-th recorded request and response.
-     */
-    private int currentCallIndex = 0;
-
-    /**
      * Constructor.
      */
     public MockServer()
@@ -66,11 +60,9 @@ public class MockServer extends AbstractServer
     @Override
     protected final IServerResponse doProcess(final IServerRequest request)
     {
-        // The index advances only after a successful read. If mockResponse throws, the next call
-        // replays the same index.
-        IServerResponse mockResponse = mockResponse(request);
-        currentCallIndex++;
-        return mockResponse;
+        // The call index is the debug handler's, which counts every traced call as the recording
+        // did; it advances when this call is traced after doProcess.
+        return mockResponse(request);
     }
 
     private IServerResponse mockResponse(final IServerRequest request)
@@ -78,8 +70,9 @@ public class MockServer extends AbstractServer
         String requestClassName = request.getClass().getName();
         try
         {
-            // The lookup uses the call index and the request class name. For example, the third
-            // processed call reads entry 2.
+            // The lookup uses the call index and the request class name. For example, the first
+            // request after the "initServer" trace reads entry 1.
+            final int currentCallIndex = this.getDebugHandler().getDebugCall();
             IServerRequest mockRequest =
                     this.getDebugHandler().readRequest(currentCallIndex, requestClassName);
 

@@ -10,6 +10,7 @@ import com.torvevia.sdk.core.internal.CoreConstant;
 import com.torvevia.sdk.core.model.Instanciable;
 import com.torvevia.sdk.core.model.Qualifiers;
 import com.torvevia.sdk.core.server.CommunicationException;
+import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 import java.util.HashMap;
@@ -34,6 +35,7 @@ final public class InprocContainerHolder implements Instanciable
   
   public final static String CLIENT_DESCRIPTOR = "CLIENT_DESCRIPTOR";
   
+  @Inject
   private InprocContainerHolder()
   {
   }
