@@ -2,6 +2,7 @@ package com.torvevia.sdk.core.internal.contract;
 
 import com.torvevia.sdk.core.exception.ExceptionBuilder;
 import com.torvevia.sdk.core.exception.common.ArgumentNullException;
+import com.torvevia.sdk.core.exception.common.IndexOutOfBoundsException;
 
 import java.io.Serializable;
 
