@@ -972,11 +972,13 @@ public class XmlWriter implements IMarkupWriter
             try
             {
                 // An explicit prefix is bound to the namespace for this element and its children
-                // before the start tag is written.
+                // before the start tag is written, unless it is bound to it already (as node()
+                // does from the element's own declarations).
                 if (prefix != null)
                 {
                     Check.isNotNull(namespace, "namespace");
-                    this.serializer.setPrefix(prefix, namespace);
+                    if (!prefix.equals(this.serializer.getPrefix(namespace, false)))
+                        this.serializer.setPrefix(prefix, namespace);
                 }
                 else
                 {
