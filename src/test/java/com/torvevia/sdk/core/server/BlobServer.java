@@ -14,14 +14,14 @@ import java.util.List;
 import java.util.Map;
 
 /** Test server holding one blob (descriptor 7) and recording the requests it answers. */
-class BlobServer implements IServer {
+public class BlobServer implements IServer {
     private static final long serialVersionUID = 1L;
 
-    final List<String> requests = new ArrayList<String>();
+    public final List<String> requests = new ArrayList<String>();
     private final byte[] data;
     private final String path;
 
-    BlobServer(byte[] data, String path) {
+    public BlobServer(byte[] data, String path) {
         this.data = data;
         this.path = path;
     }
