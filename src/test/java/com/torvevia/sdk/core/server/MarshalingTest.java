@@ -1,0 +1,36 @@
+package com.torvevia.sdk.core.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.torvevia.sdk.core.Core;
+import com.torvevia.sdk.core.server.internal.requests.InitInstanceRequest;
+import com.torvevia.sdk.core.server.marshalling.IMarshalingService;
+import com.torvevia.sdk.core.server.marshalling.IServerDataHolder;
+import com.torvevia.sdk.core.server.marshalling.IServerMessageMarshaler;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Server messages marshaled to data holders and back, by identifier and protocol. */
+class MarshalingTest {
+
+    @AfterEach
+    void stopCore() {
+        Core.signal(9);
+    }
+
+    @Test
+    void messageGoesToDataHolderAndBack() {
+        IMarshalingService service = Core.getService(IMarshalingService.class);
+        InitInstanceRequest request = new InitInstanceRequest("client", Locale.FRANCE, "key", "fr");
+        assertEquals("core.InitInstanceRequest", service.getIdentifier(request));
+        for (String protocol : new String[] {"XMLSchema", "JavaSerializer"}) {
+            IServerMessageMarshaler marshaler = service.getMarshaler(service.getIdentifier(request), protocol);
+            IServerDataHolder holder = marshaler.marshal(request);
+            assertEquals(protocol, holder.getProtocol());
+            assertEquals(service.getAttributes(request, false), service.getAttributes(marshaler.unmarshal(holder), false));
+        }
+    }
+}
