@@ -1,0 +1,13 @@
+package com.torvevia.corba.generic.container.GenericContainer;
+
+/**
+ * Stand-in for the CommandInfo struct of the generic-container IDL (its generated class is not
+ * available): public fields, no-arg constructor.
+ */
+public final class CommandInfo {
+    public String commandName;
+    public int commandId;
+
+    public CommandInfo() {
+    }
+}

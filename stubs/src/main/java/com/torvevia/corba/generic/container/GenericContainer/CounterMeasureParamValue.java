@@ -1,0 +1,12 @@
+package com.torvevia.corba.generic.container.GenericContainer;
+
+/**
+ * Stand-in for the CounterMeasureParamValue struct of the generic-container IDL (its generated class is not
+ * available): public fields, no-arg constructor.
+ */
+public final class CounterMeasureParamValue {
+    public byte[] value;
+
+    public CounterMeasureParamValue() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.torvevia.corba.generic.container.GenericContainer;
+
+/**
+ * Stand-in for the PluginAdminParameter struct of the generic-container IDL (its generated class is not
+ * available): public fields, no-arg constructor.
+ */
+public final class PluginAdminParameter {
+    public byte[] name;
+    public byte[] value;
+    public int type;
+    public String pluginType;
+    public boolean isManaged;
+
+    public PluginAdminParameter() {
+    }
+}

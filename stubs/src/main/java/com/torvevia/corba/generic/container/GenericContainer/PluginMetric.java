@@ -1,0 +1,14 @@
+package com.torvevia.corba.generic.container.GenericContainer;
+
+/**
+ * Stand-in for the PluginMetric struct of the generic-container IDL (its generated class is not
+ * available): public fields, no-arg constructor.
+ */
+public final class PluginMetric {
+    public byte[] name;
+    public byte[] value;
+    public int type;
+
+    public PluginMetric() {
+    }
+}

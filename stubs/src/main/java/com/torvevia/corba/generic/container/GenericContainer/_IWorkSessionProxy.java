@@ -1,0 +1,11 @@
+package com.torvevia.corba.generic.container.GenericContainer;
+
+/**
+ * Stand-in for the generated client proxy class of the IWorkSession IDL interface. Callers only
+ * name it as the proxy class of a remote session spec.
+ */
+public final class _IWorkSessionProxy {
+
+    private _IWorkSessionProxy() {
+    }
+}
