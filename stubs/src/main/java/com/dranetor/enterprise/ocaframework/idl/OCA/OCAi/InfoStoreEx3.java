@@ -1,0 +1,5 @@
+// Stand-in for the vendor's IDL client types (reference type of interface InfoStoreEx3); in-process, no marshalling.
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAi;
+
+public interface InfoStoreEx3 extends InfoStoreEx3Operations, com.dranetor.thirdparty.org.omg.CORBA.Object, com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the vendor's IDL client types (operations of interface SessionBatchEx); in-process, no marshalling.
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs;
+
+public interface SessionBatchExOperations extends SessionBatchOperations, SessionExOperations {
+}
