@@ -38,13 +38,14 @@ public final class MonitoringExtensionServant extends MonitoringExtensionPOA {
 
     private synchronized void ensureActive() throws ExtensionMgmtException {
         if (_removed || !_server._running) {
-            throw new ExtensionMgmtException();
+            throw new ExtensionMgmtException("the monitoring extension of " + _server.getName() + " is "
+                    + (_removed ? "removed" : "stopped"));
         }
     }
 
     public ExtensionDescriptor getDescriptor() throws ExtensionMgmtException {
         ensureActive();
-        return new ExtensionDescriptor();
+        return new ExtensionDescriptor(utf8("MonitoringExtension"), utf8(ContainerServer.ADMIN_VERSION));
     }
 
     public synchronized void remove() throws ExtensionMgmtException {

@@ -1,0 +1,11 @@
+package com.torvevia.common.CdzClusterMgmt;
+
+/**
+ * Stand-in for the Keys struct (a settings key list; callers send it empty) of the cluster-management IDL (its generated class is not
+ * available).
+ */
+public final class Keys {
+
+    public Keys() {
+    }
+}
