@@ -483,7 +483,7 @@ public class ContainerServer implements IInprocContainer {
         _createdSessions++;
         log(LogEntryType.LT_MESSAGE, LogEntryLevel.LL_MEDIUM, LogEntryScopeState.SS_NONE, "session " + session.id
                 + " of type " + entityType + " created");
-        _activityLog.add(new ActivityRecord("createSession", entityType, session.id, session.id, ""));
+        record(new ActivityRecord("createSession", entityType, session.id, session.id, ""));
         return session.id;
     }
 
@@ -509,7 +509,7 @@ public class ContainerServer implements IInprocContainer {
         _removedSessions++;
         log(LogEntryType.LT_MESSAGE, LogEntryLevel.LL_MEDIUM, LogEntryScopeState.SS_NONE, "session " + sessionId
                 + " removed");
-        _activityLog.add(new ActivityRecord("removeSession", session.entityType, sessionId, sessionId, ""));
+        record(new ActivityRecord("removeSession", session.entityType, sessionId, sessionId, ""));
     }
 
     synchronized Activity beginActivity(String pluginType, String entityType, String entityId, String className,
@@ -523,8 +523,12 @@ public class ContainerServer implements IInprocContainer {
     synchronized void endActivity(Activity activity, String sessionName) {
         _profiler.exit();
         _activities.remove(Integer.valueOf(activity.id));
-        _activityLog.add(new ActivityRecord(activity.methodName, activity.entityType, activity.entityId,
-                sessionName, ""));
+        record(new ActivityRecord(activity.methodName, activity.entityType, activity.entityId, sessionName, ""));
+    }
+
+    /** Keeps a finished activity in the activity log, which is bounded like the log history. */
+    private void record(ActivityRecord record) {
+        _activityLog.add(record);
         while (_activityLog.size() > intParam(_containerParams, PARAM_LOG_HISTORY_SIZE)) {
             _activityLog.remove(0);
         }

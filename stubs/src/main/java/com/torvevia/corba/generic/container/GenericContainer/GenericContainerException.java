@@ -1,10 +1,12 @@
 package com.torvevia.corba.generic.container.GenericContainer;
 
+import com.dranetor.thirdparty.org.omg.CORBA.UserException;
+
 /**
  * Stand-in for the GenericContainerException user exception of the generic-container IDL, raised
  * by the container operations.
  */
-public final class GenericContainerException extends Exception {
+public final class GenericContainerException extends UserException {
 
     public GenericContainerException(String reason) {
         super(reason);
