@@ -108,6 +108,8 @@ public class MDAClientPropertyIDs extends IDHelper
    * The infostore common connection.
    */
   public static final Integer SI_COMMON_CONNECTION = define("SI_COMMON_CONNECTION");
+  public static final Integer SI_DIMENSION = define("SI_DIMENSION");
+  public static final Integer SI_SHARED = define("SI_SHARED");
   
 /** First ID used to enable property at common level.
       To be used in SI_ENABLED_ADMIN_PROPERTIES. */

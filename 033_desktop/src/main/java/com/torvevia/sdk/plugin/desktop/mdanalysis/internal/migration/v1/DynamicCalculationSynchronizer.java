@@ -250,9 +250,9 @@ public class DynamicCalculationSynchronizer
                         // update calc snapshots map
                         querySnapshot.getCalculationSnapshots().add(newCalcSnapshot);
                         
-                        // keep mapping between voyager Calc unique name and mdas one
+                        // keep mapping between voyager Calc GUID and mdas unique name
                         // that keeps only the last created MDAS dynamic calc for each Voyager one
-                        voyagerUniqueNameToMdasUniqueNameMap.put(dynamicCalcAnalyzer.getVoyagerCalcUniqueName(), mdasCalcUniqueName);
+                        voyagerUniqueNameToMdasUniqueNameMap.put(dynamicCalcAnalyzer.getGuid(), mdasCalcUniqueName);
                         }
                     }
                 }

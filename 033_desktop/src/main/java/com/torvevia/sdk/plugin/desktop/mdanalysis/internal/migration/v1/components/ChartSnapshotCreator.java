@@ -114,7 +114,7 @@ public final class ChartSnapshotCreator {
       .attributeValue(HIERARCHICAL_LABELING_ATTRIBUTE)));
     chartSnapshot.setShowDataValues(Boolean.valueOf(element
       .attributeValue(DISPLAY_SHOW_DATAVALUES_ATTRIBUTE)));
-    chartSnapshot.setShowDataValues(Boolean.valueOf(element
+    chartSnapshot.setDisplayParentTotals(Boolean.valueOf(element
       .attributeValue(DISPLAY_SHOW_PARENT_TOTALS_ATTRIBUTE)));
     chartSnapshot.setLabelThreshold(Double.valueOf(element
       .attributeValue(LABEL_THRESHOLD_ATTRIBUTE)));

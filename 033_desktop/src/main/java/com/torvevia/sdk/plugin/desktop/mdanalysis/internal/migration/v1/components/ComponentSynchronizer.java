@@ -86,7 +86,7 @@ public final class ComponentSynchronizer {
   }
 
   /**
-   * Marks exactly one component per query id as master. Every list built by groupComponentByQuery
+   * Marks exactly one component per query as master. Every list built by groupComponentByQuery
    * holds at least one entry, so searchMasterComponent always has something to return.
    */
   private static void createMasterChildRelationship(
@@ -111,9 +111,9 @@ public final class ComponentSynchronizer {
       new HashMap<String, List<ComponentSnapshot>>();
     for (ComponentSnapshot cs : applicationSnapshot.getComponentSnapshots()) {
 
-      // Every component snapshot must have a query by this point. Grouping uses the query id
-      // alone; the query group id is not part of the key.
-      String queryId = cs.getQuery().getId();
+      // Every component snapshot must have a query by this point. Query ids repeat across query
+      // groups, so the key is the query group id followed by the query id.
+      String queryId = cs.getQuery().getQueryManagerSnapshot().getId() + cs.getQuery().getId();
       List<ComponentSnapshot> alLinkedComponent = null;
       if (hmActions.containsKey(queryId)) {
         alLinkedComponent = hmActions.get(queryId);

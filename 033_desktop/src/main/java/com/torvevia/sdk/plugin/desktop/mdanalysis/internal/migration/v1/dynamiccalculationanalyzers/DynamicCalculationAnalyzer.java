@@ -17,6 +17,7 @@ public abstract class DynamicCalculationAnalyzer {
 	private static final String MEMBER_UNIQUE_NAME_ATTRIBUTE = "memberUniqueName";
 	private static final String CAPTION_ATTRIBUTE = "caption";
 	private static final String UNIQUE_NAME_ATTRIBUTE = "uniqueName";
+	private static final String ID_ATTRIBUTE = "id";
 
 	private String dimensionUniqueName;
 	private String hierarchyUniqueName;
@@ -27,9 +28,14 @@ public abstract class DynamicCalculationAnalyzer {
 	 * callers pass to createMdasDescriptor.
 	 */
 	private String voyagerCalcUniqueName;
+	/**
+	 * Taken from the element's id attribute: the GUID by which the query's DynamicCalculation
+	 * elements refer to this calculation.
+	 */
+	private String guid;
 
 	/**
-	 * Reads all five attributes once. dom4j returns null for any attribute the element lacks, so
+	 * Reads all six attributes once. dom4j returns null for any attribute the element lacks, so
 	 * every getter may return null. The constructor is package-private, so only the analyzers in
 	 * this package can build one.
 	 */
@@ -43,6 +49,7 @@ public abstract class DynamicCalculationAnalyzer {
 		caption = dynamicCalculationElement.attributeValue(CAPTION_ATTRIBUTE);
 		voyagerCalcUniqueName = dynamicCalculationElement
 				.attributeValue(UNIQUE_NAME_ATTRIBUTE);
+		guid = dynamicCalculationElement.attributeValue(ID_ATTRIBUTE);
 	}
 
 	/**
@@ -89,6 +96,13 @@ public abstract class DynamicCalculationAnalyzer {
 	 */
 	public String getVoyagerCalcUniqueName() {
 		return voyagerCalcUniqueName;
+	}
+
+	/**
+	 * @return the (voyager) GUID
+	 */
+	public String getGuid() {
+		return guid;
 	}
 
 	/**

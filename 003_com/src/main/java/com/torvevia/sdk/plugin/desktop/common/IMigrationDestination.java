@@ -1,0 +1,14 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import com.dranetor.sdk.exception.SDKException;
+
+/**
+ * The system the objects are migrated to.
+ */
+public interface IMigrationDestination
+{
+	/**
+	 * Leaves the object with the given CUID out of the destination, recording it in the result.
+	 */
+	public boolean exclude(IMigrationUpdateResult updateResult, String cuid) throws SDKException;
+}
