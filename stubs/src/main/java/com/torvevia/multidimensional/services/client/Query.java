@@ -105,8 +105,8 @@ public class Query {
                     throw new HierarchyConflictException(id + " of the same dimension is already in the query");
                 }
             }
-            ids.remove(hierarchyId);
         }
+        removeHierarchy(hierarchyId);
         List<String> target = axes.get(axis);
         target.add(Math.min(Math.max(position, 0), target.size()), hierarchyId);
     }
