@@ -105,6 +105,14 @@ public class PropertyBag implements IProperties, IPropertyFactory
         return bag;
     }
 
+    /**
+     * Adds a new empty nested bag under id.
+     */
+    public IProperties addProperties(Object id)
+    {
+        return addItem(id, null, Property.CONTAINER).getPropertyBag();
+    }
+
     public boolean containsKey(Object id)
     {
         return item(id) != null;
@@ -313,6 +321,20 @@ public class PropertyBag implements IProperties, IPropertyFactory
     }
 
     /**
+     * Appends the list entries of another bag to the list of this one, as copies.
+     */
+    public void addAll(PropertyBag other)
+    {
+        int n = other.getInt(SI_TOTAL);
+        for (int i = 1; i <= n; i++)
+        {
+            Property p = other.item(i);
+            Object value = p == null ? null : p.getValue();
+            add(value instanceof PropertyBag ? ((PropertyBag) value).copy() : value, p == null ? 0 : p.getFlags());
+        }
+    }
+
+    /**
      * Adds a nested bag that holds a list.
      */
     public Property addArray(Object id)
@@ -388,11 +410,20 @@ public class PropertyBag implements IProperties, IPropertyFactory
     /**
      * Takes the property out without keeping its removal.
      */
-    public void removeLocal(Object id)
+    public Property removeLocal(Object id)
     {
         Property p = m_items.remove(key(id));
         if (p != null && p.getValue() instanceof PropertyBag)
             ((PropertyBag) p.getValue()).m_parent = null;
+        return p;
+    }
+
+    /**
+     * Takes the property out, as removeLocal.
+     */
+    public void delete(Object id)
+    {
+        removeLocal(id);
     }
 
     public void removeAllLocal()

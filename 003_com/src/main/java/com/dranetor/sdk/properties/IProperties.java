@@ -24,6 +24,11 @@ public interface IProperties extends Map
 
     IProperty add(Object id, Object value, int flags);
 
+    /**
+     * Adds a new empty nested bag under id.
+     */
+    IProperties addProperties(Object id);
+
     void setProperty(Object id, Object value);
 
     String getString(Object id);
@@ -39,7 +44,7 @@ public interface IProperties extends Map
     /**
      * Takes the property out without recording its removal.
      */
-    void removeLocal(Object id);
+    IProperty removeLocal(Object id);
 
     /**
      * The text for a locale, or for the nearest locale that has one.

@@ -1,0 +1,19 @@
+package com.dranetor.sdk.holder.internal;
+
+/**
+ * A boolean that a method sets for its caller.
+ */
+public class BooleanHolder
+{
+    private boolean m_value;
+
+    public boolean get()
+    {
+        return m_value;
+    }
+
+    public void set(boolean value)
+    {
+        m_value = value;
+    }
+}
