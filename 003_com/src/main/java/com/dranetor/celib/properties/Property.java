@@ -59,7 +59,7 @@ public class Property implements IProperty
             ((PropertyBag) value).m_parent = this;
             m_flags |= CONTAINER;
         }
-        else
+        else if (value != null)
         {
             m_flags &= ~CONTAINER;
         }

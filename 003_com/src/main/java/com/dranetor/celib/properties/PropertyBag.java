@@ -533,17 +533,19 @@ public class PropertyBag implements IProperties, IPropertyFactory
     // ---- reading packed bags
 
     /**
-     * Replaces the content of the bag with what the unpacker reads; nothing is dirty after.
+     * Replaces the content of the bag with what the unpacker reads; each property keeps the flags
+     * it was written with, a deleted one stays as deleted.
      */
     public void unpack(IBagUnpacker unpacker)
     {
         m_items.clear();
-        read(unpacker, false, true);
+        read(unpacker, false, false, true);
     }
 
     /**
      * Adds what the unpacker reads to the bag: values replace those under the same IDs, nested
      * bags are merged into the nested bags there, and a deleted entry removes the property.
+     * The properties keep the flags they were written with.
      */
     public void merge(IBagUnpacker unpacker)
     {
@@ -556,10 +558,10 @@ public class PropertyBag implements IProperties, IPropertyFactory
      */
     public void merge(IBagUnpacker unpacker, boolean notifyChange, boolean clobberNestedBags)
     {
-        read(unpacker, notifyChange, clobberNestedBags);
+        read(unpacker, true, notifyChange, clobberNestedBags);
     }
 
-    private void read(IBagUnpacker unpacker, boolean notifyChange, boolean clobberNestedBags)
+    private void read(IBagUnpacker unpacker, boolean merging, boolean notifyChange, boolean clobberNestedBags)
     {
         while (unpacker.hasNext())
         {
@@ -570,8 +572,9 @@ public class PropertyBag implements IProperties, IPropertyFactory
             int flags = out.flag;
             if ((flags & Property.DELETED) != 0)
             {
-                Property p = item(id);
-                if (p != null && notifyChange)
+                if (!merging)
+                    m_items.put(id, new Property(this, id, null, flags));
+                else if (notifyChange && item(id) != null)
                     remove(id);
                 else
                     removeLocal(id);
@@ -591,7 +594,7 @@ public class PropertyBag implements IProperties, IPropertyFactory
                 {
                     IBagUnpacker inner = unpacker.getNestedUnpackerFactory().makeUnpacker();
                     inner.initialize(value);
-                    nested.read(inner, notifyChange, clobberNestedBags);
+                    nested.read(inner, merging, notifyChange, clobberNestedBags);
                 }
                 if (mergeInto)
                 {

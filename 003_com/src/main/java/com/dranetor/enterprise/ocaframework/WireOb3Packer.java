@@ -19,7 +19,8 @@ import java.util.Iterator;
  *         | 'D' double ';' | 'F' float ';' | 'Z' ('0' | '1') | 'T' millis ';'
  *         | 'B' len ':' base64 | 'P' len ':' nested bag
  * </pre>
- * Deleted properties are written too, with their DELETED flag, so that the reader removes them.
+ * Deleted properties are written too, with their DELETED flag and no value, so that the reader
+ * removes them.
  */
 public class WireOb3Packer implements IBagPacker
 {
@@ -55,7 +56,7 @@ public class WireOb3Packer implements IBagPacker
             String name = IDHelper.idToName(p.getID());
             out.append(name.length()).append(':').append(name);
             out.append((flags & ~clearMask) | setMask).append(';');
-            Object value = p.getValue();
+            Object value = p.isDeleted() ? null : p.getValue();
             if (value == null)
                 out.append('N');
             else if (value instanceof PropertyBag)
