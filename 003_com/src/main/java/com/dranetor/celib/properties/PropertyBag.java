@@ -92,12 +92,12 @@ public class PropertyBag implements IProperties, IPropertyFactory
         return getPropertyBag((Object) id);
     }
 
-    public IProperties getProperties(Object id)
+    public PropertyBag getProperties(Object id)
     {
         return getPropertyBag(id);
     }
 
-    public IProperties getProperties(Object id, boolean create)
+    public PropertyBag getProperties(Object id, boolean create)
     {
         PropertyBag bag = getPropertyBag(id);
         if (bag == null && create)
@@ -108,7 +108,7 @@ public class PropertyBag implements IProperties, IPropertyFactory
     /**
      * Adds a new empty nested bag under id.
      */
-    public IProperties addProperties(Object id)
+    public PropertyBag addProperties(Object id)
     {
         return addItem(id, null, Property.CONTAINER).getPropertyBag();
     }
