@@ -1,5 +1,6 @@
 package com.dranetor.celib.properties;
 
+import com.dranetor.celib.exception.UnexpectedPropertyValueRuntimeException;
 import com.dranetor.sdk.properties.IProperty;
 
 import java.util.Date;
@@ -150,9 +151,16 @@ public class Property implements IProperty
         return null;
     }
 
+    /**
+     * The nested bag; null when there is no value.
+     *
+     * @throws UnexpectedPropertyValueRuntimeException when the value is not a bag
+     */
     public PropertyBag getPropertyBag()
     {
-        return m_value instanceof PropertyBag ? (PropertyBag) m_value : null;
+        if (m_value == null || m_value instanceof PropertyBag)
+            return (PropertyBag) m_value;
+        throw new UnexpectedPropertyValueRuntimeException(toString() + " is not a property bag");
     }
 
     public boolean isContainer()

@@ -81,10 +81,13 @@ public class PropertyBag implements IProperties, IPropertyFactory
         return item(id);
     }
 
+    /**
+     * The nested bag under id; null when there is none or the value is not a bag.
+     */
     public PropertyBag getPropertyBag(Object id)
     {
         Property p = item(id);
-        return p == null ? null : p.getPropertyBag();
+        return p == null || !p.isContainer() ? null : p.getPropertyBag();
     }
 
     public PropertyBag getPropertyBag(int id)
