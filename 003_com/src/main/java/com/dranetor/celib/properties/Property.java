@@ -13,8 +13,6 @@ public class Property implements IProperty
 {
     /** The value is a nested bag. */
     public static final int CONTAINER = 0x08000000;
-    /** The value is sensitive: it is not shown or exported. */
-    public static final int SENSITIVE = 0x00800000;
     /** The value is kept encrypted. */
     public static final int ENCRYPTED = 0x01000000;
     /** The value was changed since the bag was read or its changes cleaned up. */
