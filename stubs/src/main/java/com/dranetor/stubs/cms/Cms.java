@@ -1,0 +1,540 @@
+// In-memory stand-in for the central management server (CMS) of one name (any "host:port"): logon, sessions and
+// logon tokens, the InfoStore, plugin distribution, the file repository servers and server administration, all
+// answered from its Store. Reached only through the stand-in ORB; nothing is contacted over a network.
+package com.dranetor.stubs.cms;
+
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.celib.properties.Property;
+import com.dranetor.celib.properties.URLEncoder;
+import com.dranetor.celib.properties.IDHelper;
+import com.dranetor.enterprise.ocaframework.WireOb3Packer;
+import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
+import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryEx;
+import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryPackage.connection_failure;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministrator;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCApm.PluginDistribution;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonEx6;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3;
+import com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder;
+import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.ObjectImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Cms {
+    static final int VERSION = 1400;
+    // error numbers of this stand-in (the SDK shows any of them as a server error with its number)
+    static final int ERR_LOGON_FAILED = 10500;
+    static final int ERR_INVALID_TOKEN = 10501;
+    static final int ERR_NOT_SUPPORTED = 10503;
+    static final int ERR_NOT_FOUND = 48160;
+    static final int ERR_PARENT_NOT_FOUND = 48161;
+    static final int ERR_BAD_QUERY = 48165;
+    static final int ERR_EXISTS = 48167;
+    static final int ERR_FILE_NOT_FOUND = 30001;
+    static final int ERR_FILE_EXISTS = 30002;
+
+    private static final Pattern SESSION_IN_URI = Pattern.compile("SESSIONID=([^;&/]+)");
+
+    final String m_name;
+    final Store m_store;
+    private final Map<String, Session> m_sessions = new HashMap<>();
+    private final Map<String, LogonToken> m_tokens = new HashMap<>();
+    private final Map<String, ObjectImpl> m_servers = new HashMap<>();
+    private final Factory m_factory;
+    private int m_serviceIds;
+
+    Cms(String name) {
+        m_name = name;
+        m_store = Store.load(name);
+        m_factory = new Factory(null);
+        for (PropertyBag obj : m_store.m_objects.values())
+            if ("Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)))
+                obj.setProperty(PropertyIDs.SI_SERVER_IOR, "corbaloc::" + name + "/" + obj.getString(PropertyIDs.SI_NAME));
+    }
+
+    /** The OSCAFactory of the CMS itself, or of the server of that name (a trailing '.' and case ignored). */
+    synchronized com.dranetor.thirdparty.org.omg.CORBA.Object factoryOf(String server) {
+        if (server == null || server.equals("OSCAFactory") || server.equalsIgnoreCase(m_name))
+            return m_factory;
+        String name = server.endsWith(".") ? server.substring(0, server.length() - 1) : server;
+        PropertyBag obj = serverObject(name);
+        if (obj == null)
+            return null;
+        String key = obj.getString(PropertyIDs.SI_NAME);
+        ObjectImpl f = m_servers.get(key);
+        if (f == null) {
+            f = new Factory(key);
+            m_servers.put(key, f);
+        }
+        return f;
+    }
+
+    PropertyBag serverObject(String name) {
+        for (PropertyBag obj : m_store.m_objects.values())
+            if ("Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)) && name.equalsIgnoreCase(obj.getString(PropertyIDs.SI_NAME)))
+                return obj;
+        return null;
+    }
+
+    static oca_abuse abuse(int code, String details) {
+        return new oca_abuse(code, details, null);
+    }
+
+    static String pack(PropertyBag bag) {
+        return new WireOb3Packer().pack(bag, 0, 0, true, Property.DIRTY, 0);
+    }
+
+    static PropertyBag unpack(Object packed) {
+        PropertyBag bag = new PropertyBag();
+        if (packed != null) {
+            WireOb3Unpacker u = new WireOb3Unpacker();
+            u.initialize(packed);
+            bag.unpack(u);
+        }
+        return bag;
+    }
+
+    // ---- sessions
+
+    static final class Session {
+        final String m_id;
+        final int m_userId;
+        final String m_cuid = Store.newCuid();
+        final String m_failoverToken;
+        final String m_authType;
+        boolean m_loggedOff;
+        SessionServant m_servant;
+
+        Session(String id, int userId, String failoverToken, String authType) {
+            m_id = id;
+            m_userId = userId;
+            m_failoverToken = failoverToken;
+            m_authType = authType;
+        }
+    }
+
+    private static final class LogonToken {
+        final int m_userId;
+        final long m_expires;
+        int m_logonsLeft;
+
+        LogonToken(int userId, long expires, int logons) {
+            m_userId = userId;
+            m_expires = expires;
+            m_logonsLeft = logons;
+        }
+    }
+
+    /** The live session a service URI names, or null. */
+    synchronized Session sessionOf(String uri) {
+        if (uri == null)
+            return null;
+        Matcher m = SESSION_IN_URI.matcher(uri);
+        Session s = m.find() ? m_sessions.get(m.group(1)) : null;
+        return s == null || s.m_loggedOff ? null : s;
+    }
+
+    /** Whether a logon token (with or without its "cms@" prefix) belongs to a live session or a valid token. */
+    synchronized boolean isValidToken(String token) {
+        if (token == null || token.isEmpty())
+            return true;
+        String t = token.substring(token.lastIndexOf('@') + 1);
+        for (Session s : m_sessions.values())
+            if (!s.m_loggedOff && s.m_failoverToken.equals(t))
+                return true;
+        LogonToken lt = m_tokens.get(t);
+        return lt != null && lt.m_expires > System.currentTimeMillis();
+    }
+
+    private synchronized String newSession(int userId, String authType, StringHolder out) {
+        String id = Store.newCuid();
+        Session s = new Session(id, userId, Store.newCuid(), authType);
+        m_sessions.put(id, s);
+        PropertyBag user = m_store.get(userId);
+        PropertyBag bag = new PropertyBag();
+        bag.addItem(PropertyIDs.SESSIONID, id, 0);
+        bag.addItem(PropertyIDs.SI_FAILOVER_TOKEN, s.m_failoverToken, 0);
+        bag.addItem(PropertyIDs.SI_APS_NAME, m_name, 0);
+        bag.addItem(PropertyIDs.SI_CLUSTER_NAME, "@" + m_name, 0);
+        bag.addItem(PropertyIDs.SI_SERVER_TIMESTAMP, Long.valueOf(System.currentTimeMillis()), 0);
+        bag.addItem(PropertyIDs.SI_SESSION_CUID, s.m_cuid, 0);
+        bag.addItem(PropertyIDs.SI_LOGON_CLIENT_TYPE, authType, 0);
+        bag.addItem(PropertyIDs.SI_USERID, userId, 0);
+        bag.addItem(PropertyIDs.SI_SESSION_USER, user.getString(PropertyIDs.SI_NAME), 0);
+        bag.addItem(PropertyIDs.SI_CUID, user.getString(PropertyIDs.SI_CUID), 0);
+        out.value = pack(bag);
+        return id;
+    }
+
+    private synchronized void logonWithToken(String token, StringHolder out) throws oca_abuse {
+        String t = token == null ? "" : token.substring(token.lastIndexOf('@') + 1);
+        if (t.endsWith("FAILVR"))
+            t = t.substring(0, t.length() - "FAILVR".length());
+        for (Session s : m_sessions.values()) {
+            if (!s.m_loggedOff && s.m_failoverToken.equals(t)) {
+                newSession(s.m_userId, s.m_authType, out);
+                return;
+            }
+        }
+        LogonToken lt = m_tokens.get(t);
+        if (lt == null || lt.m_expires <= System.currentTimeMillis() || lt.m_logonsLeft == 0)
+            throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
+        if (lt.m_logonsLeft > 0 && --lt.m_logonsLeft == 0)
+            m_tokens.remove(t);
+        newSession(lt.m_userId, "secEnterprise", out);
+    }
+
+    /** The CMS Logon service. */
+    private final class LogonServant extends ObjectImpl implements LogonEx6 {
+        public String[] _ids() {
+            return new String[] {"IDL:OCA/OCAs/LogonEx6:1.0"};
+        }
+
+        public int GetVersion() {
+            return VERSION;
+        }
+
+        public void UserLogon(int version, String user, String password, String authType, String packedClientInfo,
+                              StringHolder logonProps) throws oca_abuse {
+            if (authType != null && !authType.isEmpty() && !authType.equalsIgnoreCase("secEnterprise"))
+                throw abuse(ERR_LOGON_FAILED, "Authentication " + authType + " is not available.");
+            synchronized (Cms.this) {
+                PropertyBag u = user == null ? null : m_store.user(user);
+                if (u == null || !Store.hash(password).equals(u.getString(PropertyIDs.SI_PASSWORD))
+                        || u.getBoolean(PropertyIDs.SI_DISABLED))
+                    throw abuse(ERR_LOGON_FAILED, "Enterprise authentication could not log you on. Check the user name and password.");
+                newSession(u.getInt(PropertyIDs.SI_ID), "secEnterprise", logonProps);
+            }
+        }
+
+        public void SharedSessionLogon(int version, String token, String sessionID, StringHolder logonProps) throws oca_abuse {
+            synchronized (Cms.this) {
+                Session s = m_sessions.get(sessionID);
+                if (s != null && !s.m_loggedOff && isValidToken(token)) {
+                    PropertyBag bag = new PropertyBag();
+                    bag.addItem(PropertyIDs.SESSIONID, s.m_id, 0);
+                    bag.addItem(PropertyIDs.SI_FAILOVER_TOKEN, s.m_failoverToken, 0);
+                    bag.addItem(PropertyIDs.SI_SERVER_TIMESTAMP, Long.valueOf(System.currentTimeMillis()), 0);
+                    bag.addItem(PropertyIDs.SI_SESSION_CUID, s.m_cuid, 0);
+                    bag.addItem(PropertyIDs.SI_USERID, s.m_userId, 0);
+                    logonProps.value = pack(bag);
+                    return;
+                }
+            }
+            logonWithToken(token, logonProps);
+        }
+
+        public void LogonWithTokenEx3(int version, String token, StringHolder logonProps) throws oca_abuse {
+            logonWithToken(token, logonProps);
+        }
+
+        public void LogonWithTokenEx4(int version, String packedIpInfo, String token, StringHolder logonProps) throws oca_abuse {
+            logonWithToken(token, logonProps);
+        }
+
+        public void LogonWithTokenEx5(int version, byte[] encIpInfo, byte[] encToken, long ccId, SeqOctetHolder logonProps)
+                throws oca_abuse {
+            throw abuse(ERR_NOT_SUPPORTED, "This server has no confidential channel.");
+        }
+
+        public void SessionLogonWithToken(int version, byte[] encIpInfo, byte[] encToken, long ccId, SeqOctetHolder logonProps)
+                throws oca_abuse {
+            throw abuse(ERR_NOT_SUPPORTED, "This server has no confidential channel.");
+        }
+    }
+
+    /** The Session service of one session. */
+    private final class SessionServant extends ObjectImpl implements SessionBatchEx3 {
+        private final Session m_session;
+
+        SessionServant(Session session) {
+            m_session = session;
+        }
+
+        public String[] _ids() {
+            return new String[] {"IDL:OCA/OCAs/SessionBatchEx3:1.0"};
+        }
+
+        private void live() throws oca_abuse {
+            if (m_session.m_loggedOff)
+                throw abuse(ERR_INVALID_TOKEN, "The session has been logged off.");
+        }
+
+        public void GetLogonTokenEx(String machine, int validMinutes, int validLogons, StringHolder token) throws oca_abuse {
+            live();
+            synchronized (Cms.this) {
+                String t = Store.newCuid();
+                m_tokens.put(t, new LogonToken(m_session.m_userId, System.currentTimeMillis() + validMinutes * 60000L, validLogons));
+                token.value = t;
+            }
+        }
+
+        public void ReleaseTokenEx(String token) throws oca_abuse {
+            synchronized (Cms.this) {
+                if (m_tokens.remove(token.substring(token.lastIndexOf('@') + 1)) == null)
+                    throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
+            }
+        }
+
+        public void UserLogoff() throws oca_abuse {
+            logoff();
+        }
+
+        public void ComponentLogoffEx() throws oca_abuse {
+            logoff();
+        }
+
+        public void SessionLogoffEx() throws oca_abuse {
+            logoff();
+        }
+
+        private void logoff() throws oca_abuse {
+            live();
+            synchronized (Cms.this) {
+                m_session.m_loggedOff = true;
+                m_sessions.remove(m_session.m_id);
+            }
+            deactivate();
+        }
+
+        public void GetSessionToken(int validMinutes, SeqOctetHolder sessionToken, SeqOctetHolder newDefaultToken) throws oca_abuse {
+            throw abuse(ERR_NOT_SUPPORTED, "This server has no confidential channel.");
+        }
+
+        public void free() {
+        }
+    }
+
+    // ---- factories and administration
+
+    /** The OSCAFactory of the CMS (serverName null) or of one of its servers. */
+    private final class Factory extends ObjectImpl implements OSCAFactoryEx {
+        private final String m_server;
+        private FileStoreServant m_fileStore;
+
+        Factory(String server) {
+            m_server = server;
+        }
+
+        public String[] _ids() {
+            return new String[] {"IDL:ImplServ/OSCAFactoryEx:1.0", "IDL:ImplServ/OSCAFactory:1.0"};
+        }
+
+        public String[] getServices() {
+            if (m_server == null)
+                return new String[] {"InfoStore", "Logon", "OCAAdministrator", "PluginDistribution", "Session"};
+            PropertyBag obj = serverObject(m_server);
+            boolean fileServer = obj != null && "fileserver".equalsIgnoreCase(obj.getString(PropertyIDs.SI_SERVER_KIND));
+            return fileServer ? new String[] {"FileStoreV2", "OCAAdministrator"} : new String[] {"OCAAdministrator"};
+        }
+
+        public com.dranetor.thirdparty.org.omg.CORBA.Object newService(String svc, String uri) throws connection_failure {
+            if (!Arrays.asList(getServices()).contains(svc))
+                throw new connection_failure("no service " + svc + " on " + (m_server == null ? m_name : m_server));
+            switch (svc) {
+            case "Logon":
+                return new LogonServant();
+            case "OCAAdministrator":
+                return new AdminServant(m_server);
+            case "PluginDistribution":
+                return new PluginServant();
+            case "FileStoreV2":
+                synchronized (this) {
+                    if (m_fileStore == null)
+                        m_fileStore = new FileStoreServant(Cms.this, m_server);
+                    return m_fileStore;
+                }
+            default:
+                break;
+            }
+            Session s = sessionOf(uri);
+            if (svc.equals("InfoStore") && (s != null || (uri != null && uri.contains("S2SDSCVRY=true"))))
+                return new InfoStoreServant(Cms.this, s);
+            if (s == null)
+                throw new connection_failure("no session for " + uri);
+            synchronized (Cms.this) {
+                if (s.m_servant == null)
+                    s.m_servant = new SessionServant(s);
+                return s.m_servant;
+            }
+        }
+
+        public com.dranetor.thirdparty.org.omg.CORBA.Object newServiceEx(String svc, String uri, String packedCookieBag,
+                                                                         StringHolder packedProps) throws connection_failure {
+            com.dranetor.thirdparty.org.omg.CORBA.Object service = newService(svc, uri);
+            PropertyBag cookie = unpack(packedCookieBag);
+            String id = cookie.getString(PropertyIDs.SI_SERVICE_ID);
+            if (id == null) {
+                synchronized (Cms.this) {
+                    id = svc + "." + (++m_serviceIds);
+                }
+            }
+            PropertyBag props = new PropertyBag();
+            props.addItem(PropertyIDs.SI_SERVICE_ID, id, 0);
+            packedProps.value = pack(props);
+            return service;
+        }
+    }
+
+    /** The server object the administration of a server reads: the one of that name, or the CMS's own. */
+    private PropertyBag adminObject(String server) {
+        if (server != null)
+            return serverObject(server);
+        PropertyBag own = serverObject(m_name);
+        if (own != null)
+            return own;
+        for (PropertyBag obj : m_store.m_objects.values())
+            if ("Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)) && "aps".equalsIgnoreCase(obj.getString(PropertyIDs.SI_SERVER_KIND)))
+                return obj;
+        return null;
+    }
+
+    /** OCAAdministrator of a server: its service administrations are the entries of its SI_METRICS. */
+    private final class AdminServant extends ObjectImpl implements OCAAdministrator {
+        private final String m_server;
+
+        AdminServant(String server) {
+            m_server = server;
+        }
+
+        public String[] _ids() {
+            return new String[] {"IDL:OCA/OCAa/OCAAdministrator:1.0"};
+        }
+
+        private List<PropertyBag> services() {
+            List<PropertyBag> list = new ArrayList<>();
+            PropertyBag obj = adminObject(m_server);
+            PropertyBag metrics = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_METRICS);
+            if (metrics != null)
+                for (Iterator<Property> it = metrics.iterator(); it.hasNext();) {
+                    Object v = it.next().getValue();
+                    if (v instanceof PropertyBag && ((PropertyBag) v).getString(PropertyIDs.SI_NAME) != null)
+                        list.add((PropertyBag) v);
+                }
+            return list;
+        }
+
+        public String[] getServices() {
+            List<String> names = new ArrayList<>();
+            synchronized (Cms.this) {
+                for (PropertyBag s : services())
+                    names.add(s.getString(PropertyIDs.SI_NAME));
+            }
+            return names.toArray(new String[0]);
+        }
+
+        public String getVersion() {
+            return String.valueOf(VERSION);
+        }
+
+        public OCAServiceAdmin getServiceAdmin(String name) throws oca_abuse {
+            synchronized (Cms.this) {
+                for (PropertyBag s : services())
+                    if (s.getString(PropertyIDs.SI_NAME).equals(name))
+                        return new ServiceAdminServant(m_server, name);
+            }
+            throw abuse(ERR_NOT_FOUND, "No service administration " + name);
+        }
+    }
+
+    /** One service administration: its metrics (with the live counts of this CMS) and its settings. */
+    private final class ServiceAdminServant extends ObjectImpl implements OCAServiceAdmin {
+        private final String m_server;
+        private final String m_service;
+
+        ServiceAdminServant(String server, String service) {
+            m_server = server;
+            m_service = service;
+        }
+
+        public String[] _ids() {
+            return new String[] {"IDL:OCA/OCAa/OCAServiceAdmin:1.0"};
+        }
+
+        private PropertyBag entry() throws oca_abuse {
+            PropertyBag obj = adminObject(m_server);
+            PropertyBag metrics = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_METRICS);
+            if (metrics != null)
+                for (Iterator<Property> it = metrics.iterator(); it.hasNext();) {
+                    Object v = it.next().getValue();
+                    if (v instanceof PropertyBag && m_service.equals(((PropertyBag) v).getString(PropertyIDs.SI_NAME)))
+                        return (PropertyBag) v;
+                }
+            throw abuse(ERR_NOT_FOUND, "No service administration " + m_service);
+        }
+
+        public String getName() {
+            return m_service;
+        }
+
+        public String getMetrics() throws oca_abuse {
+            synchronized (Cms.this) {
+                PropertyBag m = entry().copy();
+                m.setProperty(IDHelper.define("SI_TOTAL_NUM_SESSIONS"), m_sessions.size());
+                m.setProperty(IDHelper.define("SI_TOTAL_NUM_OBJECTS"), m_store.m_objects.size());
+                m.setProperty(IDHelper.define("SI_TOTAL_NUM_FILES"), m_store.m_files.size());
+                return pack(m);
+            }
+        }
+
+        public String getProperties() throws oca_abuse {
+            synchronized (Cms.this) {
+                PropertyBag config = entry().getPropertyBag(PropertyIDs.SI_CONFIG);
+                return pack(config == null ? new PropertyBag() : config);
+            }
+        }
+
+        public void setProperties(String packedProperties) throws oca_abuse {
+            synchronized (Cms.this) {
+                PropertyBag e = entry();
+                PropertyBag config = e.getPropertyBag(PropertyIDs.SI_CONFIG);
+                if (config == null)
+                    config = e.addItem(PropertyIDs.SI_CONFIG, null, Property.CONTAINER).getPropertyBag();
+                WireOb3Unpacker u = new WireOb3Unpacker();
+                u.initialize(packedProperties);
+                config.merge(u);
+                config.cleanupChanges();
+                m_store.save();
+            }
+        }
+    }
+
+    /** Plugin distribution: every plugin descriptor, URL-encoded (nested bags in the wire form). */
+    private final class PluginServant extends ObjectImpl implements PluginDistribution {
+        public String[] _ids() {
+            return new String[] {"IDL:OCA/OCApm/PluginDistribution:1.0"};
+        }
+
+        public String[] getPluginDescriptors(int version) {
+            List<String> out = new ArrayList<>();
+            synchronized (Cms.this) {
+                for (PropertyBag p : m_store.m_plugins) {
+                    StringBuilder b = new StringBuilder();
+                    for (Iterator<Property> it = p.iterator(); it.hasNext();) {
+                        Property prop = it.next();
+                        if (b.length() > 0)
+                            b.append('&');
+                        b.append(URLEncoder.encode(IDHelper.idToName(prop.getID()))).append('=');
+                        if (prop.getValue() instanceof PropertyBag)
+                            b.append(URLEncoder.encode(pack((PropertyBag) prop.getValue()))).append(',').append(Property.CONTAINER);
+                        else
+                            b.append(URLEncoder.encode(String.valueOf(prop.getValue())));
+                    }
+                    out.add(b.toString());
+                }
+            }
+            return out.toArray(new String[0]);
+        }
+    }
+}

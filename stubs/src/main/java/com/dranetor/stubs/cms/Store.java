@@ -1,0 +1,205 @@
+// Part of the in-memory stand-in for the central management server (CMS): the repository of one CMS name
+// (objects by id, plugin descriptors, file repository content), seeded from cms-seed.txt and, when
+// -Dcms.store.file names a file, loaded from and saved to it.
+package com.dranetor.stubs.cms;
+
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class Store {
+    static final String INFO = "CI_INFOOBJECTS";
+    static final String SEED = "cms-seed.txt";
+    static final String FILE_PROPERTY = "cms.store.file";
+    private static final String CUID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    final String m_name;
+    final Map<Integer, PropertyBag> m_objects = new TreeMap<>();
+    final List<PropertyBag> m_plugins = new ArrayList<>();
+    final Map<String, String> m_tableOfKind = new LinkedHashMap<>();
+    final Map<String, byte[]> m_files = new TreeMap<>();
+    private int m_nextId;
+
+    private Store(String name) {
+        m_name = name;
+    }
+
+    /** The saved section of this CMS name if there is one, else the seed. */
+    static Store load(String name) {
+        Store store = new Store(name);
+        Map<String, List<String>> saved = readSaved();
+        List<String> lines = saved.get(name);
+        if (lines == null) {
+            try (InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED)) {
+                if (in == null)
+                    throw new IllegalStateException(SEED + " is missing");
+                lines = Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        DataFile.read(lines, store);
+        return store;
+    }
+
+    private static Path savePath() {
+        String file = System.getProperty(FILE_PROPERTY);
+        return file == null || file.isEmpty() ? null : Paths.get(file);
+    }
+
+    private static Map<String, List<String>> readSaved() {
+        Map<String, List<String>> sections = new LinkedHashMap<>();
+        Path path = savePath();
+        if (path == null || !Files.exists(path))
+            return sections;
+        try {
+            List<String> current = null;
+            for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
+                if (line.startsWith("cms ")) {
+                    current = new ArrayList<>();
+                    sections.put(line.substring(4).trim(), current);
+                } else if (current != null) {
+                    current.add(line);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + path, e);
+        }
+        return sections;
+    }
+
+    /** Writes this store into the save file, keeping the sections of the other CMS names. */
+    void save() {
+        Path path = savePath();
+        if (path == null)
+            return;
+        synchronized (Store.class) {
+            Map<String, List<String>> sections = readSaved();
+            StringBuilder mine = new StringBuilder();
+            DataFile.write(mine, this);
+            sections.put(m_name, Arrays.asList(mine.toString().split("\n")));
+            StringBuilder out = new StringBuilder();
+            for (Map.Entry<String, List<String>> s : sections.entrySet()) {
+                out.append("cms ").append(s.getKey()).append('\n');
+                for (String l : s.getValue())
+                    out.append(l).append('\n');
+            }
+            try {
+                Files.write(path, out.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot write " + path, e);
+            }
+        }
+    }
+
+    void put(PropertyBag obj) {
+        int id = obj.getInt(PropertyIDs.SI_ID);
+        m_objects.put(id, obj);
+        m_nextId = Math.max(m_nextId, id + 1);
+    }
+
+    PropertyBag get(int id) {
+        return m_objects.get(id);
+    }
+
+    synchronized int newId() {
+        m_nextId = Math.max(m_nextId, 1000);
+        return m_nextId++;
+    }
+
+    static String newCuid() {
+        StringBuilder b = new StringBuilder("A");
+        for (int i = 0; i < 22; i++)
+            b.append(CUID_CHARS.charAt(RANDOM.nextInt(CUID_CHARS.length())));
+        return b.toString();
+    }
+
+    String tableOf(PropertyBag obj) {
+        String kind = obj.getString(PropertyIDs.SI_KIND);
+        String table = kind == null ? null : m_tableOfKind.get(kind.toLowerCase());
+        return table == null ? INFO : table;
+    }
+
+    PropertyBag findByCuid(String cuid) {
+        for (PropertyBag obj : m_objects.values())
+            if (cuid.equals(obj.getString(PropertyIDs.SI_CUID)))
+                return obj;
+        return null;
+    }
+
+    PropertyBag pluginOfType(int type) {
+        for (PropertyBag p : m_plugins)
+            if (p.getInt(PropertyIDs.SI_PLUGIN_TYPE) == type)
+                return p;
+        return null;
+    }
+
+    PropertyBag pluginOfKind(String kind) {
+        for (PropertyBag p : m_plugins)
+            if (kind.equalsIgnoreCase(p.getString(PropertyIDs.SI_PLUGIN_KIND)))
+                return p;
+        return null;
+    }
+
+    /** The user object of that name, or null. */
+    PropertyBag user(String name) {
+        for (PropertyBag obj : m_objects.values())
+            if ("User".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)) && name.equalsIgnoreCase(obj.getString(PropertyIDs.SI_NAME)))
+                return obj;
+        return null;
+    }
+
+    /** Stored passwords are "sha256:" and the hex digest of the UTF-8 password. */
+    static String hash(String password) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest((password == null ? "" : password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder("sha256:");
+            for (byte x : d)
+                b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ids of the object and everything below it. */
+    List<Integer> subtree(int id) {
+        List<Integer> ids = new ArrayList<>();
+        ids.add(id);
+        for (int i = 0; i < ids.size(); i++)
+            for (PropertyBag obj : m_objects.values())
+                if (obj.getInt(PropertyIDs.SI_PARENTID) == ids.get(i) && obj.getInt(PropertyIDs.SI_ID) != ids.get(i))
+                    ids.add(obj.getInt(PropertyIDs.SI_ID));
+        return ids;
+    }
+
+    /** A deep copy of the objects, to undo an atomic commit that fails. */
+    Map<Integer, PropertyBag> snapshot() {
+        Map<Integer, PropertyBag> copy = new HashMap<>();
+        for (Map.Entry<Integer, PropertyBag> e : m_objects.entrySet())
+            copy.put(e.getKey(), e.getValue().copy());
+        return copy;
+    }
+
+    void restore(Map<Integer, PropertyBag> snapshot) {
+        m_objects.clear();
+        m_objects.putAll(snapshot);
+    }
+}
