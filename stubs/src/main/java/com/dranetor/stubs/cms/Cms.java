@@ -60,7 +60,7 @@ public final class Cms {
         m_factory = new Factory(null);
         for (PropertyBag obj : m_store.m_objects.values())
             if ("Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)))
-                obj.setProperty(PropertyIDs.SI_SERVER_IOR, "corbaloc::" + name + "/" + obj.getString(PropertyIDs.SI_NAME));
+                obj.setProperty(PropertyIDs.SI_SERVER_IOR, "corbaloc::" + name + "/OSCAFactory/" + obj.getString(PropertyIDs.SI_NAME));
     }
 
     /** The OSCAFactory of the CMS itself, or of the server of that name (a trailing '.' and case ignored). */

@@ -288,7 +288,9 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         if (o.processingInfo != null && o.processingInfo.length > 0)
             mergeNested(obj, PropertyIDs.SI_PROCESSINFO, o.processingInfo);
 
-        int parent = o.parentId != oldParent ? o.parentId : obj.getInt(PropertyIDs.SI_PARENTID);
+        // a property sent with the object wins over the header field, which wins when it changed
+        int parent = incoming.getProperty(PropertyIDs.SI_PARENTID) != null ? incoming.getInt(PropertyIDs.SI_PARENTID)
+                : o.parentId != oldParent ? o.parentId : obj.getInt(PropertyIDs.SI_PARENTID);
         if ((o.options & PARENT_BY_CUID) != 0 && obj.getString(PropertyIDs.SI_PARENT_CUID) != null) {
             PropertyBag p = m_store.findByCuid(obj.getString(PropertyIDs.SI_PARENT_CUID));
             if (p == null)
@@ -297,7 +299,8 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         }
         if (parent != 0 && m_store.get(parent) == null)
             throw Cms.abuse(Cms.ERR_PARENT_NOT_FOUND, "Parent " + parent + " does not exist.");
-        String name = o.name != null && !o.name.equals(oldName) ? o.name : obj.getString(PropertyIDs.SI_NAME);
+        String name = incoming.getString(PropertyIDs.SI_NAME) != null ? incoming.getString(PropertyIDs.SI_NAME)
+                : o.name != null && !o.name.isEmpty() && !o.name.equals(oldName) ? o.name : obj.getString(PropertyIDs.SI_NAME);
         int type = (o.objType & 0x7FFF) != 0 ? o.objType & 0x7FFF : obj.getInt(PropertyIDs.SI_OBTYPE);
 
         obj.setProperty(PropertyIDs.SI_ID, o.uid);

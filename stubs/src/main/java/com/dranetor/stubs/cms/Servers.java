@@ -1,6 +1,6 @@
 // Stand-in for the network of servers the SDK reaches through the ORB: one in-memory CMS per CMS name
-// ("host:port", made on first use), whose OSCAFactory answers the object key "OSCAFactory" and whose servers
-// answer their own names (see Cms.factoryOf). Other in-process servers (the generic containers) register their
+// ("host:port", made on first use). corbaloc::<cms>/OSCAFactory is the OSCAFactory of the CMS,
+// corbaloc::<cms>/OSCAFactory/<server name> (or .../<server name>) the one of a server the CMS lists. Other in-process servers (the generic containers) register their
 // OSCAFactory under their server name with register().
 package com.dranetor.stubs.cms;
 
@@ -35,6 +35,8 @@ public final class Servers {
     }
 
     public static com.dranetor.thirdparty.org.omg.CORBA.Object resolve(String address, String key) {
+        if (key.startsWith("OSCAFactory/"))
+            key = key.substring("OSCAFactory/".length());
         synchronized (Servers.class) {
             com.dranetor.thirdparty.org.omg.CORBA.Object registered = s_registered.get(key.toLowerCase());
             if (registered != null)
