@@ -5,8 +5,8 @@
 //                                    KEY.SUB = value fills nested bags
 //   file <frs path> <base64>         a file of the file repository
 //   cms <name>                       starts the section of one CMS in a saved file
-// Values: "text" (\" \\ \n escapes), 12 (int), 12L (long), true/false, @<millis> (date), b64:<base64>, {} (empty bag);
-// anything else is text.
+// Values: "text" (\" \\ \n escapes), 12 (int), 12L (long), 1.5D (double), true/false, @<millis> (date), b64:<base64>,
+// {} (empty bag); anything else is text.
 package com.dranetor.stubs.cms;
 
 import com.dranetor.celib.properties.IDHelper;
@@ -100,6 +100,8 @@ final class DataFile {
             return v.toString();
         if (v instanceof Long)
             return v + "L";
+        if (v instanceof Double || v instanceof Float)
+            return v + "D";
         if (v instanceof Date)
             return "@" + ((Date) v).getTime();
         if (v instanceof byte[])
@@ -129,6 +131,8 @@ final class DataFile {
             return Integer.valueOf(s);
         if (s.matches("-?\\d+L"))
             return Long.valueOf(s.substring(0, s.length() - 1));
+        if (s.matches("-?[0-9.]+(E-?\\d+)?D"))
+            return Double.valueOf(s.substring(0, s.length() - 1));
         if (s.matches("@-?\\d+"))
             return new Date(Long.parseLong(s.substring(1)));
         if (s.startsWith("b64:"))

@@ -41,12 +41,6 @@ public class Any {
         values.add(v);
     }
 
-    public int extract_ulong() {
-        if (type.kind() != TCKind.tk_ulong)
-            throw new BAD_OPERATION("not an unsigned long");
-        return (Integer) values.get(0);
-    }
-
     /** Keeps an IDL struct or exception value as it is (helpers insert and extract it with its type code). */
     public void insert_Value(java.io.Serializable v, TypeCode t) {
         type(t);

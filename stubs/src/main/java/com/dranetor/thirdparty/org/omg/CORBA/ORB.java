@@ -78,7 +78,7 @@ public class ORB {
     public Policy create_policy(int type, Any value) throws PolicyError {
         if (value == null)
             throw new PolicyError((short) 0);
-        return new ValuePolicy(type);
+        return new ValuePolicy();
     }
 
     public TypeCode get_primitive_tc(TCKind kind) {
@@ -107,16 +107,6 @@ public class ORB {
 
     private static final class ValuePolicy extends com.dranetor.thirdparty.org.omg.CORBA.portable.ObjectImpl
             implements Policy {
-        private final int m_type;
-
-        ValuePolicy(int type) {
-            m_type = type;
-        }
-
-        public int policy_type() {
-            return m_type;
-        }
-
         public String[] _ids() {
             return new String[] {"IDL:omg.org/CORBA/Policy:1.0"};
         }

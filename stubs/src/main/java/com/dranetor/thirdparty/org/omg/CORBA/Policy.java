@@ -2,5 +2,4 @@
 package com.dranetor.thirdparty.org.omg.CORBA;
 
 public interface Policy extends Object {
-    int policy_type();
 }

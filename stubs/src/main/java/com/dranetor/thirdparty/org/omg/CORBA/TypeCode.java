@@ -18,26 +18,6 @@ public final class TypeCode {
         this.content = content;
     }
 
-    public TCKind kind() {
-        return kind;
-    }
-
-    public String id() {
-        return id;
-    }
-
-    public String name() {
-        return name;
-    }
-
-    public int member_count() {
-        return members == null ? 0 : members.length;
-    }
-
-    public TypeCode content_type() {
-        return content;
-    }
-
     /** Same kind, same repository id where the kind has one, and equivalent element types. */
     public boolean equivalent(TypeCode other) {
         if (other == this)
