@@ -157,6 +157,18 @@ public final class Cms {
         return lt != null && lt.m_expires > System.currentTimeMillis();
     }
 
+    /** The user object a logon token (of a live session or made by GetLogonTokenEx) belongs to. */
+    synchronized PropertyBag userOfToken(String token) throws oca_abuse {
+        String t = token == null ? "" : token.substring(token.lastIndexOf('@') + 1);
+        for (Session s : m_sessions.values())
+            if (!s.m_loggedOff && s.m_failoverToken.equals(t))
+                return m_store.get(s.m_userId);
+        LogonToken lt = m_tokens.get(t);
+        if (lt == null || lt.m_expires <= System.currentTimeMillis())
+            throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
+        return m_store.get(lt.m_userId);
+    }
+
     private synchronized String newSession(int userId, String authType, StringHolder out) {
         String id = Store.newCuid();
         Session s = new Session(id, userId, Store.newCuid(), authType);
@@ -335,14 +347,25 @@ public final class Cms {
             if (m_server == null)
                 return new String[] {"InfoStore", "Logon", "OCAAdministrator", "PluginDistribution", "Session"};
             PropertyBag obj = serverObject(m_server);
-            boolean fileServer = obj != null && "fileserver".equalsIgnoreCase(obj.getString(PropertyIDs.SI_SERVER_KIND));
-            return fileServer ? new String[] {"FileStoreV2", "OCAAdministrator"} : new String[] {"OCAAdministrator"};
+            String kind = obj == null ? "" : obj.getString(PropertyIDs.SI_SERVER_KIND);
+            java.util.Set<String> names = new java.util.TreeSet<>(Servers.registered(m_server).keySet());
+            names.add("OCAAdministrator");
+            if ("fileserver".equalsIgnoreCase(kind))
+                names.add("FileStoreV2");
+            if ("pjs".equalsIgnoreCase(kind))
+                names.add("SecurityTokenService");
+            return names.toArray(new String[0]);
         }
 
         public com.dranetor.thirdparty.org.omg.CORBA.Object newService(String svc, String uri) throws connection_failure {
             if (!Arrays.asList(getServices()).contains(svc))
                 throw new connection_failure("no service " + svc + " on " + (m_server == null ? m_name : m_server));
+            com.dranetor.thirdparty.org.omg.CORBA.Object registered = m_server == null ? null : Servers.registered(m_server).get(svc);
+            if (registered != null)
+                return registered;
             switch (svc) {
+            case "SecurityTokenService":
+                return new SecurityTokenServant(Cms.this);
             case "Logon":
                 return new LogonServant();
             case "OCAAdministrator":
