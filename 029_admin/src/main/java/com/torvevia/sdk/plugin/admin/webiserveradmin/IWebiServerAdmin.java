@@ -122,6 +122,12 @@ public interface IWebiServerAdmin
     int getMemoryHighMarkUpdate() throws SDKException;
     void setMemoryHighMarkUpdate(int i ) throws SDKException;
 
+    int getMemoryMaxMark() throws SDKException;
+    int getMemoryMaxMarkUpdate() throws SDKException;
+    void setMemoryMaxMarkUpdate(int i ) throws SDKException;
+
+    int getCurrentVMSize() throws SDKException;
+
     boolean isSecuredCacheEnabled() throws SDKException;
     boolean isSecuredCacheEnabledUpdate() throws SDKException;
     void setSecuredCacheEnabledUpdate(boolean b) throws SDKException;

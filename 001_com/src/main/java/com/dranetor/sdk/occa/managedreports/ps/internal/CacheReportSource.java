@@ -284,6 +284,7 @@ public class CacheReportSource
     requestInfo.setAll(true);
     requestInfo.setIncludeOndemandSubreport(true);
     requestInfo.setReportName("");
+    requestInfo.setReportStateInfo(this.reportStateInfo);
     try
     {
       // Errors about missing parameter values are ignored here, so the log-on infos stay unset and

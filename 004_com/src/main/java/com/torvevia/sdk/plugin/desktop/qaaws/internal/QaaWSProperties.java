@@ -1,5 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.qaaws.internal;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -35,10 +37,17 @@ public class QaaWSProperties {
 	 * @return The singleton instance of the QaaWSProperties.
 	 */
 	public static final QaaWSProperties getInstance() {
-		// If this runs before initInstance, an empty store is created, and initInstance can no
-		// longer install real settings.
+		// If this runs before initInstance, the settings file QaaWS.properties beside this class
+		// is loaded, and initInstance can no longer install other settings.
 		if (INSTANCE == null) {
-			INSTANCE = new QaaWSProperties(new Properties());
+			Properties settings = new Properties();
+			try (InputStream in = QaaWSProperties.class.getResourceAsStream("QaaWS.properties")) {
+				if (in != null) {
+					settings.load(in);
+				}
+			} catch (IOException e) {
+			}
+			initInstance(settings);
 		}
 		return INSTANCE;
 	}

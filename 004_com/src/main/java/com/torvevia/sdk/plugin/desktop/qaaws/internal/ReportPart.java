@@ -71,7 +71,7 @@ public class ReportPart implements IReportPart, ISDKElement
 	 * be non-null. They must hold DataReportObjectValue and InputPrompt elements respectively.
 	 * Empty lists still create empty arrays.
 	 */
-	void initialize(String name, String refid, String webidoc_cuid, String webidoc_name, String reportName, int blockType, int reportID, int blockID, String description, byte[] snapshot, List dso, List promptsList, boolean isDocShared)
+	void initialize(String name, String refid, String webidoc_cuid, String webidoc_name, String reportName, int blockModel, String blockType, int reportID, int blockID, String description, byte[] snapshot, List dso, List promptsList, boolean isDocShared)
 	{
 		checkName(name);
 		checkId(refid);		
@@ -80,8 +80,8 @@ public class ReportPart implements IReportPart, ISDKElement
 		this.properties.setProperty("SI_REPORT_NAME", reportName);	
 		this.properties.setProperty("SI_WEBI_CUID", webidoc_cuid );
 		this.properties.setProperty("SI_WEBI_NAME", webidoc_name );
-		// blockType is stored under SI_BLOCK_MODEL and read back by getBlockModel.
-		this.properties.setProperty("SI_BLOCK_MODEL", blockType);
+		this.properties.setProperty("SI_BLOCK_MODEL", blockModel);
+		this.properties.setProperty("SI_BLOCK_TYPE", blockType);
 		this.properties.setProperty("SI_BLOCK_ID", blockID);
 		this.properties.setProperty("SI_REPORT_ID", reportID);
 		this.properties.setProperty("SI_BLOCK_DESCRIPTION", description);
@@ -145,6 +145,7 @@ public class ReportPart implements IReportPart, ISDKElement
 		copyProperty("SI_WEBI_CUID", bag);
 		copyProperty("SI_WEBI_NAME", bag);		
 		copyProperty("SI_BLOCK_MODEL", bag);
+		copyProperty("SI_BLOCK_TYPE", bag);
 		copyProperty("SI_BLOCK_ID", bag);
 		copyProperty("SI_REPORT_ID", bag);
 		copyProperty("SI_BLOCK_DESCRIPTION", bag);		

@@ -24,10 +24,10 @@ public class ReportParts extends AbstractSDKList implements IReportParts
 	}
 
 	@Override
-	public IReportPart add(String name, String RefReportPart, String webidoc_cuid, String webidoc_name, String reportName, int blockType, int reportID, int blockID, String description, byte[] snapShort, List dso, List prompts, boolean isDocShared)
+	public IReportPart add(String RefReportPart, String webidoc_cuid, String webidoc_name, String reportName, String description, int blockModel, int reportID, int blockID, String blockType, byte[] snapShort, List dso, List prompts, boolean isDocShared)
 	{
 		ReportPart param = new ReportPart();
-		param.initialize(name, RefReportPart, webidoc_cuid, webidoc_name, reportName, blockType, reportID, blockID, description, snapShort, dso, prompts, isDocShared);
+		param.initialize(RefReportPart, RefReportPart, webidoc_cuid, webidoc_name, reportName, blockModel, blockType, reportID, blockID, description, snapShort, dso, prompts, isDocShared);
 		// The result of adding is ignored, so the new part is returned even if the list does not
 		// take it.
 		this.addNewObjectToCollection(param) ;

@@ -198,7 +198,7 @@ class WebiDocPrompt implements IWebiDocPrompt
                 this.locale = new Locale(locale);
                 this.pid = pid;
                 this.question = question;
-                this.response = ResponseType.parseType(response.toUpperCase(this.locale));
+                this.response = ResponseType.parseType(response.toLowerCase(Locale.ROOT));
                 this.type = ResponseValueType.parseType(type);
         }
        

@@ -122,10 +122,8 @@ class WebiDocPrompts implements IWebiDocPrompts
                         try
                         {
                                 value = attributes.getNamedItem("ORIGIN").getNodeValue();
-                                // The value must be a decimal integer, and upper-casing leaves
-                                // digits unchanged. A non-numeric value such as a word leaves
-                                // origin at 0.
-                                int origin = Integer.parseInt(value.toUpperCase(Locale.ENGLISH));
+                                // The value is the word that toString writes; an unknown one gives -1.
+                                int origin = WebiDocPrompt.ResponseOrigin.parseType(value);
                                 p.setOrigin(origin);
                         }
                         catch(Exception e){}
@@ -149,7 +147,8 @@ class WebiDocPrompts implements IWebiDocPrompts
                         NodeList childs = webiProps.item(i).getChildNodes();
                         for(int j=0;j<childs.getLength();j++)
                         {
-                                childs.item(j);
+                                if ("DPID".equals(childs.item(j).getNodeName()))
+                                        p.setDataProvider(childs.item(j).getTextContent());
                         }
                 }
         }
