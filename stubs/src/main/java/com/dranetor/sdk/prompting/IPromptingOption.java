@@ -1,0 +1,11 @@
+// Stand-in for the prompting engine (another product's SDK), which no registry serves: only the
+// members the project calls.
+package com.dranetor.sdk.prompting;
+
+/**
+ * The options of a prompting session.
+ */
+public interface IPromptingOption
+{
+    IPromptingRenderOption getRenderOption();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the prompting engine (another product's SDK), which no registry serves: only the
+// members the project calls.
+package com.dranetor.sdk.prompting;
+
+/**
+ * The units of a prompting session with the values the user chose.
+ */
+public interface IPromptingResolveUnits extends java.util.List<Object>
+{
+}

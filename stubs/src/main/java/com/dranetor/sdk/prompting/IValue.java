@@ -1,0 +1,11 @@
+// Stand-in for the prompting engine (another product's SDK), which no registry serves: only the
+// members the project calls.
+package com.dranetor.sdk.prompting;
+
+/**
+ * A prompt value, single or range.
+ */
+public interface IValue
+{
+    boolean getIsNull();
+}

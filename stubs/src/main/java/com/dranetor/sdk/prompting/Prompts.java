@@ -1,0 +1,14 @@
+// Stand-in for the prompting engine (another product's SDK), which no registry serves: only the
+// members the project calls.
+package com.dranetor.sdk.prompting;
+
+import com.dranetor.xml.serialization.IXMLSerializable;
+
+import java.util.ArrayList;
+
+/**
+ * The prompts of a group.
+ */
+public class Prompts extends ArrayList<Object> implements IPrompts, IXMLSerializable
+{
+}
