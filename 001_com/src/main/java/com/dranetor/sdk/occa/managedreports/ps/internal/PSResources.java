@@ -24,6 +24,7 @@ class PSResources
     static final String RESOLVE_PROMPTING_FAILED = "ResolvePromptingFailed";
     static final String START_PROMPTING_FAILED = "StartPromptingFailed";
     static final String PROCESS_PROMPTING_FAILED = "ProcessPromptingFailed";
+    static final String SERVER_ERROR = "ServerError";
 
     /**
      * The text of key for the locale, or the key itself when the bundle lacks it.
