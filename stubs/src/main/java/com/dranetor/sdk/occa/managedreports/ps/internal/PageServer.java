@@ -36,9 +36,10 @@ import java.util.Objects;
 
 /**
  * A named page server holding reports by ID. Each open report keeps its own state: parameter
- * values, logons, sorts and selection formula, as the requests set them.
+ * values, logons, sorts and selection formula, as the requests set them. The server is its own
+ * CORBA object, so its reference survives a report source written out and read back.
  */
-public class PageServer
+public class PageServer implements com.dranetor.thirdparty.org.omg.CORBA.Object
 {
     private static final Map<String, PageServer> SERVERS = new HashMap<String, PageServer>();
 
@@ -197,8 +198,24 @@ public class PageServer
 
         public com.dranetor.thirdparty.org.omg.CORBA.Object getCORBAService()
         {
-            return null;
+            return PageServer.this;
         }
+    }
+
+    public boolean _is_a(String repositoryId)
+    {
+        return false;
+    }
+
+    public boolean _non_existent()
+    {
+        return false;
+    }
+
+    public com.dranetor.thirdparty.org.omg.CORBA.Object _set_policy_override(com.dranetor.thirdparty.org.omg.CORBA.Policy[] policies,
+            com.dranetor.thirdparty.org.omg.CORBA.SetOverrideType setAdd)
+    {
+        return this;
     }
 
     private void answer(OpenReport open, ServerRequest request, ServerResponse response) throws SDKException
