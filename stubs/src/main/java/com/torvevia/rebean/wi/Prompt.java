@@ -10,7 +10,7 @@ public class Prompt
     private final String id;
     private final String name;
     private final DataProvider[] dataProviders;
-    private ValueFromLov[] currentValues = new ValueFromLov[0];
+    private ValueFromLov[] currentValues;
 
     public Prompt(String id, String name, DataProvider[] dataProviders)
     {
@@ -34,9 +34,12 @@ public class Prompt
         return dataProviders.clone();
     }
 
+    /**
+     * The entered values, or null before any were entered.
+     */
     public ValueFromLov[] getCurrentValuesFromLov()
     {
-        return currentValues.clone();
+        return currentValues == null ? null : currentValues.clone();
     }
 
     /**

@@ -26,7 +26,7 @@ public class RASReportAppFactory
         }
         catch (RuntimeException e)
         {
-            throw new SDKException.ServiceFailure("rptappserver", String.valueOf(requestID), e);
+            throw new SDKException.ServiceFailure("RASReportFactory", "rptappserver", e);
         }
     }
 }
