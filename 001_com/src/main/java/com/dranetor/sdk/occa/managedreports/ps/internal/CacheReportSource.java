@@ -2094,7 +2094,7 @@ public class CacheReportSource
       }
       catch (SDKException e)
       {
-        throw new SDKException.Serialization(e);
+        throw new IOException(new SDKException.Serialization(e));
       }
     }
   }
