@@ -22,7 +22,7 @@ import com.dranetor.sdk.prompting.Prompts;
 import com.dranetor.sdk.prompting.Values;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
 
-import java.io.StringReader;
+import java.io.ByteArrayInputStream;
 import java.util.Objects;
 
 /**
@@ -36,11 +36,11 @@ public class Util
     /**
      * Reads an object, e.g. a parameter definition, from the XML that the serializer wrote.
      */
-    public static Object createObject(String xml) throws SDKException
+    public static Object createObject(byte[] xml) throws SDKException
     {
         try
         {
-            return new XMLObjectSerializer().load(new StringReader(xml));
+            return new XMLObjectSerializer().load(new ByteArrayInputStream(xml));
         }
         catch (Exception e)
         {

@@ -609,7 +609,7 @@ public class PageServer implements com.dranetor.thirdparty.org.omg.CORBA.Object
      */
     private void resolve(OpenReport open, ServerRequest request, ServerResponse response) throws SDKException
     {
-        Object units = Util.createObject(((PromptResultRequest)request.get("PromptResult")).getXml());
+        Object units = Util.createObject(((PromptResultRequest)request.get("PromptResult")).getXml().getBytes(StandardCharsets.UTF_8));
         ParameterInstances instances = Util.resolveParameterPromptingUnits((com.dranetor.sdk.prompting.IPromptingResolveUnits)units, new Object[1]);
         for (Object element : instances)
         {
