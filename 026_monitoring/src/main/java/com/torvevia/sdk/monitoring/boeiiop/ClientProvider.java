@@ -1,12 +1,10 @@
 package com.torvevia.sdk.monitoring.boeiiop;
 
-import com.torvevia.sdk.monitoring.exception.MonitoringLogger;
-
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Properties;
 
@@ -24,36 +22,25 @@ public class ClientProvider implements JMXConnectorProvider {
         
         /*
          * If jmx.boeiiop.bcm.dir has been defined, every file found in that
-         * folder is added to the system class path.
+         * folder is put on a class loader over the context class loader, which
+         * becomes the context class loader of the connecting thread (since Java 9
+         * the system class loader takes no more files).
          */
         Properties props = System.getProperties();
 
         String bcmDir = props.getProperty("jmx.boeiiop.bcm.dir");
         if (bcmDir != null) {
-            URLClassLoader sysLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-            Class<URLClassLoader> sysClass = URLClassLoader.class;
-    
+            ArrayList<URL> urls = new ArrayList<URL>();
             File folder = new File(bcmDir);
             // Only regular files directly in the folder are added, and subfolders are not
-            // searched. Each file stays on the system class path for the rest of the JVM's life,
-            // so repeated connects add it again.
+            // searched.
             for (File file: folder.listFiles()) {
                 if (file.isFile()) {
-                    URL url = file.toURI().toURL();
-                    try {
-                        // addURL is protected on URLClassLoader, so it is reached through
-                        // reflection and made accessible before the call.
-                        Method method = sysClass.getDeclaredMethod("addURL", URL.class);
-                        method.setAccessible(true);
-                        method.invoke(sysLoader, url);
-                    } catch (Exception e) {
-                        // A failure on any file stops the loop and aborts connector creation with
-                        // an unchecked exception. Files added before it stay on the class path.
-                        MonitoringLogger.error("[" + this.getClass().getName() + ":newJMXConnector] loading jars failed: " + e.getMessage());
-                        throw new RuntimeException(e.getMessage(), e.getCause());
-                    }
+                    urls.add(file.toURI().toURL());
                 }
             }
+            Thread thread = Thread.currentThread();
+            thread.setContextClassLoader(new URLClassLoader(urls.toArray(new URL[0]), thread.getContextClassLoader()));
         }
         
         /*

@@ -53,7 +53,7 @@ public class Utility {
                // The match is case-sensitive, so a file named X.JAR is skipped; a name without a
                // dot is compared whole.
                if("jar".equals(ext)){
-                   URL url = new File(directory + "\\" + listOfFiles[i].getName()).toURI().toURL();
+                   URL url = listOfFiles[i].toURI().toURL();
                    urls.add(url);
                } 
            } 

@@ -111,8 +111,8 @@ public Collection getPreviousActions() throws SDKException
 }
 
 /**
- * Backed by SI_ACTION_ACTION_SETS. Unlike plugins, applications and usages, this relationship is
- * not restored by reset().
+ * Backed by SI_ACTION_ACTION_SETS. Like plugins, applications and usages, this relationship is
+ * restored by reset().
  */
 public Collection getActionSets() throws SDKException
 {
@@ -145,11 +145,12 @@ public void removeNextAction(IInfoObject val) throws SDKException
 }
 
 /**
- * Delegates unchanged, so only plugins, applications and usages are rebuilt from their defaults.
+ * Plugins, applications and usages are rebuilt by the base class, then the action sets.
  */
 protected void resetRelationships(Map cuidToIdMap) throws SDKException
 {
     super.resetRelationships(cuidToIdMap);
+    resetRelationship(PropertyIDs.SI_ACTION_ACTION_SETS, getActionSets(), cuidToIdMap);
 }
 
 }

@@ -649,8 +649,8 @@ public class MonitoringService implements IMonitoringService
 
   }
   
-  public void modifyManagedEntityStatus(final String cuid,
-      final String uname,
+  public void modifyManagedEntityStatus(final String uname,
+      final String cuid,
       final String managedEntityStatusName, final String managedEntityStatusDescription,
       final String redCondition, final String amberCondition,
       final String deliverySpecifationAmber, final String deliverySpecifationRed,
@@ -658,7 +658,7 @@ public class MonitoringService implements IMonitoringService
       final String throttlingConditionRed1, final String throttlingConditionRed2, 
       final Boolean trendingEnabled, 
       final String currentManagedEntityState, final String managedEntityName,
-      final String ActionCaution, final String ActionDanger)
+      final String isDefaultWatch, final String kind)
       throws MonitoringException
   {
     if (logger.isInfoEnabled())
@@ -682,8 +682,7 @@ public class MonitoringService implements IMonitoringService
     request.setTrendingEnabled(trendingEnabled.toString());
     request.setCurrentManagedEntityState(currentManagedEntityState);
     request.setManagedEntityName(managedEntityName);
-    request.setActionDanger(ActionDanger);
-    request.setActionCaution(ActionCaution);
+    request.setIsDefaultWatch(isDefaultWatch);
     try
     {
       capsule = this.stub.execute(serializeRequest(
@@ -1377,15 +1376,15 @@ public class MonitoringService implements IMonitoringService
    * 
    * @param entSession
    * @param alertId
-   * @param watchName
+   * @param userName
    * @param cause
-   * @param action
+   * @param watchName
    * @return affected alerts
    * @throws MonitoringException
    */
 
   public Object[] setConfirmed(final IEnterpriseSession entSession, final int alertId,
-      final String watchName, final String cause, final String action) throws MonitoringException
+      final String userName, final String cause, final String watchName) throws MonitoringException
   {
     if (logger.isInfoEnabled())
     {
@@ -1397,7 +1396,6 @@ public class MonitoringService implements IMonitoringService
     request.setAlertId(alertId);
     request.setWatchName(watchName);
     request.setCause(cause);
-    request.setAction(action);
     request.setWatchName(watchName);
 
     MonitoringServiceStub.Response capsule = null;

@@ -1,5 +1,7 @@
 package com.torvevia.sdk.monitoring.plugin.desktop.newdb.internal;
 
+import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
+import com.torvevia.sdk.monitoring.exception.MonitoringPropertyIDsConst;
 import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
@@ -25,7 +27,7 @@ public class NewDB extends AbstractInfoObject implements INewDB
      * Fixed values that initialize writes into every new object. All four are strings, though they
      * are typed as Object.
      */
-    private static final Object NEWDB_FOLDER_ID = "AX6n21rmMS5FkUbKvNQGv_E";
+    private static final Object NEWDB_FOLDER_ID = MonitoringConsts.NEWDB_FOLDER_CUID;
     private static final Object NEWDB_KIND = "NewDB";
     private static final Object NEWDB_PROGID = "CrystalEnterprise.MON.NewDB";
     private static final Object NEWDB_TYPE = "NewDB";
@@ -89,10 +91,10 @@ public class NewDB extends AbstractInfoObject implements INewDB
      */
     public String getPassword() throws SDKException.PropertyNotFound
     {
-        IProperty p = this.getProperty(PropertyIDs.define("SI_DB_PASSWORD"));
+        IProperty p = this.getProperty(MonitoringPropertyIDsConst.NEWDB_PASSWORD_PROP_ID);
         if (p == null)
         {
-            throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_DB_PASSWORD"));
+            throw new SDKException.PropertyNotFound(MonitoringPropertyIDsConst.NEWDB_PASSWORD_PROP_ID);
         }
         return (String) p.getValue();
     }
@@ -106,14 +108,14 @@ public class NewDB extends AbstractInfoObject implements INewDB
      */
     public void setPassword(String password)
     {
-        IProperty p = this.getProperty(PropertyIDs.define("SI_DB_PASSWORD"));
+        IProperty p = this.getProperty(MonitoringPropertyIDsConst.NEWDB_PASSWORD_PROP_ID);
         if (p == null)
         {
             // The password property is created with a different flag value from the other
             // properties in this class. Keep that value when copying this pattern.
-            this.properties().add(PropertyIDs.define("SI_DB_PASSWORD"), password, 8388608);
+            this.properties().add(MonitoringPropertyIDsConst.NEWDB_PASSWORD_PROP_ID, password, 8388608);
         }
-        this.setProperty(PropertyIDs.define("SI_DB_PASSWORD"), password);
+        this.setProperty(MonitoringPropertyIDsConst.NEWDB_PASSWORD_PROP_ID, password);
     }
 
     /*
@@ -125,10 +127,10 @@ public class NewDB extends AbstractInfoObject implements INewDB
      */
     public String getUserName() throws SDKException
     {
-        IProperty p = this.getProperty(PropertyIDs.define("SI_NEWDB_USERNAME"));
+        IProperty p = this.getProperty(MonitoringPropertyIDsConst.NEWDB_USERNAME_PROP_ID);
         if (p == null)
         {
-            throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_NEWDB_USERNAME"));
+            throw new SDKException.PropertyNotFound(MonitoringPropertyIDsConst.NEWDB_USERNAME_PROP_ID);
         }
 
         return (String) p.getValue();
@@ -143,12 +145,12 @@ public class NewDB extends AbstractInfoObject implements INewDB
      */
     public void setUserName(String userName)
     {
-        IProperty p = this.getProperty(PropertyIDs.define("SI_NEWDB_USERNAME"));
+        IProperty p = this.getProperty(MonitoringPropertyIDsConst.NEWDB_USERNAME_PROP_ID);
         if (p == null)
         {
-            this.properties().add(PropertyIDs.define("SI_NEWDB_USERNAME"), userName, 65536);
+            this.properties().add(MonitoringPropertyIDsConst.NEWDB_USERNAME_PROP_ID, userName, 65536);
         }
-        this.setProperty(PropertyIDs.define("SI_NEWDB_USERNAME"), userName);
+        this.setProperty(MonitoringPropertyIDsConst.NEWDB_USERNAME_PROP_ID, userName);
     }
     
     public String getJDBCUrl() throws SDKException
