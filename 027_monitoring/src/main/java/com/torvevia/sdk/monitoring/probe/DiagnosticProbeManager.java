@@ -76,10 +76,10 @@ public class DiagnosticProbeManager
             commondir = this.getClass().getClassLoader().getResource(
                     "com/torvevia/sdk/monitoring/probe").getPath();
 
-            // Keep only the jar file path between "file:/" and "!"
-            String filePrefix = "file:/";
-            // Example: "file:/C:/bo/lib/x.jar!/com/torvevia/sdk/monitoring/probe" becomes
-            // "C:/bo/lib/x.jar", then "C:/bo/lib/probes" below. Without a "!", as when loaded from
+            // Keep only the jar file path between "file:" and "!"
+            String filePrefix = "file:";
+            // Example: "file:/bo/lib/x.jar!/com/torvevia/sdk/monitoring/probe" becomes
+            // "/bo/lib/x.jar", then "/bo/lib/probes" below. Without a "!", as when loaded from
             // a directory, substring throws and the empty fallback applies.
             commondir = commondir.substring(commondir.indexOf(filePrefix) + filePrefix.length(), commondir
                     .indexOf("!"));

@@ -19,13 +19,13 @@ public class MonitoringServiceStub {
 
     public MonitoringServiceStub(ConfigurationContext configurationContext, String targetEndpoint)
             throws AxisFault {
-        if (targetEndpoint == null) {
-            throw new AxisFault("No endpoint for the monitoring service");
-        }
         this.targetEndpoint = targetEndpoint;
     }
 
     public Response execute(Request request) throws RemoteException {
+        if (this.targetEndpoint == null) {
+            throw new AxisFault("No endpoint for the monitoring service");
+        }
         return MonitoringServer.forEndpoint(this.targetEndpoint).execute(request);
     }
 
