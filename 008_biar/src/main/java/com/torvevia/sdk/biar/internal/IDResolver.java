@@ -27,6 +27,12 @@ class IDResolver implements IExternalReferences.IResolver<Integer, String>
         m_infoStore = infoStore;
     }
 
+    public IDResolver(IInfoStore infoStore, boolean failUnresolvedIDs)
+    {
+        m_infoStore = infoStore;
+        m_failUnresolvedIDs = failUnresolvedIDs;
+    }
+
     public Map<Integer, String> resolve(Set<Integer> identifiers) throws SDKException
     {
         // Every ID is queued first so the first lookup below fetches them in one query instead of
@@ -81,7 +87,10 @@ class IDResolver implements IExternalReferences.IResolver<Integer, String>
             if (null == ID || ID.intValue() == -1)
                 return null;
 
-            return getResolvedCUID0(ID);
+            String CUID = getResolvedCUID0(ID);
+            if (CUID == null && m_failUnresolvedIDs && m_IDToCUID.get(ID) == UNRESOLVED)
+                throw new XSDException.MissingSourceDependenciesException(ID.toString());
+            return CUID;
         }
         catch (SDKException e)
         {
@@ -95,7 +104,7 @@ class IDResolver implements IExternalReferences.IResolver<Integer, String>
         if ( ! isValidId(ID))
             return null;
 
-        String CUID = Constants.s_fixedIDToCUID.get(ID);
+        String CUID = (String) Constants.s_fixedIDToCUID.get(ID);
         if (CUID != null)
             return CUID;
 
@@ -165,4 +174,5 @@ class IDResolver implements IExternalReferences.IResolver<Integer, String>
      */
     private final Map<Integer, String> m_IDToCUID = new HashMap<Integer, String>(); // map of all ID->CUID resolutions
     private final IInfoStore m_infoStore; // info store used for queries
+    private boolean m_failUnresolvedIDs;
 }

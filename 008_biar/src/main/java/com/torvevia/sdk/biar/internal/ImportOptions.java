@@ -563,6 +563,14 @@ public class ImportOptions extends CommonOptions implements IImportOptions
         return this;
     }
 
+    public ImportOptions setLegacyOptions(long opts, String rootCUID, HashMap parameters)
+    {
+        setCommonOptions(opts);
+        setImportOptions(opts, rootCUID, parameters);
+
+        return this;
+    }
+
     /**
      * Sets legacy options for import.
      *

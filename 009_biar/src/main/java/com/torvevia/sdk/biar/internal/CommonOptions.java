@@ -29,6 +29,8 @@ public class CommonOptions implements ICommonOptions
 	 * If set to true, any plugins associated with the object will be called.
 	 */
 	private boolean m_callPlugins;
+
+	private java.util.Map<String, XSDVersion> m_pluginNSVersionOverride;
 	
 
 	/**
@@ -179,5 +181,11 @@ public class CommonOptions implements ICommonOptions
 		m_includeSecurity = XMLOptions.isIncludeSecurity(opts);
 
         m_outputIDs = XMLOptions.isOutputIds(opts);
+	}
+
+	protected void setCommonOptions(long opts, java.util.Map<String, XSDVersion> pluginNSVersionOverride)
+	{
+		setCommonOptions(opts);
+		m_pluginNSVersionOverride = pluginNSVersionOverride;
 	}
 }

@@ -76,7 +76,7 @@ public abstract class OMException extends BIARException
     {
         private static final long serialVersionUID = -6940819003951391133L;
 
-        public ArchiveException(IOException cause)
+        public ArchiveException(java.io.IOException cause)
         {
             // The message id comes from this class via ResourceHelper.getSimpleName; no message
             // parameters are used.
@@ -118,7 +118,7 @@ public abstract class OMException extends BIARException
                     : storageExceptionClass), null, cause);
         }
 
-        public StorageException(IOException cause)
+        public StorageException(java.io.IOException cause)
         {
             super(ResourceHelper.getSimpleName(storageExceptionClass == null ? (storageExceptionClass = loadClass("com.torvevia.sdk.biar.om.OMException$StorageException"))
                     : storageExceptionClass), null, cause);
@@ -145,7 +145,7 @@ public abstract class OMException extends BIARException
     {
         private static final long serialVersionUID = -538711935659168399L;
 
-        public CESDKException(SDKException cause)
+        public CESDKException(com.dranetor.sdk.exception.SDKException cause)
         {
             super(ResourceHelper.getSimpleName(cesdkExceptionClass == null ? (cesdkExceptionClass = loadClass("com.torvevia.sdk.biar.om.OMException$CESDKException"))
                     : cesdkExceptionClass), null, cause);

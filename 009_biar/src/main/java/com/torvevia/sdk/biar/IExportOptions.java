@@ -1,0 +1,8 @@
+package com.torvevia.sdk.biar;
+
+/**
+ * Options of an export to an archive.
+ */
+public interface IExportOptions extends ICommonOptions
+{
+}
