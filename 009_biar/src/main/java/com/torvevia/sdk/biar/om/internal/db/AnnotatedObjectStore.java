@@ -1276,7 +1276,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
       return allColumns;
    }
 
-   private IRecordIterator query(final Query query, final boolean includeAnnotation)
+   IRecordIterator query(final Query query, final boolean includeAnnotation)
       throws OMException.StorageException
    {
       try {

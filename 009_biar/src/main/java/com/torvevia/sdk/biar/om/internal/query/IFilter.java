@@ -1,7 +1,7 @@
 package com.torvevia.sdk.biar.om.internal.query;
 
 import com.torvevia.sdk.biar.om.OMException;
-import com.torvevia.sdk.biar.om.internal.db.IReadOnlyView;
+import com.torvevia.sdk.biar.om.internal.db.IView;
 import com.torvevia.sdk.biar.om.internal.db.ObjectRecord;
 
 // The 'Filter' interface is used to do the special filtering of the
@@ -14,6 +14,11 @@ public interface IFilter
 	 * Applied to each record the SQL returns. The view lets an implementation read other records,
 	 * such as parents.
 	 */
-	public abstract boolean accept(ObjectRecord record, IReadOnlyView view)
+	public abstract boolean accept(ObjectRecord record, IView view)
 			throws OMException.StorageException;
+
+	/**
+	 * True when the filter accepts every record, so the SQL alone gives the result.
+	 */
+	public abstract boolean alwaysAccepts();
 }

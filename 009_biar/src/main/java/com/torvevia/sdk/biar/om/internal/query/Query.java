@@ -3,7 +3,7 @@ package com.torvevia.sdk.biar.om.internal.query;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.sdk.biar.om.OMException;
-import com.torvevia.sdk.biar.om.internal.db.IReadOnlyView;
+import com.torvevia.sdk.biar.om.internal.db.IView;
 import com.torvevia.sdk.biar.om.internal.db.ObjectRecord;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
@@ -16,7 +16,7 @@ import java.util.Set;
 // 
 // A query is constructed by 'compiling' from a Node.
 //
-public class Query 
+public class Query implements IQuery
 {
 	// Logger
 	//
@@ -71,6 +71,30 @@ public class Query
 		return m_filter;
 	}
 	
+	// The same query with another projection.
+	//
+	public Query select(String columns)
+	{
+		return new Query("SELECT " + columns + m_sqlText.substring("SELECT *".length()), m_projectsFiles, m_filter);
+	}
+
+	// SQL that counts the rows of this query, or null when a filter decides on rows in Java.
+	//
+	public String getCountQuery()
+	{
+		if (!m_filter.alwaysAccepts())
+			return null;
+		int orderBy = m_sqlText.lastIndexOf(" ORDER BY ");
+		return "SELECT COUNT(*)" + m_sqlText.substring("SELECT *".length(), orderBy < 0 ? m_sqlText.length() : orderBy);
+	}
+
+	// The same query over another table.
+	//
+	Query from(String table)
+	{
+		return new Query(m_sqlText.replaceFirst("FROM INFOOBJECTS ", "FROM " + table + " "), m_projectsFiles, m_filter);
+	}
+
 	private static class QueryCompiler 
 	{
 		// This private class implements the logic of filtering object records
@@ -108,7 +132,7 @@ public class Query
 			// Accept() just walks the record's parent-chain until it hits
 			// the root or finds an ancestor in the ancestor list.
 			//
-			public boolean accept(ObjectRecord record, IReadOnlyView view) throws OMException.StorageException 
+			public boolean accept(ObjectRecord record, IView view) throws OMException.StorageException 
 			{
 				ObjectRecord r = record;
 				do {
@@ -164,6 +188,11 @@ public class Query
 				} while (true);
 			}
 			
+			public boolean alwaysAccepts()
+			{
+				return false;
+			}
+
 			private Decision decideNow() 
 			{
 				return m_negateFilter ? Decision.ACCEPT : Decision.REJECT;
@@ -227,7 +256,12 @@ public class Query
 				m_accept = accept;
 			}
 			
-			public boolean accept(ObjectRecord record, IReadOnlyView view) 
+			public boolean accept(ObjectRecord record, IView view) 
+			{
+				return m_accept;
+			}
+
+			public boolean alwaysAccepts()
 			{
 				return m_accept;
 			}

@@ -1,0 +1,8 @@
+package com.torvevia.sdk.biar.om.internal.query;
+
+/**
+ * A query compiled for one object store.
+ */
+public interface IQuery
+{
+}
