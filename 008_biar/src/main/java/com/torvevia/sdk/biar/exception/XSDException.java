@@ -453,6 +453,11 @@ public class XSDException extends AbstractException
 		{
 			super(null, ex);
 		}
+
+		public UnexpectedExportException(Throwable t)
+		{
+			super(null, t instanceof Exception ? (Exception) t : new java.lang.reflect.UndeclaredThrowableException(t));
+		}
 	}
 	
 	/**
@@ -628,4 +633,17 @@ public class XSDException extends AbstractException
 		}
 	}
 
+
+	/**
+	 * An error that ends a whole export rather than failing one object.
+	 */
+	public static abstract class XSDFatalException extends XSDException
+	{
+		private static final long serialVersionUID = 0L;
+
+		protected XSDFatalException ( String[] messageParams, Exception ex )
+		{
+			super( messageParams, ex );
+		}
+	}
 }

@@ -36,6 +36,10 @@ public class ExportOptions extends CommonOptions
 	
 	private boolean m_includeDependencies, m_exportAsCustom, m_strict, m_WSStrict, m_logFRSErrors;
 
+	private boolean m_includeComments;
+
+	private java.util.HashMap<String, java.util.ArrayList<com.sap.businessobjects.commentary.common.internal.Comment>> m_comments;
+
 	public boolean isExportAsCustom()
 	{
 		return m_exportAsCustom;
@@ -74,6 +78,16 @@ public class ExportOptions extends CommonOptions
 	public Set getExportFilter()
 	{
 		return m_exportFilter;
+	}
+
+	public boolean isIncludeComments()
+	{
+		return m_includeComments;
+	}
+
+	public java.util.HashMap<String, java.util.ArrayList<com.sap.businessobjects.commentary.common.internal.Comment>> getComments()
+	{
+		return m_comments;
 	}
 
 	public byte getMajorVersion()

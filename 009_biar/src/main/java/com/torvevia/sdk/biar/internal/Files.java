@@ -19,4 +19,15 @@ public class Files
 	{
 		return getNthLocalFilename(cuid, n) + ".lnk";
 	}
+
+	// The files of one locale: "<cuid>_<locale>.NNN"; without a locale the plain name
+	static String getNthLocalFilename(String cuid, int n, String locale)
+	{
+		return getNthLocalFilename(locale == null || locale.length() == 0 ? cuid : cuid + '_' + locale, n);
+	}
+
+	static String getNthLinkName(String cuid, int n, String locale)
+	{
+		return getNthLocalFilename(cuid, n, locale) + ".lnk";
+	}
 }

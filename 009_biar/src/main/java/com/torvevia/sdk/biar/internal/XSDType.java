@@ -25,7 +25,7 @@ public class XSDType implements java.io.Serializable
 		m_base = base;
 	}
 
-	public String getName()
+	public String getLocalName()
 	{
 		return m_name;
 	}

@@ -47,7 +47,7 @@ public class MixedArchiveDestination implements IArchiveDestination {
 
   @Override
   public OutputStream getOutputStream(String key) throws XSDException {
-    if ("BusinessObjects.xml" == key) {
+    if ("BusinessObjects.xml".equals(key)) {
       // The stream is handed over once. Afterwards close() no longer closes it, and a second
       // request returns null.
       OutputStream out = m_xmlOut;
