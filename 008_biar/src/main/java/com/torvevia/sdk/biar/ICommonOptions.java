@@ -10,4 +10,6 @@ public interface ICommonOptions
   public ICommonOptions setCallPlugins(boolean callPlugins);
 
   public ICommonOptions setFrom(ICommonOptions opts);
+
+  public Object clone();
 }

@@ -60,7 +60,7 @@ public class XSDException extends AbstractException
 		return (resourceID + "Resources");
 	}
 
-	private static ClassLoader getClassLoader()
+	protected static ClassLoader getClassLoader()
 	{
 		return XSDException.class.getClassLoader();
 	}

@@ -94,7 +94,7 @@ public class ArchiveParser
 			m_text.setLength(0);
 			if (m_depth == 2) {
 				try {
-					m_kind = new PluginNameSpaceURI(uri).getKind();
+					m_kind = new PluginNameSpaceURI(uri).getPluginKind();
 				}
 				catch (XSDException.NameSpaceURIFormatException e) {
 					throw new SAXException(e);

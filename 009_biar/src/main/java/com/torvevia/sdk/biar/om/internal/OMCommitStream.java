@@ -44,6 +44,8 @@ class OMCommitStream extends ThrowableSink implements ICommitStream
     private static final int CHUNK_SIZE = Math.round(250.5f);
 
     private AnnotatedObjectDatabase m_odb;
+
+    private final int m_size;
     /**
      * When non-null, overrides the commit level of every object handed out by next.
      */
@@ -65,7 +67,25 @@ class OMCommitStream extends ThrowableSink implements ICommitStream
     {
         m_odb = odb;
         m_global = global;
+        try
+        {
+            m_size = odb.size();
+        }
+        catch (OMException.StorageException omse)
+        {
+            throw new SDKException.Unexpected(omse);
+        }
         reset();
+    }
+
+    public int getBufferSize()
+    {
+        return 500;
+    }
+
+    public int getSize()
+    {
+        return m_size;
     }
 
     public void close()

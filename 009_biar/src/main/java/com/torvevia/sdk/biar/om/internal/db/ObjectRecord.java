@@ -1,5 +1,6 @@
 package com.torvevia.sdk.biar.om.internal.db;
 
+import com.torvevia.sdk.biar.om.OMException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.properties.IProperty;
 
@@ -33,7 +34,9 @@ public class ObjectRecord
    private final int m_id;
    private final byte[] m_key;
    private IInfoObject m_object;
+   private byte[] m_objectData;
    private Object m_annotation;
+   private byte[] m_annotationData;
    private boolean m_hasAnnotation;
    private long m_ordinal;
    private boolean m_hasOrdinal;
@@ -53,9 +56,9 @@ public class ObjectRecord
       throws SQLException, IOException
    {
       final ObjectRecord record = new ObjectRecord(store, result.getString("SI_CUID"), result.getInt("SI_ID"), key);
-      record.m_object = (IInfoObject) record.unpack(result.getBytes("OBJ_DATA"));
+      record.m_objectData = result.getBytes("OBJ_DATA");
       if (annotated) {
-         record.m_annotation = record.unpack(result.getBytes("ANNOTATION"));
+         record.m_annotationData = result.getBytes("ANNOTATION");
          record.m_hasAnnotation = true;
       }
       return record;
@@ -71,25 +74,51 @@ public class ObjectRecord
       return m_cuid;
    }
 
+   /**
+    * The object, read from the stored data on first use.
+    */
    public IInfoObject getObject()
+      throws OMException.StorageException
    {
+      if (m_objectData != null) {
+         m_object = (IInfoObject) unpackStored(m_objectData);
+         m_objectData = null;
+      }
       return m_object;
    }
 
    public void setObject(IInfoObject obj)
    {
       m_object = obj;
+      m_objectData = null;
    }
 
    public Object getAnnotation()
+      throws OMException.StorageException
    {
+      if (m_annotationData != null) {
+         m_annotation = unpackStored(m_annotationData);
+         m_annotationData = null;
+      }
       return m_annotation;
    }
 
    public void setAnnotation(Object annotation)
    {
       m_annotation = annotation;
+      m_annotationData = null;
       m_hasAnnotation = true;
+   }
+
+   private Object unpackStored(byte[] data)
+      throws OMException.StorageException
+   {
+      try {
+         return unpack(data);
+      }
+      catch (IOException ioe) {
+         throw new OMException.StorageException(ioe);
+      }
    }
 
    public boolean hasAnnotation()
@@ -117,8 +146,8 @@ public class ObjectRecord
       stmt.setString(1, m_cuid);
       stmt.setInt(2, m_id);
       stmt.setString(3, getKind());
-      stmt.setBytes(4, pack(m_object));
-      stmt.setBytes(5, m_hasAnnotation ? pack(m_annotation) : null);
+      stmt.setBytes(4, getObjectData());
+      stmt.setBytes(5, m_hasAnnotation ? getAnnotationData() : null);
       setAdditionalColumns(stmt, 6);
    }
 
@@ -132,9 +161,9 @@ public class ObjectRecord
       stmt.setString(i++, getKind());
       if (m_hasOrdinal)
          stmt.setLong(i++, m_ordinal);
-      stmt.setBytes(i++, pack(m_object));
+      stmt.setBytes(i++, getObjectData());
       if (m_hasAnnotation)
-         stmt.setBytes(i++, pack(m_annotation));
+         stmt.setBytes(i++, getAnnotationData());
       i = setAdditionalColumns(stmt, i);
       stmt.setInt(i, m_id);
    }
@@ -145,9 +174,9 @@ public class ObjectRecord
       result.updateString("SI_KIND", getKind());
       if (m_hasOrdinal)
          result.updateLong("ORDINAL", m_ordinal);
-      result.updateBytes("OBJ_DATA", pack(m_object));
+      result.updateBytes("OBJ_DATA", getObjectData());
       if (m_hasAnnotation)
-         result.updateBytes("ANNOTATION", pack(m_annotation));
+         result.updateBytes("ANNOTATION", getAnnotationData());
       final ColumnDescriptor[] columns = m_store.getAdditionalColumns();
       for (int c = 0; c < columns.length; ++c) {
          final Object value = getColumnValue(columns[c]);
@@ -156,6 +185,18 @@ public class ObjectRecord
          else
             result.updateObject(columns[c].getName(), value);
       }
+   }
+
+   private byte[] getObjectData()
+      throws IOException
+   {
+      return m_objectData != null ? m_objectData : pack(m_object);
+   }
+
+   private byte[] getAnnotationData()
+      throws IOException
+   {
+      return m_annotationData != null ? m_annotationData : pack(m_annotation);
    }
 
    private int setAdditionalColumns(PreparedStatement stmt, int first)
@@ -176,10 +217,11 @@ public class ObjectRecord
    private Object getColumnValue(ColumnDescriptor column)
       throws IOException
    {
-      if (m_object == null)
+      final IInfoObject obj = getUnpackedObject();
+      if (obj == null)
          return null;
       try {
-         final IProperty prop = m_object.properties().getProperty(column.getName());
+         final IProperty prop = obj.properties().getProperty(column.getName());
          return prop == null ? null : prop.getValue();
       }
       catch (Exception e) {
@@ -190,12 +232,23 @@ public class ObjectRecord
    private String getKind()
       throws IOException
    {
+      final IInfoObject obj = getUnpackedObject();
       try {
-         return m_object == null ? null : m_object.getKind();
+         return obj == null ? null : obj.getKind();
       }
       catch (Exception e) {
          throw new IOException(e);
       }
+   }
+
+   private IInfoObject getUnpackedObject()
+      throws IOException
+   {
+      if (m_objectData != null) {
+         m_object = (IInfoObject) unpack(m_objectData);
+         m_objectData = null;
+      }
+      return m_object;
    }
 
    private byte[] pack(Object o)

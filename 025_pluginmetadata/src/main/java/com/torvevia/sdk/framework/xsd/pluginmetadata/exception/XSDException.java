@@ -127,6 +127,17 @@ public class XSDException extends AbstractException
     }
 
     /**
+     * Defines an exception that is thrown when a plugin XSD cannot be parsed.
+     */
+    public static class XSDParsingException extends XSDException
+    {
+        public XSDParsingException(Exception source)
+        {
+            super(new String[] { source.getMessage()}, source);
+        }
+    }
+
+    /**
      * Defines an exception that is thrown when trying to export plugin meta
      * data, and there is a missing dependencies as nested objects etc.
      */

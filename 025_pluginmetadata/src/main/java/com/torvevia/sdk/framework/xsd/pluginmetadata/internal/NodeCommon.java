@@ -1,5 +1,7 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
+import com.dranetor.celib.properties.a;
+
 /**
  * This class contains all the constants that are used by the PluginXMLEngine.
  *
@@ -127,4 +129,8 @@ public class NodeCommon
 	 */
 	public static final String HEADER_XMLNS = "xmlns:";
 	
+
+	public static final int ATTRIBUTE_NAME_ID_I = a.a(ATTRIBUTE_NAME).intValue();
+	public static final int ATTRIBUTE_TYPE_ID_I = a.a(ATTRIBUTE_TYPE).intValue();
+	public static final Integer ELEMENT_SEQUENCE_ID = a.a(ELEMENT_SEQUENCE);
 }

@@ -1,6 +1,7 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
 import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.celib.properties.a;
 
 /**
  * A plain holder for one property's metadata. Every field starts as null, and bags and nested info
@@ -65,6 +66,11 @@ public class PluginPropertyMetaDataInfo
    public String getPropertyName()
    {
       return propertyName;
+   }
+
+   public Integer getPropertyId()
+   {
+      return a.a(propertyName);
    }
 
    public String getPropertyType()
