@@ -638,7 +638,7 @@ public abstract class Importer {
 	private File followLink(InputStream linkStream) throws IOException {
 		String linkTo;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(linkStream));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(linkStream, "UTF-8"));
 			linkTo = reader.readLine();
 		} finally {
 			linkStream.close();
@@ -653,8 +653,8 @@ public abstract class Importer {
 	}
 
 	/**
-	 * Copies the entry into a temp file that is removed when the JVM exits. Copying stops once the
-	 * entry's declared size has been written. Returns null if the entry is absent.
+	 * Copies the entry into a temp file that is removed when the JVM exits. Copying runs to the end
+	 * of the entry. Returns null if the entry is absent.
 	 */
 	private File getFileFromArchive(String nameInArchive) throws IOException {
 		InputStream in = null;
@@ -664,19 +664,15 @@ public abstract class Importer {
 			if (entry == null)
 				return null;
 
-			long totalSize = (int) entry.getSize();
 			in = m_zip.getInputStream(entry);
 
 			File unzipped = File.createTempFile(nameInArchive, null);
 			unzipped.deleteOnExit();
 			out = new FileOutputStream(unzipped);
 			int len;
-			long count = 0;
 			byte[] buf = new byte[1024 * 64];
-			while (count < totalSize) {
-				len = in.read(buf);
+			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
-				count += len;
 			}
 
 			return unzipped;

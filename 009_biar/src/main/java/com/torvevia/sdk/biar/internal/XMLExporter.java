@@ -596,8 +596,8 @@ public class XMLExporter {
 				try {
 					m_zipFile.putNextEntry(new ZipEntry(fileName));
 					// The writer is flushed but never closed, since closing it would close the zip
-					// stream itself. It uses the platform default charset.
-					out = new OutputStreamWriter(m_zipFile);
+					// stream itself. Link names are written in UTF-8.
+					out = new OutputStreamWriter(m_zipFile, "UTF-8");
 					out.write(Files.getNthLocalFilename(linkTo, i+1));
 					out.flush();
 				}
@@ -623,7 +623,7 @@ public class XMLExporter {
 				String fileName = Files.getNthLinkName(linkFrom, i+1);
 				Writer out = null; 
 				try {
-					out = new OutputStreamWriter(new FileOutputStream(new StringBuffer(m_filesLocation).append(fileName).toString()));
+					out = new OutputStreamWriter(new FileOutputStream(new StringBuffer(m_filesLocation).append(fileName).toString()), "UTF-8");
 					out.write(Files.getNthLocalFilename(linkTo, i+1));
 				}
 				finally {

@@ -205,6 +205,8 @@ class XMLImporter extends Importer {
     final InputStream inXml;
     if (isBiarFile()) {
         ZipEntry xmlEntry = m_zip.getEntry("BusinessObjects.xml");
+        if (xmlEntry == null)
+            throw new FileNotFoundException("Couldn't find entry 'BusinessObjects.xml'.");
         inXml = m_zip.getInputStream(xmlEntry);
     }
     else {

@@ -181,7 +181,7 @@ public class QueryTemplate
 
         public boolean hasNext()
         {
-            return m_iterator.hasNext();
+            return m_iterator != null && m_iterator.hasNext();
         }
 
         public Object next()

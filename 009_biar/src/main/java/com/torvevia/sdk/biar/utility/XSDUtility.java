@@ -452,7 +452,8 @@ public class XSDUtility
 		// This engine reads archives only; an XML-only location, which performAction accepts, ends
 		// in NoImportFileLoc.
 		if (importBiarLoc != null){
-			xmlEngine.importArchive(importBiarLoc, new ImportOptions().setLegacyOptions(options));
+			// This engine checks no hash and prints no IDs itself (IDs are printed below).
+			xmlEngine.importArchive(importBiarLoc, new ImportOptions().setLegacyOptions(options & ~(0x400000L | 0x10000L)));
 			
 			if(twoStepImport)
 				xmlEngine.importFiles();

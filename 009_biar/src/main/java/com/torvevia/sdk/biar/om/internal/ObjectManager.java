@@ -434,11 +434,13 @@ public class ObjectManager implements IAdvObjectManager
 			m_archiveName = biarFile;
 			ImportOptions opts = (ImportOptions) options;
 
-			// In a one-step import the FRS files are pulled in immediately. In a two-step import
-			// the ids stay pending, and commit refuses to run until importFiles runs or a
-			// file-projecting query consumes them.
+			// In a one-step import the FRS files are pulled in immediately, or not at all when
+			// they are left out. In a two-step import the ids stay pending, and commit refuses to
+			// run until importFiles runs or a file-projecting query consumes them.
 			if (!opts.isTwoStepImport() && opts.isIncludeFRSFiles())
 				importFiles();
+			else if (!opts.isTwoStepImport())
+				m_objectsWithFiles = null;
 		}
 		catch (SDKException e)
 		{

@@ -182,6 +182,8 @@ public class OMImporter extends Importer {
 
             // The archive must contain this entry. All objects are parsed from it.
             final ZipEntry xmlEntry = m_zip.getEntry("BusinessObjects.xml"); 
+            if (xmlEntry == null)
+                throw new java.io.FileNotFoundException("Couldn't find entry 'BusinessObjects.xml'.");
             InputStream in = m_zip.getInputStream(xmlEntry);
             if (m_options.getCallback() != null) {
                 IImportCallback cb = m_options.getCallback();

@@ -193,13 +193,13 @@ public class XSDDOMParser
 	    
 	    if (m_XSDDocument== null)
 	    {
-	        new XSDException.NoDOMDocumentException(new Exception("Null DOMParser"));
+	        throw new XSDException.NoDOMDocumentException(new Exception("Null DOMParser"));
 	    }
 	    
 	    // Skips leading siblings such as comments until the root element, which must use the
 	    // literal prefix xs.
 	    Node schema = m_XSDDocument.getFirstChild();
-	    for (; schema.getNodeName() != "xs:schema"; schema  = schema.getNextSibling())
+	    for (; !"xs:schema".equals(schema.getNodeName()); schema  = schema.getNextSibling())
     	{
 	    	;
     	}
@@ -302,7 +302,7 @@ public class XSDDOMParser
            throw new XSDException.XSDParsingException(pce);
        	}
 	    Node schema = d.getFirstChild();
-	    for (; schema.getNodeName() != "xs:schema"; schema  = schema.getNextSibling())
+	    for (; !"xs:schema".equals(schema.getNodeName()); schema  = schema.getNextSibling())
 	    {
 	    	;
 	    }

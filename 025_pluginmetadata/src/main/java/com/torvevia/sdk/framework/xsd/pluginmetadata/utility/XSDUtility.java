@@ -13,12 +13,10 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 
-import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -103,6 +101,7 @@ public class XSDUtility
 	 * Interact with Crystal API for application to load the relevant data.
 	 */
 	private PluginXMLEngine engine = null;
+	private boolean initialized;
 	private IInfoStore infoStore = null;
 	
 	
@@ -219,7 +218,7 @@ public class XSDUtility
 			{
 				options |= 0x10000L;
 			}
-			
+			initialized = true;
 		}
 		catch (IOException e)
 		{
@@ -400,12 +399,11 @@ public class XSDUtility
 						InputStream in = engine.exportToXML(iObjs, exportFileLocation, ids, options);
 					
 						//Write the read XML file into a specified xml
-						InputStreamReader inReader = new InputStreamReader(in);
-						BufferedReader reader = new BufferedReader(inReader);
 						FileOutputStream out = new FileOutputStream(exportXmlLocation);
-						while (reader.ready())
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;)
 						{
-							out.write(reader.readLine().getBytes());
+							out.write(buf, 0, n);
 						}
 						
 						out.flush();
@@ -505,6 +503,8 @@ public class XSDUtility
 		try
 		{
 			exportUtil = new XSDUtility(filename);
+			if (!exportUtil.initialized)
+				return;
 			
 			exportUtil.initializeSDK();
 			
