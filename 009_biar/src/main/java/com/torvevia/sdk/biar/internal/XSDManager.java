@@ -153,12 +153,22 @@ public class XSDManager
 				break;
 			}
 		}
+		// an ID property: an element of type io:IdProperty (or extending it) with the property name
+		// as the fixed value of its nameID attribute
 		Set<String> idProperties = new HashSet<String>();
 		NodeList elements = schema.getElementsByTagNameNS(XMLConstants.W3C_XML_SCHEMA_NS_URI, "element");
 		for (int i = 0; i < elements.getLength(); i++) {
 			Element e = (Element) elements.item(i);
-			if (e.getAttribute("type").endsWith(":IdProperty") && e.hasAttribute("nameID"))
-				idProperties.add(e.getAttribute("nameID"));
+			boolean isId = e.getAttribute("type").endsWith(":IdProperty");
+			NodeList bases = e.getElementsByTagNameNS(XMLConstants.W3C_XML_SCHEMA_NS_URI, "extension");
+			for (int j = 0; j < bases.getLength(); j++)
+				isId |= ((Element) bases.item(j)).getAttribute("base").endsWith(":IdProperty");
+			NodeList attributes = e.getElementsByTagNameNS(XMLConstants.W3C_XML_SCHEMA_NS_URI, "attribute");
+			for (int j = 0; isId && j < attributes.getLength(); j++) {
+				Element a = (Element) attributes.item(j);
+				if ("nameID".equals(a.getAttribute("name")))
+					idProperties.add(a.getAttribute("fixed"));
+			}
 		}
 		return new XSDFile(kind, nameSpace, uri.getPluginVersion(), modNum.length() == 0 ? "0" : modNum,
 			new XSDType(localName, 0, null), text, idProperties);
