@@ -112,7 +112,9 @@ public class QueryParser
 	{
 		Node n = open(7, parent);
 		while (m_token.kind == NOT) {
-			close(open(8, n));
+			Node not = open(8, n);
+			advance();
+			close(not);
 		}
 		comparison(n);
 		close(n);
@@ -126,18 +128,14 @@ public class QueryParser
 		if (k == EQ || k == NE || k == LT || k == LE || k == GT || k == GE || k == LIKE
 				|| (k == NOT && m_token.next.kind == LIKE)) {
 			Node op = open(19, n);
-			if (accept(NOT))
-				advance();
-			else
-				advance();
+			accept(NOT);
+			advance();
 			close(op);
 			sum(n);
 		} else if (k == IN || (k == NOT && m_token.next.kind == IN)) {
 			Node op = open(20, n);
-			if (accept(NOT))
-				advance();
-			else
-				advance();
+			accept(NOT);
+			advance();
 			close(op);
 			Node list = open(17, n);
 			expect(LPAREN);
