@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
  */
 final class XSDUtilityResources
 {
-	private static final String BUNDLE = "com/torvevia/sdk/biar/utility/XSDUtilityResources";
+	private static final String BUNDLE = "com.torvevia.sdk.biar.utility.XSDUtilityResources";
 
 	private XSDUtilityResources()
 	{
