@@ -806,7 +806,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
 		Set<Integer> failedObjIds = new HashSet<Integer>();
 		for (Iterator iter = commitErrors.iterator(); iter.hasNext();) {
 			 ICommitError error = (ICommitError) iter.next();
-			 List ids = error.getIDs();
+			 Set<Integer> ids = error.getIDs();
 			 failedObjIds.addAll(ids);
 		}
 		// proceed with the file and rights commit only non-faulty objects

@@ -675,12 +675,11 @@ public class PluginInfo implements IPluginInfo, IInternalPluginInfo
      */
     public boolean equals(Object obj) {
         if(obj instanceof PluginInfo)
-            if(((PluginInfo)obj).getKind().equalsIgnoreCase(getKind()))
-                return true;
+            return String.valueOf(((PluginInfo)obj).getKind()).equalsIgnoreCase(String.valueOf(getKind()));
         return false;
     }
 
     public int hashCode() {        
-        return getKind().hashCode();        
+        return String.valueOf(getKind()).toLowerCase(Locale.ENGLISH).hashCode();        
     }
 }

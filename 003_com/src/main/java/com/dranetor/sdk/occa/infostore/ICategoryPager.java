@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * ICategoryPager (implemented by CategoryPager).
+ */
+public interface ICategoryPager
+{
+}

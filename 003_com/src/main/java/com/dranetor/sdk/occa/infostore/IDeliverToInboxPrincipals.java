@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IDeliverToInboxPrincipals (implemented by DeliverToInboxPrincipals).
+ */
+public interface IDeliverToInboxPrincipals
+{
+}

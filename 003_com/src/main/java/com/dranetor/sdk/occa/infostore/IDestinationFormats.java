@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IDestinationFormats (implemented by DestinationFormats).
+ */
+public interface IDestinationFormats
+{
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IDestinationPluginArtifactFormats (implemented by DestinationPluginArtifactFormats).
+ */
+public interface IDestinationPluginArtifactFormats
+{
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IEffectiveLimits (implemented by EffectiveLimits).
+ */
+public interface IEffectiveLimits
+{
+}

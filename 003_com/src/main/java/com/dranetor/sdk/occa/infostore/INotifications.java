@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * INotifications (implemented by Notifications).
+ */
+public interface INotifications
+{
+}

@@ -1,0 +1,9 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IRightID (implemented by RightID).
+ */
+public interface IRightID
+{
+    int getID();
+}

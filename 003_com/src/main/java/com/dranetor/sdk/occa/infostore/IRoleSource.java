@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IRoleSource (implemented by SecurityRoleSource).
+ */
+public interface IRoleSource
+{
+}

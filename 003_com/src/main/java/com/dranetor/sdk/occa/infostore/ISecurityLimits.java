@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * ISecurityLimits (implemented by SecurityLimits).
+ */
+public interface ISecurityLimits
+{
+}

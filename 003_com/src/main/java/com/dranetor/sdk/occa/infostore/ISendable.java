@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * ISendable (implemented by AbstractSendableObject).
+ */
+public interface ISendable
+{
+}

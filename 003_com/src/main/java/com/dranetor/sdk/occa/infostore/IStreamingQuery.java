@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IStreamingQuery (implemented by InternalInfoStore).
+ */
+public interface IStreamingQuery
+{
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * IStreamingUploadFile (implemented by RemoteFile).
+ */
+public interface IStreamingUploadFile extends IFile
+{
+}
