@@ -1,8 +1,12 @@
 package com.dranetor.sdk.occa.infostore;
 
+import com.dranetor.sdk.exception.SDKException;
+import com.torvevia.sdk.plugin.desktop.category.ICategories;
+
 /**
- * ICategoryPager (implemented by CategoryPager).
+ * The top-level categories, page by page (implemented by CategoryPager).
  */
 public interface ICategoryPager
 {
+    ICategories getPage() throws SDKException;
 }

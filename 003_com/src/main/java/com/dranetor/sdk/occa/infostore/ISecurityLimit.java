@@ -1,8 +1,11 @@
 package com.dranetor.sdk.occa.infostore;
 
 /**
- * ISecurityLimit (implemented by SecurityLimits).
+ * A limit of a principal on an object.
  */
 public interface ISecurityLimit
 {
+    int getID();
+
+    int getValue();
 }

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore.internal;
+
+/**
+ * Marks the InfoStore implementations.
+ */
+interface IInfoStoreSecurity
+{
+}
