@@ -12,6 +12,10 @@ public class CaseInsensHashMap<K, V> extends HashMap<K, V>
 
     private final HashMap<Object, K> m_keys = new HashMap<Object, K>();
 
+    public CaseInsensHashMap()
+    {
+    }
+
     public CaseInsensHashMap(int initialCapacity)
     {
         super(initialCapacity);

@@ -1,12 +1,12 @@
 package com.dranetor.sdk.occa.infostore;
 
 /**
- * What a finder looks for: objects of a kind under a parent (0 = any).
+ * What a finder looks for: objects of a kind under a parent (-1 = any parent).
  */
 public class SearchPattern
 {
     private String m_objectKind;
-    private int m_parentID;
+    private int m_parentID = -1;
 
     public SearchPattern()
     {

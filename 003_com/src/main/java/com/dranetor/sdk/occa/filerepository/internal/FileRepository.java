@@ -511,7 +511,7 @@ class FileRepository implements IFileRepository
 
    public IPutStreamTx put(long size, InputStream stream, String destFilePath) throws SDKException
    {
-      return putStreamHelper(stream, 0, destFilePath);
+      return putStreamHelper(stream, size, destFilePath);
    }
 
    /**

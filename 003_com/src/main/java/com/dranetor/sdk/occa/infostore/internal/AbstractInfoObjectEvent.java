@@ -41,8 +41,8 @@ public abstract class AbstractInfoObjectEvent implements IInfoObjectEvent
         return null;
     }
 
-    public Integer getMode()
+    public int getMode()
     {
-        return m_mode;
+        return m_mode == null ? 0 : m_mode.intValue();
     }
 }

@@ -3,7 +3,8 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * A listener that handles an event itself and then hands it on to the listener it overrides.
+ * A listener that handles an event itself and then hands it on to the listener it overrides, if
+ * any.
  */
 public abstract class AbstractInfoObjectEventListener implements IInfoObjectEventListener
 {
@@ -23,5 +24,9 @@ public abstract class AbstractInfoObjectEventListener implements IInfoObjectEven
 
     protected abstract void processEvent(IInfoObjectEvent event) throws SDKException;
 
-    protected abstract IInfoObjectEventListener getSuperEventListener();
+    /** The listener this one overrides, handed the event after this one; none by default. */
+    protected IInfoObjectEventListener getSuperEventListener()
+    {
+        return null;
+    }
 }

@@ -17,5 +17,5 @@ public interface IInfoObjectEvent
 
     ISecuritySession getSecuritySession();
 
-    Integer getMode();
+    int getMode();
 }

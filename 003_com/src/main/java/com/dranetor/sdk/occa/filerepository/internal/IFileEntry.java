@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.filerepository.internal;
+
+/**
+ * An entry of a file repository listing.
+ */
+public interface IFileEntry
+{
+}

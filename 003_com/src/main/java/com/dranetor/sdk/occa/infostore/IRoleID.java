@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * A role known to the CMS.
+ */
+public interface IRoleID
+{
+}

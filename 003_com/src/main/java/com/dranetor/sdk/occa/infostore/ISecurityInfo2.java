@@ -1,0 +1,13 @@
+package com.dranetor.sdk.occa.infostore;
+
+import com.dranetor.sdk.exception.SDKException;
+
+/**
+ * The security of an object: rights checks for the session's user and the principals' rights.
+ */
+public interface ISecurityInfo2
+{
+    boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException;
+
+    IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException;
+}
