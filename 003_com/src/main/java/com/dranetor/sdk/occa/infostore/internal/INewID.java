@@ -9,4 +9,6 @@ import com.dranetor.sdk.exception.SDKException;
 public interface INewID
 {
     ObjectID_Ex newID() throws SDKException;
+
+    ObjectID_Ex[] newIDs(int numIDs) throws SDKException;
 }

@@ -12,6 +12,8 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
  */
 public interface IPersistInfoObject
 {
+    void initialize(ISecuritySession session, IInfoObjects collection, ObjectID_Ex id, short type) throws SDKException;
+
     void cleanupChanges();
 
     void cleanupChanges(boolean bKeepSecurity);

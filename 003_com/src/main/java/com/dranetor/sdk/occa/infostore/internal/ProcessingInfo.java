@@ -22,6 +22,16 @@ class ProcessingInfo implements IProcessingInfo
         return m_bag;
     }
 
+    void unpack(IBagUnpacker unpacker)
+    {
+        m_bag.unpack(unpacker);
+    }
+
+    void cleanupChanges()
+    {
+        m_bag.cleanupChanges();
+    }
+
     void merge(IBagUnpacker unpacker, boolean notifyChange, boolean clobberNestedBags)
     {
         m_bag.merge(unpacker, notifyChange, clobberNestedBags);

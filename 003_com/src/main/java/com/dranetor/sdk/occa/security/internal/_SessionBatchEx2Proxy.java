@@ -29,6 +29,11 @@ class _SessionBatchEx2Proxy implements com.dranetor.enterprise.ocaframework.idl.
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "UserLogoff"), new Object[] {});
     }
 
+    public boolean CheckRight(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "CheckRight", int.class, int.class), new Object[] {a0, a1})).booleanValue();
+    }
+
     private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         try

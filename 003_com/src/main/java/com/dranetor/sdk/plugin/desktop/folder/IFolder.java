@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.folder;
+
+/**
+ * A folder.
+ */
+public interface IFolder
+{
+}
