@@ -164,13 +164,13 @@ public class SDKException extends Exception implements IException
     /**
      * The plugin is not installed on the CMS either.
      */
-    public static class PluginNotFoundAtCMS extends PluginNotFound
+    public static class PluginNotFoundAtCMS extends SDKException
     {
         private static final long serialVersionUID = 1L;
 
         public PluginNotFoundAtCMS(String name)
         {
-            super(name);
+            super(new Object[] {name}, null);
         }
     }
 
@@ -659,13 +659,14 @@ public class SDKException extends Exception implements IException
         }
     }
 
-    public static class Serialization extends SDKException
+    /** A session or store could not be read back; thrown from readExternal, so an IOException. */
+    public static class Serialization extends java.io.IOException
     {
         private static final long serialVersionUID = 1L;
 
         public Serialization(Throwable cause)
         {
-            super(new Object[] {cause.toString()}, cause);
+            super(cause.toString(), cause);
         }
     }
 

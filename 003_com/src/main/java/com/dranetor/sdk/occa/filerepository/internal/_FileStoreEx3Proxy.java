@@ -96,7 +96,7 @@ class _FileStoreEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA
 
     public void free()
     {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx3Operations.class, "free"), new Object[] {});
+        call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx3Operations.class, "free"), new Object[] {});
     }
 
     public String getLogicalNameEx2(long a0, byte[] a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -189,17 +189,30 @@ class _FileStoreEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA
         return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx3Operations.class, "appendAndMove", long.class, byte[].class, String.class, long.class, String.class), new Object[] {a0, a1, a2, a3, a4});
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    private Object invoke(java.lang.reflect.Method method, Object[] args)
+            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        try
+        {
+            return m_handler.invoke(method, args, null);
+        }
+        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
+        }
+    }
+
+    private Object call(java.lang.reflect.Method method, Object[] args)
     {
         try
         {
             return m_handler.invoke(method, args, null);
         }
         catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
         {
             throw e;
         }

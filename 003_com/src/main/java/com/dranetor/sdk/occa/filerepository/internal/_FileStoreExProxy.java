@@ -96,20 +96,33 @@ class _FileStoreExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.
 
     public void free()
     {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations.class, "free"), new Object[] {});
+        call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations.class, "free"), new Object[] {});
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    private Object invoke(java.lang.reflect.Method method, Object[] args)
+            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        try
+        {
+            return m_handler.invoke(method, args, null);
+        }
+        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
+        }
+    }
+
+    private Object call(java.lang.reflect.Method method, Object[] args)
     {
         try
         {
             return m_handler.invoke(method, args, null);
         }
         catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
         {
             throw e;
         }

@@ -3312,7 +3312,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         }
     }
 
-    private static final void saveRights_aroundBody24(final InfoObject self, final IRightsAdmin rightsAdmin) {
+    private static final void saveRights_aroundBody24(final InfoObject self, final IRightsAdmin rightsAdmin) throws SDKException {
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
             // Only m_securityInfo is saved here. saveRights2 also handles m_securityInfo2. A
@@ -3328,7 +3328,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
 
     private static final Object saveRights_aroundBody25$advice(final InfoObject self, final IRightsAdmin rightsAdmin,
             final LoggingContextAspect ajc$aspectInstance, final AroundClosure ajc$aroundClosure,
-            final JoinPoint.StaticPart jp) {
+            final JoinPoint.StaticPart jp) throws SDKException {
         final String className = jp.getSignature().getDeclaringTypeName();
         final int dotPos = className.lastIndexOf('.');
         final String componentName = ((dotPos != -1) ? className.substring(dotPos + 1) : className);
@@ -3344,7 +3344,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         }
     }
 
-    private static final void saveRights2_aroundBody26(final InfoObject self, final ISecRightsAdmin rightsAdmin) {
+    private static final void saveRights2_aroundBody26(final InfoObject self, final ISecRightsAdmin rightsAdmin) throws SDKException {
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
             // m_securityInfo is always saved before m_securityInfo2, and a null holder is skipped.
@@ -3362,7 +3362,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
 
     private static final Object saveRights2_aroundBody27$advice(final InfoObject self, final ISecRightsAdmin rightsAdmin,
             final LoggingContextAspect ajc$aspectInstance, final AroundClosure ajc$aroundClosure,
-            final JoinPoint.StaticPart jp) {
+            final JoinPoint.StaticPart jp) throws SDKException {
         final String className = jp.getSignature().getDeclaringTypeName();
         final int dotPos = className.lastIndexOf('.');
         final String componentName = ((dotPos != -1) ? className.substring(dotPos + 1) : className);
@@ -3378,7 +3378,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         }
     }
 
-    private static final void packSecurity_aroundBody28(final InfoObject self, final boolean dirtyOnly) {
+    private static final void packSecurity_aroundBody28(final InfoObject self, final boolean dirtyOnly) throws SDKException {
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
             // Each holder is packed with the same dirtyOnly setting. A null holder is skipped.
@@ -3396,7 +3396,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
 
     private static final Object packSecurity_aroundBody29$advice(final InfoObject self, final boolean dirtyOnly, final
             LoggingContextAspect ajc$aspectInstance, final AroundClosure ajc$aroundClosure,
-            final JoinPoint.StaticPart jp) {
+            final JoinPoint.StaticPart jp) throws SDKException {
         final String className = jp.getSignature().getDeclaringTypeName();
         final int dotPos = className.lastIndexOf('.');
         final String componentName = ((dotPos != -1) ? className.substring(dotPos + 1) : className);

@@ -5,7 +5,7 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the InfoStore XRL4 operations (and the older ones) through the managed InfoStore service of a CMS.
  */
-class _InfoStore_XRL4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStoreEx4Operations
+class _InfoStore_XRL4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations
 {
     private final IProxyHandler m_handler;
 
@@ -31,7 +31,7 @@ class _InfoStore_XRL4Proxy implements com.dranetor.enterprise.ocaframework.idl.O
 
     public void free()
     {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "free"), new Object[] {});
+        call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "free"), new Object[] {});
     }
 
     public void batchQuery(int a0, String[] a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjectsBatch3Holder a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorBatch3Holder a3) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -59,17 +59,30 @@ class _InfoStore_XRL4Proxy implements com.dranetor.enterprise.ocaframework.idl.O
         return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "commitEx_XRL4", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob_xrl4[].class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects_XRL4Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class), new Object[] {a0, a1, a2, a3, a4, a5})).intValue();
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    private Object invoke(java.lang.reflect.Method method, Object[] args)
+            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        try
+        {
+            return m_handler.invoke(method, args, null);
+        }
+        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
+        }
+    }
+
+    private Object call(java.lang.reflect.Method method, Object[] args)
     {
         try
         {
             return m_handler.invoke(method, args, null);
         }
         catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
         {
             throw e;
         }

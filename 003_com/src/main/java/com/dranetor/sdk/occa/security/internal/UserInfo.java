@@ -39,7 +39,7 @@ public class UserInfo implements IUserInfo
 
     public String getUserName()
     {
-        return m_logonInfo.getString(PropertyIDs.SI_USERNAME);
+        return m_logonInfo.getString(PropertyIDs.SI_SESSION_USER);
     }
 
     public Locale getLocale() throws SDKException

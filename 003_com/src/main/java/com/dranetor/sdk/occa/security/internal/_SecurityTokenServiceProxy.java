@@ -44,17 +44,14 @@ class _SecurityTokenServiceProxy implements com.dranetor.enterprise.ocaframework
         return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAsts.SecurityTokenServiceOperations.class, "getSHA1Signature", String.class, String.class), new Object[] {a0, a1});
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    private Object invoke(java.lang.reflect.Method method, Object[] args)
+            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         try
         {
             return m_handler.invoke(method, args, null);
         }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
+        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
         {
             throw e;
         }

@@ -16,7 +16,7 @@ class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.
 
     public void free()
     {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "free"), new Object[] {});
+        call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "free"), new Object[] {});
     }
 
     public void GetLogonTokenEx(String a0, int a1, int a2, com.dranetor.thirdparty.org.omg.CORBA.StringHolder a3) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -54,17 +54,30 @@ class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "SessionLogoffEx"), new Object[] {});
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    private Object invoke(java.lang.reflect.Method method, Object[] args)
+            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        try
+        {
+            return m_handler.invoke(method, args, null);
+        }
+        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
+        }
+    }
+
+    private Object call(java.lang.reflect.Method method, Object[] args)
     {
         try
         {
             return m_handler.invoke(method, args, null);
         }
         catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
         {
             throw e;
         }

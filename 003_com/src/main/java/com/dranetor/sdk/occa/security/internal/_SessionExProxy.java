@@ -34,17 +34,14 @@ class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OC
         return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "CheckRight", int.class, int.class), new Object[] {a0, a1})).booleanValue();
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    private Object invoke(java.lang.reflect.Method method, Object[] args)
+            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         try
         {
             return m_handler.invoke(method, args, null);
         }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
+        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
         {
             throw e;
         }
