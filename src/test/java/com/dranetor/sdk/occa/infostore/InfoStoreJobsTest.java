@@ -1,0 +1,92 @@
+package com.dranetor.sdk.occa.infostore;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** InfoStore jobs against the CMS stand-in: query, create, commit, copy, delete. */
+class InfoStoreJobsTest
+{
+    private static IEnterpriseSession s_session;
+    private static IInfoStore s_store;
+
+    @BeforeAll
+    static void logon() throws SDKException
+    {
+        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "infostore:6400", "secEnterprise");
+        s_store = (IInfoStore) s_session.getService("InfoStore");
+    }
+
+    @AfterAll
+    static void logoff()
+    {
+        s_session.logoff();
+    }
+
+    private static IInfoObject newFolder(String title) throws SDKException
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
+        folder.setTitle(title);
+        folder.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        s_store.commit(objs);
+        return folder;
+    }
+
+    private static IInfoObjects byName(String name) throws SDKException
+    {
+        return s_store.query("SELECT SI_ID, SI_CUID, SI_NAME, SI_PARENTID FROM CI_INFOOBJECTS WHERE SI_NAME='" + name + "'");
+    }
+
+    @Test
+    void createCommitReadBackCopyDelete() throws Exception
+    {
+        IInfoObject folder = newFolder("Created");
+        IInfoObjects found = byName("Created");
+        assertEquals(1, found.size());
+        IInfoObject read = (IInfoObject) found.get(0);
+        assertEquals(folder.getID(), read.getID());
+        assertEquals(folder.getCUID(), read.getCUID());
+        assertEquals(4, read.getParentID());
+
+        IInfoObjects copies = s_store.newInfoObjectCollection();
+        IInfoObject copy = copies.copy(read, 2);
+        copy.setTitle("Copied");
+        s_store.commit(copies);
+        assertNotEquals(read.getID(), ((IInfoObject) byName("Copied").get(0)).getID());
+
+        IInfoObjects toDelete = byName("Created");
+        toDelete.delete((IInfoObject) toDelete.get(0));
+        s_store.commit(toDelete);
+        assertEquals(0, byName("Created").size());
+    }
+
+    @Test
+    void queryBatchesAndFinders() throws Exception
+    {
+        IInfoObjects[] batch = s_store.query(new String[] {"SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_ID=4",
+                "SELECT SI_ID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User'"});
+        assertEquals(1, batch[0].size());
+        assertTrue(batch[1].size() >= 1);
+        SearchPattern pattern = new SearchPattern();
+        pattern.setParentID(4);
+        IInfoObjects children = s_store.find(1, pattern, null);
+        assertTrue(children.size() >= 3);
+        IStreamingQuery streaming = s_store.getStreamingQuery(
+                "SELECT SI_ID FROM CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS WHERE SI_PARENTID=4");
+        int n = 0;
+        while (streaming.hasNext())
+        {
+            n += streaming.next().size();
+        }
+        streaming.close();
+        assertEquals(children.size(), n);
+    }
+}
