@@ -89,4 +89,33 @@ class InfoStoreJobsTest
         streaming.close();
         assertEquals(children.size(), n);
     }
+
+    @Test
+    void filesOfAnObjectRoundTrip() throws Exception
+    {
+        java.io.File local = java.io.File.createTempFile("job", ".txt");
+        local.deleteOnExit();
+        byte[] content = "file content of a job".getBytes("UTF-8");
+        java.nio.file.Files.write(local.toPath(), content);
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
+        folder.setTitle("WithFile");
+        folder.getFiles().addFile(local);
+        s_store.commit(objs);
+
+        IInfoObject read = (IInfoObject) s_store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID()).get(0);
+        IRemoteFile remote = (IRemoteFile) read.getFiles().get(0);
+        byte[] back = new byte[(int) remote.getSize()];
+        remote.download(back);
+        remote.commit();
+        assertArrayEquals(content, back);
+    }
+
+    @Test
+    void sessionFolderIsFoundAgain() throws Exception
+    {
+        int id = s_store.getSessionFolderID();
+        assertTrue(id > 0);
+        assertEquals(id, s_store.getSessionFolderID());
+    }
 }
