@@ -86,7 +86,7 @@ public class WireOb3Packer implements IBagPacker
             }
             else
             {
-                String s = value.toString();
+                String s = value instanceof char[] ? new String((char[]) value) : value.toString();
                 out.append('S').append(s.length()).append(':').append(s);
             }
         }

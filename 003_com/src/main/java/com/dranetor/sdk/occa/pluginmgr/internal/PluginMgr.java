@@ -50,6 +50,10 @@ class PluginMgr implements IPluginMgr
     {
         for (PluginInfo info : m_plugins)
         {
+            if (key == null)
+            {
+                break;
+            }
             if (key instanceof Number ? info.getType() == ((Number) key).intValue()
                     : key.toString().equalsIgnoreCase(info.getProgID()) || key.toString().equalsIgnoreCase(info.getKind()))
             {
