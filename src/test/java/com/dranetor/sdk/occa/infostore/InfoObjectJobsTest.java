@@ -6,6 +6,8 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSendableObject;
+import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
+import com.dranetor.sdk.occa.infostore.internal.InfoStore;
 import com.dranetor.sdk.occa.infostore.internal.InfoObject;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
@@ -100,5 +102,69 @@ class InfoObjectJobsTest
         s_store.commit(objs);
         assertTrue(((AbstractSendableObject) read(id).get(0)).getFollowers().contains(12));
         assertTrue(doc.getSecurityInfo2().checkRight(6, null, false));
+    }
+
+    @Test
+    void streamCommitCreatesEveryObject() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        for (int i = 0; i < 3; i++)
+        {
+            IInfoObject folder = objs.add("CrystalEnterprise.Folder");
+            folder.setTitle("Streamed" + i);
+            folder.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        }
+        ICommitStream stream = new ICommitStream()
+        {
+            private int m_next;
+
+            public int getBufferSize()
+            {
+                return 2;
+            }
+
+            public int getSize()
+            {
+                return objs.size();
+            }
+
+            public boolean hasNext()
+            {
+                return m_next < objs.size();
+            }
+
+            public IInfoObject next()
+            {
+                return (IInfoObject) objs.get(m_next++);
+            }
+
+            public void onUpdate(IInfoObject obj)
+            {
+            }
+
+            public void reset()
+            {
+                m_next = 0;
+            }
+        };
+        ICommitResult result = ((InfoStore) s_store).getInternalInfoStore().commit(stream, 0, false, CommitMode.STRICT,
+                null, null);
+        assertNull(result.getFatalException());
+        assertEquals(0, result.getErrors().size());
+        assertEquals(3, s_store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_NAME LIKE 'Streamed%'").size());
+    }
+
+    @Test
+    void lockIsHeldUntilUnlocked() throws Exception
+    {
+        int id = create("CrystalEnterprise.Folder", "Locked").getID();
+        IInfoObjects objs = read(id);
+        InfoObject obj = (InfoObject) objs.get(0);
+        obj.properties().getProperties(PropertyIDs.SI_LOCK_INFO, true).setProperty(PropertyIDs.SI_LOCK_STATUS, 1);
+        s_store.commit(objs);
+        InfoObject locked = (InfoObject) read(id).get(0);
+        assertTrue(locked.isLockHeld());
+        locked.unlockNow();
+        assertFalse(((InfoObject) read(id).get(0)).isLockHeld());
     }
 }
