@@ -372,6 +372,11 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
       Categories cats = new Categories((IInfoObjects)null);
       QuerySettings query = new QuerySettings(this.m_infostore, "CI_INFOOBJECTS", "SI_ID, SI_CUID, SI_NAME, SI_PARENTID, SI_PARENT_CUID, SI_KIND, SI_INSTANCE", whereClause.toString());
       cats = (Categories)query.executeQuery(cats);
+      if( cats.size() == 0 )
+      {
+         LOG.error("Couldn't get my personal category");
+         throw new SDKException.ObjectNotFound("");
+      }
       return cats.getCategory(0);
    }
 
