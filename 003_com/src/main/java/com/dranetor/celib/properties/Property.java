@@ -1,5 +1,6 @@
 package com.dranetor.celib.properties;
 
+import com.dranetor.celib.exception.UnexpectedPropertyValueRuntimeException;
 import com.dranetor.sdk.properties.IProperty;
 
 import java.util.Date;
@@ -12,8 +13,6 @@ public class Property implements IProperty
 {
     /** The value is a nested bag. */
     public static final int CONTAINER = 0x08000000;
-    /** The value is sensitive: it is not shown or exported. */
-    public static final int SENSITIVE = 0x00800000;
     /** The value is kept encrypted. */
     public static final int ENCRYPTED = 0x01000000;
     /** The value was changed since the bag was read or its changes cleaned up. */
@@ -150,9 +149,16 @@ public class Property implements IProperty
         return null;
     }
 
+    /**
+     * The nested bag; null when there is no value.
+     *
+     * @throws UnexpectedPropertyValueRuntimeException when the value is not a bag
+     */
     public PropertyBag getPropertyBag()
     {
-        return m_value instanceof PropertyBag ? (PropertyBag) m_value : null;
+        if (m_value == null || m_value instanceof PropertyBag)
+            return (PropertyBag) m_value;
+        throw new UnexpectedPropertyValueRuntimeException(toString() + " is not a property bag");
     }
 
     public boolean isContainer()

@@ -81,10 +81,13 @@ public class PropertyBag implements IProperties, IPropertyFactory
         return item(id);
     }
 
+    /**
+     * The nested bag under id; null when there is none or the value is not a bag.
+     */
     public PropertyBag getPropertyBag(Object id)
     {
         Property p = item(id);
-        return p == null ? null : p.getPropertyBag();
+        return p == null || !p.isContainer() ? null : p.getPropertyBag();
     }
 
     public PropertyBag getPropertyBag(int id)
@@ -92,12 +95,12 @@ public class PropertyBag implements IProperties, IPropertyFactory
         return getPropertyBag((Object) id);
     }
 
-    public IProperties getProperties(Object id)
+    public PropertyBag getProperties(Object id)
     {
         return getPropertyBag(id);
     }
 
-    public IProperties getProperties(Object id, boolean create)
+    public PropertyBag getProperties(Object id, boolean create)
     {
         PropertyBag bag = getPropertyBag(id);
         if (bag == null && create)
@@ -108,7 +111,7 @@ public class PropertyBag implements IProperties, IPropertyFactory
     /**
      * Adds a new empty nested bag under id.
      */
-    public IProperties addProperties(Object id)
+    public PropertyBag addProperties(Object id)
     {
         return addItem(id, null, Property.CONTAINER).getPropertyBag();
     }
