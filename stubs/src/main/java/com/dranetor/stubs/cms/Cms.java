@@ -303,6 +303,27 @@ public final class Cms {
             logoff();
         }
 
+        /** The owner of an object and the members of the Administrators group have every right on it. */
+        public boolean CheckRight(int objectID, int rightID) throws oca_abuse {
+            live();
+            synchronized (Cms.this) {
+                PropertyBag obj = m_store.m_objects.get(objectID);
+                if (obj == null)
+                    throw abuse(ERR_NOT_FOUND, "No object " + objectID);
+                if (obj.getInt(PropertyIDs.SI_OWNERID) == m_session.m_userId)
+                    return true;
+                for (PropertyBag group : m_store.m_objects.values()) {
+                    if ("Administrators".equals(group.getString(PropertyIDs.SI_NAME)) && "UserGroup".equals(group.getString(PropertyIDs.SI_KIND))) {
+                        PropertyBag members = group.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
+                        for (int i = 1; members != null && i <= members.getInt(PropertyIDs.SI_TOTAL); i++)
+                            if (members.getInt(Integer.toString(i)) == m_session.m_userId)
+                                return true;
+                    }
+                }
+                return false;
+            }
+        }
+
         public void ComponentLogoffEx() throws oca_abuse {
             logoff();
         }

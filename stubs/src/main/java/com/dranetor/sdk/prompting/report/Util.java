@@ -44,7 +44,7 @@ public class Util
         }
         catch (Exception e)
         {
-            throw new SDKException.Serialization(e);
+            throw new SDKException.SerializationError(e);
         }
     }
 

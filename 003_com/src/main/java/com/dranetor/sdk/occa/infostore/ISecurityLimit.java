@@ -1,0 +1,11 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * A limit of a principal on an object.
+ */
+public interface ISecurityLimit
+{
+    int getID();
+
+    int getValue();
+}
