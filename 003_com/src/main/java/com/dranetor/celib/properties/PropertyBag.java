@@ -105,6 +105,14 @@ public class PropertyBag implements IProperties, IPropertyFactory
         return bag;
     }
 
+    /**
+     * Adds a new empty nested bag under id.
+     */
+    public IProperties addProperties(Object id)
+    {
+        return addItem(id, null, Property.CONTAINER).getPropertyBag();
+    }
+
     public boolean containsKey(Object id)
     {
         return item(id) != null;
@@ -313,6 +321,20 @@ public class PropertyBag implements IProperties, IPropertyFactory
     }
 
     /**
+     * Appends the list entries of another bag to the list of this one, as copies.
+     */
+    public void addAll(PropertyBag other)
+    {
+        int n = other.getInt(SI_TOTAL);
+        for (int i = 1; i <= n; i++)
+        {
+            Property p = other.item(i);
+            Object value = p == null ? null : p.getValue();
+            add(value instanceof PropertyBag ? ((PropertyBag) value).copy() : value, p == null ? 0 : p.getFlags());
+        }
+    }
+
+    /**
      * Adds a nested bag that holds a list.
      */
     public Property addArray(Object id)
@@ -388,11 +410,20 @@ public class PropertyBag implements IProperties, IPropertyFactory
     /**
      * Takes the property out without keeping its removal.
      */
-    public void removeLocal(Object id)
+    public Property removeLocal(Object id)
     {
         Property p = m_items.remove(key(id));
         if (p != null && p.getValue() instanceof PropertyBag)
             ((PropertyBag) p.getValue()).m_parent = null;
+        return p;
+    }
+
+    /**
+     * Takes the property out, as removeLocal.
+     */
+    public void delete(Object id)
+    {
+        removeLocal(id);
     }
 
     public void removeAllLocal()
@@ -502,17 +533,19 @@ public class PropertyBag implements IProperties, IPropertyFactory
     // ---- reading packed bags
 
     /**
-     * Replaces the content of the bag with what the unpacker reads; nothing is dirty after.
+     * Replaces the content of the bag with what the unpacker reads; each property keeps the flags
+     * it was written with, a deleted one stays as deleted.
      */
     public void unpack(IBagUnpacker unpacker)
     {
         m_items.clear();
-        read(unpacker, false, true);
+        read(unpacker, false, false, true);
     }
 
     /**
      * Adds what the unpacker reads to the bag: values replace those under the same IDs, nested
      * bags are merged into the nested bags there, and a deleted entry removes the property.
+     * The properties keep the flags they were written with.
      */
     public void merge(IBagUnpacker unpacker)
     {
@@ -525,10 +558,10 @@ public class PropertyBag implements IProperties, IPropertyFactory
      */
     public void merge(IBagUnpacker unpacker, boolean notifyChange, boolean clobberNestedBags)
     {
-        read(unpacker, notifyChange, clobberNestedBags);
+        read(unpacker, true, notifyChange, clobberNestedBags);
     }
 
-    private void read(IBagUnpacker unpacker, boolean notifyChange, boolean clobberNestedBags)
+    private void read(IBagUnpacker unpacker, boolean merging, boolean notifyChange, boolean clobberNestedBags)
     {
         while (unpacker.hasNext())
         {
@@ -539,8 +572,9 @@ public class PropertyBag implements IProperties, IPropertyFactory
             int flags = out.flag;
             if ((flags & Property.DELETED) != 0)
             {
-                Property p = item(id);
-                if (p != null && notifyChange)
+                if (!merging)
+                    m_items.put(id, new Property(this, id, null, flags));
+                else if (notifyChange && item(id) != null)
                     remove(id);
                 else
                     removeLocal(id);
@@ -560,7 +594,7 @@ public class PropertyBag implements IProperties, IPropertyFactory
                 {
                     IBagUnpacker inner = unpacker.getNestedUnpackerFactory().makeUnpacker();
                     inner.initialize(value);
-                    nested.read(inner, notifyChange, clobberNestedBags);
+                    nested.read(inner, merging, notifyChange, clobberNestedBags);
                 }
                 if (mergeInto)
                 {
