@@ -1,5 +1,6 @@
 package com.torvevia.generic.container.server;
 
+import com.torvevia.corba.generic.container.CTPlugin.CTSessionOperations;
 import com.torvevia.corba.generic.container.GenericContainer.GenericContainerException;
 import com.torvevia.corba.generic.container.GenericContainer.IGenericContainerAdminOperations;
 import com.torvevia.corba.generic.container.GenericContainer.IWorkEntityFactoryOperations;
@@ -109,6 +110,7 @@ public class ContainerServer implements IInprocContainer {
         long memoryPeak = 0;
         long memoryCumul = 0;
         long allocCumul = 0;
+        CTSessionServant ctSession = null;
 
         Session(String anId, String aPluginType, String anEntityType, String aParentId) {
             id = anId;
@@ -291,6 +293,18 @@ public class ContainerServer implements IInprocContainer {
         return s_servers.get(serverName);
     }
 
+    /** The running server of this kind that holds the fewest sessions, or null. */
+    public static synchronized ContainerServer lookupKind(String serverKind) {
+        ContainerServer best = null;
+        for (ContainerServer server : s_servers.values()) {
+            if (server._kind.equals(serverKind) && server._running
+                    && (best == null || server.sessionCount() < best.sessionCount())) {
+                best = server;
+            }
+        }
+        return best;
+    }
+
     // ---------------------------------------------------------------- IInprocContainer
 
     public synchronized void init(String clientDescriptor, Properties config, String[] args)
@@ -377,6 +391,32 @@ public class ContainerServer implements IInprocContainer {
     /** Creates a root session of a session type and returns its id. */
     public String createSession(String pluginType, String entityType) throws GenericContainerException {
         return createSession(pluginType, entityType, "", null);
+    }
+
+    /** True when the container holds its maximum of sessions. */
+    public synchronized boolean isFull() {
+        return _sessions.size() >= intParam(_containerParams, PARAM_MAX_SESSIONS);
+    }
+
+    synchronized int sessionCount() {
+        return _sessions.size();
+    }
+
+    /**
+     * The servant of a live session for a plugin operations interface: the CTSession servant of
+     * the container plugin (blobs and resources) for CTSessionOperations, else null.
+     */
+    public synchronized Object getSessionServant(String sessionId, Class<?> operations)
+            throws GenericContainerException {
+        ensureRunning();
+        Session session = getSession(sessionId);
+        if (operations != CTSessionOperations.class) {
+            return null;
+        }
+        if (session.ctSession == null) {
+            session.ctSession = new CTSessionServant(this, sessionId);
+        }
+        return session.ctSession;
     }
 
     /** True while the session lives. */

@@ -1,5 +1,7 @@
 package com.torvevia.corba.generic.container.proxy;
 
+import java.util.List;
+
 /**
  * This class is used to specify the type of the work entity requested to the container factory
  */
@@ -26,6 +28,16 @@ public class WorkEntitySpec {
 	
 	/** The required server mode id */
 	private int     _serverMode    = 0;
+
+	/** The acceptable server groups, in order of preference (null for none) */
+	private List<Integer> _serverGroups = null;
+
+	/** The acceptable server modes, in order of preference (null for none) */
+	private List<Integer> _serverModes = null;
+
+	/** The server group and mode of the server the work entity was created on */
+	private int     _selectedServerGroup = 0;
+	private int     _selectedServerMode  = 0;
 
 	/** The required server name id (null for none) */
 	private String  _serverName    = null;
@@ -71,6 +83,8 @@ public class WorkEntitySpec {
 		_pluginType              = aSpec.getContainerPluginType();
 		_serverGroup             = aSpec.getServerGroup();
 		_serverMode              = aSpec.getServerMode();
+		_serverGroups            = aSpec.getServerGroups();
+		_serverModes             = aSpec.getServerModes();
 		_serverName              = aSpec.getServerName();
         _serverKind              = aSpec.getServerKind();
 		_narrowerClass           = aSpec.getNarrowerClass();
@@ -148,6 +162,50 @@ public class WorkEntitySpec {
 		return _serverMode;
 	}
 	
+	public void setServerGroups(List<Integer> someServerGroups) {
+		_serverGroups = someServerGroups;
+	}
+
+	/**
+	 * @return the acceptable server groups, or null
+	 */
+	public List<Integer> getServerGroups() {
+		return _serverGroups;
+	}
+
+	public void setServerModes(List<Integer> someServerModes) {
+		_serverModes = someServerModes;
+	}
+
+	/**
+	 * @return the acceptable server modes, or null
+	 */
+	public List<Integer> getServerModes() {
+		return _serverModes;
+	}
+
+	/**
+	 * Set by the proxy when the work entity is created.
+	 */
+	public void setSelectedServer(int aServerGroup, int aServerMode) {
+		_selectedServerGroup = aServerGroup;
+		_selectedServerMode = aServerMode;
+	}
+
+	/**
+	 * @return the server group of the server the work entity was created on
+	 */
+	public int getSelectedServerGroup() {
+		return _selectedServerGroup;
+	}
+
+	/**
+	 * @return the server mode of the server the work entity was created on
+	 */
+	public int getSelectedServerMode() {
+		return _selectedServerMode;
+	}
+
 	/**
      * For internal use only
      * 

@@ -8,6 +8,7 @@ import com.torvevia.corba.generic.container.proxy.IStateContext;
 import com.torvevia.corba.generic.container.proxy.IWorkSessionProxy;
 import com.torvevia.corba.generic.container.proxy.MethodDescriptor;
 import com.torvevia.corba.generic.container.proxy.WorkSessionSpec;
+import com.torvevia.generic.container.admin.ui.counters.Base64Encoder;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -15,6 +16,7 @@ import java.io.StringWriter;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -24,6 +26,21 @@ import java.util.Vector;
  */
 public abstract class AbstractGenericContainerProxy implements IGenericContainerProxy {
 
+    /**
+     * Writes a list of integers as one comma-separated line ("" for null), as it is sent to the
+     * server in a server context.
+     */
+    public static String serializeIntegerList(List<Integer> someValues) {
+        StringBuffer result = new StringBuffer();
+        if (someValues != null) {
+            for (Integer value : someValues) {
+                if (result.length() != 0)
+                    result.append(',');
+                result.append(value);
+            }
+        }
+        return result.toString();
+    }
 
     /* (non-Javadoc)
      * @see com.torvevia.corba.generic.container.proxy.IGenericContainerProxy#getSerializedSessionProxy(com.torvevia.corba.generic.container.proxy.IWorkSessionProxy)

@@ -21,7 +21,7 @@ public class ConverterHelper {
         Check.isNotNull(targetType, "targetType");
         // Each call looks up a marshaler through Core.create, matched by name only.
         IDataMarshaler converter = Core.create(IDataMarshaler.class, Qualifiers.named(targetType.getName()));
-        return converter.<T> marshal(value);
+        return targetType.cast(converter.marshal(value));
     }
 
 }
