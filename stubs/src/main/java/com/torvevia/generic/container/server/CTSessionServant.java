@@ -43,12 +43,14 @@ final class CTSessionServant implements CTSessionOperations {
         }
     }
 
-    /** An upload in progress. */
+    /** An upload in progress: its blob id is given when it starts. */
     private static final class Upload {
+        final String blobId;
         final String mimeType;
         final ByteArrayOutputStream data = new ByteArrayOutputStream();
 
-        Upload(String aMimeType) {
+        Upload(String aBlobId, String aMimeType) {
+            blobId = aBlobId;
             mimeType = aMimeType;
         }
     }
@@ -163,25 +165,23 @@ final class CTSessionServant implements CTSessionOperations {
         return 0;
     }
 
-    /** Stores a finished upload under a new blob id. */
-    private String store(Upload upload) {
-        String blobId = "blob" + _server.nextId();
-        _blobs.put(blobId, new Blob(upload.mimeType, upload.data.toByteArray()));
-        log("blob " + blobId + " of " + upload.data.size() + " bytes stored");
-        return blobId;
+    /** Stores a finished upload under its blob id. */
+    private void store(Upload upload) {
+        _blobs.put(upload.blobId, new Blob(upload.mimeType, upload.data.toByteArray()));
+        log("blob " + upload.blobId + " of " + upload.data.size() + " bytes stored");
     }
 
     public synchronized int uploadBlob(byte[] session, byte[] docToken, byte[] content, BlobProperty property,
             boolean last, IntHolder descriptor, UTF8StringHolder blobId, UTF8StringHolder result) {
-        Upload upload = new Upload(text(property.mimeType));
+        Upload upload = new Upload("blob" + _server.nextId(), text(property.mimeType));
         upload.data.write(content, 0, content.length);
+        blobId.value = utf8(upload.blobId);
         if (last) {
             descriptor.value = -1;
-            blobId.value = utf8(store(upload));
+            store(upload);
         } else {
             descriptor.value = _server.nextId();
             _uploads.put(Integer.valueOf(descriptor.value), upload);
-            blobId.value = utf8("");
         }
         result.value = reply("");
         return 0;
@@ -194,17 +194,16 @@ final class CTSessionServant implements CTSessionOperations {
             result.value = error(ERR_UNKNOWN_DESCRIPTOR, "no upload under descriptor " + descriptor);
             return 0;
         }
-        String returnData = "";
         if (state == UploadState.US_CANCEL) {
             _uploads.remove(Integer.valueOf(descriptor));
         } else {
             upload.data.write(content, 0, content.length);
             if (state == UploadState.US_END) {
                 _uploads.remove(Integer.valueOf(descriptor));
-                returnData = "<BLOBID>" + store(upload) + "</BLOBID>";
+                store(upload);
             }
         }
-        result.value = reply(returnData);
+        result.value = reply("");
         return 0;
     }
 
