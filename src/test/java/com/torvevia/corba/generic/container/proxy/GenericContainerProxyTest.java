@@ -11,6 +11,8 @@ import com.torvevia.corba.generic.container.CTPlugin.BlobInfoHolder;
 import com.torvevia.corba.generic.container.CTPlugin.BlobProperty;
 import com.torvevia.corba.generic.container.CTPlugin.CTSessionOperations;
 import com.torvevia.corba.generic.container.CTTypes.UTF8StringHolder;
+import com.torvevia.corba.generic.container.GenericContainer.GenericContainerException;
+import com.torvevia.extensions.Monitoring.MonitoringExtension;
 import com.torvevia.generic.container.server.ContainerServer;
 
 import java.util.Arrays;
@@ -47,5 +49,19 @@ class GenericContainerProxyTest {
         again.dispose();
         assertFalse(server.hasSession(session.getWorkSessionId()));
         assertThrows(OCAFrameworkException.class, () -> proxy.getSessionProxy(serialized));
+    }
+
+    @Test
+    void monitoringExtensionIsReachedOnAPjsServerOnly() throws Exception {
+        ContainerServer.register("proxytest.pjs", ContainerServer.KIND_PJS, Arrays.asList("DSLBridge"));
+        IGenericContainerProxy proxy = GenericContainerProxyFactory.getRemoteProxy((ISecuritySession) null);
+        MonitoringExtensionServiceSpec spec = new MonitoringExtensionServiceSpec();
+        MonitoringExtension extension = proxy.getMonitoringExtensionServiceProxy(spec).getServiceObject();
+        assertEquals("proxytest.pjs", spec.getServerName());
+        assertEquals(0, extension.getLifeCycleResourceInfoList().length);
+
+        spec.setServerName("proxytest.webi2");
+        ContainerServer.register("proxytest.webi2", ContainerServer.KIND_WEBI, null);
+        assertThrows(GenericContainerException.class, () -> proxy.getMonitoringExtensionServiceProxy(spec));
     }
 }

@@ -419,6 +419,15 @@ public class ContainerServer implements IInprocContainer {
         return session.ctSession;
     }
 
+    /** A new MonitoringExtension of this pjs server for one client. */
+    public MonitoringExtensionServant createMonitoringExtension() throws GenericContainerException {
+        ensureRunning();
+        if (!KIND_PJS.equals(_kind)) {
+            throw new GenericContainerException(_name + " is not a pjs server");
+        }
+        return new MonitoringExtensionServant(this);
+    }
+
     /** True while the session lives. */
     public synchronized boolean hasSession(String sessionId) {
         return _sessions.containsKey(sessionId);

@@ -17,6 +17,9 @@ public interface IGenericContainerProxy {
 
     IWorkServiceProxy getServiceProxy(WorkServiceSpec aSpec) throws Exception;
 
+    IMonitoringExtensionServiceProxy getMonitoringExtensionServiceProxy(MonitoringExtensionServiceSpec aSpec)
+            throws Exception;
+
     /** Creates a work session, or reaches the one whose id the spec holds. */
     IWorkSessionProxy getSessionProxy(WorkSessionSpec aSpec) throws Exception;
 

@@ -7,15 +7,19 @@ import com.torvevia.corba.generic.container.GenericContainer.IGenericContainerAd
 import com.torvevia.corba.generic.container.GenericContainer.IWorkEntityFactoryOperations;
 import com.torvevia.corba.generic.container.GenericContainer.IWorkServiceOperations;
 import com.torvevia.corba.generic.container.proxy.GenericAdminSpec;
+import com.torvevia.corba.generic.container.proxy.IMonitoringExtensionServiceProxy;
 import com.torvevia.corba.generic.container.proxy.IProxyUpdatedListener;
 import com.torvevia.corba.generic.container.proxy.IWorkEntityProxy;
 import com.torvevia.corba.generic.container.proxy.IWorkServiceProxy;
 import com.torvevia.corba.generic.container.proxy.IWorkSessionProxy;
 import com.torvevia.corba.generic.container.proxy.MaxConnectionException;
+import com.torvevia.corba.generic.container.proxy.MonitoringExtensionServiceSpec;
 import com.torvevia.corba.generic.container.proxy.WorkEntityFactorySpec;
 import com.torvevia.corba.generic.container.proxy.WorkEntitySpec;
 import com.torvevia.corba.generic.container.proxy.WorkServiceSpec;
 import com.torvevia.corba.generic.container.proxy.WorkSessionSpec;
+import com.torvevia.extensions.Monitoring.MonitoringExtension;
+import com.torvevia.extensions.Monitoring.MonitoringExtensionHelper;
 import com.torvevia.generic.container.server.ContainerServer;
 
 /**
@@ -81,6 +85,17 @@ public class GenericContainerProxy extends AbstractGenericContainerProxy {
                         server.removeService(aSpec.getContainerPluginType(), aSpec.getWorkEntityType());
                     }
                 };
+            }
+        };
+    }
+
+    public IMonitoringExtensionServiceProxy getMonitoringExtensionServiceProxy(MonitoringExtensionServiceSpec aSpec)
+            throws Exception {
+        final MonitoringExtension extension = MonitoringExtensionHelper.narrow(
+                getServer(aSpec).createMonitoringExtension()._this_object());
+        return new IMonitoringExtensionServiceProxy() {
+            public MonitoringExtension getServiceObject() {
+                return extension;
             }
         };
     }
