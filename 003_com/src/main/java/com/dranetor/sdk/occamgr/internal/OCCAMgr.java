@@ -37,7 +37,7 @@ public class OCCAMgr
             String className = s_factories.get(name);
             if (className == null)
             {
-                throw new SDKException.ServiceNotFound(name);
+                throw new SDKException.ServiceFailure(name, null, null);
             }
             try
             {
@@ -46,7 +46,7 @@ public class OCCAMgr
             }
             catch (Exception e)
             {
-                throw new SDKException.ServiceNotFound(name, e);
+                throw new SDKException.ServiceFailure(name, null, e);
             }
             m_cache.put(name, factory);
         }
