@@ -229,7 +229,7 @@ final class CTSessionServant implements CTSessionOperations {
                     .append(escape(resource.getValue()[0])).append("\">").append(resource.getValue()[1])
                     .append("</RESOURCEITEM>");
         }
-        returnXml.value = reply(list.append("</RESOURCES>").toString());
+        returnXml.value = utf8(list.append("</RESOURCES>").toString());
         result.value = reply("");
         return 0;
     }
