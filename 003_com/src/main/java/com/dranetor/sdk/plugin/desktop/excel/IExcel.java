@@ -1,0 +1,11 @@
+package com.dranetor.sdk.plugin.desktop.excel;
+
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
+/**
+ * The IExcel plugin API, as its implementation offers.
+ */
+public interface IExcel extends IInfoObject
+{
+	public Object getProxy();
+}

@@ -1,0 +1,11 @@
+package com.dranetor.sdk.plugin.desktop.word;
+
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
+/**
+ * The IWord plugin API, as its implementation offers.
+ */
+public interface IWord extends IInfoObject
+{
+	public Object getProxy();
+}

@@ -1,0 +1,12 @@
+package com.dranetor.sdk.plugin.destination.common;
+
+import com.dranetor.sdk.properties.ISDKList;
+
+/**
+ * The IDestinationOutputPerDoc plugin API, as its implementation offers.
+ */
+public interface IDestinationOutputPerDoc extends ISDKList<IDestinationAttachment>
+{
+	public IDestinationAttachment add(String mimeType, String embedName);
+	public int getSourceDocID();
+}

@@ -1,0 +1,13 @@
+package com.torvevia.sdk.credential;
+
+import org.ietf.jgss.GSSCredential;
+import org.ietf.jgss.GSSManager;
+
+/**
+ * The ISSOCredMgr plugin API, as its implementation offers.
+ */
+public interface ISSOCredMgr
+{
+	public GSSCredential GetCredential();
+	public GSSManager GetManager();
+}

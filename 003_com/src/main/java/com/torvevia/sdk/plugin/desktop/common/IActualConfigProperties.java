@@ -1,0 +1,8 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+/**
+ * The IActualConfigProperties plugin API, as its implementation offers.
+ */
+public interface IActualConfigProperties
+{
+}

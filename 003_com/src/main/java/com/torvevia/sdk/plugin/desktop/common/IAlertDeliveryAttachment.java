@@ -1,0 +1,12 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+/**
+ * The IAlertDeliveryAttachment plugin API, as its implementation offers.
+ */
+public interface IAlertDeliveryAttachment
+{
+	public String getMimeType();
+	public void setMimeType(String sVal);
+	public String getEmbedName();
+	public void setEmbedName(String sVal);
+}

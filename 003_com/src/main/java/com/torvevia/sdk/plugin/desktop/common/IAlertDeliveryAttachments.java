@@ -1,0 +1,11 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import com.dranetor.sdk.properties.ISDKList;
+
+/**
+ * The IAlertDeliveryAttachments plugin API, as its implementation offers.
+ */
+public interface IAlertDeliveryAttachments extends ISDKList<IAlertDeliveryAttachment>
+{
+	public IAlertDeliveryAttachment add(String mimeType, String embedName);
+}

@@ -1,0 +1,10 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+/**
+ * The IAlertInboxConfiguration plugin API, as its implementation offers.
+ */
+public interface IAlertInboxConfiguration
+{
+	public boolean isEnabled();
+	public void setEnabled(final boolean enabled);
+}

@@ -1,0 +1,14 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import java.util.Set;
+
+/**
+ * The IAlertSubscriptions plugin API, as its implementation offers.
+ */
+public interface IAlertSubscriptions
+{
+	public Set<Integer> getAlertSubscriptionIDs();
+	public IAlertSubscription get(int objID);
+	public IAlertSubscription add(int objID);
+	public boolean remove(int objID);
+}

@@ -1,0 +1,16 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import com.dranetor.sdk.properties.ISDKSet;
+import java.util.Map;
+
+/**
+ * The INameValuePairs plugin API, as its implementation offers.
+ */
+public interface INameValuePairs extends ISDKSet
+{
+	public Map getMap();
+	public boolean add(String name, String value);
+	public boolean update(String name, String value);
+	public boolean remove(String name);
+	public String getValue(String name);
+}

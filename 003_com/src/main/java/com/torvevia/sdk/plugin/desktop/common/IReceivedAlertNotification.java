@@ -1,0 +1,11 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+/**
+ * The IReceivedAlertNotification plugin API, as its implementation offers.
+ */
+public interface IReceivedAlertNotification
+{
+	public boolean isMarkedAsRead();
+	public void setMarkedAsRead(boolean val);
+	public int getID();
+}

@@ -1,0 +1,13 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import java.util.Set;
+
+/**
+ * The IReceivedAlertNotifications plugin API, as its implementation offers.
+ */
+public interface IReceivedAlertNotifications
+{
+	public Set<Integer> getRecipientIDs();
+	public IReceivedAlertNotification get( int id );
+	public boolean remove(int id);
+}

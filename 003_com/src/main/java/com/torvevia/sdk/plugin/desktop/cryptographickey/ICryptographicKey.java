@@ -1,0 +1,10 @@
+package com.torvevia.sdk.plugin.desktop.cryptographickey;
+
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
+/**
+ * The ICryptographicKey plugin API, as its implementation offers.
+ */
+public interface ICryptographicKey extends IInfoObject, ICryptographicKeyBase
+{
+}

@@ -1,0 +1,10 @@
+package com.torvevia.sdk.plugin.desktop.dependencyrule;
+
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
+/**
+ * The IDependencyRule plugin API, as its implementation offers.
+ */
+public interface IDependencyRule extends IInfoObject, IDependencyRuleBase
+{
+}

@@ -1,0 +1,13 @@
+package com.torvevia.sdk.plugin.desktop.dependencyrule;
+
+import com.dranetor.celib.properties.PropertyBag;
+
+/**
+ * The IUsingRelationship plugin API, as its implementation offers.
+ */
+public interface IUsingRelationship
+{
+	public int getID();
+	public int getDirection();
+	public PropertyBag getPropertyBag();
+}

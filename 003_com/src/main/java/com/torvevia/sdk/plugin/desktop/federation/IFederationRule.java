@@ -1,0 +1,14 @@
+package com.torvevia.sdk.plugin.desktop.federation;
+
+import com.dranetor.sdk.exception.SDKException;
+import java.util.Locale;
+
+/**
+ * The IFederationRule plugin API, as its implementation offers.
+ */
+public interface IFederationRule
+{
+	public int getID();
+	public int getRule();
+	public String getDescription(Locale locale) throws SDKException;
+}

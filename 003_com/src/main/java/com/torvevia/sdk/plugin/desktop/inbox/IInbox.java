@@ -1,0 +1,8 @@
+package com.torvevia.sdk.plugin.desktop.inbox;
+
+/**
+ * The IInbox plugin API, as its implementation offers.
+ */
+public interface IInbox
+{
+}

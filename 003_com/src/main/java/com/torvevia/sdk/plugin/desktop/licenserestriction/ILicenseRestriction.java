@@ -1,0 +1,11 @@
+package com.torvevia.sdk.plugin.desktop.licenserestriction;
+
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
+/**
+ * The ILicenseRestriction plugin API, as its implementation offers.
+ */
+public interface ILicenseRestriction extends IInfoObject
+{
+	public IRestrictedRights getRestrictedRights();
+}

@@ -1,0 +1,12 @@
+package com.torvevia.sdk.plugin.desktop.upgrademanager;
+
+import java.util.Set;
+
+/**
+ * The IUMPlugins plugin API, as its implementation offers.
+ */
+public interface IUMPlugins
+{
+	public Set<Integer> getUMAppPluginIDs();
+	public IUMPlugin get(int objID);
+}

@@ -1,0 +1,8 @@
+package com.torvevia.sdk.plugin.desktop.upgrademanager;
+
+/**
+ * The IUMPrompts plugin API, as its implementation offers.
+ */
+public interface IUMPrompts
+{
+}

@@ -1,0 +1,12 @@
+package com.torvevia.sdk.plugin.desktop.upgrademanager;
+
+import java.util.Set;
+
+/**
+ * The IUMRelationships plugin API, as its implementation offers.
+ */
+public interface IUMRelationships
+{
+	public Set<Integer> getUMRelationshipIDs();
+	public IUMRelationship get(final int objID);
+}
