@@ -3,10 +3,10 @@ package com.dranetor.sdk.plugin.destination.common;
 import com.dranetor.sdk.properties.ISDKList;
 
 /**
- * The IDestinationOutputPerDoc plugin API, as its implementation offers.
+ * The outputs of a destination for one source document.
  */
-public interface IDestinationOutputPerDoc extends ISDKList<IDestinationAttachment>
+public interface IDestinationOutputPerDoc<P> extends ISDKList<P>
 {
-	public IDestinationAttachment add(String mimeType, String embedName);
+	public P add(String mimeType, String embedName);
 	public int getSourceDocID();
 }

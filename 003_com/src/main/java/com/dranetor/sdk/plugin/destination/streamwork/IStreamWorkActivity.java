@@ -7,6 +7,9 @@ import java.util.List;
  */
 public interface IStreamWorkActivity
 {
+	/** Whom a participant list names: e-mail addresses or user IDs. */
+	public enum ParticipantType { Email, ID }
+
 	public void setID(String id);
 	public String getID();
 	public void setName(String name);

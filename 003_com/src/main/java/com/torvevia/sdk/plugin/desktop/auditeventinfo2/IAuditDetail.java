@@ -1,9 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.auditeventinfo2;
 
+import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 /**
  * The IAuditDetail plugin API, as its implementation offers.
  */
-public interface IAuditDetail
+public interface IAuditDetail extends IIdMLDescription
 {
 	public boolean isEnabled();
 	public boolean isSettable();

@@ -1,9 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.auditeventinfo2;
 
+import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 /**
  * The IAuditEvent plugin API, as its implementation offers.
  */
-public interface IAuditEvent
+public interface IAuditEvent extends IIdMLDescription
 {
 	public boolean isEnabled();
 	public boolean isNeeded(int detailId);

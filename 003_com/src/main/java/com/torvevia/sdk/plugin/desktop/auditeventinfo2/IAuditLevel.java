@@ -1,11 +1,12 @@
 package com.torvevia.sdk.plugin.desktop.auditeventinfo2;
 
+import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 import java.util.Set;
 
 /**
  * The IAuditLevel plugin API, as its implementation offers.
  */
-public interface IAuditLevel
+public interface IAuditLevel extends IIdMLDescription
 {
 	public java.util.Set<Integer> getEventIDs();
 }

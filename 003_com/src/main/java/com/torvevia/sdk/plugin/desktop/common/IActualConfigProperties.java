@@ -1,8 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
+import com.dranetor.sdk.properties.ISDKSet;
+
 /**
- * The IActualConfigProperties plugin API, as its implementation offers.
+ * The actual configuration properties of a hosted service, by name.
  */
-public interface IActualConfigProperties
+public interface IActualConfigProperties extends ISDKSet
 {
 }

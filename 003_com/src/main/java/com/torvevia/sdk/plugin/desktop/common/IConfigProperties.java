@@ -2,7 +2,6 @@ package com.torvevia.sdk.plugin.desktop.common;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.ISDKSet;
-import com.torvevia.sdk.plugin.desktop.common.internal.ConfigProperty;
 
 /**
  * The IConfigProperties plugin API, as its implementation offers.
@@ -11,7 +10,6 @@ public interface IConfigProperties extends ISDKSet
 {
 	public String[] getPropNames();
 	public IConfigProperty addProp(String name);
-	public boolean addProp(ConfigProperty src);
 	public IConfigProperty getProp(String name);
 	public void reset(IConfigProperties source) throws SDKException;
 }

@@ -1,8 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
+import java.util.List;
+
 /**
- * The IEnabledValues plugin API, as its implementation offers.
+ * The values of the enabling property for which a configuration property is enabled.
  */
-public interface IEnabledValues
+public interface IEnabledValues extends List<Object>
 {
 }

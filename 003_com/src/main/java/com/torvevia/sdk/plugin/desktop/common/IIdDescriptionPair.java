@@ -1,12 +1,15 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
-import com.dranetor.sdk.properties.IProperties;
+import com.dranetor.sdk.exception.SDKException;
+
+import java.util.Locale;
 
 /**
- * The IIdDescriptionPair plugin API, as its implementation offers.
+ * An entry known by its ID, with a description.
  */
 public interface IIdDescriptionPair
 {
-	public void copy(IProperties props);
-	public void copyProperty(Integer property, IProperties bag);
+	public int getID();
+	public String getDescription();
+	public String getDescription(Locale reqLocale) throws SDKException;
 }

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IInstalledObject plugin API, as its implementation offers.
+ * One installed service or container of an installation profile.
  */
 public interface IInstalledObject
 {

@@ -3,10 +3,16 @@ package com.torvevia.sdk.plugin.desktop.common;
 import java.util.List;
 
 /**
- * The IMessageInfo plugin API, as its implementation offers.
+ * A message reported by a server: resource ID, substitution strings, status and display option.
  */
 public interface IMessageInfo
 {
+	/** How the message is shown (SI_STATUS 0, 1, 2). */
+	public enum CeMessageDisplayStatus { INFO, WARNING, ERROR }
+
+	/** When the message is shown (SI_DISPLAY_OPTION 0, 1, 2). */
+	public enum CeMessageDisplayOption { ALWAYS, SERVER_IS_RUNNING, SERVER_IS_STOPPED }
+
 	public int getResourceID();
 	public List<String> getSubStrings();
 	public IMessageInfo.CeMessageDisplayStatus getDisplayStatus();

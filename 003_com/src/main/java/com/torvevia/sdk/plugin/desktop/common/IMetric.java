@@ -1,8 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IMetric plugin API, as its implementation offers.
+ * One metric of a server.
  */
 public interface IMetric
 {
+	public String getName();
+	public Object getValue();
 }

@@ -337,6 +337,8 @@ public class ConfigProperty implements IInternalConfigProperty
     {
       bBag = (PropertyBag) m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 0x08000000).getPropertyBag();
     }
+    if (bBag == null)
+      return;
     bBag.setProperty(PropertyIDs.SI_BAD_VALUE, badValue);
     bBag.setProperty(PropertyIDs.SI_ERROR_ID, id);
   }

@@ -1,6 +1,5 @@
 package com.torvevia.sdk.plugin.desktop.common.internal;
 
-import com.torvevia.sdk.plugin.desktop.auditeventinfo.internal.AuditEvent;
 import com.torvevia.sdk.plugin.desktop.common.IIdDescriptionPair;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
@@ -59,15 +58,20 @@ public abstract class IdDescriptionPair
    }
 
    /**
-    * Equal only if the other object is an AuditEvent with the same ID.
+    * Equal only if the other object is of the same class with the same ID.
     */
-   public boolean equals(Object obj) // $JL-EQUALS$
+   public boolean equals(Object obj)
    {
-      if ((obj instanceof AuditEvent) && (((IdDescriptionPair)obj).getID() == this.getID()) )
+      if (obj != null && obj.getClass() == getClass() && (((IdDescriptionPair)obj).getID() == this.getID()) )
       {
          return true;
       }
       return false;
+   }
+
+   public int hashCode()
+   {
+      return getID();
    }
 
    /** Local holding for the PropertyBag that this IdDescriptionPair object is wrapping. */

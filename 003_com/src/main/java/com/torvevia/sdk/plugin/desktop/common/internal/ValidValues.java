@@ -159,7 +159,7 @@ public class ValidValues implements IValidValues
 		int max = size();
 		while (pos<=max)
 		{
-			Object obj = _bag.get(Integer.toString(pos));
+			Object obj = _bag.get(Integer.toString(pos)) == null ? null : _bag.get(Integer.toString(pos)).getValue();
 			if ((obj != null) && (obj.equals(value)))
 			{
 				// Shift every entry beyond pos down by one, operating
@@ -167,9 +167,9 @@ public class ValidValues implements IValidValues
 				for (int i=pos; i<max; i++)
 				{
 					_bag.setProperty(Integer.toString(i),
-							_bag.get(Integer.toString(i+1)));
+							_bag.get(Integer.toString(i+1)).getValue());
 				}
-				_bag.remove(Integer.valueOf(max));
+				_bag.remove(Integer.toString(max));
 				_bag.setProperty(PropertyIDs.SI_TOTAL, max-1);
 
 				result = true;

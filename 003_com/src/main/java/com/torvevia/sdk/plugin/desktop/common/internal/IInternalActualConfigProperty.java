@@ -1,0 +1,11 @@
+package com.torvevia.sdk.plugin.desktop.common.internal;
+
+import com.dranetor.sdk.properties.internal.ISDKElement;
+import com.torvevia.sdk.plugin.desktop.common.IActualConfigProperty;
+
+/**
+ * An actual configuration property that lives in a bag of a property collection.
+ */
+public interface IInternalActualConfigProperty extends IActualConfigProperty, ISDKElement
+{
+}
