@@ -1,7 +1,7 @@
 package com.dranetor.sdk.plugin.desktop.user;
 
 /**
- * The IMappedAttributes plugin API, as its implementation offers.
+ * The custom mapped attributes of a user.
  */
 public interface IMappedAttributes
 {

@@ -1,8 +1,10 @@
 package com.dranetor.sdk.plugin.desktop.user;
 
+import java.util.List;
+
 /**
- * The IRecentDocuments plugin API, as its implementation offers.
+ * The IDs of the documents a user recently used for one action type.
  */
-public interface IRecentDocuments
+public interface IRecentDocuments extends List<Integer>
 {
 }

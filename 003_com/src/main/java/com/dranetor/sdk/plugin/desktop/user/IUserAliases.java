@@ -1,8 +1,11 @@
 package com.dranetor.sdk.plugin.desktop.user;
 
+import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroupAlias;
+import com.dranetor.sdk.properties.ISDKSet;
+
 /**
- * The IUserAliases plugin API, as its implementation offers.
+ * The aliases of a user, keyed by alias name.
  */
-public interface IUserAliases
+public interface IUserAliases extends ISDKSet<IUserGroupAlias>
 {
 }

@@ -1,7 +1,7 @@
 package com.dranetor.sdk.plugin.desktop.usergroup;
 
 /**
- * The IUserGroupAlias plugin API, as its implementation offers.
+ * One alias of a user or user group.
  */
 public interface IUserGroupAlias
 {

@@ -1,8 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.inbox;
 
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
 /**
- * The IInbox plugin API, as its implementation offers.
+ * A user's inbox.
  */
-public interface IInbox
+public interface IInbox extends IInfoObject
 {
 }

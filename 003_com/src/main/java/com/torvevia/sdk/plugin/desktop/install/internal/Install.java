@@ -41,7 +41,6 @@ class Install extends AbstractInfoObject implements IInstall
 	 */
 	Install()
 	{
-		// Only this constructor creates m_objRels. Objects built from a bag start with it null.
 		m_objRels = new HashSet();
 	}
 
@@ -53,6 +52,7 @@ class Install extends AbstractInfoObject implements IInstall
 	Install(IProperties bag)
 	{
 		super(bag);
+		m_objRels = new HashSet();
 	}
 
     /* (non-Javadoc)

@@ -41,6 +41,9 @@ public class RestrictedRights extends AbstractSDKList<IRestrictedRight> implemen
         while (i.hasNext())
         {
             IRestrictedRight rr = i.next();
+            // A right that could not be built (null) has no key.
+            if (rr == null)
+                continue;
             String key = makeRightDescKey(rr);
             // Two rights with the same key keep only the later one in the map, while the list
             // still holds both.
