@@ -1,8 +1,9 @@
 package com.torvevia.sdk.plugin.desktop.auditeventinfo;
 
 /**
- * The IAuditDetail plugin API, as its implementation offers.
+ * One auditable detail of the deprecated audit configuration.
  */
 public interface IAuditDetail
 {
+	public int getID();
 }

@@ -1,8 +1,9 @@
 package com.torvevia.sdk.plugin.desktop.auditeventinfo;
 
 /**
- * The IAuditEvent plugin API, as its implementation offers.
+ * One auditable event of the deprecated audit configuration.
  */
 public interface IAuditEvent
 {
+	public int getID();
 }
