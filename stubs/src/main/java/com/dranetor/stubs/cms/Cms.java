@@ -60,7 +60,7 @@ public final class Cms {
         m_factory = new Factory(null);
         for (PropertyBag obj : m_store.m_objects.values())
             if ("Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)))
-                obj.setProperty(PropertyIDs.SI_SERVER_IOR, "corbaloc::" + name + "/" + obj.getString(PropertyIDs.SI_NAME));
+                obj.setProperty(PropertyIDs.SI_SERVER_IOR, "corbaloc::" + name + "/OSCAFactory/" + obj.getString(PropertyIDs.SI_NAME));
     }
 
     /** The OSCAFactory of the CMS itself, or of the server of that name (a trailing '.' and case ignored). */
@@ -155,6 +155,18 @@ public final class Cms {
                 return true;
         LogonToken lt = m_tokens.get(t);
         return lt != null && lt.m_expires > System.currentTimeMillis();
+    }
+
+    /** The user object a logon token (of a live session or made by GetLogonTokenEx) belongs to. */
+    synchronized PropertyBag userOfToken(String token) throws oca_abuse {
+        String t = token == null ? "" : token.substring(token.lastIndexOf('@') + 1);
+        for (Session s : m_sessions.values())
+            if (!s.m_loggedOff && s.m_failoverToken.equals(t))
+                return m_store.get(s.m_userId);
+        LogonToken lt = m_tokens.get(t);
+        if (lt == null || lt.m_expires <= System.currentTimeMillis())
+            throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
+        return m_store.get(lt.m_userId);
     }
 
     private synchronized String newSession(int userId, String authType, StringHolder out) {
@@ -291,6 +303,27 @@ public final class Cms {
             logoff();
         }
 
+        /** The owner of an object and the members of the Administrators group have every right on it. */
+        public boolean CheckRight(int objectID, int rightID) throws oca_abuse {
+            live();
+            synchronized (Cms.this) {
+                PropertyBag obj = m_store.m_objects.get(objectID);
+                if (obj == null)
+                    throw abuse(ERR_NOT_FOUND, "No object " + objectID);
+                if (obj.getInt(PropertyIDs.SI_OWNERID) == m_session.m_userId)
+                    return true;
+                for (PropertyBag group : m_store.m_objects.values()) {
+                    if ("Administrators".equals(group.getString(PropertyIDs.SI_NAME)) && "UserGroup".equals(group.getString(PropertyIDs.SI_KIND))) {
+                        PropertyBag members = group.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
+                        for (int i = 1; members != null && i <= members.getInt(PropertyIDs.SI_TOTAL); i++)
+                            if (members.getInt(Integer.toString(i)) == m_session.m_userId)
+                                return true;
+                    }
+                }
+                return false;
+            }
+        }
+
         public void ComponentLogoffEx() throws oca_abuse {
             logoff();
         }
@@ -335,14 +368,25 @@ public final class Cms {
             if (m_server == null)
                 return new String[] {"InfoStore", "Logon", "OCAAdministrator", "PluginDistribution", "Session"};
             PropertyBag obj = serverObject(m_server);
-            boolean fileServer = obj != null && "fileserver".equalsIgnoreCase(obj.getString(PropertyIDs.SI_SERVER_KIND));
-            return fileServer ? new String[] {"FileStoreV2", "OCAAdministrator"} : new String[] {"OCAAdministrator"};
+            String kind = obj == null ? "" : obj.getString(PropertyIDs.SI_SERVER_KIND);
+            java.util.Set<String> names = new java.util.TreeSet<>(Servers.registered(m_server).keySet());
+            names.add("OCAAdministrator");
+            if ("fileserver".equalsIgnoreCase(kind))
+                names.add("FileStoreV2");
+            if ("pjs".equalsIgnoreCase(kind))
+                names.add("SecurityTokenService");
+            return names.toArray(new String[0]);
         }
 
         public com.dranetor.thirdparty.org.omg.CORBA.Object newService(String svc, String uri) throws connection_failure {
             if (!Arrays.asList(getServices()).contains(svc))
                 throw new connection_failure("no service " + svc + " on " + (m_server == null ? m_name : m_server));
+            com.dranetor.thirdparty.org.omg.CORBA.Object registered = m_server == null ? null : Servers.registered(m_server).get(svc);
+            if (registered != null)
+                return registered;
             switch (svc) {
+            case "SecurityTokenService":
+                return new SecurityTokenServant(Cms.this);
             case "Logon":
                 return new LogonServant();
             case "OCAAdministrator":

@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.sdk.properties.IProperty;
+
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -10,6 +12,8 @@ import java.util.Map;
  */
 public interface IInternalInfoObject extends IInfoObject, IPersistInfoObject, IPersistRights
 {
+    IProperty getProperty(Object id);
+
     boolean isSecurityDirty() throws SDKException;
 
     boolean isMultilingualFiles();

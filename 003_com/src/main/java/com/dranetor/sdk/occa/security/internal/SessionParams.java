@@ -1,6 +1,6 @@
 package com.dranetor.sdk.occa.security.internal;
 
-import com.dranetor.sdk.properties.internal.SDKPropertyBag;
+import com.dranetor.celib.properties.PropertyBag;
 
 /**
  * The parts of a session ID.
@@ -13,5 +13,5 @@ class SessionParams
     String cluster;
     int sessionlocaleID;
     boolean sessionLogoff;
-    SDKPropertyBag logonBag;
+    PropertyBag logonBag;
 }

@@ -7,4 +7,6 @@ public interface SessionExOperations {
     void ReleaseTokenEx(String token) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 
     void UserLogoff() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
+
+    boolean CheckRight(int objectID, int rightID) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 }
