@@ -18,6 +18,7 @@ import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo2;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
 import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
@@ -517,9 +518,9 @@ public class InfoObjects extends java.util.AbstractList implements IInfoObjects,
     }
     
     /**
-     * Falls back to a plain InfoObject when the plugin info lookup throws anything, or when the
-     * plugin is neither schedulable nor category-content. Otherwise the class follows those two
-     * capabilities.
+     * A kind with a Java plugin gets the object its plugin factory makes. Otherwise falls back to a
+     * plain InfoObject when the plugin info lookup throws anything, or when the plugin is neither
+     * schedulable nor category-content; else the class follows those two capabilities.
      */
     protected Object newInfoObject(final Object plgKey) {
         Object obj = null;
@@ -533,6 +534,10 @@ public class InfoObjects extends java.util.AbstractList implements IInfoObjects,
             }
             final boolean hasjavaplugin = pi.hasPlugin();
             if (hasjavaplugin) {
+                final IPluginFactory factory = pi.getFactory();
+                if (factory != null) {
+                    return factory.makePlugin("desktop");
+                }
                 InfoObjects.LOG.warn("newInfoObject(): Java plugin for " + pi.getKind() + " is not loaded.");
             }
             final boolean isSupportCategoryContent = pi.isSupportCategoryContent();
