@@ -1,8 +1,11 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
+import com.dranetor.sdk.exception.SDKException;
+
 /**
- * The IConfiguredContainer plugin API, as its implementation offers.
+ * The container of a server with its configuration.
  */
 public interface IConfiguredContainer
 {
+	public IConfigProperties getConfigProps() throws SDKException;
 }

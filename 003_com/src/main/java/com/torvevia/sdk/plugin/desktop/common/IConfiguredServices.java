@@ -14,4 +14,6 @@ public interface IConfiguredServices
 	public IConfiguredService add(int serviceId) throws SDKException;
 
 	public IConfiguredService get(int serviceId) throws SDKException;
+
+	public java.util.Set getConfiguredServiceIDs() throws SDKException;
 }

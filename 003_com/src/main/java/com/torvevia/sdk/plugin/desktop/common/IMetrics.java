@@ -4,10 +4,11 @@ import com.dranetor.sdk.properties.ISDKList;
 import java.util.Map;
 
 /**
- * The IMetrics plugin API, as its implementation offers.
+ * The metrics of one service interface, by name.
  */
 public interface IMetrics extends ISDKList
 {
 	public Map getMap();
 	public String getServiceInterfaceName();
+	public Object get(Object name);
 }

@@ -1,0 +1,125 @@
+package com.dranetor.sdk.occa.infostore.internal;
+
+import com.dranetor.celib.properties.PropertyArrayHelper;
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The objects related to an object in one relation, each with a bag of attributes: the relation
+ * bag of the object holds SI_TOTAL and, as items 1..n, one bag per related object with its SI_ID
+ * and attributes. Subclasses wrap an attribute bag as their element type.
+ */
+public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
+{
+    private PropertyArrayHelper<PropertyBag> m_items;
+
+    public void initialize(Object hierKey, String type, AbstractInfoObject parent)
+    {
+        initialize(hierKey, type, parent, false);
+    }
+
+    public void initialize(Object hierKey, String type, AbstractInfoObject parent, boolean unused)
+    {
+        m_items = new PropertyArrayHelper<PropertyBag>(parent.properties().getProperties(hierKey, true),
+                PropertyIDs.SI_TOTAL);
+    }
+
+    /**
+     * The relation is kept under the property that getSpec names.
+     */
+    public void initialize(AbstractInfoObject parent, String relKind, String addSpec, String delSpec, String getSpec,
+            String bridgeAddSpec, boolean useBridge, boolean allowKeepInstance)
+    {
+        initialize(PropertyIDs.define(getSpec), relKind, parent);
+    }
+
+    /** The item of the related object with that ID. */
+    protected abstract T getItem(int id);
+
+    public Set<Integer> getIDs()
+    {
+        Set<Integer> ids = new LinkedHashSet<Integer>();
+        for (PropertyBag bag : m_items)
+            ids.add(Integer.valueOf(bag.getInt(PropertyIDs.SI_ID)));
+        return ids;
+    }
+
+    private int indexOf(int id)
+    {
+        for (int i = 0; i < m_items.size(); i++)
+        {
+            if (m_items.get(i).getInt(PropertyIDs.SI_ID) == id)
+                return i;
+        }
+        return -1;
+    }
+
+    /** The attribute bag of the related object, or null. */
+    public PropertyBag getPropertyBag(int id)
+    {
+        int i = indexOf(id);
+        return i < 0 ? null : m_items.get(i);
+    }
+
+    public PropertyBag getPropertyBag(Integer id)
+    {
+        return getPropertyBag(id.intValue());
+    }
+
+    /** Relates the object with that ID and returns its new attribute bag. */
+    public PropertyBag addAttributedBag(Integer id)
+    {
+        PropertyBag bag = m_items.add(null, 134217728).getPropertyBag();
+        bag.setProperty(PropertyIDs.SI_ID, id);
+        return bag;
+    }
+
+    public boolean remove(int id)
+    {
+        return removeID(id);
+    }
+
+    private boolean removeID(int id)
+    {
+        int i = indexOf(id);
+        if (i < 0)
+            return false;
+        m_items.remove(i);
+        return true;
+    }
+
+    public int size()
+    {
+        return m_items.size();
+    }
+
+    public Iterator<T> iterator()
+    {
+        final Iterator<Integer> ids = getIDs().iterator();
+        return new Iterator<T>()
+        {
+            private Integer m_current;
+
+            public boolean hasNext()
+            {
+                return ids.hasNext();
+            }
+
+            public T next()
+            {
+                m_current = ids.next();
+                return getItem(m_current.intValue());
+            }
+
+            public void remove()
+            {
+                removeID(m_current.intValue());
+            }
+        };
+    }
+}
