@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.AbstractCollection;
@@ -18,12 +19,12 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
 {
     private PropertyArrayHelper<PropertyBag> m_items;
 
-    public void initialize(Object hierKey, String type, AbstractInfoObject parent)
+    public void initialize(Object hierKey, String type, AbstractInfoObject parent) throws SDKException
     {
         initialize(hierKey, type, parent, false);
     }
 
-    public void initialize(Object hierKey, String type, AbstractInfoObject parent, boolean unused)
+    public void initialize(Object hierKey, String type, AbstractInfoObject parent, boolean unused) throws SDKException
     {
         m_items = new PropertyArrayHelper<PropertyBag>(parent.properties().getProperties(hierKey, true),
                 PropertyIDs.SI_TOTAL);
@@ -32,10 +33,11 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
     /**
      * The relation is kept under the property that getSpec names.
      */
-    public void initialize(AbstractInfoObject parent, String relKind, String addSpec, String delSpec, String getSpec,
+    public void initialize(InfoObject parent, String relKind, String addSpec, String delSpec, String getSpec,
             String bridgeAddSpec, boolean useBridge, boolean allowKeepInstance)
     {
-        initialize(PropertyIDs.define(getSpec), relKind, parent);
+        m_items = new PropertyArrayHelper<PropertyBag>(
+                (PropertyBag) parent.properties().getProperties(PropertyIDs.define(getSpec), true), PropertyIDs.SI_TOTAL);
     }
 
     /** The item of the related object with that ID. */

@@ -5,9 +5,10 @@ import com.dranetor.sdk.occa.infostore.RightDescriptor;
 import com.dranetor.sdk.properties.ISDKList;
 
 /**
- * The IRestrictedRights plugin API, as its implementation offers.
+ * The rights a licence restriction restricts, looked up by right descriptor.
  */
 public interface IRestrictedRights extends ISDKList<IRestrictedRight>
 {
 	public IRestrictedRight getRestrictedRight(RightDescriptor rightDesc) throws SDKException;
+	public IRestrictedRight get(Object key);
 }
