@@ -9,7 +9,14 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
+import com.dranetor.sdk.plugin.desktop.excel.IExcel;
 import com.dranetor.sdk.plugin.desktop.folder.IFolder;
+import com.dranetor.sdk.plugin.desktop.hyperlink.IHyperlink;
+import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
+import com.dranetor.sdk.exception.SDKRuntimeException;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
 
 import java.util.Locale;
 
@@ -50,5 +57,55 @@ class PluginJobsTest
         IPluginInfo folder = s_store.getPluginMgr().getPluginInfo("CrystalEnterprise.Folder");
         assertEquals("Folder", folder.getName(Locale.ENGLISH));
         assertThrows(SDKException.PluginNotFound.class, () -> folder.getFactory().makePlugin("admin"));
+    }
+
+    private static IInfoObject create(String progID, String title) throws SDKException
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject obj = (IInfoObject) objs.add(progID);
+        obj.setTitle(title);
+        return obj;
+    }
+
+    @Test
+    void hyperlinkRefusesScriptsAndKeepsItsURL() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IHyperlink link = (IHyperlink) objs.add("CrystalEnterprise.Hyperlink");
+        link.setTitle("Link");
+        assertThrows(SDKRuntimeException.UnexpectedValue.class, () -> link.setHyperlink("JavaScript:alert(1)"));
+        link.setHyperlink("http://example.org/");
+        link.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        s_store.commit(objs);
+        IHyperlink read = (IHyperlink) one("SELECT SI_ID, SI_HYPERLINK_STRING FROM CI_INFOOBJECTS WHERE SI_NAME='Link'");
+        assertEquals("http://example.org/", read.getHyperlink());
+    }
+
+    @Test
+    void excelDocumentGetsItsMimeType() throws Exception
+    {
+        IInfoObject excel = create("CrystalEnterprise.Excel", "Sheet");
+        assertTrue(excel instanceof IExcel);
+        assertEquals("application/vnd.ms-excel", excel.properties().getString(PropertyIDs.SI_MIMETYPE));
+    }
+
+    @Test
+    void licenceKeyIsASystemObjectNamedByItsKey() throws Exception
+    {
+        ILicenseKey key = (ILicenseKey) create("CrystalEnterprise.LicenseKey", "Key");
+        key.setLicenseKey("K-123");
+        assertEquals("K-123", key.getTitle());
+        assertEquals(24, key.getParentID());
+        assertTrue(key.properties().getBoolean(PropertyIDs.SI_SYSTEM_OBJECT));
+    }
+
+    @Test
+    void cryptographicKeyStates() throws Exception
+    {
+        ICryptographicKey key = (ICryptographicKey) one("SELECT SI_ID, SI_KEY_STATE, SI_DERIVED_KEY FROM CI_SYSTEMOBJECTS WHERE SI_KIND='CryptographicKey'");
+        assertEquals(ICryptographicKeyBase.KeyState.ACTIVE, key.getKeyState());
+        assertThrows(SDKException.RekeyWrongKeyState.class, key::startRekey);
+        assertThrows(SDKException.CompromiseWrongKeyState.class, key::setCompromised);
+        assertTrue(key.getDerivedKey().length > 0);
     }
 }
