@@ -1,8 +1,10 @@
 package com.torvevia.sdk.plugin.desktop.category;
 
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+
 /**
- * A category objects are filed in.
+ * A corporate or personal category.
  */
-public interface ICategory
+public interface ICategory extends IInfoObject
 {
 }

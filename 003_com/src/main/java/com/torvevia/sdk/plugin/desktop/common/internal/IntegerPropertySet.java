@@ -2,45 +2,39 @@ package com.torvevia.sdk.plugin.desktop.common.internal;
 
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.AbstractSet;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A set of integers kept in a bag (SI_TOTAL and the values as items 1..n).
+ * A set of integers kept in a bag as a counted list (SI_TOTAL, then 1..n).
  */
 public class IntegerPropertySet extends AbstractSet<Integer>
 {
-    private final PropertyArrayHelper<Object> m_values;
+    private final PropertyArrayHelper<Integer> m_list;
+    private final boolean m_readOnly;
 
-    public IntegerPropertySet(PropertyBag bag, boolean unused)
+    public IntegerPropertySet(PropertyBag bag)
     {
-        m_values = new PropertyArrayHelper<Object>(bag, PropertyIDs.SI_TOTAL);
+        this(bag, false);
+    }
+
+    public IntegerPropertySet(PropertyBag bag, boolean readOnly)
+    {
+        m_list = new PropertyArrayHelper<Integer>(bag);
+        m_readOnly = readOnly;
     }
 
     public int size()
     {
-        return m_values.size();
-    }
-
-    public boolean add(Integer value)
-    {
-        if (value == null || m_values.contains(value))
-        {
-            return false;
-        }
-        return m_values.add(value);
+        return m_list.size();
     }
 
     public Iterator<Integer> iterator()
     {
-        final Iterator<Object> it = new ArrayList<Object>(m_values).iterator();
+        final Iterator<Integer> it = m_list.iterator();
         return new Iterator<Integer>()
         {
-            private Object m_current;
-
             public boolean hasNext()
             {
                 return it.hasNext();
@@ -48,14 +42,39 @@ public class IntegerPropertySet extends AbstractSet<Integer>
 
             public Integer next()
             {
-                m_current = it.next();
-                return (Integer) m_current;
+                return it.next();
             }
 
             public void remove()
             {
-                m_values.remove(m_current);
+                checkWritable();
+                it.remove();
             }
         };
+    }
+
+    public boolean add(Integer value)
+    {
+        checkWritable();
+        if (value == null || m_list.contains(value))
+            return false;
+        m_list.add(m_list.size(), value);
+        return true;
+    }
+
+    public boolean remove(Object value)
+    {
+        checkWritable();
+        int i = m_list.indexOf(value);
+        if (i < 0)
+            return false;
+        m_list.remove(i);
+        return true;
+    }
+
+    private void checkWritable()
+    {
+        if (m_readOnly)
+            throw new UnsupportedOperationException();
     }
 }
