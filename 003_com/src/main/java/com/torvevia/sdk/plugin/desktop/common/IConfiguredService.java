@@ -1,8 +1,16 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
+import com.dranetor.sdk.exception.SDKException;
+
 /**
- * The IConfiguredService plugin API, as its implementation offers.
+ * The IConfiguredService plugin API, as its implementation offers: a service hosted by a server with
+ * its configuration.
  */
 public interface IConfiguredService
 {
+	public String getCUID() throws SDKException;
+
+	public IConfigProperties getConfigProps() throws SDKException;
+
+	public IActualConfigProperties getActualConfigProps() throws SDKException;
 }

@@ -1,8 +1,17 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
+import java.util.Iterator;
+
+import com.dranetor.sdk.exception.SDKException;
+
 /**
- * The IConfiguredServices plugin API, as its implementation offers.
+ * The IConfiguredServices plugin API, as its implementation offers: the services a server hosts.
  */
 public interface IConfiguredServices
 {
+	public Iterator iterator();
+
+	public IConfiguredService add(int serviceId) throws SDKException;
+
+	public IConfiguredService get(int serviceId) throws SDKException;
 }

@@ -1,0 +1,33 @@
+package com.torvevia.generic.container.admin.sdk.model.common;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+
+import com.torvevia.corba.generic.container.GenericContainer.LogFileDescriptor;
+
+/**
+ * A log file of a container: its directory, name, size and last update (seconds since the epoch).
+ */
+public class LogFileInfo {
+    private LogFileDescriptor _descriptor = null;
+
+    public LogFileInfo(LogFileDescriptor descriptor) {
+        _descriptor = descriptor;
+    }
+
+    public String getRemoteLogDir() throws UnsupportedEncodingException {
+        return new String(_descriptor.remoteLogDir, "UTF-8");
+    }
+
+    public String getLogFileName() throws UnsupportedEncodingException {
+        return new String(_descriptor.logFileName, "UTF-8");
+    }
+
+    public int getLogFileSize() {
+        return _descriptor.fileSize;
+    }
+
+    public Date getLastUpdateDate() {
+        return new Date(_descriptor.lastUpdateTime * 1000L);
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvevia.sdk.coarsegrain.srvadmin;
+
+/**
+ * The settings of an authentication plugin.
+ */
+public interface IDumpAuthSAPR3Info
+{
+}

@@ -1,0 +1,11 @@
+package com.torvevia.sdk.coarsegrain.srvadmin;
+
+/**
+ * A node of the cluster with its servers.
+ */
+public interface IDumpNodeWithServerInfo
+{
+    IDumpServerInfo getNodeInfo();
+
+    IDumpServerInfo[] getServers();
+}
