@@ -8,6 +8,4 @@ import com.dranetor.sdk.exception.SDKException;
 public interface ISecurityInfo2
 {
     boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException;
-
-    IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException;
 }

@@ -1,9 +1,10 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.SearchPattern;
 import com.dranetor.sdk.occa.infostore.SortType;
+
+import java.util.Collection;
 
 /**
  * Base of the pagers: a finder query over one table (all results make one page).
@@ -26,7 +27,7 @@ class QueryBaseImpl
         m_sortType = sortType;
     }
 
-    protected IInfoObjects getPage(IInfoObjects dest) throws SDKException
+    protected Collection getPage(Collection dest) throws SDKException
     {
         return new QuerySettings(m_infoStore, m_table, QuerySettings.ToFields(m_propertySet),
                 QuerySettings.generateWhereClause(m_pattern), QuerySettings.getOrderClause(m_sortType))

@@ -5,6 +5,8 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.SearchPattern;
 import com.dranetor.sdk.occa.infostore.SortType;
 
+import java.util.Collection;
+
 /**
  * Builds and runs a query "SELECT <fields> FROM <tables> [WHERE <where>] [ORDER BY <order>]".
  * Property sets: 1 the identity of an object (ID, CUID, name, parent, kind, instance flag), 2 adds
@@ -74,7 +76,7 @@ class QuerySettings
         return m_store.query(m_query);
     }
 
-    IInfoObjects executeQuery(IInfoObjects dest) throws SDKException
+    Collection executeQuery(Collection dest) throws SDKException
     {
         dest.addAll(executeQuery());
         return dest;

@@ -34,6 +34,11 @@ class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "UserLogoff"), new Object[] {});
     }
 
+    public boolean CheckRight(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "CheckRight", int.class, int.class), new Object[] {a0, a1})).booleanValue();
+    }
+
     public void GetSessionToken(int a0, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder a1, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "GetSessionToken", int.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder.class), new Object[] {a0, a1, a2});
