@@ -21,6 +21,8 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.ObjectImpl;
+import com.torvevia.generic.container.inproc.InprocContainerException;
+import com.torvevia.generic.container.server.ContainerServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +63,48 @@ public final class Cms {
         for (PropertyBag obj : m_store.m_objects.values())
             if ("Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND)))
                 obj.setProperty(PropertyIDs.SI_SERVER_IOR, "corbaloc::" + name + "/OSCAFactory/" + obj.getString(PropertyIDs.SI_NAME));
+        for (PropertyBag obj : m_store.m_objects.values())
+            runServer(obj);
+    }
+
+    /**
+     * A webi or pjs server runs as an in-process container server while it is alive. A new expected
+     * run state (SI_EXPECTED_RUN_STATE: 0 running, 1 stopped, 2 restart, 3 stop now, 4 recycle) moves
+     * its alive flag and state (SI_SERVER_STATE: 0 stopped, 1 running); a restart ends running.
+     */
+    void runServer(PropertyBag obj) {
+        String kind = obj.getString(PropertyIDs.SI_SERVER_KIND);
+        if (!"Server".equalsIgnoreCase(obj.getString(PropertyIDs.SI_KIND))
+                || !(ContainerServer.KIND_WEBI.equals(kind) || ContainerServer.KIND_PJS.equals(kind)))
+            return;
+        String name = obj.getString(PropertyIDs.SI_NAME);
+        Property expected = obj.getItem(PropertyIDs.SI_EXPECTED_RUN_STATE);
+        int state = expected == null ? -1 : expected.getInt();
+        try {
+            if (state == 2 || state == 4) {
+                if (ContainerServer.lookup(name) != null)
+                    ContainerServer.lookup(name).stop();
+                obj.setProperty(PropertyIDs.SI_EXPECTED_RUN_STATE, state = 0);
+            }
+            if (state >= 0 && state <= 4) {
+                obj.setProperty(PropertyIDs.SI_SERVER_IS_ALIVE, state == 0);
+                obj.setProperty(IDHelper.define("SI_SERVER_STATE"), state == 0 ? 1 : 0);
+            }
+            if (obj.getBoolean(PropertyIDs.SI_SERVER_IS_ALIVE)) {
+                List<String> services = new ArrayList<>();
+                PropertyBag hosted = obj.getPropertyBag(IDHelper.define("SI_HOSTED_SERVICES"));
+                for (int i = 1; hosted != null && i <= hosted.getInt(PropertyIDs.SI_TOTAL); i++) {
+                    PropertyBag service = m_store.get(hosted.getPropertyBag(i).getInt(PropertyIDs.SI_ID));
+                    if (service != null)
+                        services.add(service.getString(PropertyIDs.SI_NAME));
+                }
+                ContainerServer.register(name, kind, services).start(false);
+            } else if (ContainerServer.lookup(name) != null) {
+                ContainerServer.lookup(name).stop();
+            }
+        } catch (InprocContainerException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The OSCAFactory of the CMS itself, or of the server of that name (a trailing '.' and case ignored). */

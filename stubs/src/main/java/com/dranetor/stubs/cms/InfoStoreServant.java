@@ -328,6 +328,7 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         obj.setProperty(PropertyIDs.SI_UPDATE_TS, now);
         obj.setProperty(SI_TIMESTAMP, obj.getInt(SI_TIMESTAMP) + 1);
         password(obj, incoming);
+        m_cms.runServer(obj);
         obj.cleanupChanges();
         m_store.put(obj);
         return obj;

@@ -6,9 +6,11 @@ import com.torvevia.sdk.coarsegrain.srvadmin.rendering.internal.PlainTextDumpRen
 import com.torvevia.sdk.coarsegrain.srvadmin.rendering.internal.PropertiesDumpRenderer;
 import com.torvevia.sdk.coarsegrain.srvadmin.rendering.internal.XMLDumpRenderer;
 import com.torvevia.sdk.plugin.desktop.common.IValidRange;
+import com.dranetor.sdk.exception.SDKException;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class DumpHelper
 {
@@ -164,6 +166,59 @@ public class DumpHelper
 
     public void addDumpEntry(List<IDumpLicenseKeyInfo> licenseKeys) {
         render(m_dumpRenderer, licenseKeys);
+    }
+
+    public void addDumpEntry(IDumpCryptographicKeyInfo[] keys)
+    {
+        m_dumpRenderer.startSubGroup("cryptographicKeys", "Cryptographic Keys");
+        m_dumpRenderer.writeEntry("numKeys", "Number of Keys", String.valueOf(keys.length));
+        for (int i = 0; i < keys.length; i++)
+        {
+            m_dumpRenderer.startSubGroup("cryptographicKey", keys[i].getName(), true);
+            m_dumpRenderer.writeEntry(Strict.CUID, Friendly.CUID, keys[i].getCUID());
+            m_dumpRenderer.writeEntry("keyState", "Key State", String.valueOf(keys[i].getKeyState()));
+            m_dumpRenderer.endSubGroup();
+        }
+        m_dumpRenderer.endSubGroup();
+    }
+
+    public void addDumpEntry(IDumpAppsInfo apps)
+    {
+        renderMap("apps", "Applications", "app", apps.getApps());
+    }
+
+    public void addDumpEntry(IDumpAuthInfo auth) throws SDKException
+    {
+        m_dumpRenderer.startSubGroup("authentication", "Authentication");
+        m_dumpRenderer.writeEntry("numAuth", "Number of Authentication Plugins", String.valueOf(auth.getNumOfChildren()));
+        IDumpAuthOraAppsInfo ora = auth.getDumpAuthOraAppsInfo();
+        if (ora != null)
+        {
+            m_dumpRenderer.startSubGroup("auth", IDumpAuthOraAppsInfo.KIND, true);
+            m_dumpRenderer.writeEntry("available", IDumpAuthOraAppsInfo.IS_AVAIL, String.valueOf(ora.getAvailability()));
+            m_dumpRenderer.writeEntry("forceSyncUser", IDumpAuthOraAppsInfo.FORCE_SYNC_USER, String.valueOf(ora.getForceSyncUser()));
+            m_dumpRenderer.writeEntry("aliasAutoAdd", IDumpAuthOraAppsInfo.IS_ALAIS_AUTOADD, String.valueOf(ora.isAliasAutoAdd()));
+            m_dumpRenderer.writeEntry("createNamedUsers", IDumpAuthOraAppsInfo.IS_CREATE_NAMED_USER, String.valueOf(ora.isCreateNamedUsers()));
+            m_dumpRenderer.writeEntry("importUsers", IDumpAuthOraAppsInfo.IS_IMPORT_USERS, String.valueOf(ora.isImportUsers()));
+            m_dumpRenderer.writeEntry("domainUser", IDumpAuthOraAppsInfo.OA_DOMAIN_USER, ora.getOraDomainUser());
+            m_dumpRenderer.writeEntry("tnsAdmin", IDumpAuthOraAppsInfo.OA_TNS_ADM, ora.getOraTnsAdmin());
+            m_dumpRenderer.writeEntry("services", IDumpAuthOraAppsInfo.SERVICE, ora.getServices());
+            m_dumpRenderer.endSubGroup();
+        }
+        m_dumpRenderer.endSubGroup();
+    }
+
+    public void addDumpEntry(IDumpSettingsInfo settings)
+    {
+        renderMap("settings", "Settings", "setting", settings.getSettings());
+    }
+
+    private void renderMap(String strictGroup, String friendlyGroup, String strictEntry, Map<String, String> entries)
+    {
+        m_dumpRenderer.startSubGroup(strictGroup, friendlyGroup);
+        for (Map.Entry<String, String> e : entries.entrySet())
+            m_dumpRenderer.writeEntry(strictEntry, e.getKey(), e.getValue(), true);
+        m_dumpRenderer.endSubGroup();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.torvevia.sdk.coarsegrain.srvadmin;
 
+import com.dranetor.sdk.exception.SDKException;
 import com.torvevia.sdk.coarsegrain.exception.CGException;
 
 import java.util.List;
@@ -113,5 +114,13 @@ public interface IServerAdminMgr
      * @throws CGException the CG exception
      */
     public List<IDumpLicenseKeyInfo> dumpLicenseKeys() throws CGException;
+
+    public IDumpCryptographicKeyInfo[] dumpCryptographicKeys() throws CGException;
+
+    public IDumpAppsInfo dumpAppsInfo() throws CGException;
+
+    public IDumpAuthInfo dumpAuthInfo() throws SDKException;
+
+    public IDumpSettingsInfo dumpSettingsInfo() throws CGException;
 
 }

@@ -1,6 +1,5 @@
 package com.dranetor.sdk.plugin.desktop.server;
 
-import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
 
@@ -9,51 +8,51 @@ import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
  */
 public interface IServer extends IInfoObject
 {
-    String getName() throws SDKException;
+    String getName();
 
-    String getServerKind() throws SDKException;
+    String getServerKind();
 
-    void setServerKind(String kind) throws SDKException;
+    void setServerKind(String kind);
 
-    String getServerName() throws SDKException;
+    String getServerName();
 
-    String getCurrentCommandLine() throws SDKException;
+    String getCurrentCommandLine();
 
-    IServerMetrics getMetrics() throws SDKException;
+    IServerMetrics getMetrics();
 
-    IConfiguredServices getHostedServices() throws SDKException;
+    IConfiguredServices getHostedServices();
 
-    int getEnterpriseNodeID() throws SDKException;
+    int getEnterpriseNodeID();
 
-    void setEnterpriseNode(int nodeId) throws SDKException;
+    void setEnterpriseNode(int nodeId);
 
-    void setContainer(int containerId) throws SDKException;
+    void setContainer(int containerId);
 
-    ServerState getState() throws SDKException;
+    ServerState getState();
 
-    boolean isAlive() throws SDKException;
+    boolean isAlive();
 
-    boolean isDisabled() throws SDKException;
+    boolean isDisabled();
 
-    void setDisabled(boolean disabled) throws SDKException;
+    void setDisabled(boolean disabled);
 
-    ExpectedRunState getExpectedRunState() throws SDKException;
+    ExpectedRunState getExpectedRunState();
 
-    void setExpectedRunState(ExpectedRunState state) throws SDKException;
+    void setExpectedRunState(ExpectedRunState state);
 
-    void setAutoBoot(boolean autoBoot) throws SDKException;
+    void setAutoBoot(boolean autoBoot);
 
-    String getFriendlyName() throws SDKException;
+    String getFriendlyName();
 
-    void setFriendlyName(String name) throws SDKException;
+    void setFriendlyName(String name);
 
-    int getPID() throws SDKException;
+    int getPID();
 
-    String getSIAHostname() throws SDKException;
+    String getSIAHostname();
 
-    String getServerIOR() throws SDKException;
+    String getServerIOR();
 
-    int getCommunicationProtocol() throws SDKException;
+    int getCommunicationProtocol();
 
-    boolean getRequiresRestart() throws SDKException;
+    boolean getRequiresRestart();
 }

@@ -3,14 +3,13 @@ package com.dranetor.sdk.plugin.desktop.server;
 import java.util.Collection;
 import java.util.Set;
 
-import com.dranetor.sdk.exception.SDKException;
 
 /**
  * The metrics of a server, grouped by service interface name; each group is a collection of IMetric.
  */
 public interface IServerMetrics
 {
-    Set getServiceInterfaceNames() throws SDKException;
+    Set getServiceInterfaceNames();
 
-    Collection getMetrics(String serviceInterfaceName) throws SDKException;
+    Collection getMetrics(String serviceInterfaceName);
 }

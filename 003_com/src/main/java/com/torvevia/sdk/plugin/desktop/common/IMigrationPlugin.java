@@ -11,4 +11,9 @@ public interface IMigrationPlugin
 {
 	public IMigrationUpdateResult updateInfoObject(int majorVersion, IMigrationSource source, IMigrationDestination destination,
 			IMigrationStore store, Locale locale) throws SDKException;
+
+	/** Implemented by the plugins whose objects hand their rights on to the objects beneath them. */
+	public interface IMigrationInheritableRightHandler
+	{
+	}
 }

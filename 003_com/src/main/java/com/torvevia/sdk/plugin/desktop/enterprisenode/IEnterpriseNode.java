@@ -18,5 +18,5 @@ public interface IEnterpriseNode extends IInfoObject
 
     boolean isAlive() throws SDKException;
 
-    INameValuePairs getPlaceholders() throws SDKException;
+    INameValuePairs getPlaceholders();
 }

@@ -741,8 +741,9 @@ import java.util.Vector;
             //Get the ClusterNodeInfo object which describes the node, to which this server instance belongs to:
             ClusterNodeInfo nodeInfo = (ClusterNodeInfo)clusterNodeInfoList.get(serverInfo.getEnterpriseNodeID());
 
-            //Set the cluster node name, maybe the request wants to make the clone in a new node:
-            cloneSpec.setNodeName(nodeInfo.getNodeName());
+            //Set the cluster node name, unless the request wants to make the clone in a new node:
+            if(cloneSpec.getNodeName() == null) cloneSpec.setNodeName(nodeInfo.getNodeName());
+            for(Object node : clusterNodeInfoList.values()) if(((ClusterNodeInfo)node).getNodeName().equals(cloneSpec.getNodeName())) nodeInfo = (ClusterNodeInfo)node;
             
             //Make the clone:
             IServer clonedServer = ServerCloneManager.cloneServer(serverInfo, _infoStore, cloneSpec);
@@ -1614,14 +1615,14 @@ import java.util.Vector;
         
         public static void main(String[] args)
         {
-            String cms = "cms-host.example";
-            String user = "Administrator";
-            String pass = "<password>";
-            String authMode = "secEnterprise";
+            String cms = args.length > 0 ? args[0] : "cms-host.example";
+            String user = args.length > 1 ? args[1] : "Administrator";
+            String pass = args.length > 2 ? args[2] : "<password>";
+            String authMode = args.length > 3 ? args[3] : "secEnterprise";
             
             IEnterpriseSession session = null;
+            AdminConnectionImpl adminConn = new AdminConnectionImpl(cms, user, pass, authMode);
             try {
-                AdminConnectionImpl adminConn = new AdminConnectionImpl(cms, user, pass, authMode);
                 // connect() throws when the user is not an administrator, so no settings are
                 // listed in that case.
                 adminConn.connect();
@@ -1635,6 +1636,7 @@ import java.util.Vector;
                 // if any exception occurs
                 e.printStackTrace();
             } finally {
+                session = adminConn.getSession();
                 if(session != null) {
                     session.logoff();
                 }

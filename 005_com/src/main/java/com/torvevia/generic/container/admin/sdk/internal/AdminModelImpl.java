@@ -591,7 +591,8 @@ public class AdminModelImpl
             // Names and values arrive as UTF-8 bytes. A repeated name keeps the last value.
             String name = new String(parameters[i].name, "UTF-8");
             AdminParameter adminParam = new AdminParameter(name, (new String(parameters[i].value, "UTF-8")),
-                    parameters[i].type, pluginType, parameters[i].isManaged);
+                    parameters[i].type, getPluginInfo(pluginType) == null ? pluginType
+                            : getPluginInfo(pluginType).getServiceName(), parameters[i].isManaged);
 
             map.put(name, adminParam);
         }

@@ -246,8 +246,9 @@ public class PJSManagerImpl implements IPJSManager {
 				.getEnterpriseNodeID()));
 
 		// Must be set before cloning, because the clone's title is built from the spec's node
-		// name.
-		serverSpec.setNodeName(node.getNodeName());
+		// name; a node asked for by the request is kept.
+		if (serverSpec.getNodeName() == null) serverSpec.setNodeName(node.getNodeName());
+		for (Object n : nodeMap.values()) if (((ClusterNodeInfo) n).getNodeName().equals(serverSpec.getNodeName())) node = (ClusterNodeInfo) n;
 
 		IServer newServer = ServerCloneManager.cloneServer(obj, _conn
 				.getInfoStore(), serverSpec);

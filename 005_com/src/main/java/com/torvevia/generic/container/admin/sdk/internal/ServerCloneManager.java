@@ -3,6 +3,7 @@ package com.torvevia.generic.container.admin.sdk.internal;
 import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceBaseSpec;
 import com.dranetor.celib.misc.InetAddressHelper;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
@@ -38,6 +39,11 @@ public class ServerCloneManager {
 						+ serverSpec.getNewServerName();
 				clonedServerObj.setTitle(serverName);
 				clonedServerObj.setFriendlyName(serverName);
+				// The clone runs on the node the spec names.
+				IInfoObjects nodes = store.query("SELECT SI_ID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='EnterpriseNode' AND SI_NAME='"
+						+ serverSpec.getNodeName().replace("'", "''") + "'");
+				if (nodes.size() == 1)
+					clonedServerObj.setEnterpriseNode(((IInfoObject) nodes.get(0)).getID());
 
 				// Define the ports
 				if (serverSpec.isNewPort() || (serverSpec.getFixedPort() != 0)) {
