@@ -1,10 +1,13 @@
 package com.dranetor.sdk.plugin.desktop.server;
 
+import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.torvevia.sdk.plugin.desktop.common.IConfiguredContainer;
 import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
 
 /**
- * A server of the cluster (InfoObject kind Server).
+ * A server of the cluster (InfoObject kind Server): its container, hosted services, destinations,
+ * metrics, node and run state.
  */
 public interface IServer extends IInfoObject
 {
@@ -18,11 +21,15 @@ public interface IServer extends IInfoObject
 
     String getCurrentCommandLine();
 
-    IServerMetrics getMetrics();
+    IServerMetrics getMetrics() throws SDKException;
 
-    IConfiguredServices getHostedServices();
+    IConfiguredContainer getContainer() throws SDKException;
 
-    int getEnterpriseNodeID();
+    IConfiguredServices getHostedServices() throws SDKException;
+
+    IServerDestinations getServerDestinations() throws SDKException;
+
+    int getEnterpriseNodeID() throws SDKException;
 
     void setEnterpriseNode(int nodeId);
 

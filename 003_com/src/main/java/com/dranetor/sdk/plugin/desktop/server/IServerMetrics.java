@@ -1,15 +1,15 @@
 package com.dranetor.sdk.plugin.desktop.server;
 
-import java.util.Collection;
+import com.torvevia.sdk.plugin.desktop.common.IMetrics;
+
 import java.util.Set;
 
-
 /**
- * The metrics of a server, grouped by service interface name; each group is a collection of IMetric.
+ * The metrics of a server, per service interface.
  */
 public interface IServerMetrics
 {
-    Set getServiceInterfaceNames();
+	public Set getServiceInterfaceNames();
 
-    Collection getMetrics(String serviceInterfaceName);
+	public IMetrics getMetrics(String serviceInterfaceName);
 }

@@ -200,7 +200,7 @@ public class ServerAdminMgr implements IServerAdminMgr
             + literal(serviceContainerCUID));
         if (containers.size() == 0)
             return new IDumpServerInfo[0];
-        return servers(SERVERS + " AND SI_SERVER_KIND=" + literal(serverKind) + " AND SI_CONFIGURED_CONTAINERS.1="
+        return servers(SERVERS + " AND SI_SERVER_KIND=" + literal(serverKind) + " AND SI_CONFIGURED_CONTAINERS.1.SI_ID="
             + ((IInfoObject) containers.get(0)).getID());
     }
 
@@ -390,12 +390,14 @@ public class ServerAdminMgr implements IServerAdminMgr
     {
         private final IServer m_server;
         private final DumpServerMetrics m_metrics;
+        private final int m_nodeID;
         private final List<IDumpServiceAndParameter> m_services = new ArrayList<IDumpServiceAndParameter>();
         final Map<IDumpServiceAndParameter, String> m_serviceCuids = new HashMap<IDumpServiceAndParameter, String>();
 
         DumpServerInfo(final IServer server, Map<String, String> serviceNames) throws SDKException
         {
             m_server = server;
+            m_nodeID = server.getEnterpriseNodeID();
             List<String> configNames = new ArrayList<String>();
             for (Iterator it = server.getHostedServices().iterator(); it.hasNext();)
             {
@@ -524,7 +526,7 @@ public class ServerAdminMgr implements IServerAdminMgr
 
         public int getNodeID()
         {
-            return m_server.getEnterpriseNodeID();
+            return m_nodeID;
         }
 
         public String getDUName()

@@ -12,13 +12,16 @@ import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.dranetor.sdk.plugin.desktop.server.ExpectedRunState;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.dranetor.sdk.plugin.desktop.server.IServerDestinations;
 import com.dranetor.sdk.plugin.desktop.server.IServerMetrics;
 import com.dranetor.sdk.plugin.desktop.server.ServerState;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.common.IActualConfigProperties;
 import com.torvevia.sdk.plugin.desktop.common.IConfigProperties;
+import com.torvevia.sdk.plugin.desktop.common.IConfiguredContainer;
 import com.torvevia.sdk.plugin.desktop.common.IConfiguredService;
 import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
+import com.torvevia.sdk.plugin.desktop.common.IMetrics;
 import com.torvevia.sdk.plugin.desktop.common.internal.ActualConfigProperties;
 import com.torvevia.sdk.plugin.desktop.common.internal.ConfigProperties;
 import com.torvevia.sdk.plugin.desktop.common.internal.Metrics;
@@ -39,6 +42,7 @@ class Server extends AbstractInfoObject implements IServer
     static final Integer SI_AUTOBOOT = IDHelper.define("SI_AUTOBOOT");
     static final Integer SI_SIA_HOSTNAME = IDHelper.define("SI_SIA_HOSTNAME");
     static final Integer SI_COMMUNICATION_PROTOCOL = IDHelper.define("SI_COMMUNICATION_PROTOCOL");
+    static final Integer SI_DESTINATIONS = IDHelper.define("SI_DESTINATIONS");
 
     private PropertyBag bag()
     {
@@ -94,7 +98,7 @@ class Server extends AbstractInfoObject implements IServer
                 return names;
             }
 
-            public Collection getMetrics(String name)
+            public IMetrics getMetrics(String name)
             {
                 for (int i = 1; i <= metrics.getInt(PropertyIDs.SI_TOTAL); i++)
                     if (name.equals(metrics.getPropertyBag(i).getString(PropertyIDs.SI_NAME)))
@@ -127,6 +131,14 @@ class Server extends AbstractInfoObject implements IServer
                 entry.setProperty(PropertyIDs.SI_ID, serviceId);
                 services.setProperty(PropertyIDs.SI_TOTAL, n);
                 return service(entry);
+            }
+
+            public Set getConfiguredServiceIDs()
+            {
+                Set ids = new LinkedHashSet();
+                for (int i = 1; i <= services.getInt(PropertyIDs.SI_TOTAL); i++)
+                    ids.add(services.getPropertyBag(i).getInt(PropertyIDs.SI_ID));
+                return ids;
             }
 
             public IConfiguredService get(int serviceId)
@@ -172,11 +184,52 @@ class Server extends AbstractInfoObject implements IServer
         bag().setProperty(SI_ENTERPRISENODE, nodeId);
     }
 
+    /** The container the server is made from: the first entry of SI_CONFIGURED_CONTAINERS (SI_ID, SI_CONFIG). */
+    public IConfiguredContainer getContainer()
+    {
+        final PropertyBag container = list(SI_CONFIGURED_CONTAINERS).getPropertyBag(1);
+        return container == null ? null : new IConfiguredContainer()
+        {
+            public IConfigProperties getConfigProps()
+            {
+                PropertyBag config = container.getPropertyBag(PropertyIDs.SI_CONFIG);
+                return config == null ? null : new ConfigProperties(config);
+            }
+        };
+    }
+
     public void setContainer(int containerId)
     {
         PropertyBag containers = list(SI_CONFIGURED_CONTAINERS);
-        containers.setProperty(1, containerId);
+        PropertyBag container = containers.getPropertyBag(1);
+        if (container == null)
+            container = containers.addItem(1, null, Property.CONTAINER).getPropertyBag();
+        container.setProperty(PropertyIDs.SI_ID, containerId);
         containers.setProperty(PropertyIDs.SI_TOTAL, 1);
+    }
+
+    /** The destinations of the server: the entries of SI_DESTINATIONS, by their SI_PROGID. */
+    public IServerDestinations getServerDestinations()
+    {
+        final PropertyBag destinations = list(SI_DESTINATIONS);
+        return new IServerDestinations()
+        {
+            public Set getDestinationProgIDs()
+            {
+                Set ids = new LinkedHashSet();
+                for (int i = 1; i <= destinations.getInt(PropertyIDs.SI_TOTAL); i++)
+                    ids.add(destinations.getPropertyBag(i).getString(PropertyIDs.SI_PROGID));
+                return ids;
+            }
+
+            public Object getServerDestination(String progID)
+            {
+                for (int i = 1; i <= destinations.getInt(PropertyIDs.SI_TOTAL); i++)
+                    if (progID.equals(destinations.getPropertyBag(i).getString(PropertyIDs.SI_PROGID)))
+                        return destinations.getPropertyBag(i);
+                return null;
+            }
+        };
     }
 
     public ServerState getState()
