@@ -18,6 +18,10 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
 
+import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
+import com.torvevia.sdk.plugin.desktop.common.internal.migration.UpgradeHost;
+
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
@@ -107,5 +111,31 @@ class PluginJobsTest
         assertThrows(SDKException.RekeyWrongKeyState.class, key::startRekey);
         assertThrows(SDKException.CompromiseWrongKeyState.class, key::setCompromised);
         assertTrue(key.getDerivedKey().length > 0);
+    }
+
+    @Test
+    void folderMigratesToTheDestinationCMS() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject folder = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        folder.setTitle("Migrated");
+        folder.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        s_store.commit(objs);
+        IEnterpriseSession target = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "upgraded:6400", "secEnterprise");
+        try
+        {
+            IInfoStore destination = (IInfoStore) target.getService("InfoStore");
+            List<IMigrationUpdateResult> results = new UpgradeHost(s_store, destination, 1100, false)
+                    .migrate("SELECT SI_ID, SI_CUID, SI_NAME, SI_KIND, SI_PARENTID FROM CI_INFOOBJECTS WHERE SI_NAME='Migrated'", Locale.ENGLISH);
+            assertEquals(1, results.size());
+            IInfoObjects read = destination.query("SELECT SI_ID, SI_CUID FROM CI_INFOOBJECTS WHERE SI_NAME='Migrated'");
+            assertEquals(1, read.size());
+            assertEquals(folder.getCUID(), ((IInfoObject) read.get(0)).getCUID());
+            assertTrue(read.get(0) instanceof IFolder);
+        }
+        finally
+        {
+            target.logoff();
+        }
     }
 }

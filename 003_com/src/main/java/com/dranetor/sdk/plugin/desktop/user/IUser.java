@@ -3,6 +3,7 @@ package com.dranetor.sdk.plugin.desktop.user;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.torvevia.sdk.plugin.desktop.common.IMigrationPlugin;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -17,7 +18,7 @@ import java.util.Set;
 /**
  * The IUser plugin API, as its implementation offers.
  */
-public interface IUser extends IInfoObject
+public interface IUser extends IInfoObject, IMigrationPlugin
 {
 	public void initialize(ISecuritySession session, IInfoObjects collection, ObjectID_Ex id, short type) throws SDKException;
 	public void prepareCommit() throws SDKException;
@@ -60,7 +61,6 @@ public interface IUser extends IInfoObject
 	public IReceivedAlertNotifications getReceivedAlertNotifications() throws SDKException;
 	public String getLicenseRestrictionCUID();
 	public void setLicenseRestrictionCUID(String restrictionCuid);
-	public IMigrationUpdateResult updateInfoObject( int srcVersion, IMigrationSource source, IMigrationDestination destination, IMigrationStore store, Locale locale) throws SDKException;
 	public void copy( ISecuritySession session, IInfoObjects collection, ObjectID_Ex id, IInfoObject source, int mode) throws SDKException;
 	public IMappedAttributes getCustomMappedAttributes();
 	public boolean hasCustomMappedAttributes();
