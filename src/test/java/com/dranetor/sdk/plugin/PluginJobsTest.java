@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
+import com.dranetor.sdk.plugin.authentication.ldap.IsecLDAP;
 import com.dranetor.sdk.plugin.desktop.excel.IExcel;
 import com.dranetor.sdk.plugin.desktop.folder.IFolder;
 import com.dranetor.sdk.plugin.desktop.hyperlink.IHyperlink;
@@ -16,6 +17,8 @@ import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
+import com.torvevia.sdk.plugin.desktop.hotbackup.IHotBackup;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
 
 import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
@@ -137,5 +140,41 @@ class PluginJobsTest
         {
             target.logoff();
         }
+    }
+
+    @Test
+    void ldapSettingsPackPasswordsAndCheckRanges() throws Exception
+    {
+        IsecLDAP ldap = (IsecLDAP) create("secLDAP", "LDAP");
+        ldap.setKeyDBPassword("h1=&secret*plain");
+        String stored = ldap.getKeyDBPassword();
+        assertTrue(stored.startsWith("h1="));
+        assertFalse(stored.contains("secret"));
+        assertTrue(stored.endsWith("*plain"));
+        assertThrows(SDKException.InvalidArg.class, () -> ldap.setSSOVendor(2));
+        ldap.setDefaultRealm("corp.example.com");
+        assertEquals("CORP.EXAMPLE.COM", ldap.getDefaultRealm());
+    }
+
+    @Test
+    void hotBackupWindowIsCommittedWithinItsRange() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IHotBackup backup = (IHotBackup) objs.add("CrystalEnterprise.HotBackup");
+        backup.setTitle("Backup");
+        assertThrows(SDKException.HotBackupInvalidValue.class, () -> backup.setMaxDuration(0));
+        backup.setMaxDuration(120);
+        s_store.commit(objs);
+        IHotBackup read = (IHotBackup) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Backup'");
+        assertEquals(120, read.getMaxDuration());
+    }
+
+    @Test
+    void newDependencyRuleIsNotCommitted() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject rule = (IInfoObject) objs.add("CrystalEnterprise.DependencyRule");
+        assertTrue(rule instanceof IDependencyRule);
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
     }
 }
