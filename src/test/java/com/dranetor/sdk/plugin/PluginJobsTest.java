@@ -16,7 +16,10 @@ import com.dranetor.sdk.plugin.desktop.hyperlink.IHyperlink;
 import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.install.IInstall;
 import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
 import com.torvevia.sdk.plugin.desktop.hotbackup.IHotBackup;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
@@ -176,5 +179,33 @@ class PluginJobsTest
         IInfoObject rule = (IInfoObject) objs.add("CrystalEnterprise.DependencyRule");
         assertTrue(rule instanceof IDependencyRule);
         assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    @Test
+    void installProfileKeepsItsInstalledServices() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInstall profile = (IInstall) objs.add("CrystalEnterprise.InstallationProfile");
+        profile.setTitle("Profile");
+        assertEquals(53, profile.getParentID());
+        profile.getInstalledServices().add(101);
+        s_store.commit(objs);
+        IInstall read = (IInstall) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Profile'");
+        assertNotNull(read.getInstalledServices().get(101));
+        assertNull(read.getInstalledServices().get(102));
+    }
+
+    @Test
+    void auditConnectionTakesOnlyKnownDrivers() throws Exception
+    {
+        IAuditEventInfo audit = (IAuditEventInfo) create("CrystalEnterprise.AuditEventInfo2", "Audit");
+        IAuditConnectionInfo connection = audit.getAuditConnectionInfo();
+        assertThrows(SDKException.InvalidArg.class, () -> connection.setDatabaseDriver("odbc"));
+        connection.setDatabaseDriver("mysqlauditdbss");
+        assertThrows(SDKException.InvalidArg.class, () -> connection.setUseTrustedConnection(true));
+        connection.setDatabaseDriver("sqlserverauditdbss");
+        connection.setUseTrustedConnection(true);
+        assertTrue(connection.getUseTrustedConnection());
+        assertThrows(SDKException.class, () -> audit.setCurrentAuditLevel(5));
     }
 }

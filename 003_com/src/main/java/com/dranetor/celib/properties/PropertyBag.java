@@ -290,7 +290,7 @@ public class PropertyBag implements IProperties, IPropertyFactory
 
     private Property put(Integer id, Object value, int flags)
     {
-        if (value == null && (flags & Property.CONTAINER) != 0)
+        if (!(value instanceof PropertyBag) && (flags & Property.CONTAINER) != 0)
             value = newBag();
         if (value instanceof PropertyBag && ((PropertyBag) value).m_stringHandler == null)
             ((PropertyBag) value).m_stringHandler = m_stringHandler;
