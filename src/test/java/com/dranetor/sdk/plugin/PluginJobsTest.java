@@ -9,8 +9,25 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
+import com.dranetor.sdk.plugin.authentication.ldap.IsecLDAP;
+import com.dranetor.sdk.plugin.desktop.excel.IExcel;
 import com.dranetor.sdk.plugin.desktop.folder.IFolder;
+import com.dranetor.sdk.plugin.desktop.hyperlink.IHyperlink;
+import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
+import com.dranetor.sdk.exception.SDKRuntimeException;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
+import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.install.IInstall;
+import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
+import com.torvevia.sdk.plugin.desktop.hotbackup.IHotBackup;
+import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
 
+import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
+import com.torvevia.sdk.plugin.desktop.common.internal.migration.UpgradeHost;
+
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
@@ -50,5 +67,145 @@ class PluginJobsTest
         IPluginInfo folder = s_store.getPluginMgr().getPluginInfo("CrystalEnterprise.Folder");
         assertEquals("Folder", folder.getName(Locale.ENGLISH));
         assertThrows(SDKException.PluginNotFound.class, () -> folder.getFactory().makePlugin("admin"));
+    }
+
+    private static IInfoObject create(String progID, String title) throws SDKException
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject obj = (IInfoObject) objs.add(progID);
+        obj.setTitle(title);
+        return obj;
+    }
+
+    @Test
+    void hyperlinkRefusesScriptsAndKeepsItsURL() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IHyperlink link = (IHyperlink) objs.add("CrystalEnterprise.Hyperlink");
+        link.setTitle("Link");
+        assertThrows(SDKRuntimeException.UnexpectedValue.class, () -> link.setHyperlink("JavaScript:alert(1)"));
+        link.setHyperlink("http://example.org/");
+        link.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        s_store.commit(objs);
+        IHyperlink read = (IHyperlink) one("SELECT SI_ID, SI_HYPERLINK_STRING FROM CI_INFOOBJECTS WHERE SI_NAME='Link'");
+        assertEquals("http://example.org/", read.getHyperlink());
+    }
+
+    @Test
+    void excelDocumentGetsItsMimeType() throws Exception
+    {
+        IInfoObject excel = create("CrystalEnterprise.Excel", "Sheet");
+        assertTrue(excel instanceof IExcel);
+        assertEquals("application/vnd.ms-excel", excel.properties().getString(PropertyIDs.SI_MIMETYPE));
+    }
+
+    @Test
+    void licenceKeyIsASystemObjectNamedByItsKey() throws Exception
+    {
+        ILicenseKey key = (ILicenseKey) create("CrystalEnterprise.LicenseKey", "Key");
+        key.setLicenseKey("K-123");
+        assertEquals("K-123", key.getTitle());
+        assertEquals(24, key.getParentID());
+        assertTrue(key.properties().getBoolean(PropertyIDs.SI_SYSTEM_OBJECT));
+    }
+
+    @Test
+    void cryptographicKeyStates() throws Exception
+    {
+        ICryptographicKey key = (ICryptographicKey) one("SELECT SI_ID, SI_KEY_STATE, SI_DERIVED_KEY FROM CI_SYSTEMOBJECTS WHERE SI_KIND='CryptographicKey'");
+        assertEquals(ICryptographicKeyBase.KeyState.ACTIVE, key.getKeyState());
+        assertThrows(SDKException.RekeyWrongKeyState.class, key::startRekey);
+        assertThrows(SDKException.CompromiseWrongKeyState.class, key::setCompromised);
+        assertTrue(key.getDerivedKey().length > 0);
+    }
+
+    @Test
+    void folderMigratesToTheDestinationCMS() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject folder = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        folder.setTitle("Migrated");
+        folder.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        s_store.commit(objs);
+        IEnterpriseSession target = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "upgraded:6400", "secEnterprise");
+        try
+        {
+            IInfoStore destination = (IInfoStore) target.getService("InfoStore");
+            List<IMigrationUpdateResult> results = new UpgradeHost(s_store, destination, 1100, false)
+                    .migrate("SELECT SI_ID, SI_CUID, SI_NAME, SI_KIND, SI_PARENTID FROM CI_INFOOBJECTS WHERE SI_NAME='Migrated'", Locale.ENGLISH);
+            assertEquals(1, results.size());
+            IInfoObjects read = destination.query("SELECT SI_ID, SI_CUID FROM CI_INFOOBJECTS WHERE SI_NAME='Migrated'");
+            assertEquals(1, read.size());
+            assertEquals(folder.getCUID(), ((IInfoObject) read.get(0)).getCUID());
+            assertTrue(read.get(0) instanceof IFolder);
+        }
+        finally
+        {
+            target.logoff();
+        }
+    }
+
+    @Test
+    void ldapSettingsPackPasswordsAndCheckRanges() throws Exception
+    {
+        IsecLDAP ldap = (IsecLDAP) create("secLDAP", "LDAP");
+        ldap.setKeyDBPassword("h1=&secret*plain");
+        String stored = ldap.getKeyDBPassword();
+        assertTrue(stored.startsWith("h1="));
+        assertFalse(stored.contains("secret"));
+        assertTrue(stored.endsWith("*plain"));
+        assertThrows(SDKException.InvalidArg.class, () -> ldap.setSSOVendor(2));
+        ldap.setDefaultRealm("corp.example.com");
+        assertEquals("CORP.EXAMPLE.COM", ldap.getDefaultRealm());
+    }
+
+    @Test
+    void hotBackupWindowIsCommittedWithinItsRange() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IHotBackup backup = (IHotBackup) objs.add("CrystalEnterprise.HotBackup");
+        backup.setTitle("Backup");
+        assertThrows(SDKException.HotBackupInvalidValue.class, () -> backup.setMaxDuration(0));
+        backup.setMaxDuration(120);
+        s_store.commit(objs);
+        IHotBackup read = (IHotBackup) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Backup'");
+        assertEquals(120, read.getMaxDuration());
+    }
+
+    @Test
+    void newDependencyRuleIsNotCommitted() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject rule = (IInfoObject) objs.add("CrystalEnterprise.DependencyRule");
+        assertTrue(rule instanceof IDependencyRule);
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    @Test
+    void installProfileKeepsItsInstalledServices() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInstall profile = (IInstall) objs.add("CrystalEnterprise.InstallationProfile");
+        profile.setTitle("Profile");
+        assertEquals(53, profile.getParentID());
+        profile.getInstalledServices().add(101);
+        s_store.commit(objs);
+        IInstall read = (IInstall) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Profile'");
+        assertNotNull(read.getInstalledServices().get(101));
+        assertNull(read.getInstalledServices().get(102));
+    }
+
+    @Test
+    void auditConnectionTakesOnlyKnownDrivers() throws Exception
+    {
+        IAuditEventInfo audit = (IAuditEventInfo) create("CrystalEnterprise.AuditEventInfo2", "Audit");
+        IAuditConnectionInfo connection = audit.getAuditConnectionInfo();
+        assertThrows(SDKException.InvalidArg.class, () -> connection.setDatabaseDriver("odbc"));
+        connection.setDatabaseDriver("mysqlauditdbss");
+        assertThrows(SDKException.InvalidArg.class, () -> connection.setUseTrustedConnection(true));
+        connection.setDatabaseDriver("sqlserverauditdbss");
+        connection.setUseTrustedConnection(true);
+        assertTrue(connection.getUseTrustedConnection());
+        assertThrows(SDKException.class, () -> audit.setCurrentAuditLevel(5));
     }
 }
