@@ -3,6 +3,7 @@ package com.torvevia.generic.container.admin.sdk.internal;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.IAdminModel;
 import com.torvevia.generic.container.admin.sdk.IFormulaEngine;
+import com.torvevia.generic.container.admin.sdk.formula.FormulaEngine;
 import com.torvevia.generic.container.admin.sdk.IPJSManager;
 import com.torvevia.generic.container.admin.sdk.model.common.ClusterNodeInfo;
 import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceBaseSpec;
@@ -249,7 +250,7 @@ public class InprocAdminConnnectionImpl implements IAdminConnection {
 	 * @see com.torvevia.generic.container.admin.sdk.IAdminConnection#getFormulaEngine()
 	 */
 	public IFormulaEngine getFormulaEngine() {
-		return null;
+		return new FormulaEngine(this);
 	}
     
     /**
