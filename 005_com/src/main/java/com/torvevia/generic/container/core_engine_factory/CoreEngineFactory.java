@@ -257,6 +257,7 @@ public class CoreEngineFactory implements ICoreEngineFactory, IDisposable
 			status.setErrorCode( CoreEngineInvocationStatus.ERROR_CODE_UNDEFINED_ERROR );
 			status.setReason( "CoreEngineFactory not initialized" );
 			status.setStatus( CoreEngineInvocationStatus.INVOCATION_FAILED );
+			return null;
 		}
 
 		try

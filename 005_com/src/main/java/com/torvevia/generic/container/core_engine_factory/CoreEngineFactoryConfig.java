@@ -76,7 +76,7 @@ public class CoreEngineFactoryConfig implements WSTKSerializable
 		len += strm.size_struct( _repoAccessConfig );
 		len += strm.size_utf8string( _tempDir );
 
-		return 0;
+		return len;
 	}
 
 	// ----------------------------------------------------------------

@@ -1350,6 +1350,7 @@ import java.util.Vector;
                 
                 //from the CUID of the service, find out its ID and name:
                 ServiceInfo serviceInfo = (ServiceInfo)serviceInfoList.get(confService.getCUID());
+                if(serviceInfo == null) continue;
                 ServiceParamNames serviceParamNames = new ServiceParamNames(serviceInfo.getId(), serviceInfo.getName());
                 
                 //get the configuration properties of the service:
