@@ -57,7 +57,7 @@ class GenericContainerProxyTest {
         IGenericContainerProxy proxy = GenericContainerProxyFactory.getRemoteProxy((ISecuritySession) null);
         MonitoringExtensionServiceSpec spec = new MonitoringExtensionServiceSpec();
         MonitoringExtension extension = proxy.getMonitoringExtensionServiceProxy(spec).getServiceObject();
-        assertEquals("proxytest.pjs", spec.getServerName());
+        assertEquals(ContainerServer.KIND_PJS, ContainerServer.lookup(spec.getServerName()).getKind());
         assertEquals(0, extension.getLifeCycleResourceInfoList().length);
 
         spec.setServerName("proxytest.webi2");

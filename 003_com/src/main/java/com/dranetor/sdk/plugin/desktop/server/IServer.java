@@ -6,17 +6,60 @@ import com.torvevia.sdk.plugin.desktop.common.IConfiguredContainer;
 import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
 
 /**
- * A server of the cluster: its container, hosted services, destinations and metrics.
+ * A server of the cluster (InfoObject kind Server): its container, hosted services, destinations,
+ * metrics, node and run state.
  */
 public interface IServer extends IInfoObject
 {
-	public IConfiguredContainer getContainer() throws SDKException;
+    String getName();
 
-	public IConfiguredServices getHostedServices() throws SDKException;
+    String getServerKind();
 
-	public IServerDestinations getServerDestinations() throws SDKException;
+    void setServerKind(String kind);
 
-	public IServerMetrics getMetrics() throws SDKException;
+    String getServerName();
 
-	public int getEnterpriseNodeID() throws SDKException;
+    String getCurrentCommandLine();
+
+    IServerMetrics getMetrics() throws SDKException;
+
+    IConfiguredContainer getContainer() throws SDKException;
+
+    IConfiguredServices getHostedServices() throws SDKException;
+
+    IServerDestinations getServerDestinations() throws SDKException;
+
+    int getEnterpriseNodeID() throws SDKException;
+
+    void setEnterpriseNode(int nodeId);
+
+    void setContainer(int containerId);
+
+    ServerState getState();
+
+    boolean isAlive();
+
+    boolean isDisabled();
+
+    void setDisabled(boolean disabled);
+
+    ExpectedRunState getExpectedRunState();
+
+    void setExpectedRunState(ExpectedRunState state);
+
+    void setAutoBoot(boolean autoBoot);
+
+    String getFriendlyName();
+
+    void setFriendlyName(String name);
+
+    int getPID();
+
+    String getSIAHostname();
+
+    String getServerIOR();
+
+    int getCommunicationProtocol();
+
+    boolean getRequiresRestart();
 }
