@@ -205,6 +205,7 @@ class ServerController
     private static String key(ServerSpec spec)
     {
         String name = spec.getName();
-        return (name == null || name.length() == 0) ? spec.getAPS() : name;
+        // Server names repeat across CMSs, so a named server is cached within its CMS.
+        return (name == null || name.length() == 0) ? spec.getAPS() : spec.getAPS() + "/" + name;
     }
 }

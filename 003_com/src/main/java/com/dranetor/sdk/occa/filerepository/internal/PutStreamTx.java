@@ -19,6 +19,7 @@ class PutStreamTx implements IPutStreamTx
     private transient InputStream m_stream;
     private final String m_uri;
     private final String m_sessionUri;
+    private boolean m_uploaded;
 
     PutStreamTx(FileSeqWriter writer, InputStream stream, String uri, String sessionUri)
     {
@@ -40,10 +41,19 @@ class PutStreamTx implements IPutStreamTx
 
     public void uploadContent() throws SDKException
     {
-        if (m_stream != null)
+        // The source stays readable after the upload: a copy of the uncommitted file reads it again.
+        if (m_stream != null && !m_uploaded)
         {
             putContent(m_stream);
-            m_stream = null;
+            m_uploaded = true;
+            try
+            {
+                m_stream.reset();
+            }
+            catch (IOException e)
+            {
+                m_stream = null;
+            }
         }
     }
 

@@ -631,7 +631,9 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 
         // The result is built from the copied bag and this object's pending operations, so it
         // refers to the same file entries as the source.
-        result.readFrom(copy, m_session, m_securityInfo, m_securityInfo2, true,
+        // Across deployments the copy's files go to the destination's repository, through the
+        // destination object's session.
+        result.readFrom(copy, copyAcrossDeployments ? obj.getSession() : m_session, m_securityInfo, m_securityInfo2, true,
                 obj, m_fileOps, srcIsNew);
         
         // ensure that upload promptly flag is propagated
@@ -874,8 +876,8 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
     private void copyLocalStream(Files destFiles, LocalStream srcStream,
             int updateSizeIndex) throws SDKException
     {
-        String destPath = destFiles.getDestPath(null, srcStream
-                .getDestPrefix(), srcStream.getDestExt(), srcStream.getName(),
+        // The stream's name already carries its prefix and extension.
+        String destPath = destFiles.getDestPath(null, null, null, srcStream.getName(),
                 srcStream.getDestSubDir(), false);
       
         // Read the source stream into memory.
