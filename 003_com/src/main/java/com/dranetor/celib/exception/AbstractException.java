@@ -56,7 +56,9 @@ public class AbstractException extends Exception implements IException
     {
         if (m_resourceID != null)
             return m_resourceID;
-        return getClass().getName().replace('.', '/') + "Resources";
+        String name = getClass().getName();
+        int nested = name.indexOf('$');
+        return (nested < 0 ? name : name.substring(0, nested)).replace('.', '/') + "Resources";
     }
 
     private String getKey()

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.exception;
 
 import com.torvevia.foundation.exception.CheckedException;
+import com.torvevia.foundation.exception.IException;
 
 import java.util.Locale;
 
@@ -8,7 +9,7 @@ import java.util.Locale;
  * The unchecked error of the SDK. Like SDKException, each kind is a nested class whose text is
  * the entry of its name in the SDKRuntimeExceptionResources bundle.
  */
-public class SDKRuntimeException extends RuntimeException
+public class SDKRuntimeException extends RuntimeException implements IException
 {
     private static final long serialVersionUID = 1L;
 
@@ -41,6 +42,30 @@ public class SDKRuntimeException extends RuntimeException
     public String getMessage(Locale locale)
     {
         return CheckedException.format(RESOURCE_ID, getResourceKey(), m_params, locale);
+    }
+
+    public String getDetailMessage()
+    {
+        return getDetailMessage(CheckedException.getMessageLocale());
+    }
+
+    public String getDetailMessage(Locale locale)
+    {
+        Throwable cause = getCause();
+        if (cause == null)
+            return getMessage(locale);
+        String causeMsg = cause instanceof IException ? ((IException) cause).getDetailMessage(locale) : cause.toString();
+        return getMessage(locale) + " (" + causeMsg + ")";
+    }
+
+    public String getErrorCodeString()
+    {
+        return getResourceKey();
+    }
+
+    public String serialize()
+    {
+        return new CheckedException(RESOURCE_ID, getResourceKey(), SDKException.toStrings(m_params), null).serialize();
     }
 
     public static class ContradictingValues extends SDKRuntimeException

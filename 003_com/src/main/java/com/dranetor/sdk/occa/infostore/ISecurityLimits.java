@@ -5,4 +5,5 @@ package com.dranetor.sdk.occa.infostore;
  */
 public interface ISecurityLimits
 {
+    ISecurityLimit add(int limitID);
 }

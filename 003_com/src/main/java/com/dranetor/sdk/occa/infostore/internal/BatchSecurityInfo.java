@@ -1,6 +1,8 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.exception.SDKRuntimeException;
+import com.dranetor.sdk.occa.infostore.IExplicitPrincipals;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo2;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -29,5 +31,13 @@ class BatchSecurityInfo implements ISecurityInfo2
             }
         }
         return true;
+    }
+
+    /**
+     * Explicit security is set per object, not on a collection.
+     */
+    public IExplicitPrincipals getExplicitPrincipals()
+    {
+        throw new SDKRuntimeException.InvalidOperation();
     }
 }

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IObjectPrincipals;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo;
 import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
@@ -14,6 +15,7 @@ class SecurityInfo implements ISecurityInfo, IPersistRights
 {
     private final InfoObject m_obj;
     private final ISecuritySession m_session;
+    private ObjectPrincipals m_principals;
 
     SecurityInfo(InfoObject obj, ISecuritySession session)
     {
@@ -26,9 +28,22 @@ class SecurityInfo implements ISecurityInfo, IPersistRights
         return m_session.getRightsEx().checkRight(m_obj.getID(), rightID, null);
     }
 
+    /**
+     * Starts the explicit security of the object afresh (for a new object).
+     */
+    public IObjectPrincipals newObjectPrincipals()
+    {
+        return m_principals = new ObjectPrincipals();
+    }
+
+    public IObjectPrincipals getObjectPrincipals(int mode)
+    {
+        return m_principals != null ? m_principals : newObjectPrincipals();
+    }
+
     boolean isDirty()
     {
-        return false;
+        return m_principals != null;
     }
 
     void initFromSerialization(ISecurityInfo delta)
@@ -45,5 +60,7 @@ class SecurityInfo implements ISecurityInfo, IPersistRights
 
     public void packSecurity(boolean dirtyOnly)
     {
+        if (m_principals != null)
+            m_principals.packSecurity(new SecurityPacker(m_obj.properties(), null));
     }
 }

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IExplicitPrincipals;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo2;
 import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
@@ -13,6 +14,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
 {
     private final InfoObject m_obj;
     private final ISecuritySession m_session;
+    private ObjectPrincipals m_principals;
 
     SecurityInfo2(InfoObject obj, ISecuritySession session)
     {
@@ -25,9 +27,16 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
         return m_session.getRightsEx().checkRight(m_obj.getID(), rightID, kind);
     }
 
+    public IExplicitPrincipals getExplicitPrincipals()
+    {
+        if (m_principals == null)
+            m_principals = new ObjectPrincipals();
+        return m_principals;
+    }
+
     boolean isDirty()
     {
-        return false;
+        return m_principals != null;
     }
 
     void initFromSerialization(ISecurityInfo2 delta)
@@ -44,5 +53,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
 
     public void packSecurity(boolean dirtyOnly)
     {
+        if (m_principals != null)
+            m_principals.packSecurity(new SecurityPacker(m_obj.properties(), null));
     }
 }

@@ -1,0 +1,14 @@
+package com.dranetor.sdk.occa.infostore;
+
+/**
+ * The roles a principal can have on an object (CMS versions before 1200).
+ */
+public interface IRole
+{
+    int NO_ACCESS = 1;
+    int VIEW = 2;
+    int SCHEDULE = 3;
+    int VIEW_ON_DEMAND = 4;
+    int FULL_CONTROL = 5;
+    int ADVANCED = 6;
+}
