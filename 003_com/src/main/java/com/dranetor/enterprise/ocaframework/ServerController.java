@@ -205,6 +205,6 @@ class ServerController
     private static String key(ServerSpec spec)
     {
         String name = spec.getName();
-        return (name == null || name.length() == 0) ? spec.getAPS() : name;
+        return (name == null || name.length() == 0) ? spec.getAPS() : name + "@" + spec.getAPS();
     }
 }

@@ -119,8 +119,8 @@ final class Query {
         for (int i = 0; i < parts.length; i++) {
             String name = parts[i].matches("\\d+") ? parts[i] : parts[i].toUpperCase(Locale.ROOT);
             Property p = bag.getProperty(IDHelper.define(name));
-            if (p == null)
-                return null;
+            if (p == null) // an object is not hidden unless it says so
+                return parts.length == 1 && name.equals("SI_HIDDEN_OBJECT") ? Integer.valueOf(0) : null;
             if (i == parts.length - 1)
                 return p.getValue();
             if (!(p.getValue() instanceof PropertyBag))

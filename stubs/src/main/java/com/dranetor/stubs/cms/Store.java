@@ -56,6 +56,11 @@ final class Store {
             }
         }
         DataFile.read(lines, store);
+        for (PropertyBag obj : store.m_objects.values()) {
+            PropertyBag parent = store.m_objects.get(obj.getInt(PropertyIDs.SI_PARENTID));
+            if (parent != null && parent != obj && obj.getString(PropertyIDs.SI_PARENT_CUID) == null)
+                obj.setProperty(PropertyIDs.SI_PARENT_CUID, parent.getString(PropertyIDs.SI_CUID));
+        }
         return store;
     }
 
