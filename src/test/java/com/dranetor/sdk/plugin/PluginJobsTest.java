@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
+import com.dranetor.sdk.plugin.authentication.enterprise.IsecEnterprise;
 import com.dranetor.sdk.plugin.authentication.ldap.IsecLDAP;
 import com.dranetor.sdk.plugin.desktop.excel.IExcel;
 import com.dranetor.sdk.plugin.desktop.folder.IFolder;
@@ -20,6 +21,7 @@ import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
 import com.torvevia.sdk.plugin.desktop.install.IInstall;
+import com.torvevia.sdk.plugin.desktop.streamworkintegration.IStreamWorkIntegration;
 import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
 import com.torvevia.sdk.plugin.desktop.hotbackup.IHotBackup;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
@@ -67,6 +69,10 @@ class PluginJobsTest
         IPluginInfo folder = s_store.getPluginMgr().getPluginInfo("CrystalEnterprise.Folder");
         assertEquals("Folder", folder.getName(Locale.ENGLISH));
         assertThrows(SDKException.PluginNotFound.class, () -> folder.getFactory().makePlugin("admin"));
+        IPluginInfo enterprise = s_store.getPluginMgr().getPluginInfo("secEnterprise");
+        assertEquals("secEnterprise", enterprise.getName(Locale.ENGLISH));
+        assertNotNull(enterprise.getFactory().makePlugin("auth"));
+        assertTrue(enterprise.getFactory().makePlugin("desktop") instanceof IsecEnterprise);
     }
 
     private static IInfoObject create(String progID, String title) throws SDKException
@@ -207,5 +213,27 @@ class PluginJobsTest
         connection.setUseTrustedConnection(true);
         assertTrue(connection.getUseTrustedConnection());
         assertThrows(SDKException.class, () -> audit.setCurrentAuditLevel(5));
+    }
+
+    @Test
+    void enterpriseAuthenticationNeedsASharedSecret() throws Exception
+    {
+        IsecEnterprise enterprise = (IsecEnterprise) create("secEnterprise", "Enterprise");
+        assertEquals(26, ((IInfoObject) enterprise).getParentID());
+        enterprise.setMinPasswordLength(8);
+        assertEquals(8, enterprise.getMinPasswordLength());
+        assertThrows(SDKException.InvalidArg.class, () -> enterprise.setSharedSecret(" "));
+        enterprise.setSharedSecret("secret");
+        assertTrue(enterprise.isSharedSecretNotEmpty());
+    }
+
+    @Test
+    void streamWorkIntegrationCertificateFailsWithAnUnnamedAlgorithm() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IStreamWorkIntegration integration = (IStreamWorkIntegration) objs.add("CrystalEnterprise.StreamWorkIntegration");
+        assertFalse(integration.hasIdPCertificate());
+        assertThrows(SDKException.CertificateGenerationError.class, integration::generateIdPBase64Certificate);
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
     }
 }
