@@ -8,32 +8,58 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
+import com.dranetor.sdk.occa.infostore.IExplicitPrincipal;
+import com.dranetor.sdk.occa.infostore.ISecurityRight;
+import com.dranetor.sdk.occa.infostore.RightDescriptor;
+import com.torvevia.sdk.biar.exception.XSDException;
 import com.torvevia.sdk.biar.internal.BiarEngine;
-import com.torvevia.sdk.biar.internal.XMLOptions;
 import com.torvevia.sdk.biar.om.IObjectManager;
+import com.torvevia.sdk.biar.om.OMException;
 
-import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Export of CMS objects with their files to a .biar, reading it back, and imports into a CMS. */
+/** Export of CMS objects with their files to a .biar, reading it back, and imports into a CMS and the object manager. */
 class ArchiveJobsTest
 {
+    private static final long FRS_STRICT_SECURITY = 0x100000 | 0x80000 | 0x200000;
+
     @TempDir
     static Path s_dir;
 
+    private static IInfoObject s_folder;
+    private static String s_biar;
+
     @BeforeAll
-    static void derbyHome()
+    static void exportFolderWithFile() throws Exception
     {
         System.setProperty("bobj.om.tmpdir", s_dir.toString());
+        IEnterpriseSession source = logon("biarsource:6400");
+        IInfoStore store = (IInfoStore) source.getService("InfoStore");
+        Path local = s_dir.resolve("report.txt");
+        Files.write(local, "content of the report".getBytes(StandardCharsets.UTF_8));
+        IInfoObjects objs = store.newInfoObjectCollection();
+        s_folder = objs.add("CrystalEnterprise.Folder");
+        s_folder.setTitle("Exported");
+        s_folder.setParentID(4);
+        s_folder.getFiles().addFile(local.toFile());
+        store.commit(objs);
+
+        s_biar = s_dir.resolve("out.biar").toString();
+        new BiarEngine(source).exportToXML(store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Exported'"),
+            FRS_STRICT_SECURITY, s_biar);
+        source.logoff();
     }
 
     private static IEnterpriseSession logon(String cms) throws Exception
@@ -41,51 +67,141 @@ class ArchiveJobsTest
         return CrystalEnterprise.getSessionMgr().logon("Administrator", "", cms, "secEnterprise");
     }
 
-    /** A folder with one file in the CMS; returns it as committed. */
-    private static IInfoObject folderWithFile(IInfoStore store, String name) throws Exception
+    private static Map<String, byte[]> entries(String zip) throws Exception
     {
-        File local = s_dir.resolve(name + ".txt").toFile();
-        Files.write(local.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
-        IInfoObjects objs = store.newInfoObjectCollection();
-        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
-        folder.setTitle(name);
-        folder.setParentID(4);
-        folder.getFiles().addFile(local);
-        store.commit(objs);
-        return folder;
+        Map<String, byte[]> out = new HashMap<>();
+        try (ZipFile z = new ZipFile(zip)) {
+            for (ZipEntry e : java.util.Collections.list(z.entries()))
+                out.put(e.getName(), z.getInputStream(e).readAllBytes());
+        }
+        return out;
+    }
+
+    /** The archive with BusinessObjects.xml changed by the given edit. */
+    private static String rewrite(String name, java.util.function.UnaryOperator<String> xml) throws Exception
+    {
+        String path = s_dir.resolve(name).toString();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(path))) {
+            for (Map.Entry<String, byte[]> e : entries(s_biar).entrySet()) {
+                byte[] data = e.getValue();
+                if (e.getKey().equals("BusinessObjects.xml")) {
+                    String edited = xml.apply(new String(data, StandardCharsets.UTF_8));
+                    if (edited == null)
+                        continue;
+                    data = edited.getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(e.getKey()));
+                out.write(data);
+            }
+        }
+        return path;
+    }
+
+    private static IInfoObject readBack(IInfoStore store) throws Exception
+    {
+        IInfoObjects found = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID='" + s_folder.getCUID() + "'");
+        assertEquals(1, found.size());
+        return (IInfoObject) found.get(0);
+    }
+
+    private static String fileText(IInfoObject obj) throws Exception
+    {
+        IRemoteFile remote = (IRemoteFile) obj.getFiles().get(0);
+        byte[] back = new byte[(int) remote.getSize()];
+        remote.download(back);
+        remote.commit();
+        return new String(back, StandardCharsets.UTF_8);
     }
 
     @Test
-    void exportReadBackAndImportIntoAnotherCms() throws Exception
+    void exportWritesObjectsFilesAndVersion() throws Exception
     {
-        IEnterpriseSession source = logon("biarsource:6400");
-        IInfoStore store = (IInfoStore) source.getService("InfoStore");
-        IInfoObject folder = folderWithFile(store, "Exported");
-        String biar = s_dir.resolve("out.biar").toString();
-        long opts = 0x100000 | 0x80000 | 0x200000;
-        IInfoObjects objs = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID());
-        HashSet ids = new BiarEngine(source).exportToXML(objs, opts, biar);
-        System.out.println("exported " + ids);
-        try (ZipFile zip = new ZipFile(biar)) {
-            zip.stream().forEach(e -> System.out.println("entry " + e.getName()));
-            System.out.println(new String(zip.getInputStream(zip.getEntry("BusinessObjects.xml")).readAllBytes(), StandardCharsets.UTF_8));
-        }
-        System.out.println("version " + BiarEngine.getBiarInfo(biar).getVersion());
+        Map<String, byte[]> zip = entries(s_biar);
+        assertEquals("content of the report", new String(zip.get(s_folder.getCUID() + ".001"), StandardCharsets.UTF_8));
+        String xml = new String(zip.get("BusinessObjects.xml"), StandardCharsets.UTF_8);
+        assertTrue(xml.contains(">" + s_folder.getCUID() + "<") && xml.contains(">Exported<"), xml);
+        assertEquals(1200, BiarEngine.getBiarInfo(s_biar).getVersion());
+    }
 
+    @Test
+    void importIntoCmsWithFilesAndSecurity() throws Exception
+    {
+        String security = "<io:Property name=\"SI_SECURITYINFO\" type=\"Bag\">"
+            + "<io:Property name=\"SI_SECURITY_INFO2\" type=\"Boolean\">true</io:Property>"
+            + "<io:Property name=\"SI_TOTAL\" type=\"Integer\">1</io:Property><io:Property name=\"1\" type=\"Bag\">"
+            + "<io:Property name=\"SI_CUID\" type=\"Integer\">12</io:Property><io:Property name=\"SI_RIGHTS\" type=\"Bag\">"
+            + "<io:Property name=\"SI_TOTAL\" type=\"Integer\">1</io:Property><io:Property name=\"1\" type=\"Bag\">"
+            + "<io:Property name=\"SI_ID\" type=\"Integer\">3</io:Property>"
+            + "<io:Property name=\"SI_DISABLED\" type=\"Boolean\">true</io:Property></io:Property></io:Property>"
+            + "</io:Property></io:Property>";
+        String biar = rewrite("secured.biar", xml -> xml.replace("</folder:Folder>", security + "</folder:Folder>"));
         IEnterpriseSession target = logon("biartarget:6400");
-        IInfoStore tstore = (IInfoStore) target.getService("InfoStore");
-        BiarEngine.ImportResult result = new BiarEngine(target).importFromXML(biar, null, null, opts);
-        tstore.commit(result.getInfoObjects());
-        IInfoObject read = (IInfoObject) tstore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID='" + folder.getCUID() + "'").get(0);
-        System.out.println("imported " + read.getID() + " " + read.getTitle() + " files " + read.getFiles().size());
+        IInfoStore store = (IInfoStore) target.getService("InfoStore");
+        BiarEngine.ImportResult result = new BiarEngine(target).importFromXML(biar, null, null, FRS_STRICT_SECURITY);
+        IExplicitPrincipal principal = ((IInfoObject) result.getInfoObjects().get(0)).getSecurityInfo2().getExplicitPrincipals().add(12);
+        assertFalse(((ISecurityRight) principal.getRights().add(new RightDescriptor(3, null, false, null, null))).isGranted());
+        store.commit(result.getInfoObjects());
 
-        IObjectManager om = BIARFactory.getFactory().createOM(target);
-        IImportOptions io = BIARFactory.getFactory().createImportOptions();
-        om.importArchive(biar, io);
-        System.out.println("om size " + om.size());
-        om.commit();
-        om.dispose();
-        source.logoff();
+        IInfoObject read = readBack(store);
+        assertEquals("Exported", read.getTitle());
+        assertEquals(4, read.getParentID());
+        assertEquals("content of the report", fileText(read));
         target.logoff();
+    }
+
+    @Test
+    void importThroughObjectManagerIntoDerbyCommitAndExportBack() throws Exception
+    {
+        IEnterpriseSession target = logon("biarom:6400");
+        IObjectManager om = BIARFactory.getFactory().createOM(target);
+        try {
+            om.importArchive(s_biar, BIARFactory.getFactory().createImportOptions());
+            assertEquals(1, om.size());
+            assertEquals("Exported", om.read(s_folder.getCUID()).getTitle());
+            assertNull(om.commit().getFatalException());
+            assertEquals("content of the report", fileText(readBack((IInfoStore) target.getService("InfoStore"))));
+
+            String back = s_dir.resolve("back.biar").toString();
+            om.exportToArchive(back, BIARFactory.getFactory().createExportOptions());
+            assertTrue(entries(back).containsKey(s_folder.getCUID() + ".001"));
+        }
+        finally {
+            om.dispose();
+            target.logoff();
+        }
+    }
+
+    @Test
+    void objectManagerCommitsWithoutFilesWhenTheyAreLeftOut() throws Exception
+    {
+        IEnterpriseSession target = logon("biarnofiles:6400");
+        IObjectManager om = BIARFactory.getFactory().createOM(target);
+        try {
+            IImportOptions options = BIARFactory.getFactory().createImportOptions();
+            ((com.torvevia.sdk.biar.internal.ImportOptions) options).setIncludeFRSFiles(false);
+            om.importArchive(s_biar, options);
+            assertNull(om.commit().getFatalException());
+            assertEquals("Exported", readBack((IInfoStore) target.getService("InfoStore")).getTitle());
+        }
+        finally {
+            om.dispose();
+            target.logoff();
+        }
+    }
+
+    @Test
+    void archiveWithoutXmlEntryIsAnArchiveError() throws Exception
+    {
+        String biar = rewrite("empty.biar", xml -> null);
+        IEnterpriseSession target = logon("biarbad:6400");
+        IObjectManager om = BIARFactory.getFactory().createOM(target);
+        try {
+            assertThrows(OMException.ArchiveException.class, () -> om.importArchive(biar, BIARFactory.getFactory().createImportOptions()));
+            assertThrows(XSDException.class, () -> new BiarEngine(target).importFromXML(biar, null, null, FRS_STRICT_SECURITY));
+        }
+        finally {
+            om.dispose();
+            target.logoff();
+        }
     }
 }
