@@ -8,4 +8,13 @@ import com.dranetor.sdk.exception.SDKException;
 public interface ISecurityInfo2
 {
     boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException;
+
+    /**
+     * The principals with rights set explicitly on the object; a security view that keeps none
+     * refuses.
+     */
+    default IExplicitPrincipals getExplicitPrincipals() throws SDKException
+    {
+        throw new SDKException.InvalidOperation();
+    }
 }

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.plugin.desktop.internal;
 
 import com.dranetor.celib.properties.IDHelper;
+import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.properties.IProperties;
 
@@ -11,6 +12,7 @@ import com.dranetor.sdk.properties.IProperties;
 public class UserGroupAssociates extends ObjectRelatives
 {
     public UserGroupAssociates(Integer relationID, Integer addID, Integer delID, IProperties props, boolean isNew)
+            throws SDKException
     {
         initialize(props, IDHelper.idToName(relationID), IDHelper.idToName(addID), IDHelper.idToName(delID), null,
                 null, false, false, false, isNew);
