@@ -15,6 +15,7 @@ import com.dranetor.sdk.plugin.desktop.excel.IExcel;
 import com.dranetor.sdk.plugin.desktop.folder.IFolder;
 import com.dranetor.sdk.plugin.desktop.hyperlink.IHyperlink;
 import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
+import com.dranetor.sdk.plugin.desktop.user.IUser;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
@@ -235,5 +236,62 @@ class PluginJobsTest
         assertFalse(integration.hasIdPCertificate());
         assertThrows(SDKException.CertificateGenerationError.class, integration::generateIdPBase64Certificate);
         assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    private static IUser newUser(IInfoObjects objs, String name) throws SDKException
+    {
+        IUser user = (IUser) objs.add("CrystalEnterprise.User");
+        user.setTitle(name);
+        user.properties().setProperty(PropertyIDs.SI_PARENTID, 19);
+        return user;
+    }
+
+    @Test
+    void userCommitRulesPropertiesAndLogon() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IUser user = newUser(objs, "alice");
+        user.setFullName("Alice Able");
+        user.setEmailAddress("alice@example.org");
+        user.setPasswordToChangeAtNextLogon(true);
+        user.setPasswordChangeAllowed(false);
+        assertThrows(SDKRuntimeException.ContradictingValues.class, () -> s_store.commit(objs));
+        user.setPasswordChangeAllowed(true);
+        user.addSecondaryCredential("warehouse", "pw");
+        assertThrows(SDKException.PropertyNotFound.class, () -> user.hasSecondaryCredential("warehouse"));
+        s_store.commit(objs);
+
+        IUser read = (IUser) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='alice'");
+        assertEquals("Alice Able", read.getFullName());
+        assertEquals("alice@example.org", read.getEmailAddress());
+        assertTrue(read.isPasswordToChangeAtNextLogon());
+        assertNotNull(read.getAliases());
+        CrystalEnterprise.getSessionMgr().logon("alice", "", "plugins:6400", "secEnterprise").logoff();
+    }
+
+    @Test
+    void userMigrationWithoutFreeNamedLicencesMakesAConcurrentUser() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IUser user = newUser(objs, "bob");
+        user.setConnection(0);
+        s_store.commit(objs);
+        IEnterpriseSession target = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "usersupgraded:6400", "secEnterprise");
+        try
+        {
+            IInfoStore destination = (IInfoStore) target.getService("InfoStore");
+            List<IMigrationUpdateResult> results = new UpgradeHost(s_store, destination, 1300, false)
+                    .migrate("SELECT SI_ID, SI_CUID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='bob'", Locale.ENGLISH);
+            assertTrue(((com.torvevia.sdk.plugin.desktop.common.internal.migration.MigrationUpdateResult) results.get(0)).getWarnings()
+                    .contains(java.util.ResourceBundle.getBundle("com/dranetor/sdk/plugin/desktop/user/internal/UserMigrationPluginResources", Locale.ENGLISH)
+                            .getString("userConnectionTypeChanged")));
+            IUser migrated = (IUser) destination.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='bob'").get(0);
+            assertEquals(1, migrated.getConnection());
+            assertEquals("AVR_mXWxFYdKn38wvfmTtOc", migrated.getLicenseRestrictionCUID());
+        }
+        finally
+        {
+            target.logoff();
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the upgrade tool, the host program that runs the plugins' migrations: it reads the
-// objects of a source CMS, lets each object update itself (updateInfoObject) through the migration
-// helpers and commits it to the destination CMS. It lives in the helpers' package to make their
+// objects of a source CMS, copies them as new objects of the destination CMS, lets each update itself
+// (updateInfoObject) through the migration helpers and commits them. It lives in the helpers' package to make their
 // result objects.
 package com.torvevia.sdk.plugin.desktop.common.internal.migration;
 
@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.om.internal.IInternalManagedObjectIterator;
 import com.torvevia.sdk.om.internal.IInternalObjectManager;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationPlugin;
@@ -43,8 +44,9 @@ public class UpgradeHost implements IMigrationStore
     }
 
     /**
-     * Migrates the objects the query selects in the source (each read with all its properties);
-     * returns each object's result. An object whose update reports errors is not committed.
+     * Migrates the objects the query selects in the source: each is read with all its properties,
+     * copied as a new object of the destination under its own CUID, updated there and committed.
+     * Returns each object's result; an object whose update reports errors is left out.
      */
     public List<IMigrationUpdateResult> migrate(String query, Locale locale) throws SDKException
     {
@@ -52,22 +54,21 @@ public class UpgradeHost implements IMigrationStore
         MigrationSource source = new MigrationSource(sourceObjects);
         MigrationDestination destination = new MigrationDestination(new ObjectManager(m_destination), true, true);
         List<IMigrationUpdateResult> results = new ArrayList<IMigrationUpdateResult>();
+        IInfoObjects copies = m_destination.newInfoObjectCollection();
         IInfoObjects objs = m_source.query(query);
         for (int i = 0; i < objs.size(); i++)
         {
             IInfoObject obj = sourceObjects.read(((IInfoObject) objs.get(i)).getCUID());
-            IMigrationUpdateResult result = obj instanceof IMigrationPlugin
-                    ? ((IMigrationPlugin) obj).updateInfoObject(m_sourceVersion, source, destination, this, locale)
+            IInfoObject copy = copies.copy(obj, 3);
+            copy.properties().setProperty(PropertyIDs.SI_CUID, obj.getCUID());
+            IMigrationUpdateResult result = copy instanceof IMigrationPlugin
+                    ? ((IMigrationPlugin) copy).updateInfoObject(m_sourceVersion, source, destination, this, locale)
                     : newUpdateResultInstance();
-            if (((MigrationUpdateResult) result).isSuccessful())
-            {
-                if (destination.contains(obj.getCUID()))
-                    destination.update(result, obj);
-                else
-                    destination.insert(result, obj);
-            }
+            if (!((MigrationUpdateResult) result).isSuccessful())
+                copies.delete(copy);
             results.add(result);
         }
+        m_destination.commit(copies);
         return results;
     }
 
@@ -247,7 +248,7 @@ public class UpgradeHost implements IMigrationStore
         {
             IInfoObjects objs = m_store.newInfoObjectCollection();
             IInfoObject copy = objs.copy(obj, 3);
-            copy.properties().setProperty(com.dranetor.sdk.properties.internal.PropertyIDs.SI_CUID, obj.getCUID());
+            copy.properties().setProperty(PropertyIDs.SI_CUID, obj.getCUID());
             m_store.commit(objs);
         }
 
