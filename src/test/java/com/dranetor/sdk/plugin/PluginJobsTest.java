@@ -21,7 +21,11 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.alertnotification.IAlertNotification;
 import com.torvevia.sdk.plugin.desktop.install.IInstall;
+import com.torvevia.sdk.plugin.desktop.licenserestriction.ILicenseRestriction;
+import com.torvevia.sdk.plugin.desktop.logicalgroup.ILogicalGroup;
+import com.dranetor.sdk.occa.infostore.RightDescriptor;
 import com.torvevia.sdk.plugin.desktop.streamworkintegration.IStreamWorkIntegration;
 import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
 import com.torvevia.sdk.plugin.desktop.hotbackup.IHotBackup;
@@ -293,5 +297,31 @@ class PluginJobsTest
         {
             target.logoff();
         }
+    }
+
+    @Test
+    void alertNotificationRecipientsAndEvent() throws Exception
+    {
+        IAlertNotification notification = (IAlertNotification) create("CrystalEnterprise.AlertNotification", "Note");
+        assertEquals(64, notification.getParentID());
+        assertTrue(notification.getRecipients().getRecipientIDs().isEmpty());
+        assertThrows(SDKException.PropertyNotFound.class, notification::getEventID);
+    }
+
+    @Test
+    void logicalGroupRefusesANewCommit() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        ILogicalGroup group = (ILogicalGroup) objs.add("CrystalEnterprise.LogicalGroup");
+        assertNotNull(group.getDMRules());
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    @Test
+    void licenceRestrictionWithoutRestrictionsRestrictsNothing() throws Exception
+    {
+        ILicenseRestriction restriction = (ILicenseRestriction) create("CrystalEnterprise.LicenseRestriction", "Restriction");
+        assertNull(restriction.getRestrictedRights().getRestrictedRight(new RightDescriptor(3, "", false)));
+        assertThrows(UnsupportedOperationException.class, () -> restriction.getRestrictedRights().clear());
     }
 }
