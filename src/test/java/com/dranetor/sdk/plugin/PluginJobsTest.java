@@ -21,7 +21,9 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.alertingapp.IAlertingApp;
 import com.torvevia.sdk.plugin.desktop.alertnotification.IAlertNotification;
+import com.torvevia.sdk.plugin.desktop.common.IAlertEmailConfiguration;
 import com.torvevia.sdk.plugin.desktop.install.IInstall;
 import com.torvevia.sdk.plugin.desktop.licenserestriction.ILicenseRestriction;
 import com.torvevia.sdk.plugin.desktop.logicalgroup.ILogicalGroup;
@@ -323,5 +325,19 @@ class PluginJobsTest
         ILicenseRestriction restriction = (ILicenseRestriction) create("CrystalEnterprise.LicenseRestriction", "Restriction");
         assertNull(restriction.getRestrictedRights().getRestrictedRight(new RightDescriptor(3, "", false)));
         assertThrows(UnsupportedOperationException.class, () -> restriction.getRestrictedRights().clear());
+    }
+
+    @Test
+    void alertingApplicationSettings() throws Exception
+    {
+        IAlertingApp app = (IAlertingApp) create("CrystalEnterprise.Alerting", "Alerting");
+        IAlertEmailConfiguration email = app.getAlertDeliveryConfigurations().getEmailConfiguration();
+        email.setSubject("%SI_NAME%");
+        email.getToAddresses().add("ops@example.org");
+        assertEquals("%SI_NAME%", app.getAlertDeliveryConfigurations().getEmailConfiguration().getSubject());
+        assertEquals(1, app.getAlertDeliveryConfigurations().getEmailConfiguration().getToAddresses().size());
+        assertThrows(UnsupportedOperationException.class, () -> app.getAlertDeliveryConfigurations().removeEmailConfiguration());
+        app.getNotificationCleanup().setExpiryPeriod(-3);
+        assertEquals(0, app.getNotificationCleanup().getExpiryPeriod());
     }
 }
