@@ -52,6 +52,8 @@ class MDAnalysisMigrationTest
         connection.getParameters().add("CATALOG", IConnectionParameter.CeConnectionParameterType.STRING_TYPE, "Retail");
         connection.getParameters().add("CUBE", IConnectionParameter.CeConnectionParameterType.STRING_TYPE, "Sales");
         s_store.commit(objs);
+        new UpgradeHost(s_store, s_destination, 1200, false)
+                .migrate("SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Retail Sales'", Locale.ENGLISH);
     }
 
     @AfterAll
@@ -115,7 +117,7 @@ class MDAnalysisMigrationTest
 
         IInfoObject migrated = (IInfoObject) s_destination.query(
                 "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Sales analysis'").get(0);
-        IInfoObject connection = (IInfoObject) s_store.query(
+        IInfoObject connection = (IInfoObject) s_destination.query(
                 "SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Retail Sales'").get(0);
         assertEquals(connection.getCUID(), migrated.properties().getProperties(PropertyIDs.SI_CONNECTION)
                 .getProperties(1).getString(PropertyIDs.SI_VALUE));

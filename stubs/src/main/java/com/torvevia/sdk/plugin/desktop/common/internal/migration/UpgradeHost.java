@@ -54,21 +54,20 @@ public class UpgradeHost implements IMigrationStore
         MigrationSource source = new MigrationSource(sourceObjects);
         MigrationDestination destination = new MigrationDestination(new ObjectManager(m_destination), true, true);
         List<IMigrationUpdateResult> results = new ArrayList<IMigrationUpdateResult>();
-        IInfoObjects copies = m_destination.newInfoObjectCollection();
         IInfoObjects objs = m_source.query(query);
         for (int i = 0; i < objs.size(); i++)
         {
             IInfoObject obj = sourceObjects.read(((IInfoObject) objs.get(i)).getCUID());
+            IInfoObjects copies = m_destination.newInfoObjectCollection();
             IInfoObject copy = copies.copy(obj, 3);
             copy.properties().setProperty(PropertyIDs.SI_CUID, obj.getCUID());
             IMigrationUpdateResult result = copy instanceof IMigrationPlugin
                     ? ((IMigrationPlugin) copy).updateInfoObject(m_sourceVersion, source, destination, this, locale)
                     : newUpdateResultInstance();
-            if (!((MigrationUpdateResult) result).isSuccessful())
-                copies.delete(copy);
+            if (((MigrationUpdateResult) result).isSuccessful())
+                m_destination.commit(copies);
             results.add(result);
         }
-        m_destination.commit(copies);
         return results;
     }
 
