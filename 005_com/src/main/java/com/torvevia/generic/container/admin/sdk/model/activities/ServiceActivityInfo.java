@@ -52,4 +52,9 @@ public class ServiceActivityInfo implements Serializable {
     public Properties getProperties() {
         return _properties;
     }
+
+    /** The details of the call: its properties, under the class name. */
+    public CurrentActivityDetails getDetails() {
+        return new CurrentActivityDetails(null, new DetailPropertyBag(_className, _properties));
+    }
 }

@@ -10,6 +10,10 @@ import java.util.Vector;
 public abstract class AbstractProfilingEntry {
     private String _entryName = null;
     private Collection _children = new Vector();
+    /** 1 = current capture only, 2 = in both captures, 3 = previous capture only (0 = not merged). */
+    private int _origin = 0;
+    /** The same entry in the previous capture, when both captures hold it. */
+    private AbstractProfilingEntry _previousObject = null;
 
     public AbstractProfilingEntry(String entryName) {
         _entryName = entryName;
@@ -27,6 +31,26 @@ public abstract class AbstractProfilingEntry {
 
     public Collection getChildProfilingEntries() {
         return _children;
+    }
+
+    public void addChildProfilingEntries(Collection children) {
+        _children.addAll(children);
+    }
+
+    public int getOrigin() {
+        return _origin;
+    }
+
+    public void updateOrigin(int origin) {
+        _origin = origin;
+    }
+
+    public AbstractProfilingEntry getPreviousObject() {
+        return _previousObject;
+    }
+
+    public void setPreviousObject(AbstractProfilingEntry previousObject) {
+        _previousObject = previousObject;
     }
 
     public void setChildProfilingEntries(Collection children) {

@@ -1,12 +1,11 @@
 package com.torvevia.generic.container.admin.sdk.model.common;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Date;
 
 import com.torvevia.corba.generic.container.GenericContainer.LogFileDescriptor;
 
 /**
- * A log file of a container: its directory, name, size and last update (seconds since the epoch).
+ * A log file of a container: its directory, name, size and last update.
  */
 public class LogFileInfo {
     private LogFileDescriptor _descriptor = null;
@@ -27,7 +26,8 @@ public class LogFileInfo {
         return _descriptor.fileSize;
     }
 
-    public Date getLastUpdateDate() {
-        return new Date(_descriptor.lastUpdateTime * 1000L);
+    /** @return the last update, in seconds since the epoch */
+    public int getLastUpdateDate() {
+        return _descriptor.lastUpdateTime;
     }
 }

@@ -1,6 +1,8 @@
 package com.torvevia.generic.container.admin.sdk.model.common;
 
 import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
 
 /**
  * Profiling of a package: its classes' entries (ClassProfilingEntry) and their cumulative time.
@@ -24,6 +26,17 @@ public class PackageProfilingEntry extends AbstractProfilingEntry {
 
     public double getCumulativeTime() {
         return _cumulTime;
+    }
+
+    /**
+     * @return copies of the given package entries.
+     */
+    public static Collection duplicate(Collection packages) {
+        Collection dup = new Vector();
+        for (Iterator it = packages.iterator(); it.hasNext();) {
+            dup.add(((AbstractProfilingEntry) it.next()).duplicate());
+        }
+        return dup;
     }
 
     public AbstractProfilingEntry duplicate() {
