@@ -691,22 +691,19 @@ public class AdminModelImpl
      */
     private Object convertValue(AdminParameter param, Object value) {
         // The incoming value must be a String, or the cast fails. Raw type 1 is parsed as an int
-        // and throws on non-numeric text. Raw type 2 becomes an Integer 1 or 0.
+        // and throws on non-numeric text. Raw types 2 and 3 become a Boolean and a Double.
         switch (param.getRawType()) {
         case 1:
             return new Integer(Integer.parseInt((String) value));
 
         case 2:
             String bool = (String) value;
-            // "1" and "0" are taken literally. Any other text becomes 1 only when
-            // Boolean.parseBoolean accepts it as "true", ignoring case, so "yes" or "" give 0.
-            if (bool.equals("1")) {
-                return new Integer(1);
-            } else if (bool.equals("0")) {
-                return new Integer(0);
-            }
-            boolean b = Boolean.parseBoolean((String) value);
-            return new Integer(b ? 1 : 0);
+            // "1" is true and "0" false. Any other text is true only when Boolean.parseBoolean
+            // accepts it as "true", ignoring case, so "yes" or "" give false.
+            return Boolean.valueOf(bool.equals("1") || Boolean.parseBoolean(bool));
+
+        case 3:
+            return Double.valueOf((String) value);
 
         // Every other raw type is passed on as the same String.
         default:

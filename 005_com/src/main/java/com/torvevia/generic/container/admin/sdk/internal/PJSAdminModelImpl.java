@@ -197,7 +197,7 @@ public class PJSAdminModelImpl implements IPJSAdminModel
             fullName = prefix + "/" + name;
         
         AdminParameter param = new AdminParameter(fullName, objectValue, type, serviceName, true);
-        parameters.put(name, param);
+        parameters.put(fullName, param);
     }
     
     private void getAdminParameter(String serviceName, HashMap parameters, String prefix, IConfigProperty property) throws Exception
@@ -257,7 +257,7 @@ public class PJSAdminModelImpl implements IPJSAdminModel
             fullName = prefix + "/" + name;
         
         AdminParameter param = new AdminParameter(fullName, objectValue, type, serviceName, true);
-        parameters.put(name, param);
+        parameters.put(fullName, param);
     }
     
     public HashMap getAdminParameters() throws Exception
@@ -398,14 +398,11 @@ public class PJSAdminModelImpl implements IPJSAdminModel
         {
         case 1: // integer
             return new Integer((Integer.parseInt( (String) value)));
-        case 2: // boolean, stored as 0 or 1
+        case 2: // boolean, "1" or "0" accepted too
             String v = (String) value;
-            if (v.equals("1"))
-                return new Integer(1);
-            else if (v.equals("0"))
-                return new Integer(0);
-            boolean b = Boolean.parseBoolean( (String) value);
-            return new Integer( (b) ? 1 : 0);
+            return Boolean.valueOf(v.equals("1") || Boolean.parseBoolean(v));
+        case 3: // double
+            return Double.valueOf((String) value);
         default:
             return (String) value;
         }
