@@ -28,5 +28,9 @@ class PJSManagerTest {
     AdminParameter max = (AdminParameter) params.get("MaxConnections");
     assertEquals("20", String.valueOf(max.getValue()));
     model.updateAdminParameter("DSLBridge", max, "30");
+    AdminParameter enabled = (AdminParameter) params.get("Cache/Enabled");
+    model.updateAdminParameter("DSLBridge", enabled, "0");
+    assertEquals("false", ((AdminParameter) model.getAdminParameters().get("Cache/Enabled")).getValue());
+    assertEquals("30", ((AdminParameter) model.getAdminParameters().get("MaxConnections")).getValue());
   }
 }
