@@ -62,8 +62,12 @@ class AdminConnectionTest {
     assertEquals(ServerInstanceProcessInfoBase.STATE_STOPPED, conn.getContainerServerInstanceInfo("Node2.Webi2").getState());
     conn.startServer("Node2.Webi2");
     assertTrue(conn.getServerStatus("Node2.Webi2").isAlive());
+    conn.restartServer("Node2.Webi2");
+    assertEquals(ServerInstanceProcessInfoBase.STATE_RUNNING, conn.getContainerServerInstanceInfo("Node2.Webi2").getState());
     conn.disableServer("Node2.Webi2");
     assertFalse(conn.getServerStatus("Node2.Webi2").isEnabled());
+    conn.enableServer("Node2.Webi2");
+    assertTrue(conn.getServerStatus("Node2.Webi2").isEnabled());
     conn.deleteServer("Node2.Webi2");
     assertEquals(1, conn.getContainerServerInstanceNames().size());
 
