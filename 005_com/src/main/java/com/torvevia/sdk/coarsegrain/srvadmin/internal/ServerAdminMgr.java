@@ -146,8 +146,8 @@ public class ServerAdminMgr implements IServerAdminMgr
         {
             IEnterpriseNode node = (IEnterpriseNode) nodes.get(i);
             final IDumpServerInfo nodeInfo = new NodeFakeServerInfo(node,
-                new FakeServiceInfo(null, "Server Intelligence Agent", "platform.services.smartservers.sia"),
-                new FakeServiceInfo(null, "SAP JVM", "platform.services.sapjvm"));
+                new FakeServiceInfo(null, "SIA", "platform.services.smartservers.sia"),
+                new FakeServiceInfo(null, "JVM", "platform.services.jvm"));
             final IDumpServerInfo[] servers = servers(SERVERS + " AND SI_ENTERPRISENODE=" + node.getID());
             result[i] = new IDumpNodeWithServerInfo()
             {

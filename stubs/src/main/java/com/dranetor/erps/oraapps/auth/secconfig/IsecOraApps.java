@@ -1,4 +1,4 @@
-// Stand-in for the settings interface of the ERP-application (Oracle EBS) authentication plugin, which is
+// Stand-in for the settings interface of the ERP-application authentication plugin, which is
 // not part of this project: the getters the server-administration dump reads.
 package com.dranetor.erps.oraapps.auth.secconfig;
 
