@@ -31,12 +31,13 @@ class ShellTest {
   @Test
   void commandsFromTheStart() throws Exception {
     String out = run("logon -cms cg-shell -user Administrator -pass \"\"", "dump_server webiserver",
-        "dump_service A6knIubIpsgzKUUAjy3tA29", "dump_webapp -o xml Am9xXvxUYfxzb7M0EqaFBzh", "help");
+        "dump_service A6knIubIpsgzKUUAjy3tA29", "dump_webapp -o xml Am9xXvxUYfxzb7M0EqaFBzh", "dump_server_by_id -scope version 44", "help");
     assertTrue(out.contains("logon -cms cg-shell -user Administrator -pass *****"), out);
     assertTrue(out.contains("  WebIntelligenceProcessingServer:\n    Server kind: webiserver\n"), out);
     assertTrue(out.contains("MaxDocumentsPerSession: 10"), out);
     assertTrue(out.contains("Web_IntelligenceReportService hosted by WebIntelligenceProcessingServer:"), out);
     assertTrue(out.contains("<webApp name=\"Reporting Portal\">"), out);
+    assertTrue(out.contains("dump_server_by_id -scope version 44\nWebIntelligenceProcessingServer:\n  Version: 14.0\n"), out);
     assertTrue(out.contains("dump_all"), out);
 
     File file = File.createTempFile("dump", ".properties");

@@ -1223,7 +1223,16 @@ class CommandDefinitions
 		@Override
 		protected boolean loadSpecificOption(final String currentOption, final Tokenizer tokenizer) throws CGException
 		{
-			return false;
+			// -scope, as the help lists it, is read as dump_server reads it.
+			DumpServerCommand scopeReader = new DumpServerCommand();
+			scopeReader.reset();
+			boolean loaded = scopeReader.loadSpecificOption(currentOption, tokenizer);
+			if (loaded)
+			{
+				m_scope = scopeReader.m_scope;
+				m_args.putAll(scopeReader.m_args);
+			}
+			return loaded;
 		}
 	}
 	
