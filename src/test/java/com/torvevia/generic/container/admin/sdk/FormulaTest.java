@@ -35,5 +35,10 @@ class FormulaTest {
     f.setMutableOperandValue("mem", 11);
     assertFalse(f.process());
     assertThrows(Exception.class, () -> new FormulaParser().parse("g", "(a ?? 1) OR (b == 2)"));
+
+    // operand names as the alert editor builds them, with blanks and brackets
+    Formula g = new FormulaParser().parse("g", "([S1].Metric[svc@Memory (MB)] > 10) OR ([S1].Param[svc@a/b] == 1)");
+    g.setMutableOperandValue("[S1].Metric[svc@Memory (MB)]", 11);
+    assertTrue(g.process());
   }
 }

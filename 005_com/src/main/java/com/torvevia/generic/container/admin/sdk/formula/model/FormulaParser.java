@@ -112,7 +112,8 @@ public class FormulaParser {
    */
   private IOperator parseBasicOperator(String expr, Formula f) throws Exception {
     // Splitting the expression in left operand, operator and right operand.
-    String[] tokens = expr.split(" ");
+    // Blanks inside square brackets, as in [S1].Metric[svc@Memory (MB)], belong to the operand name.
+    String[] tokens = expr.split(" (?![^\\[]*\\])");
     if (tokens == null)
       throw new Exception("invalid expression : " + expr);
 
@@ -166,11 +167,16 @@ public class FormulaParser {
     // The caller passes the index of an opening bracket. On any other character except ')', the
     // depth is still 0 and start is returned at once.
     int open = 0;
+    int square = 0;
     for (int i = start; i < expr.length(); i++) {
       char c = expr.charAt(i);
-      if (c == '(')
+      if (c == '[')
+        square++;
+      if (c == ']')
+        square--;
+      if (c == '(' && square == 0)
         open++;
-      if (c == ')')
+      if (c == ')' && square == 0)
         open--;
       if (open == 0)
         return i;
@@ -194,11 +200,16 @@ public class FormulaParser {
     // Mirror of getNextMatchingClosing, scanning backward from the last character. It gives 12 for
     // "(a == 1) OR (b == 2)".
     int open = 0;
+    int square = 0;
     for (int i = expr.length() - 1; i >= 0; i--) {
       char c = expr.charAt(i);
-      if (c == ')')
+      if (c == ']')
+        square++;
+      if (c == '[')
+        square--;
+      if (c == ')' && square == 0)
         open++;
-      if (c == '(')
+      if (c == '(' && square == 0)
         open--;
       if (open == 0)
         return i;
