@@ -20,6 +20,7 @@ import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceProce
 import com.torvevia.generic.container.admin.sdk.model.common.ServerMetricNames;
 import com.torvevia.generic.container.admin.sdk.model.common.ServerParamNames;
 import com.torvevia.generic.container.admin.sdk.model.common.UserSetting;
+import com.torvevia.generic.container.admin.sdk.model.common.WebiAppSettings;
 import com.torvevia.generic.container.admin.sdk.model.common.WebiServerInstanceSpec;
 
 class AdminConnectionTest {
@@ -90,6 +91,11 @@ class AdminConnectionTest {
         metrics.getServiceMetricNames().iterator().next().getMetricNames().toString());
     ServerParamNames params = conn.getServerParamNames(new String[] {"webiserver"}).iterator().next();
     assertTrue(params.getServiceParamNames().iterator().next().getParamNames().contains("Cache/Size"));
+
+    WebiAppSettings app = conn.getApplicationSettings();
+    assertEquals("[en_US, fr_FR]", app.getContentLocales().toString());
+    assertEquals(1, app.getTDCFormats().size());
+    assertEquals("50", app.getProperties().stream().filter(p -> p.getName().equals("MaxRowsPerPage")).findFirst().get().getValue());
 
     Collection<UserSetting> settings = conn.getUserSettings("Administrator");
     assertTrue(settings.stream().anyMatch(s -> s.getName().equals("SI_DOCUMENT_VIEW_FORMAT")
