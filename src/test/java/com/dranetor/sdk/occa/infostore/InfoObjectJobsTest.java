@@ -57,7 +57,7 @@ class InfoObjectJobsTest
     @Test
     void scheduleAndDeliverCarryTheSchedulingInfoAndSendNeedsADestination() throws Exception
     {
-        int id = create("CrystalEnterprise.WebIntelligence", "Scheduled").getID();
+        int id = create("CrystalEnterprise.Report", "Scheduled").getID();
         IInfoObjects objs = read(id);
         IInfoObject doc = (IInfoObject) objs.get(0);
         assertTrue(doc instanceof ISchedulable);
@@ -94,7 +94,7 @@ class InfoObjectJobsTest
     @Test
     void followersAndRightsOfTheOwner() throws Exception
     {
-        int id = create("CrystalEnterprise.WebIntelligence", "Followed").getID();
+        int id = create("CrystalEnterprise.Report", "Followed").getID();
         AbstractSendableObject doc = (AbstractSendableObject) read(id).get(0);
         assertTrue(doc.follow(12));
         IInfoObjects objs = s_store.newInfoObjectCollection();
