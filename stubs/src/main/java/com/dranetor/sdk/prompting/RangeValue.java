@@ -5,14 +5,14 @@ package com.dranetor.sdk.prompting;
 import com.dranetor.xml.serialization.IXMLSerializable;
 
 /**
- * A range of prompt values.
+ * A range of prompt values; a bound not set is no bound.
  */
 public class RangeValue implements IRangeValue, IXMLSerializable
 {
     private String lowerBound;
     private String upperBound;
-    private RangeValueBoundType lowerBoundType;
-    private RangeValueBoundType upperBoundType;
+    private RangeValueBoundType lowerBoundType = RangeValueBoundType.noBound;
+    private RangeValueBoundType upperBoundType = RangeValueBoundType.noBound;
     private boolean isNull;
 
     public String getLowerBound()

@@ -56,7 +56,7 @@ public class ConnectionStringHelper
     String sParam = escapeValue(sParamValue);
 
     // empty values should become 3 spaces
-    sParam.trim();
+    sParam = sParam.trim();
     if (sParam == null || sParam.length() == 0)
       sParam = "   ";
 
