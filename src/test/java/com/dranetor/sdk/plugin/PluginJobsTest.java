@@ -9,13 +9,26 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
+import com.dranetor.sdk.plugin.authentication.enterprise.IsecEnterprise;
+import com.dranetor.sdk.plugin.authentication.ldap.IsecLDAP;
 import com.dranetor.sdk.plugin.desktop.excel.IExcel;
 import com.dranetor.sdk.plugin.desktop.folder.IFolder;
 import com.dranetor.sdk.plugin.desktop.hyperlink.IHyperlink;
 import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
+import com.dranetor.sdk.plugin.desktop.user.IUser;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditConnectionInfo;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKey;
+import com.torvevia.sdk.plugin.desktop.alertnotification.IAlertNotification;
+import com.torvevia.sdk.plugin.desktop.install.IInstall;
+import com.torvevia.sdk.plugin.desktop.licenserestriction.ILicenseRestriction;
+import com.torvevia.sdk.plugin.desktop.logicalgroup.ILogicalGroup;
+import com.dranetor.sdk.occa.infostore.RightDescriptor;
+import com.torvevia.sdk.plugin.desktop.streamworkintegration.IStreamWorkIntegration;
+import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
+import com.torvevia.sdk.plugin.desktop.hotbackup.IHotBackup;
 import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
 
 import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
@@ -61,6 +74,10 @@ class PluginJobsTest
         IPluginInfo folder = s_store.getPluginMgr().getPluginInfo("CrystalEnterprise.Folder");
         assertEquals("Folder", folder.getName(Locale.ENGLISH));
         assertThrows(SDKException.PluginNotFound.class, () -> folder.getFactory().makePlugin("admin"));
+        IPluginInfo enterprise = s_store.getPluginMgr().getPluginInfo("secEnterprise");
+        assertEquals("secEnterprise", enterprise.getName(Locale.ENGLISH));
+        assertNotNull(enterprise.getFactory().makePlugin("auth"));
+        assertTrue(enterprise.getFactory().makePlugin("desktop") instanceof IsecEnterprise);
     }
 
     private static IInfoObject create(String progID, String title) throws SDKException
@@ -137,5 +154,174 @@ class PluginJobsTest
         {
             target.logoff();
         }
+    }
+
+    @Test
+    void ldapSettingsPackPasswordsAndCheckRanges() throws Exception
+    {
+        IsecLDAP ldap = (IsecLDAP) create("secLDAP", "LDAP");
+        ldap.setKeyDBPassword("h1=&secret*plain");
+        String stored = ldap.getKeyDBPassword();
+        assertTrue(stored.startsWith("h1="));
+        assertFalse(stored.contains("secret"));
+        assertTrue(stored.endsWith("*plain"));
+        assertThrows(SDKException.InvalidArg.class, () -> ldap.setSSOVendor(2));
+        ldap.setDefaultRealm("corp.example.com");
+        assertEquals("CORP.EXAMPLE.COM", ldap.getDefaultRealm());
+    }
+
+    @Test
+    void hotBackupWindowIsCommittedWithinItsRange() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IHotBackup backup = (IHotBackup) objs.add("CrystalEnterprise.HotBackup");
+        backup.setTitle("Backup");
+        assertThrows(SDKException.HotBackupInvalidValue.class, () -> backup.setMaxDuration(0));
+        backup.setMaxDuration(120);
+        s_store.commit(objs);
+        IHotBackup read = (IHotBackup) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Backup'");
+        assertEquals(120, read.getMaxDuration());
+    }
+
+    @Test
+    void newDependencyRuleIsNotCommitted() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject rule = (IInfoObject) objs.add("CrystalEnterprise.DependencyRule");
+        assertTrue(rule instanceof IDependencyRule);
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    @Test
+    void installProfileKeepsItsInstalledServices() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInstall profile = (IInstall) objs.add("CrystalEnterprise.InstallationProfile");
+        profile.setTitle("Profile");
+        assertEquals(53, profile.getParentID());
+        profile.getInstalledServices().add(101);
+        s_store.commit(objs);
+        IInstall read = (IInstall) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Profile'");
+        assertNotNull(read.getInstalledServices().get(101));
+        assertNull(read.getInstalledServices().get(102));
+    }
+
+    @Test
+    void auditConnectionTakesOnlyKnownDrivers() throws Exception
+    {
+        IAuditEventInfo audit = (IAuditEventInfo) create("CrystalEnterprise.AuditEventInfo2", "Audit");
+        IAuditConnectionInfo connection = audit.getAuditConnectionInfo();
+        assertThrows(SDKException.InvalidArg.class, () -> connection.setDatabaseDriver("odbc"));
+        connection.setDatabaseDriver("mysqlauditdbss");
+        assertThrows(SDKException.InvalidArg.class, () -> connection.setUseTrustedConnection(true));
+        connection.setDatabaseDriver("sqlserverauditdbss");
+        connection.setUseTrustedConnection(true);
+        assertTrue(connection.getUseTrustedConnection());
+        assertThrows(SDKException.class, () -> audit.setCurrentAuditLevel(5));
+    }
+
+    @Test
+    void enterpriseAuthenticationNeedsASharedSecret() throws Exception
+    {
+        IsecEnterprise enterprise = (IsecEnterprise) create("secEnterprise", "Enterprise");
+        assertEquals(26, ((IInfoObject) enterprise).getParentID());
+        enterprise.setMinPasswordLength(8);
+        assertEquals(8, enterprise.getMinPasswordLength());
+        assertThrows(SDKException.InvalidArg.class, () -> enterprise.setSharedSecret(" "));
+        enterprise.setSharedSecret("secret");
+        assertTrue(enterprise.isSharedSecretNotEmpty());
+    }
+
+    @Test
+    void streamWorkIntegrationCertificateFailsWithAnUnnamedAlgorithm() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IStreamWorkIntegration integration = (IStreamWorkIntegration) objs.add("CrystalEnterprise.StreamWorkIntegration");
+        assertFalse(integration.hasIdPCertificate());
+        assertThrows(SDKException.CertificateGenerationError.class, integration::generateIdPBase64Certificate);
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    private static IUser newUser(IInfoObjects objs, String name) throws SDKException
+    {
+        IUser user = (IUser) objs.add("CrystalEnterprise.User");
+        user.setTitle(name);
+        user.properties().setProperty(PropertyIDs.SI_PARENTID, 19);
+        return user;
+    }
+
+    @Test
+    void userCommitRulesPropertiesAndLogon() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IUser user = newUser(objs, "alice");
+        user.setFullName("Alice Able");
+        user.setEmailAddress("alice@example.org");
+        user.setPasswordToChangeAtNextLogon(true);
+        user.setPasswordChangeAllowed(false);
+        assertThrows(SDKRuntimeException.ContradictingValues.class, () -> s_store.commit(objs));
+        user.setPasswordChangeAllowed(true);
+        user.addSecondaryCredential("warehouse", "pw");
+        assertThrows(SDKException.PropertyNotFound.class, () -> user.hasSecondaryCredential("warehouse"));
+        s_store.commit(objs);
+
+        IUser read = (IUser) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='alice'");
+        assertEquals("Alice Able", read.getFullName());
+        assertEquals("alice@example.org", read.getEmailAddress());
+        assertTrue(read.isPasswordToChangeAtNextLogon());
+        assertNotNull(read.getAliases());
+        CrystalEnterprise.getSessionMgr().logon("alice", "", "plugins:6400", "secEnterprise").logoff();
+    }
+
+    @Test
+    void userMigrationWithoutFreeNamedLicencesMakesAConcurrentUser() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IUser user = newUser(objs, "bob");
+        user.setConnection(0);
+        s_store.commit(objs);
+        IEnterpriseSession target = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "usersupgraded:6400", "secEnterprise");
+        try
+        {
+            IInfoStore destination = (IInfoStore) target.getService("InfoStore");
+            List<IMigrationUpdateResult> results = new UpgradeHost(s_store, destination, 1300, false)
+                    .migrate("SELECT SI_ID, SI_CUID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='bob'", Locale.ENGLISH);
+            assertTrue(((com.torvevia.sdk.plugin.desktop.common.internal.migration.MigrationUpdateResult) results.get(0)).getWarnings()
+                    .contains(java.util.ResourceBundle.getBundle("com/dranetor/sdk/plugin/desktop/user/internal/UserMigrationPluginResources", Locale.ENGLISH)
+                            .getString("userConnectionTypeChanged")));
+            IUser migrated = (IUser) destination.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='bob'").get(0);
+            assertEquals(1, migrated.getConnection());
+            assertEquals("AVR_mXWxFYdKn38wvfmTtOc", migrated.getLicenseRestrictionCUID());
+        }
+        finally
+        {
+            target.logoff();
+        }
+    }
+
+    @Test
+    void alertNotificationRecipientsAndEvent() throws Exception
+    {
+        IAlertNotification notification = (IAlertNotification) create("CrystalEnterprise.AlertNotification", "Note");
+        assertEquals(64, notification.getParentID());
+        assertTrue(notification.getRecipients().getRecipientIDs().isEmpty());
+        assertThrows(SDKException.PropertyNotFound.class, notification::getEventID);
+    }
+
+    @Test
+    void logicalGroupRefusesANewCommit() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        ILogicalGroup group = (ILogicalGroup) objs.add("CrystalEnterprise.LogicalGroup");
+        assertNotNull(group.getDMRules());
+        assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
+    }
+
+    @Test
+    void licenceRestrictionWithoutRestrictionsRestrictsNothing() throws Exception
+    {
+        ILicenseRestriction restriction = (ILicenseRestriction) create("CrystalEnterprise.LicenseRestriction", "Restriction");
+        assertNull(restriction.getRestrictedRights().getRestrictedRight(new RightDescriptor(3, "", false)));
+        assertThrows(UnsupportedOperationException.class, () -> restriction.getRestrictedRights().clear());
     }
 }
