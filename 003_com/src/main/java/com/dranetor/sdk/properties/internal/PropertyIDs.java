@@ -746,6 +746,8 @@ public class PropertyIDs extends IDHelper
     public static final Integer SI_SERVER_DESCRIPTOR = define("SI_SERVER_DESCRIPTOR");
     public static final Integer SI_SERVER_ID = define("SI_SERVER_ID");
     public static final Integer SI_SERVER_IOR = define("SI_SERVER_IOR");
+    public static final Integer SI_SERVER_GROUP = define("SI_SERVER_GROUP");
+    public static final Integer SI_SERVER_GROUP_CHOICE = define("SI_SERVER_GROUP_CHOICE");
     public static final Integer SI_SERVER_IS_ALIVE = define("SI_SERVER_IS_ALIVE");
     public static final Integer SI_SERVER_KIND = define("SI_SERVER_KIND");
     public static final Integer SI_SERVER_LOGON_SESSION = define("SI_SERVER_LOGON_SESSION");

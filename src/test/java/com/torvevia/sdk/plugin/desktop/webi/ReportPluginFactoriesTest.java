@@ -17,6 +17,7 @@ class ReportPluginFactoriesTest
 {
     @ParameterizedTest
     @CsvSource({
+        "CrystalEnterprise.Webi, desktop, Webi",
         "CrystalEnterprise.WebIntelligence, desktop, WebIntelligence",
         "CrystalEnterprise.TransMgr, desktop, TransMgr",
         "CrystalEnterprise.ePortfolio, desktop, ePortfolio",

@@ -34,6 +34,11 @@ public class ObjectRelatives extends AbstractSet<Integer>
         init(props, relationID, null, null);
     }
 
+    public void initialize(String relation, IProperties props, boolean unused, boolean isNew)
+    {
+        init(props, PropertyIDs.define(relation), null, null);
+    }
+
     public void initialize(Integer relationID, String relationName, IProperties props, boolean unused, boolean isNew)
     {
         init(props, relationID, "SI_ADM_ADD_" + relationName, "SI_ADM_DEL_" + relationName);

@@ -3,6 +3,7 @@ package com.torvevia.sdk.plugin.desktop.customrole;
 /**
  * The IRoleRights plugin API, as its implementation offers.
  */
-public interface IRoleRights
+public interface IRoleRights extends Iterable<IRoleRight>
 {
+    public boolean remove(IRoleRight right);
 }

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * The destination plugins a publication delivers to.
+ */
+public interface IDestinationProgIDs
+{
+}
