@@ -18,6 +18,9 @@ class ReportPluginFactoriesTest
     @ParameterizedTest
     @CsvSource({
         "CrystalEnterprise.Webi, desktop, Webi",
+        "CrystalEnterprise.FullClient, desktop, FullClient",
+        "CrystalEnterprise.FullClientAddin, desktop, FullClientAddin",
+        "CrystalEnterprise.FullClientTemplate, desktop, FullClientTemplate",
         "CrystalEnterprise.WebIntelligence, desktop, WebIntelligence",
         "CrystalEnterprise.TransMgr, desktop, TransMgr",
         "CrystalEnterprise.ePortfolio, desktop, ePortfolio",
