@@ -18,6 +18,7 @@ class ReportPluginFactoriesTest
     @ParameterizedTest
     @CsvSource({
         "CrystalEnterprise.Webi, desktop, Webi",
+        "CrystalEnterprise.QaaWS, desktop, QaaWS",
         "CrystalEnterprise.FullClient, desktop, FullClient",
         "CrystalEnterprise.FullClientAddin, desktop, FullClientAddin",
         "CrystalEnterprise.FullClientTemplate, desktop, FullClientTemplate",
