@@ -21,6 +21,7 @@ public class OCCAMgr
         s_factories.put("FileStoreV2", "com.dranetor.sdk.occa.filerepository.internal.FileRepositoryFactory");
         s_factories.put("PluginDistribution", "com.dranetor.sdk.occa.pluginmgr.internal.PluginMgrFactory");
         s_factories.put("SecurityTokenService", "com.dranetor.sdk.occa.security.internal.SecurityTokenServiceFactory");
+        s_factories.put("RASReportFactory", "com.dranetor.sdk.occa.managedreports.ras.internal.RASReportAppFactory");
     }
 
     private final Map<String, IOCCAFactory> m_cache = new HashMap<String, IOCCAFactory>();

@@ -12,4 +12,5 @@ public interface IAgnostic extends IInfoObject
 	public Object getProxy();
 	public void setDocFormatName(String formatname);
 	public String getDocFormatName();
+	public void setMimeType(String mimeType);
 }
