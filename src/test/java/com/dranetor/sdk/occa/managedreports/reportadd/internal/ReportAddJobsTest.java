@@ -25,7 +25,9 @@ class ReportAddJobsTest
     @Test
     void newReportIsAddedThroughTheServer(@TempDir Path dir) throws Exception
     {
-        IEnterpriseSession logon = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "reportadd:6400", "secEnterprise");
+        // the SDK keeps one file-repository connection per server name, and every CMS of the stand-in
+        // names its file servers alike: the tests that move files share one CMS
+        IEnterpriseSession logon = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "infostore:6400", "secEnterprise");
         try
         {
             ISecuritySession session = ((IEnterpriseSessionSecurity) logon).getSecuritySession();
