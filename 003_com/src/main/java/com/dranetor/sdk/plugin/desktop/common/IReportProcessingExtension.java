@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * A processing extension used within a report.
+ */
+public interface IReportProcessingExtension
+{
+}
