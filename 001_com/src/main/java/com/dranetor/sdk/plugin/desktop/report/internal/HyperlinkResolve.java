@@ -35,7 +35,7 @@ class HyperlinkResolve implements IReportHyperlinkResolve, ISDKElement
 
     public void copy(IProperties properties)
     {
-        ((PropertyBag) properties).addAll((PropertyBag) m_bag);
+        properties.putAll(m_bag);
     }
 
     public void assumeProperties(IProperties properties)

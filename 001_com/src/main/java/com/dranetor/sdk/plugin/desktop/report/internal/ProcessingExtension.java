@@ -42,7 +42,7 @@ class ProcessingExtension implements IProcessingExtension, ISDKElement
 
     public void copy(IProperties properties)
     {
-        ((PropertyBag) properties).addAll((PropertyBag) m_bag);
+        properties.putAll(m_bag);
     }
 
     public void assumeProperties(IProperties properties)
