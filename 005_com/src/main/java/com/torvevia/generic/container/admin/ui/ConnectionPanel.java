@@ -150,7 +150,7 @@ public class ConnectionPanel extends JPanel {
 			String tabTitle = _modelPanes.getTitleAt(i);
 			if (serverName.equals(tabTitle)) {
 				_modelPanes.removeTabAt(i);
-				_modelPanes.setSelectedComponent(_rootSrvDashboardPanelComponent);
+				_modelPanes.setSelectedIndex(0);
 				break;
 			}
 		}

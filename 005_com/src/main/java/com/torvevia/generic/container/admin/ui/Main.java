@@ -115,6 +115,8 @@ public class Main
         }
         catch (Throwable t) {
             t.printStackTrace();
+            if (consoleMode)
+                System.exit(1);
         }
     }
 }

@@ -352,7 +352,7 @@ public class MainFrame extends JFrame implements WindowListener
         try {
             showGlassPane();
             IAdminConnection conn = AdminConnectionFactory.createAdminConnection(dialog.getSystem(), dialog.getUser(), dialog.getPass(), dialog.getAuth());
-            conn.connect();
+            Model.instance().addConnection(conn);
             // History is saved only after connect succeeds.
             dialog.saveHistory();
 

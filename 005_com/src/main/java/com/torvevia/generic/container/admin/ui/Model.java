@@ -42,12 +42,12 @@ public class Model
 		{
 			t.printStackTrace();			
 		}
-		_connections.remove(conn);		
+		_connections.values().remove(conn);		
 	}
 	
 	public void closeConnections()
 	{
-		Iterator<IAdminConnection> it = _connections.values().iterator();
+		Iterator<IAdminConnection> it = new java.util.ArrayList<IAdminConnection>(_connections.values()).iterator();
 		while (it.hasNext())
 			closeConnection((IAdminConnection) it.next());
 		// The map is emptied after every connection has been closed.

@@ -59,7 +59,7 @@ public class ServerBuilder
   }
   /**
    * Builds a new server from the values entered in the creation dialog
-   * @return null in every case
+   * @return the created server, null when the dialog is cancelled
    * @throws Exception if something goes wrong
    */
   public ServerInstanceProcessInfoBase buildServer() throws Exception
@@ -72,8 +72,7 @@ public class ServerBuilder
     if (!sbd.isOk())
       return null;
     
-    // info stays null for any server type other than 1 or 2. The method returns null in every
-    // case, so callers must not rely on the result.
+    // info stays null for any server type other than 1 or 2.
     ServerInstanceProcessInfoBase info = null;
     // The glass pane covers the main frame during the remote calls and is removed in the finally
     // block even when a call throws.
@@ -153,7 +152,7 @@ public class ServerBuilder
     {
       MainFrame.getMainFrame().hideGlassPane();
     }
-    return null;
+    return info;
   }
   public static void main(String args[]) throws Exception
   {

@@ -385,7 +385,7 @@ public class ServerCountersDashboard extends JPanel
 		
 		try
 		{				
-			java.util.List instanceList = _conn.getContainerServerInstanceInfoList() ;
+			Collection instanceList = _conn.getContainerServerInstanceInfoList() ;
 			
 			// Groups values by subcounter name: each key becomes one chart, and each entry in its
 			// collection becomes one bar for one instance.

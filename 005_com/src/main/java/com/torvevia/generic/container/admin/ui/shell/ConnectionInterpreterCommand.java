@@ -38,8 +38,12 @@ class ConnectionInterpreterCommand extends InterpreterCommand
   public static boolean isLogged()
   { return s_adminConnection != null; }
   
-  public static IAdminConnection getConnection() 
-  { return s_adminConnection; }
+  public static IAdminConnection getConnection() throws Exception
+  { 
+    if (s_adminConnection == null)
+      throw new Exception("not logged in"); //$NON-NLS-1$
+
+    return s_adminConnection; }
 
   /**
    * Only one server can be bound at a time, so callers unbind first. Needs a logged-in connection.
@@ -61,13 +65,13 @@ class ConnectionInterpreterCommand extends InterpreterCommand
   }
   
   /**
-   * Cached values belong to the old model, so they are dropped with it. The cache must exist,
-   * which means setConnection has run once.
+   * Cached values belong to the old model, so they are dropped with it.
    */
   public static void unbindFromServer()
   { 
     s_adminModel = null;
-    s_connectionCache.clear();
+    if (s_connectionCache != null)
+      s_connectionCache.clear();
   }
   
   public static IAdminModel getAdminModel() throws Exception

@@ -14,7 +14,7 @@ public class ExecuteLogoff extends ConnectionInterpreterCommand
    */
   public static void logoff() throws Exception
   {
-    IAdminConnection adminConnection = getConnection();
+    IAdminConnection adminConnection = isLogged() ? getConnection() : null;
     
     if (adminConnection!=null)
     {
