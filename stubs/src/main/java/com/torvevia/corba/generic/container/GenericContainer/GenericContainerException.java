@@ -8,7 +8,12 @@ import com.dranetor.thirdparty.org.omg.CORBA.UserException;
  */
 public final class GenericContainerException extends UserException {
 
+    public String errorMessage;
+    public int majorCode;
+    public int minorCode;
+
     public GenericContainerException(String reason) {
         super(reason);
+        errorMessage = reason;
     }
 }
