@@ -708,7 +708,7 @@ public class PageServer implements com.dranetor.thirdparty.org.omg.CORBA.Object
         }
         catch (java.io.IOException e)
         {
-            throw new SDKException.Serialization(e);
+            throw new SDKException.SerializationError(e);
         }
     }
 

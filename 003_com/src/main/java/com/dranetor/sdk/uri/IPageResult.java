@@ -1,0 +1,8 @@
+package com.dranetor.sdk.uri;
+
+/**
+ * The objects a query URI names, one page of them.
+ */
+public interface IPageResult
+{
+}

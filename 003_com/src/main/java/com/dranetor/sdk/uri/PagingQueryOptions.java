@@ -1,0 +1,8 @@
+package com.dranetor.sdk.uri;
+
+/**
+ * Options of a paged query URI.
+ */
+public class PagingQueryOptions
+{
+}
