@@ -1,0 +1,15 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.properties.ISDKSet;
+
+/**
+ * The IConfigProperties plugin API, as its implementation offers.
+ */
+public interface IConfigProperties extends ISDKSet
+{
+	public String[] getPropNames();
+	public IConfigProperty addProp(String name);
+	public IConfigProperty getProp(String name);
+	public void reset(IConfigProperties source) throws SDKException;
+}

@@ -1,0 +1,13 @@
+package com.torvevia.sdk.plugin.desktop.common;
+
+import java.util.Set;
+
+/**
+ * The IInstalledObjects plugin API, as its implementation offers.
+ */
+public interface IInstalledObjects
+{
+	public Set getInstalledObjectIDs();
+	public IInstalledObject add(int objID);
+	public IInstalledObject get(int objID);
+}
