@@ -18,8 +18,8 @@ public class LogFileInfo {
         return new String(_descriptor.remoteLogDir, "UTF-8");
     }
 
-    public String getLogFileName() throws UnsupportedEncodingException {
-        return new String(_descriptor.logFileName, "UTF-8");
+    public String getLogFileName() {
+        return new String(_descriptor.logFileName, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public int getLogFileSize() {
