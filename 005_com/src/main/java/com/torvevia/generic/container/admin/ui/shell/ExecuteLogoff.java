@@ -18,6 +18,7 @@ public class ExecuteLogoff extends ConnectionInterpreterCommand
     
     if (adminConnection!=null)
     {
+      unbindFromServer();
       setConnection(null);
       adminConnection.disconnect();
     }

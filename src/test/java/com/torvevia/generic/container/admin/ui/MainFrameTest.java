@@ -1,0 +1,101 @@
+package com.torvevia.generic.container.admin.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
+import com.torvevia.generic.container.admin.sdk.IAdminConnection;
+import com.torvevia.generic.container.admin.sdk.internal.AdminConnectionImpl;
+import com.torvevia.generic.container.admin.ui.resources.Strings;
+
+/**
+ * The window: the connections it keeps, and (with a display) the connect dialog and the connection tab.
+ */
+class MainFrameTest {
+
+  static IAdminConnection connect(String cms) throws Exception {
+    return AdminConnectionFactory.createAdminConnection(cms, "Administrator", "", "secEnterprise");
+  }
+
+  @Test
+  void modelClosesTheConnectionsItHolds() throws Exception {
+    IAdminConnection first = connect("ui-model:6400");
+    IAdminConnection second = connect("ui-model:6400");
+    Model.instance().addConnection(first);
+    Model.instance().addConnection(second);
+    Model.instance().closeConnection(first);
+    assertNull(Model.instance().getConnection(first.getId()));
+    assertSame(second, Model.instance().getConnection(second.getId()));
+    Model.instance().closeConnections();
+    assertNull(Model.instance().getConnection(second.getId()));
+    assertFalse(((AdminConnectionImpl) second).isConnected());
+  }
+
+  @Test
+  void connectDialogOpensAConnectionTab() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    AdminToolConfig config = new AdminToolConfig();
+    config.setConnectionMode(AdminToolConfig.SERVER_CONNECTION_MODE);
+    MainFrame frame = new MainFrame();
+    Thread start = new Thread(() -> frame.init(config));
+    start.start();
+    ConnectionDialog dialog = null;
+    for (int i = 0; i < 300 && dialog == null; i++, Thread.sleep(100))
+      for (Window window : Window.getWindows())
+        if (window instanceof ConnectionDialog && window.isShowing())
+          dialog = (ConnectionDialog) window;
+    assertNotNull(dialog);
+    List<Component> fields = components(dialog);
+    SwingUtilities.invokeAndWait(() -> {
+      List<JComboBox<?>> combos = new ArrayList<>();
+      for (Component c : fields)
+        if (c instanceof JComboBox)
+          combos.add((JComboBox<?>) c);
+      combos.get(0).setSelectedItem("ui-window:6400");
+      combos.get(1).setSelectedItem("secEnterprise");
+      for (Component c : fields)
+        if (c instanceof JButton && ((JButton) c).getText().equals(Strings.getResource(Strings.CONNECT_BUTTON)))
+          ((JButton) c).doClick();
+    });
+    start.join(60000);
+    try {
+      JTabbedPane connections = (JTabbedPane) frame.getContentPane().getComponent(0);
+      assertEquals("ui-window:6400 (Administrator)", connections.getToolTipTextAt(0));
+      ConnectionPanel panel = (ConnectionPanel) connections.getComponentAt(0);
+      assertSame(panel.getConnection(), Model.instance().getConnection(panel.getConnection().getId()));
+      // a server tab closed: the servers dashboard is selected again
+      panel.getModelPanes().addTab("WebIntelligenceProcessingServer", new JPanel());
+      panel.getModelPanes().setSelectedIndex(1);
+      panel.removeServerInstanceTab("WebIntelligenceProcessingServer");
+      assertEquals(0, panel.getModelPanes().getSelectedIndex());
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  private static List<Component> components(Container container) {
+    List<Component> all = new ArrayList<>();
+    for (Component c : container.getComponents()) {
+      all.add(c);
+      if (c instanceof Container)
+        all.addAll(components((Container) c));
+    }
+    return all;
+  }
+}
