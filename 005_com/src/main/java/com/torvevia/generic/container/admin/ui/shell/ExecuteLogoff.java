@@ -14,10 +14,11 @@ public class ExecuteLogoff extends ConnectionInterpreterCommand
    */
   public static void logoff() throws Exception
   {
-    IAdminConnection adminConnection = getConnection();
+    IAdminConnection adminConnection = isLogged() ? getConnection() : null;
     
     if (adminConnection!=null)
     {
+      unbindFromServer();
       setConnection(null);
       adminConnection.disconnect();
     }
