@@ -36,6 +36,17 @@ import com.torvevia.sdk.plugin.desktop.cryptographickey.ICryptographicKeyBase;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
 import com.torvevia.sdk.plugin.desktop.common.internal.migration.UpgradeHost;
 
+import com.dranetor.celib.holder.BooleanHolder;
+import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
+import com.dranetor.sdk.plugin.authentication.secwinad.IsecWinAD;
+import com.sap.tracelog.Context;
+import com.sap.tracelog.Scope;
+import com.torvevia.sdk.cluster.internal.ClusterInformation;
+import com.torvevia.sdk.plugin.desktop.admintool.IAdminTool;
+import com.torvevia.sdk.plugin.desktop.common.internal.InstalledObjects;
+import com.torvevia.sdk.plugin.desktop.webservice.IWebService;
+import com.torvevia.sdk.utils.internal.TraceHelper;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -209,6 +220,102 @@ class PluginJobsTest
     }
 
     @Test
+    void installProfileKeepsAServiceThatItsNodesHost() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInstall profile = (IInstall) objs.add("CrystalEnterprise.InstallationProfile");
+        profile.setTitle("InUse");
+        profile.getEnterpriseNodes().add(30);
+        profile.getInstalledServices().add(52);
+        profile.getInstalledServices().add(101);
+        s_store.commit(objs);
+        IInfoObjects read = s_store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='InUse'");
+        InstalledObjects services = (InstalledObjects) ((IInstall) read.get(0)).getInstalledServices();
+        services.remove(101);
+        s_store.commit(read);
+        services.remove(52);
+        assertThrows(SDKException.ServiceInUse.class, () -> s_store.commit(read));
+    }
+
+    @Test
+    void folderPathNamesTheParentChain() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject outer = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        outer.setTitle("Outer");
+        outer.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        IInfoObject inner = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        inner.setTitle("Inner");
+        inner.properties().setProperty(PropertyIDs.SI_PARENTID, outer.getID());
+        s_store.commit(objs);
+        IFolder read = (IFolder) one("SELECT SI_ID, SI_PATH FROM CI_INFOOBJECTS WHERE SI_NAME='Inner'");
+        assertArrayEquals(new String[] {"Outer", "Root Folder"}, read.getPath());
+    }
+
+    @Test
+    void clusterInformationReadsTheClusterObject() throws Exception
+    {
+        ClusterInformation cluster = new ClusterInformation(((IEnterpriseSessionSecurity) s_session).getSecuritySession());
+        assertArrayEquals(new String[] {"localhost:6400"}, cluster.getClusterMembers());
+        assertEquals(Locale.US, cluster.getCMSLocale());
+        assertEquals(List.of(Locale.US, Locale.GERMANY, Locale.FRANCE), cluster.getInstalledLocales());
+    }
+
+    @Test
+    void windowsADSettingsAreCommitted() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IsecWinAD ad = (IsecWinAD) objs.add("secWinAD");
+        ad.setTitle("AD");
+        ad.setMappingGroups("CORP\\Analysts");
+        ad.setKerberosEnabled(true);
+        assertThrows(SDKException.InvalidArg.class, () -> ad.setSSOAccessMode(3));
+        s_store.commit(objs);
+        IsecWinAD read = (IsecWinAD) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='secWinAD' AND SI_NAME='AD'");
+        assertEquals("CORP\\Analysts", read.getMappedGroups());
+        assertTrue(read.isKerberosEnabled());
+    }
+
+    @Test
+    void webServiceHasDefaultsUntilSet() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IWebService service = (IWebService) objs.add("CrystalEnterprise.WebService");
+        service.setTitle("WS");
+        assertEquals("unspecified", service.getLogLevel());
+        assertEquals("http://localhost:8080/dswsbobje", service.getURL());
+        service.setURL("http://ws.example.org/services");
+        s_store.commit(objs);
+        IWebService read = (IWebService) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='WS'");
+        assertEquals("http://ws.example.org/services", read.getURL());
+        assertEquals("unspecified", read.getLogLevel());
+    }
+
+    @Test
+    void adminToolKeepsItsArgumentsInItsProcessingInfo() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IAdminTool tool = (IAdminTool) objs.add("CrystalEnterprise.AdminTool");
+        tool.setTitle("Tool");
+        tool.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
+        tool.setArgs("-report weekly");
+        s_store.commit(objs);
+        assertEquals("-report weekly", ((IAdminTool) one("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Tool'")).getArgs());
+    }
+
+    @Test
+    void traceScopeOpensOnceAndClearsTheActionIDItSet()
+    {
+        BooleanHolder outer = new BooleanHolder(), inner = new BooleanHolder();
+        Scope.Scoper scope = TraceHelper.push("PluginJobsTest", "trace", outer);
+        assertNotNull(scope);
+        assertFalse(Context.Info.get().actionID().isEmpty());
+        assertNull(TraceHelper.push("PluginJobsTest", "nested", inner));
+        TraceHelper.pop(scope, outer);
+        assertEquals("", Context.Info.get().actionID());
+    }
+
+    @Test
     void auditConnectionTakesOnlyKnownDrivers() throws Exception
     {
         IAuditEventInfo audit = (IAuditEventInfo) create("CrystalEnterprise.AuditEventInfo2", "Audit");
@@ -272,6 +379,10 @@ class PluginJobsTest
         assertEquals("alice@example.org", read.getEmailAddress());
         assertTrue(read.isPasswordToChangeAtNextLogon());
         assertNotNull(read.getAliases());
+        assertTrue(read.hasSecondaryCredential("warehouse"));
+        read.removeSecondaryCredential("warehouse");
+        read.save();
+        assertFalse(((IUser) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='alice'")).hasSecondaryCredential("warehouse"));
         CrystalEnterprise.getSessionMgr().logon("alice", "", "plugins:6400", "secEnterprise").logoff();
     }
 

@@ -101,8 +101,12 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         synchronized (m_cms) {
             List<PropertyBag> found = q.run(m_store);
             int n = q.m_top >= 0 ? Math.min(q.m_top, found.size()) : found.size();
-            for (PropertyBag obj : found.subList(0, n))
-                rows.add(wire(obj, q.project(obj)));
+            for (PropertyBag obj : found.subList(0, n)) {
+                PropertyBag row = q.project(obj);
+                if (q.m_columns.stream().anyMatch("SI_PATH"::equalsIgnoreCase))
+                    path(obj, row);
+                rows.add(wire(obj, row));
+            }
             if (n < found.size()) {
                 PropertyBag size = new PropertyBag();
                 size.addItem(PropertyIDs.SI_RESULT_SIZE, found.size(), 0);
@@ -111,6 +115,15 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
             }
         }
         return rows;
+    }
+
+    /** SI_PATH, computed from the parent chain: SI_NUM_FOLDERS and the names SI_FOLDER_NAME1..n, the parent first. */
+    private void path(PropertyBag obj, PropertyBag row) {
+        PropertyBag path = row.addItem(PropertyIDs.SI_PATH, null, Property.CONTAINER).getPropertyBag();
+        int n = 0;
+        for (PropertyBag p = m_store.get(obj.getInt(PropertyIDs.SI_PARENTID)); p != null && p != obj; p = m_store.get(p.getInt(PropertyIDs.SI_PARENTID)))
+            path.addItem(IDHelper.define("SI_FOLDER_NAME" + ++n), p.getString(PropertyIDs.SI_NAME), 0);
+        path.addItem(PropertyIDs.SI_NUM_FOLDERS, n, 0);
     }
 
     /** The rows after the first batch, handed out BATCH_SIZE at a time. */
@@ -328,6 +341,7 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         obj.setProperty(PropertyIDs.SI_UPDATE_TS, now);
         obj.setProperty(SI_TIMESTAMP, obj.getInt(SI_TIMESTAMP) + 1);
         password(obj, incoming);
+        secondaryCredentials(obj);
         m_cms.runServer(obj);
         obj.cleanupChanges();
         m_store.put(obj);
@@ -358,6 +372,30 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         }
         obj.removeLocal(PropertyIDs.ADM_NEW_PASSWORD);
         obj.removeLocal(PropertyIDs.ADM_OLD_PASSWORD);
+    }
+
+    /**
+     * A user's secondary credentials (SI_2ND_CREDS, by name, kept as hashes) take the pending removals and additions;
+     * these, like every other admin property (SI_ADM_...), are carried out, not kept.
+     */
+    private static void secondaryCredentials(PropertyBag obj) {
+        PropertyBag add = obj.getPropertyBag(PropertyIDs.SI_ADM_ADD_2ND_CREDES), del = obj.getPropertyBag(PropertyIDs.SI_ADM_REMOVE_2ND_CREDS);
+        PropertyBag creds = obj.getPropertyBag(PropertyIDs.SI_2ND_CREDS);
+        if (creds == null && add != null)
+            creds = obj.addItem(PropertyIDs.SI_2ND_CREDS, null, Property.CONTAINER).getPropertyBag();
+        for (int i = 1; del != null && creds != null && i <= del.getInt(PropertyIDs.SI_TOTAL); i++)
+            creds.removeLocal(IDHelper.define(del.getPropertyBag(i).getString(PropertyIDs.SI_NAME)));
+        for (int i = 1; add != null && i <= add.getInt(PropertyIDs.SI_TOTAL); i++)
+            creds.setProperty(IDHelper.define(add.getPropertyBag(i).getString(PropertyIDs.SI_NAME)),
+                    Store.hash(add.getPropertyBag(i).getString(PropertyIDs.SI_VALUE)));
+        List<Integer> admin = new ArrayList<>();
+        for (java.util.Iterator<Property> it = obj.iterator(); it.hasNext();) {
+            Integer id = it.next().getID();
+            if (IDHelper.idToName(id).startsWith("SI_ADM_"))
+                admin.add(id);
+        }
+        for (Integer id : admin)
+            obj.removeLocal(id);
     }
 
     /** Folders (and the session folders) need a name that no sibling has; a renaming pattern {0} name, {1} number makes one. */

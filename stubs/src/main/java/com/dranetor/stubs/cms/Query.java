@@ -1,7 +1,7 @@
 // Part of the in-memory stand-in for the central management server (CMS): the repository query language, as
 // far as the SDK sends it: SELECT [TOP n] <* | props> FROM <tables> [WHERE <cond>] [ORDER BY <prop> [ASC|DESC], ...],
 // conditions with =, !=, <>, <, >, <=, >=, IN (...), LIKE, AND, OR, NOT, parentheses and
-// selectUsingProperty(id, listProp, prop); string literals as 'a\'b', 'a''b' or plain.
+// selectUsingProperty(id, listProp, prop), CHILDREN(relationship condition, parent condition); string literals as 'a\'b', 'a''b' or plain.
 package com.dranetor.stubs.cms;
 
 import com.dranetor.celib.properties.IDHelper;
@@ -239,6 +239,14 @@ final class Query {
                 return v != null && wanted.contains(text(v));
             };
         }
+        if (prop.equalsIgnoreCase("CHILDREN")) {
+            expect("(");
+            Cond rel = condition(literal().toString());
+            expect(",");
+            Cond parents = condition(literal().toString());
+            expect(")");
+            return (o, s) -> isChild(o, s, rel, parents);
+        }
         boolean negate = accept("NOT");
         if (accept("IN")) {
             expect("(");
@@ -282,6 +290,56 @@ final class Query {
             return (o, s) -> lookup(o, prop) != null && compareValues(lookup(o, prop), lit) >= 0;
         default:
             throw new IllegalArgumentException("unknown operator " + op);
+        }
+    }
+
+    /** A condition alone, as CHILDREN(relationship condition, parent condition) takes its two. */
+    private static Cond condition(String text) {
+        Query q = new Query();
+        q.tokenize(text);
+        Cond c = q.or();
+        if (q.m_pos < q.m_tokens.size())
+            throw new IllegalArgumentException("unexpected '" + q.m_tokens.get(q.m_pos) + "' in condition: " + text);
+        return c;
+    }
+
+    /**
+     * Whether o is a child, in a relationship object (kind Relationship) that rel selects, of an object that parents
+     * selects: the parent lists o under the relationship's SI_RELATION_CHILDREN_PROPERTY, or o lists the parent under
+     * its SI_RELATION_PARENTS_PROPERTY.
+     */
+    private static boolean isChild(PropertyBag o, Store s, Cond rel, Cond parents) {
+        String id = text(o.getInt(PropertyIDs.SI_ID));
+        for (PropertyBag r : s.m_objects.values()) {
+            if (!"Relationship".equalsIgnoreCase(r.getString(PropertyIDs.SI_KIND)) || !rel.test(r, s))
+                continue;
+            String down = r.getString(IDHelper.define("SI_RELATION_CHILDREN_PROPERTY"));
+            String up = r.getString(IDHelper.define("SI_RELATION_PARENTS_PROPERTY"));
+            Set<String> mine = new HashSet<>();
+            if (up != null)
+                ids(lookup(o, up), mine);
+            for (PropertyBag p : s.m_objects.values()) {
+                Set<String> theirs = new HashSet<>();
+                if (down != null)
+                    ids(lookup(p, down), theirs);
+                if ((theirs.contains(id) || mine.contains(text(p.getInt(PropertyIDs.SI_ID)))) && parents.test(p, s))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /** The IDs a relation property holds: a plain ID, or the items of a bag, each an ID or a bag with its SI_ID. */
+    private static void ids(Object v, Set<String> out) {
+        if (v instanceof PropertyBag) {
+            for (Iterator<Property> it = ((PropertyBag) v).iterator(); it.hasNext();) {
+                Property p = it.next();
+                Object item = p.getValue();
+                if (p.getID() != PropertyIDs.SI_TOTAL.intValue())
+                    ids(item instanceof PropertyBag ? lookup((PropertyBag) item, "SI_ID") : item, out);
+            }
+        } else if (v != null) {
+            out.add(text(v));
         }
     }
 

@@ -3,6 +3,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.AbstractCollection;
@@ -13,11 +14,15 @@ import java.util.Set;
 /**
  * The objects related to an object in one relation, each with a bag of attributes: the relation
  * bag of the object holds SI_TOTAL and, as items 1..n, one bag per related object with its SI_ID
- * and attributes. Subclasses wrap an attribute bag as their element type.
+ * and attributes. Subclasses wrap an attribute bag as their element type. A removal is also written,
+ * as a bag with the SI_ID, to the relation's delete property (SI_ADM_DEL_<type>, or the delete spec)
+ * for the commit to check and the CMS to apply.
  */
 public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
 {
     private PropertyArrayHelper<PropertyBag> m_items;
+    private IProperties m_props;
+    private Integer m_delID;
 
     public void initialize(Object hierKey, String type, AbstractInfoObject parent) throws SDKException
     {
@@ -28,6 +33,8 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
     {
         m_items = new PropertyArrayHelper<PropertyBag>(parent.properties().getProperties(hierKey, true),
                 PropertyIDs.SI_TOTAL);
+        m_props = parent.properties();
+        m_delID = PropertyIDs.define("SI_ADM_DEL_" + type);
     }
 
     /**
@@ -38,6 +45,8 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
     {
         m_items = new PropertyArrayHelper<PropertyBag>(
                 (PropertyBag) parent.properties().getProperties(PropertyIDs.define(getSpec), true), PropertyIDs.SI_TOTAL);
+        m_props = parent.properties();
+        m_delID = PropertyIDs.define(delSpec);
     }
 
     /** The item of the related object with that ID. */
@@ -92,6 +101,8 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
         if (i < 0)
             return false;
         m_items.remove(i);
+        new PropertyArrayHelper<PropertyBag>((PropertyBag) m_props.getProperties(m_delID, true), PropertyIDs.SI_TOTAL)
+                .add(null, 134217728).getPropertyBag().setProperty(PropertyIDs.SI_ID, Integer.valueOf(id));
         return true;
     }
 

@@ -496,7 +496,8 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                 // clears 0x08000000. The flag is therefore set only after the write.
                 setFlag(0x08000000);
             }
-            else if (PropertyIDs.SI_NAME.equals(property.getID())) {
+            else if (PropertyIDs.SI_NAME.equals(property.getID()) && property == m_props.getItem(PropertyIDs.SI_NAME)) {
+                // only the object's own name; an SI_NAME inside a nested bag is an entry's
                 m_name = property.getString();
             }
         }
