@@ -43,6 +43,7 @@ import com.sap.tracelog.Context;
 import com.sap.tracelog.Scope;
 import com.torvevia.sdk.cluster.internal.ClusterInformation;
 import com.torvevia.sdk.plugin.desktop.admintool.IAdminTool;
+import com.torvevia.sdk.plugin.desktop.federation.IFederation;
 import com.torvevia.sdk.plugin.desktop.common.internal.InstalledObjects;
 import com.torvevia.sdk.plugin.desktop.webservice.IWebService;
 import com.torvevia.sdk.utils.internal.TraceHelper;
@@ -313,6 +314,15 @@ class PluginJobsTest
         assertNull(TraceHelper.push("PluginJobsTest", "nested", inner));
         TraceHelper.pop(scope, outer);
         assertEquals("", Context.Info.get().actionID());
+    }
+
+    @Test
+    void federationSettingsOfTheCMS() throws Exception
+    {
+        IFederation federation = (IFederation) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='Federation'");
+        assertEquals(1, federation.getFederationRules().getRule(4).getRule());
+        assertTrue(federation.getNonReplicablePlugins().contains("CrystalEnterprise.LicenseKey"));
+        assertThrows(SDKException.PropertyNotFound.class, federation::getSupportedDependencies);
     }
 
     @Test
