@@ -65,6 +65,9 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
     private static final String[] CALL_COUNTERS = { "Count", "Cumulative time (ms)", "Average time (ms)" };
     private static final String[] ACTIVITY_COUNTERS = { "Running", "Logged" };
     private static final String[] TASK_COUNTERS = { "Waiting", "Running", "Done" };
+    private static final String[] SERVER_COUNTERS = { "Number of users", "Number of active sessions",
+            "Total number of sessions", "Number of swapped documents", "Number of client calls",
+            "Virtual memory size (Mb)", "CPU usage (%)", "Cache size (Kb)" };
     private static final String CALL_PARAM = "Operation";
 
     private final ContainerServer _server;
@@ -550,7 +553,8 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
         calls.paramList = new CounterMeasureParam[] { param };
         return new CounterMeasure[] { counter(1, "Sessions", sessionTypes()),
                 counter(2, "Memory", List.of(MEMORY_COUNTERS)), calls,
-                counter(4, "Activities", List.of(ACTIVITY_COUNTERS)), counter(5, "Scheduled tasks", List.of(TASK_COUNTERS)) };
+                counter(4, "Activities", List.of(ACTIVITY_COUNTERS)), counter(5, "Scheduled tasks", List.of(TASK_COUNTERS)),
+                counter(6, "Server", List.of(SERVER_COUNTERS)) };
     }
 
     private static CounterMeasureValue value(int counterId, int subCounterId, double measure, int extraId,
@@ -654,6 +658,8 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
             }
             case 4:
                 return (subCounterId == 1) ? _server._activities.size() : _server._activityLog.size();
+            case 6:
+                return serverMeasure(subCounterId, runtime);
             default: {
                 int count = 0;
                 for (ContainerServer.Task task : _server._tasks) {
@@ -664,6 +670,35 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
                 return count;
             }
             }
+        }
+    }
+
+    /** The server-wide measures: users are the root sessions, nothing is swapped, the cache is the sessions' data. */
+    private double serverMeasure(int subCounterId, Runtime runtime) {
+        int roots = 0;
+        long data = 0;
+        for (ContainerServer.Session session : _server._sessions.values()) {
+            roots += session.parentId.length() == 0 ? 1 : 0;
+            data += session.memoryUsed();
+        }
+        switch (subCounterId) {
+        case 1:
+            return roots;
+        case 2:
+            return _server._sessions.size();
+        case 3:
+            return _server._createdSessions;
+        case 4:
+            return 0;
+        case 5:
+            return _server._activities.size();
+        case 6:
+            return runtime.totalMemory() / 1048576.0;
+        case 7:
+            return Math.max(0.0, ((com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory
+                    .getOperatingSystemMXBean()).getProcessCpuLoad() * 100);
+        default:
+            return data / 1024.0;
         }
     }
 
