@@ -44,7 +44,7 @@ class SessionMgr implements ISessionMgr
     }
 
     /**
-     * The progIDs of the plugins registered in this process whose factory makes an "auth" plugin.
+     * The progIDs of the plugins registered in this process whose factory makes an "auth" plugin of its own.
      */
     public String[] getInstalledAuthIDs() throws SDKException
     {
@@ -99,8 +99,12 @@ class SessionMgr implements ISessionMgr
             }
             try
             {
-                factory.makePlugin("auth");
-                authIDs.add(progID);
+                // an authentication plugin makes an object of its own for "auth"; a factory that
+                // ignores the kind makes the same class for every kind
+                if (factory.makePlugin("auth").getClass() != factory.makePlugin("desktop").getClass())
+                {
+                    authIDs.add(progID);
+                }
             }
             catch (SDKException e)
             {

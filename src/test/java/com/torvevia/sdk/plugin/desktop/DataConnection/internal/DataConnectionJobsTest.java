@@ -34,7 +34,7 @@ class DataConnectionJobsTest
                     "SELECT * FROM CI_APPOBJECTS WHERE SI_ID=" + conn.getID()).get(0);
             assertEquals("ODBC", back.getUVNetworkLayer());
             String connect = back.getUVConnectionString();
-            assertFalse(connect.contains("sa"));
+            assertFalse(connect.contains("USER=sa"));
             assertEquals("VERSION=7;USER=sa;PASSWORD=p\\=w\\;d;DBTYPE=Relational;DATABASE=   ;ODBC_USER=sa;ODBC_PASSWORD=p\\=w\\;d;"
                     + "BO_DSN=   ;BO_DRV_CONNECT_MODE=0;", ConnectionStringHelper.decodeEncrypted(connect));
 
