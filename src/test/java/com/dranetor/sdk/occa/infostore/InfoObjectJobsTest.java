@@ -104,6 +104,34 @@ class InfoObjectJobsTest
         assertTrue(doc.getSecurityInfo2().checkRight(6, null, false));
     }
 
+    private static java.util.Map<Integer, Object> security(java.util.Iterator<?> it)
+    {
+        java.util.Map<Integer, Object> found = new java.util.TreeMap<>();
+        while (it.hasNext())
+        {
+            Object o = it.next();
+            if (o instanceof IEffectiveRight)
+                found.put(((IEffectiveRight) o).getID(), ((IEffectiveRight) o).isGranted());
+            else
+                found.put(((IEffectiveLimit) o).getID(), ((IEffectiveLimit) o).getValue());
+        }
+        return found;
+    }
+
+    @Test
+    void rightsAndLimitsOfAPrincipalComeFromItsGroupsOnTheFoldersAbove() throws Exception
+    {
+        // the seed grants Everyone (1) view (3) and limit 1 = 10, Administrators (2) full control (6)
+        // and limit 2 = 100, on the Root Folder
+        IInfoObject folder = (IInfoObject) read(create("CrystalEnterprise.Folder", "Secured").getID()).get(0);
+        IEffectivePrincipal admin = folder.getSecurityInfo2().getAnyPrincipal(12);
+        assertEquals("{3=true, 6=true}", security(admin.getRights().iterator()).toString());
+        assertEquals("{1=10, 2=100}", security(admin.getLimits().iterator()).toString());
+        IEffectivePrincipal everyone = folder.getSecurityInfo2().getAnyPrincipal(1);
+        assertEquals("{3=true}", security(everyone.getRights().iterator()).toString());
+        assertEquals("{1=10}", security(everyone.getLimits().iterator()).toString());
+    }
+
     @Test
     void streamCommitCreatesEveryObject() throws Exception
     {

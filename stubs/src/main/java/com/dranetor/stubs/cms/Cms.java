@@ -324,6 +324,15 @@ public final class Cms {
             }
         }
 
+        public String GetSecurityInfo(int objectID, int principalID) throws oca_abuse {
+            live();
+            synchronized (Cms.this) {
+                if (m_store.get(objectID) == null || m_store.get(principalID) == null)
+                    throw abuse(ERR_NOT_FOUND, "No object " + objectID + " or principal " + principalID);
+                return new WireOb3Packer().pack(m_store.security(objectID, principalID), 0, 0, true, 0, 0);
+            }
+        }
+
         public void ComponentLogoffEx() throws oca_abuse {
             logoff();
         }

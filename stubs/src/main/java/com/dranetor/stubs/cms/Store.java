@@ -3,6 +3,8 @@
 // -Dcms.store.file names a file, loaded from and saved to it.
 package com.dranetor.stubs.cms;
 
+import com.dranetor.celib.properties.IDHelper;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
@@ -24,6 +26,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class Store {
+    static final Integer SI_SECURITY_COMMIT = IDHelper.define("SI_SECURITY_COMMIT");
+    static final Integer SI_RIGHTS = IDHelper.define("SI_RIGHTS");
+    static final Integer SI_LIMITS = IDHelper.define("SI_LIMITS");
+    static final Integer SI_INHERITED = IDHelper.define("SI_INHERITED");
     static final String INFO = "CI_INFOOBJECTS";
     static final String SEED = "cms-seed.txt";
     static final String FILE_PROPERTY = "cms.store.file";
@@ -201,5 +207,55 @@ final class Store {
     void restore(Map<Integer, PropertyBag> snapshot) {
         m_objects.clear();
         m_objects.putAll(snapshot);
+    }
+
+    /**
+     * The rights and limits of a principal on an object, from the explicit entries that objects hold in
+     * SI_SECURITY_COMMIT ("#principal" -> "right or limit id" -> SI_RIGHT_GRANTED or SI_VALUE): the
+     * nearest object on the way up to the root decides, and on one object the principal's own entry
+     * comes before those of the groups it is in.
+     */
+    PropertyBag security(int objectID, int principalID) {
+        List<Integer> principals = new ArrayList<>();
+        principals.add(principalID);
+        for (int i = 0; i < principals.size(); i++)
+            for (PropertyBag group : m_objects.values()) {
+                PropertyBag members = group.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
+                for (int m = 1; members != null && m <= members.getInt(PropertyIDs.SI_TOTAL); m++)
+                    if (members.getInt(Integer.toString(m)) == principals.get(i) && !principals.contains(group.getInt(PropertyIDs.SI_ID)))
+                        principals.add(group.getInt(PropertyIDs.SI_ID));
+            }
+        Map<Integer, PropertyBag> rights = new LinkedHashMap<>(), limits = new LinkedHashMap<>();
+        boolean inherited = true;
+        for (PropertyBag obj = get(objectID); obj != null; obj = obj.getInt(PropertyIDs.SI_PARENTID) == obj.getInt(PropertyIDs.SI_ID)
+                ? null : get(obj.getInt(PropertyIDs.SI_PARENTID))) {
+            PropertyBag acl = obj.getPropertyBag(SI_SECURITY_COMMIT);
+            for (int p : principals) {
+                PropertyBag entries = acl == null ? null : acl.getPropertyBag("#" + p);
+                for (java.util.Iterator<Property> it = entries == null ? null : entries.iterator(); it != null && it.hasNext();) {
+                    Property e = it.next();
+                    PropertyBag entry = e.getPropertyBag();
+                    int id = Integer.parseInt(IDHelper.idToName(e.getID()));
+                    (entry.getProperty(PropertyIDs.SI_VALUE) != null ? limits : rights).putIfAbsent(id, entry);
+                    inherited &= obj.getInt(PropertyIDs.SI_ID) != objectID || p != principalID;
+                }
+            }
+        }
+        PropertyBag result = new PropertyBag();
+        result.addItem(PropertyIDs.SI_NAME, get(principalID).getString(PropertyIDs.SI_NAME), 0);
+        result.addItem(SI_INHERITED, inherited, 0);
+        list(result.addItem(SI_RIGHTS, null, Property.CONTAINER).getPropertyBag(), rights, PropertyIDs.SI_RIGHT_GRANTED);
+        list(result.addItem(SI_LIMITS, null, Property.CONTAINER).getPropertyBag(), limits, PropertyIDs.SI_VALUE);
+        return result;
+    }
+
+    private static void list(PropertyBag out, Map<Integer, PropertyBag> entries, Integer value) {
+        out.addItem(PropertyIDs.SI_TOTAL, entries.size(), 0);
+        int i = 0;
+        for (Map.Entry<Integer, PropertyBag> e : entries.entrySet()) {
+            PropertyBag item = out.addItem(IDHelper.define(String.valueOf(++i)), null, Property.CONTAINER).getPropertyBag();
+            item.addItem(PropertyIDs.SI_ID, e.getKey(), 0);
+            item.addItem(value, e.getValue().getItem(value).getValue(), 0);
+        }
     }
 }

@@ -6,4 +6,6 @@ package com.dranetor.sdk.occa.infostore;
 public interface IEffectiveLimit
 {
     int getID();
+
+    int getValue();
 }

@@ -1,8 +1,13 @@
 package com.dranetor.sdk.occa.infostore;
 
+import java.util.Iterator;
+
 /**
- * IEffectiveLimits (implemented by EffectiveLimits).
+ * The limits that apply to a principal on an object.
  */
 public interface IEffectiveLimits
 {
+    Iterator iterator();
+
+    int size();
 }

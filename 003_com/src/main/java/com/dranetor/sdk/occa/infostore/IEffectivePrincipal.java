@@ -1,9 +1,11 @@
 package com.dranetor.sdk.occa.infostore;
 
 /**
- * IEffectivePrincipal (implemented by EffectivePrincipal).
+ * A principal's rights and limits on an object, as they apply after inheritance.
  */
 public interface IEffectivePrincipal
 {
     IEffectiveRights getRights();
+
+    IEffectiveLimits getLimits();
 }

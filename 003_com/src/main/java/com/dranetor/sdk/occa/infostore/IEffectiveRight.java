@@ -5,5 +5,9 @@ package com.dranetor.sdk.occa.infostore;
  */
 public interface IEffectiveRight
 {
+    int getID();
+
     int getBaseID();
+
+    boolean isGranted();
 }

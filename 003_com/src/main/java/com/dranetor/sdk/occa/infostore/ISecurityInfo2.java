@@ -8,4 +8,6 @@ import com.dranetor.sdk.exception.SDKException;
 public interface ISecurityInfo2
 {
     boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException;
+
+    IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException;
 }

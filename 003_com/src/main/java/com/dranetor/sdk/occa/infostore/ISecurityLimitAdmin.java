@@ -3,7 +3,6 @@ package com.dranetor.sdk.occa.infostore;
 /**
  * A limit of a principal on an object as the CMS reports it.
  */
-public interface ISecurityLimitAdmin
+public interface ISecurityLimitAdmin extends IEffectiveLimit
 {
-    int getID();
 }

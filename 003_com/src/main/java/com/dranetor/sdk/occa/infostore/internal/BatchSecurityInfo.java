@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IEffectivePrincipal;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo2;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -29,5 +30,11 @@ class BatchSecurityInfo implements ISecurityInfo2
             }
         }
         return true;
+    }
+
+    /** A principal's security is that of one object; a collection has none of its own. */
+    public IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException
+    {
+        throw new SDKException.InvalidOperation();
     }
 }

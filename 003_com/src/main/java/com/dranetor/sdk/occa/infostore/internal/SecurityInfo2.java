@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IEffectivePrincipal;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo2;
 import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
@@ -23,6 +24,14 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
     public boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException
     {
         return m_session.getRightsEx().checkRight(m_obj.getID(), rightID, kind);
+    }
+
+    /** The rights and limits of a principal on the object, as the CMS computes them. */
+    public IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException
+    {
+        EffectivePrincipal principal = new EffectivePrincipal(principalID, null, null, null, null, m_session, m_obj.getID(), null);
+        principal.loadSecurityInfo(m_session.getSecCacheAdminEx(), m_session.getRightsAdminEx(), m_obj.getID(), true);
+        return principal;
     }
 
     boolean isDirty()

@@ -54,6 +54,11 @@ class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "SessionLogoffEx"), new Object[] {});
     }
 
+    public String GetSecurityInfo(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "GetSecurityInfo", int.class, int.class), new Object[] {a0, a1});
+    }
+
     private Object invoke(java.lang.reflect.Method method, Object[] args)
             throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {

@@ -34,6 +34,11 @@ class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OC
         return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "CheckRight", int.class, int.class), new Object[] {a0, a1})).booleanValue();
     }
 
+    public String GetSecurityInfo(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "GetSecurityInfo", int.class, int.class), new Object[] {a0, a1});
+    }
+
     private Object invoke(java.lang.reflect.Method method, Object[] args)
             throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {

@@ -9,4 +9,7 @@ public interface SessionExOperations {
     void UserLogoff() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 
     boolean CheckRight(int objectID, int rightID) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
+
+    /** The rights and limits of a principal on an object, packed (WireOb3) as one property bag. */
+    String GetSecurityInfo(int objectID, int principalID) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 }
