@@ -6,6 +6,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSendableObject;
+import com.dranetor.sdk.occa.infostore.internal.Destinations;
 import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
 import com.dranetor.sdk.occa.infostore.internal.InfoStore;
 import com.dranetor.sdk.occa.infostore.internal.InfoObject;
@@ -54,8 +55,13 @@ class InfoObjectJobsTest
         return s_store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE SI_ID=" + id);
     }
 
+    private static IInfoObjects where(String condition) throws SDKException
+    {
+        return s_store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE " + condition);
+    }
+
     @Test
-    void scheduleAndDeliverCarryTheSchedulingInfoAndSendNeedsADestination() throws Exception
+    void scheduleSendAndDeliverMakeInstancesAndInboxCopies() throws Exception
     {
         int id = create("CrystalEnterprise.WebIntelligence", "Scheduled").getID();
         IInfoObjects objs = read(id);
@@ -63,10 +69,35 @@ class InfoObjectJobsTest
         assertTrue(doc instanceof ISchedulable);
         doc.getSchedulingInfo().properties().setProperty(PropertyIDs.SI_SCHEDULE_TYPE, 1);
         s_store.schedule(objs);
-        assertEquals(1, ((IInfoObject) read(id).get(0)).getSchedulingInfo().properties().getInt(PropertyIDs.SI_SCHEDULE_TYPE));
-        s_store.deliverToInbox(read(id));
-        // no managed destination is configured, so the object cannot be sent
+        IInfoObjects instances = where("SI_INSTANCE=1 AND SI_PARENTID=" + id);
+        assertEquals(1, instances.size());
+        IInfoObject instance = (IInfoObject) instances.get(0);
+        assertEquals("Scheduled", instance.getTitle());
+        assertEquals(9, instance.getSchedulingInfo().getStatus());
+        assertEquals(1, instance.getSchedulingInfo().properties().getInt(PropertyIDs.SI_SCHEDULE_TYPE));
+
+        // without a destination the object cannot be sent; to a managed destination it makes a pending instance
         assertThrows(SDKException.class, () -> s_store.sendTo(read(id)));
+        IInfoObjects toSend = read(id);
+        IInfoObject other = (IInfoObject) read(id).get(0);
+        other.getSchedulingInfo().getDestinations().add("CrystalEnterprise.StreamWork");
+        IDestinations destinations = ((IInfoObject) toSend.get(0)).getSchedulingInfo().getDestinations();
+        ((Destinations) destinations).addAll(other.getSchedulingInfo().getDestinations());
+        assertEquals(1, destinations.size());
+        s_store.sendTo(toSend);
+        IInfoObjects sent = where("SI_INSTANCE=1 AND SI_PARENTID=49 AND SI_NAME='Scheduled'");
+        assertEquals(1, sent.size());
+        assertEquals("CrystalEnterprise.StreamWork",
+                ((IDestination) ((IInfoObject) sent.get(0)).getSchedulingInfo().getDestinations().get(0)).getName());
+
+        IInfoObjects toDeliver = read(id);
+        ((AbstractSendableObject) toDeliver.get(0)).getDeliverToInboxPrincipals().add(2);
+        s_store.deliverToInbox(toDeliver);
+        IInfoObjects inbox = where("SI_PARENTID=" + s_store.getMyInbox().getID() + " AND SI_NAME='Scheduled'");
+        assertEquals(1, inbox.size());
+        assertFalse(((IInfoObject) inbox.get(0)).isInstance());
+        // the object itself stays where it is
+        assertEquals(4, ((IInfoObject) read(id).get(0)).getParentID());
     }
 
     @Test

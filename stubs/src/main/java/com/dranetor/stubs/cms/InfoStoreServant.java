@@ -37,6 +37,8 @@ import java.util.Map;
 final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
     static final int BATCH_SIZE = 100;
     private static final int NEW = 0x100000, DELETE = 0x200000, PARENT_BY_CUID = 0x08000000;
+    /** the reasons of a commit other than saving: schedule (on the object itself with SELF), send, deliver to inbox */
+    private static final int SELF = 0x400000, SCHEDULE = 0x1000000, SEND = 0x4000000, INBOX = 0x40000000, PENDING = 9;
     private static final String PARAMS_CUID = "AZEBpfhVGAdKiuhpCJ9Q974";
     private static final Integer SI_TIMESTAMP = IDHelper.define("SI_TIMESTAMP");
 
@@ -271,6 +273,8 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
                 m_store.m_objects.remove(id);
             return null;
         }
+        if ((o.options & (SCHEDULE | SEND | INBOX)) != 0 && (o.options & SELF) == 0)
+            return instances(o, stored);
         PropertyBag incoming = Cms.unpack(o.propBag);
         boolean isNew = (o.options & NEW) != 0;
         if (isNew && stored != null)
@@ -327,10 +331,82 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         }
         obj.setProperty(PropertyIDs.SI_UPDATE_TS, now);
         obj.setProperty(SI_TIMESTAMP, obj.getInt(SI_TIMESTAMP) + 1);
+        if ((o.options & SCHEDULE) != 0)
+            obj.setProperty(PropertyIDs.SI_SCHEDULE_STATUS, PENDING);
         password(obj, incoming);
         obj.cleanupChanges();
         m_store.put(obj);
         return obj;
+    }
+
+    /**
+     * Schedule, send and deliver to inbox leave the object as it is stored and make new objects of it as the request
+     * has it: a pending instance below it (schedule), a pending instance in the folder the request names (send), a
+     * copy in the inbox of each user of the principals to deliver to.
+     */
+    private PropertyBag instances(info_wire_ob3 o, PropertyBag stored) throws oca_abuse {
+        PropertyBag request = stored == null ? new PropertyBag() : stored.copy();
+        WireOb3Unpacker u = new WireOb3Unpacker();
+        u.initialize(o.propBag);
+        request.merge(u);
+        if (o.scheduleInfo != null && o.scheduleInfo.length > 0)
+            mergeNested(request, PropertyIDs.SI_SCHEDULEINFO, o.scheduleInfo);
+        if (o.processingInfo != null && o.processingInfo.length > 0)
+            mergeNested(request, PropertyIDs.SI_PROCESSINFO, o.processingInfo);
+        int type = (o.objType & 0x7FFF) != 0 ? o.objType & 0x7FFF : request.getInt(PropertyIDs.SI_OBTYPE);
+        PropertyBag plugin = m_store.pluginOfType(type);
+        if (request.getString(PropertyIDs.SI_KIND) == null && plugin != null) {
+            request.setProperty(PropertyIDs.SI_KIND, plugin.getString(PropertyIDs.SI_PLUGIN_KIND));
+            request.setProperty(PropertyIDs.SI_PROGID, plugin.getString(PropertyIDs.SI_PLUGIN_PROGID));
+        }
+        Map<Integer, Integer> parentToOwner = new java.util.LinkedHashMap<>();
+        if ((o.options & INBOX) != 0) {
+            PropertyBag principals = request.getPropertyBag(PropertyIDs.SI_DELIVER_TO_PRINCIPALS);
+            for (int i = 1; principals != null && i <= principals.getInt(PropertyIDs.SI_TOTAL); i++)
+                for (int user : users(principals.getInt(Integer.toString(i))))
+                    for (PropertyBag inbox : m_store.m_objects.values())
+                        if ("Inbox".equals(inbox.getString(PropertyIDs.SI_KIND)) && inbox.getInt(PropertyIDs.SI_OWNERID) == user)
+                            parentToOwner.put(inbox.getInt(PropertyIDs.SI_ID), user);
+        } else {
+            int parent = (o.options & SEND) != 0 ? o.parentId : o.uid;
+            if (m_store.get(parent) == null)
+                throw Cms.abuse(Cms.ERR_PARENT_NOT_FOUND, "Parent " + parent + " does not exist.");
+            parentToOwner.put(parent, m_session == null ? request.getInt(PropertyIDs.SI_OWNERID) : m_session.m_userId);
+        }
+        Date now = new Date();
+        for (Map.Entry<Integer, Integer> target : parentToOwner.entrySet()) {
+            PropertyBag made = request.copy();
+            made.removeLocal(PropertyIDs.SI_DELIVER_TO_PRINCIPALS);
+            made.setProperty(PropertyIDs.SI_ID, m_store.newId());
+            made.setProperty(PropertyIDs.SI_CUID, Store.newCuid());
+            made.setProperty(PropertyIDs.SI_PARENTID, target.getKey());
+            made.setProperty(PropertyIDs.SI_PARENT_CUID, m_store.get(target.getKey()).getString(PropertyIDs.SI_CUID));
+            made.setProperty(PropertyIDs.SI_NAME, o.name != null && !o.name.isEmpty() ? o.name : request.getString(PropertyIDs.SI_NAME));
+            made.setProperty(PropertyIDs.SI_OBTYPE, type);
+            made.setProperty(PropertyIDs.SI_OWNERID, target.getValue());
+            if ((o.options & INBOX) == 0) {
+                made.setProperty(PropertyIDs.SI_INSTANCE, Boolean.TRUE);
+                made.setProperty(PropertyIDs.SI_SCHEDULE_STATUS, PENDING);
+            }
+            made.setProperty(PropertyIDs.SI_CREATION_TIME, now);
+            made.setProperty(PropertyIDs.SI_UPDATE_TS, now);
+            made.setProperty(SI_TIMESTAMP, 1);
+            made.cleanupChanges();
+            m_store.put(made);
+        }
+        return stored;
+    }
+
+    /** A user, or the users in a group and the groups in it. */
+    private List<Integer> users(int principal) {
+        List<Integer> users = new ArrayList<>();
+        PropertyBag obj = m_store.get(principal);
+        if (obj != null && "User".equals(obj.getString(PropertyIDs.SI_KIND)))
+            users.add(principal);
+        PropertyBag members = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
+        for (int i = 1; members != null && i <= members.getInt(PropertyIDs.SI_TOTAL); i++)
+            users.addAll(users(members.getInt(Integer.toString(i))));
+        return users;
     }
 
     private static void mergeNested(PropertyBag obj, Integer id, char[] packed) {

@@ -5,4 +5,5 @@ package com.dranetor.sdk.occa.infostore;
  */
 public interface IDeliverToInboxPrincipals
 {
+    boolean add(Integer principalId);
 }

@@ -62,7 +62,7 @@ public class Destinations extends AbstractSDKList implements IDestinations
         // entry of the other list, keeping both counts in step.
         m_bag.addAll(((Destinations)otherDestinations).m_bag);
         //add all the received objects to the collection
-        for (int i = 0; i < ((Destinations)otherDestinations).m_bag.size(); i++)
+        for (int i = 0; i < otherDestinations.size(); i++)
         {
             addNewObjectToCollection();
         }
