@@ -161,6 +161,14 @@ class InfoObjectJobsTest
         IEffectivePrincipal everyone = folder.getSecurityInfo2().getAnyPrincipal(1);
         assertEquals("{3=true}", security(everyone.getRights().iterator()).toString());
         assertEquals("{1=10}", security(everyone.getLimits().iterator()).toString());
+
+        // a right set explicitly on the folder comes before the inherited one
+        IInfoObjects objs = read(folder.getID());
+        IInfoObject same = (IInfoObject) objs.get(0);
+        same.getSecurityInfo2().getExplicitPrincipals().add(1).getRights().add(new RightDescriptor(3, "", false)).setGranted(false);
+        s_store.commit(objs);
+        assertEquals("{3=false}", security(same.getSecurityInfo2().getAnyPrincipal(1).getRights().iterator()).toString());
+        assertEquals("{3=false, 6=true}", security(same.getSecurityInfo2().getAnyPrincipal(12).getRights().iterator()).toString());
     }
 
     @Test

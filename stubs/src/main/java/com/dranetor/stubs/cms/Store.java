@@ -211,7 +211,9 @@ final class Store {
 
     /**
      * The rights and limits of a principal on an object, from the explicit entries that objects hold in
-     * SI_SECURITY_COMMIT ("#principal" -> "right or limit id" -> SI_RIGHT_GRANTED or SI_VALUE): the
+     * SI_PRINCIPALS (the SDK's explicit principals: SI_PRINCIPAL_ID, SI_RIGHT list of SI_RIGHT_ID and
+     * SI_RIGHT_GRANTED) and in SI_SECURITY_COMMIT ("#principal" -> "right or limit id" -> SI_RIGHT_GRANTED
+     * or SI_VALUE): the
      * nearest object on the way up to the root decides, and on one object the principal's own entry
      * comes before those of the groups it is in.
      */
@@ -230,7 +232,16 @@ final class Store {
         for (PropertyBag obj = get(objectID); obj != null; obj = obj.getInt(PropertyIDs.SI_PARENTID) == obj.getInt(PropertyIDs.SI_ID)
                 ? null : get(obj.getInt(PropertyIDs.SI_PARENTID))) {
             PropertyBag acl = obj.getPropertyBag(SI_SECURITY_COMMIT);
+            PropertyBag explicit = obj.getPropertyBag(PropertyIDs.SI_PRINCIPALS);
             for (int p : principals) {
+                for (int i = 1; explicit != null && i <= explicit.getInt(PropertyIDs.SI_TOTAL); i++) {
+                    PropertyBag principal = explicit.getPropertyBag(Integer.toString(i));
+                    PropertyBag list = principal.getInt(PropertyIDs.SI_PRINCIPAL_ID) == p ? principal.getPropertyBag(PropertyIDs.SI_RIGHT) : null;
+                    for (int r = 1; list != null && r <= list.getInt(PropertyIDs.SI_TOTAL); r++) {
+                        rights.putIfAbsent(list.getPropertyBag(Integer.toString(r)).getInt(PropertyIDs.SI_RIGHT_ID), list.getPropertyBag(Integer.toString(r)));
+                        inherited &= obj.getInt(PropertyIDs.SI_ID) != objectID || p != principalID;
+                    }
+                }
                 PropertyBag entries = acl == null ? null : acl.getPropertyBag("#" + p);
                 for (java.util.Iterator<Property> it = entries == null ? null : entries.iterator(); it != null && it.hasNext();) {
                     Property e = it.next();
