@@ -118,4 +118,21 @@ class InfoStoreJobsTest
         assertTrue(id > 0);
         assertEquals(id, s_store.getSessionFolderID());
     }
+
+    @Test
+    void topCategoriesPageAndTheUsersInbox() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject category = objs.add("CrystalEnterprise.Category");
+        category.setTitle("Paged category");
+        category.properties().setProperty(PropertyIDs.SI_PARENTID, 45);
+        s_store.commit(objs);
+        boolean found = false;
+        for (Object c : (java.util.Collection<?>) s_store.getTopCategories().getPage())
+        {
+            found |= ((IInfoObject) c).getID() == category.getID();
+        }
+        assertTrue(found);
+        assertEquals(50, s_store.getMyInbox().getID());
+    }
 }
