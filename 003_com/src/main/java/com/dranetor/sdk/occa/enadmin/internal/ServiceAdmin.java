@@ -11,10 +11,6 @@ import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
 import com.torvevia.sdk.plugin.desktop.common.IConfigProperties;
 import com.torvevia.sdk.plugin.desktop.common.IConfigProperty;
-import com.torvevia.sdk.plugin.desktop.common.IConfiguredService;
-import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
-
-import java.util.Iterator;
 
 /**
  * The administration of one service: settings and metrics come from the service's remote
@@ -198,22 +194,6 @@ class ServiceAdmin implements IServiceAdmin
     public double getDoubleMetric(String key) throws SDKException
     {
         return toDouble(getMetric(key));
-    }
-
-    /** The config properties of the service with that CUID hosted by the server; null when it hosts none. */
-    public IConfigProperties getConfigProperties(IServer server, String serviceCUID) throws SDKException
-    {
-        m_server = server;
-        IConfiguredServices services = server.getHostedServices();
-        for (Iterator it = services.getConfiguredServiceIDs().iterator(); it.hasNext();)
-        {
-            IConfiguredService service = services.get(((Integer) it.next()).intValue());
-            if (serviceCUID.equals(service.getCUID()))
-            {
-                return service.getConfigProps();
-            }
-        }
-        return null;
     }
 
     public void setServerObject(IServer server)
