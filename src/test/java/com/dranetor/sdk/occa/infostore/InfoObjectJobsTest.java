@@ -169,6 +169,19 @@ class InfoObjectJobsTest
         s_store.commit(objs);
         assertEquals("{3=false}", security(same.getSecurityInfo2().getAnyPrincipal(1).getRights().iterator()).toString());
         assertEquals("{3=false, 6=true}", security(same.getSecurityInfo2().getAnyPrincipal(12).getRights().iterator()).toString());
+        IExplicitPrincipal explicit = same.getSecurityInfo2().getExplicitPrincipals().iterator().next();
+        assertFalse(explicit.getRights().get(new RightDescriptor(3, "", false)).isGranted());
+
+        // a limit of scope "this" holds on the folder, not below it
+        explicit.getLimits().add(new RightDescriptor(1, null, false, "this", null)).setValue(3);
+        s_store.commit(objs);
+        IInfoObjects children = s_store.newInfoObjectCollection();
+        IInfoObject child = children.add("CrystalEnterprise.Folder");
+        child.setTitle("Below secured");
+        child.properties().setProperty(PropertyIDs.SI_PARENTID, same.getID());
+        s_store.commit(children);
+        assertEquals("{1=3}", security(same.getSecurityInfo2().getAnyPrincipal(1).getLimits().iterator()).toString());
+        assertEquals("{1=10}", security(child.getSecurityInfo2().getAnyPrincipal(1).getLimits().iterator()).toString());
     }
 
     @Test

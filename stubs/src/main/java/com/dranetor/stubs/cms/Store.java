@@ -30,6 +30,7 @@ final class Store {
     static final Integer SI_RIGHTS = IDHelper.define("SI_RIGHTS");
     static final Integer SI_LIMITS = IDHelper.define("SI_LIMITS");
     static final Integer SI_INHERITED = IDHelper.define("SI_INHERITED");
+    static final Integer SI_INHERIT_FOLDERS = IDHelper.define("SI_INHERIT_FOLDERS");
     static final String INFO = "CI_INFOOBJECTS";
     static final String SEED = "cms-seed.txt";
     static final String FILE_PROPERTY = "cms.store.file";
@@ -211,11 +212,12 @@ final class Store {
 
     /**
      * The rights and limits of a principal on an object, from the explicit entries that objects hold in
-     * SI_PRINCIPALS (the SDK's explicit principals: SI_PRINCIPAL_ID, SI_RIGHT list of SI_RIGHT_ID and
-     * SI_RIGHT_GRANTED) and in SI_SECURITY_COMMIT ("#principal" -> "right or limit id" -> SI_RIGHT_GRANTED
-     * or SI_VALUE): the
+     * SI_PRINCIPALS (the SDK's explicit principals: SI_PRINCIPAL_ID, SI_INHERIT_FOLDERS, SI_RIGHT and
+     * SI_LIMITS lists of SI_RIGHT_ID, SI_RIGHT_SCOPE and SI_RIGHT_GRANTED or SI_VALUE) and in
+     * SI_SECURITY_COMMIT ("#principal" -> "right or limit id" -> SI_RIGHT_GRANTED or SI_VALUE): the
      * nearest object on the way up to the root decides, and on one object the principal's own entry
-     * comes before those of the groups it is in.
+     * comes before those of the groups it is in; a principal whose entry does not inherit from folders
+     * takes nothing from the folders above it.
      */
     PropertyBag security(int objectID, int principalID) {
         List<Integer> principals = new ArrayList<>();
@@ -229,18 +231,31 @@ final class Store {
             }
         Map<Integer, PropertyBag> rights = new LinkedHashMap<>(), limits = new LinkedHashMap<>();
         boolean inherited = true;
+        List<Integer> notFromFolders = new ArrayList<>();
         for (PropertyBag obj = get(objectID); obj != null; obj = obj.getInt(PropertyIDs.SI_PARENTID) == obj.getInt(PropertyIDs.SI_ID)
                 ? null : get(obj.getInt(PropertyIDs.SI_PARENTID))) {
+            boolean self = obj.getInt(PropertyIDs.SI_ID) == objectID;
             PropertyBag acl = obj.getPropertyBag(SI_SECURITY_COMMIT);
             PropertyBag explicit = obj.getPropertyBag(PropertyIDs.SI_PRINCIPALS);
+            List<Integer> cut = new ArrayList<>();
             for (int p : principals) {
+                if (notFromFolders.contains(p))
+                    continue;
                 for (int i = 1; explicit != null && i <= explicit.getInt(PropertyIDs.SI_TOTAL); i++) {
                     PropertyBag principal = explicit.getPropertyBag(Integer.toString(i));
-                    PropertyBag list = principal.getInt(PropertyIDs.SI_PRINCIPAL_ID) == p ? principal.getPropertyBag(PropertyIDs.SI_RIGHT) : null;
-                    for (int r = 1; list != null && r <= list.getInt(PropertyIDs.SI_TOTAL); r++) {
-                        rights.putIfAbsent(list.getPropertyBag(Integer.toString(r)).getInt(PropertyIDs.SI_RIGHT_ID), list.getPropertyBag(Integer.toString(r)));
-                        inherited &= obj.getInt(PropertyIDs.SI_ID) != objectID || p != principalID;
-                    }
+                    if (principal.getInt(PropertyIDs.SI_PRINCIPAL_ID) != p)
+                        continue;
+                    if (principal.getProperty(SI_INHERIT_FOLDERS) != null && !principal.getBoolean(SI_INHERIT_FOLDERS))
+                        cut.add(p);
+                    for (PropertyBag list : new PropertyBag[] {principal.getPropertyBag(PropertyIDs.SI_RIGHT), principal.getPropertyBag(SI_LIMITS)})
+                        for (int r = 1; list != null && r <= list.getInt(PropertyIDs.SI_TOTAL); r++) {
+                            PropertyBag entry = list.getPropertyBag(Integer.toString(r));
+                            // a right of scope "this" holds on the object only, one of scope "descendants" below it only
+                            if ((self ? "descendants" : "this").equals(entry.getString(PropertyIDs.SI_RIGHT_SCOPE)))
+                                continue;
+                            (entry.getProperty(PropertyIDs.SI_VALUE) != null ? limits : rights).putIfAbsent(entry.getInt(PropertyIDs.SI_RIGHT_ID), entry);
+                            inherited &= !self || p != principalID;
+                        }
                 }
                 PropertyBag entries = acl == null ? null : acl.getPropertyBag("#" + p);
                 for (java.util.Iterator<Property> it = entries == null ? null : entries.iterator(); it != null && it.hasNext();) {
@@ -248,9 +263,10 @@ final class Store {
                     PropertyBag entry = e.getPropertyBag();
                     int id = Integer.parseInt(IDHelper.idToName(e.getID()));
                     (entry.getProperty(PropertyIDs.SI_VALUE) != null ? limits : rights).putIfAbsent(id, entry);
-                    inherited &= obj.getInt(PropertyIDs.SI_ID) != objectID || p != principalID;
+                    inherited &= !self || p != principalID;
                 }
             }
+            notFromFolders.addAll(cut);
         }
         PropertyBag result = new PropertyBag();
         result.addItem(PropertyIDs.SI_NAME, get(principalID).getString(PropertyIDs.SI_NAME), 0);

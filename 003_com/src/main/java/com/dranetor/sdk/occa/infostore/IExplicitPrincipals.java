@@ -2,6 +2,8 @@ package com.dranetor.sdk.occa.infostore;
 
 import com.dranetor.sdk.exception.SDKException;
 
+import java.util.Iterator;
+
 /**
  * The principals that have rights set explicitly on an object.
  */
@@ -11,4 +13,6 @@ public interface IExplicitPrincipals
      * The principal with that ID, added if the object has no explicit rights for it yet.
      */
     IExplicitPrincipal add(int principalID) throws SDKException;
+
+    Iterator<IExplicitPrincipal> iterator();
 }
