@@ -182,6 +182,11 @@ class InfoObjectJobsTest
         s_store.commit(children);
         assertEquals("{1=3}", security(same.getSecurityInfo2().getAnyPrincipal(1).getLimits().iterator()).toString());
         assertEquals("{1=10}", security(child.getSecurityInfo2().getAnyPrincipal(1).getLimits().iterator()).toString());
+
+        // set through the security model of CMS versions before 1200
+        same.getSecurityInfo().getObjectPrincipals(1).add(2).getLimits().add(2).setValue(7);
+        s_store.commit(objs);
+        assertEquals("{1=3, 2=7}", security(same.getSecurityInfo2().getAnyPrincipal(12).getLimits().iterator()).toString());
     }
 
     @Test

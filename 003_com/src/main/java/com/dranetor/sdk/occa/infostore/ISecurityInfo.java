@@ -8,4 +8,8 @@ import com.dranetor.sdk.exception.SDKException;
 public interface ISecurityInfo
 {
     boolean checkRight(int rightID) throws SDKException;
+
+    IObjectPrincipals getObjectPrincipals(int propertySet) throws SDKException;
+
+    IObjectPrincipals newObjectPrincipals() throws SDKException;
 }

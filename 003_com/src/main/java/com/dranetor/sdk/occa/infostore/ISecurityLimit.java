@@ -8,4 +8,6 @@ public interface ISecurityLimit
     int getID();
 
     int getValue();
+
+    void setValue(int value);
 }

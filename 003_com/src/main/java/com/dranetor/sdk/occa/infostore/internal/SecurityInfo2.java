@@ -32,10 +32,10 @@ import java.util.List;
  */
 class SecurityInfo2 implements ISecurityInfo2, IPersistRights
 {
-    private static final Integer SI_LIMITS = PropertyIDs.define("SI_LIMITS");
+    static final Integer SI_LIMITS = PropertyIDs.define("SI_LIMITS");
     private static final Integer SI_ROLES = PropertyIDs.define("SI_ROLES");
-    private static final Integer SI_INHERIT_FOLDERS = PropertyIDs.define("SI_INHERIT_FOLDERS");
-    private static final Integer SI_INHERIT_GROUPS = PropertyIDs.define("SI_INHERIT_GROUPS");
+    static final Integer SI_INHERIT_FOLDERS = PropertyIDs.define("SI_INHERIT_FOLDERS");
+    static final Integer SI_INHERIT_GROUPS = PropertyIDs.define("SI_INHERIT_GROUPS");
 
     private final InfoObject m_obj;
     private final ISecuritySession m_session;
@@ -154,7 +154,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
     }
 
     /** The explicit rights of one principal. */
-    private static final class ExplicitRights implements IExplicitRights, IInternalExplicitRights
+    static final class ExplicitRights implements IExplicitRights, IInternalExplicitRights
     {
         private final PropertyArrayHelper<PropertyBag> m_rights;
         private final ISecuritySession m_session;
@@ -246,7 +246,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
     }
 
     /** The entry the descriptor names, added if there is none: a right granted, a limit with the given value. */
-    private static PropertyBag entry(PropertyArrayHelper<PropertyBag> entries, RightDescriptor desc, Integer limitValue)
+    static PropertyBag entry(PropertyArrayHelper<PropertyBag> entries, RightDescriptor desc, Integer limitValue)
     {
         PropertyBag entry = find(entries, PropertyIDs.SI_RIGHT_ID, desc.id, desc);
         if (entry == null)
@@ -275,13 +275,13 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
         return entry;
     }
 
-    private static PropertyArrayHelper<PropertyBag> list(IProperties bag)
+    static PropertyArrayHelper<PropertyBag> list(IProperties bag)
     {
         return new PropertyArrayHelper<PropertyBag>((PropertyBag) bag, PropertyIDs.SI_TOTAL);
     }
 
     /** The entry with that ID (and, for a right, that kind, owner flag and scope), or null. */
-    private static PropertyBag find(PropertyArrayHelper<PropertyBag> entries, Integer idProp, int id, RightDescriptor desc)
+    static PropertyBag find(PropertyArrayHelper<PropertyBag> entries, Integer idProp, int id, RightDescriptor desc)
     {
         for (PropertyBag entry : entries)
         {
