@@ -28,7 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The security of an object: the session user's rights on it, as the CMS computes them.
+ * The security of an object: the rights of the session user and of any principal on it, as the CMS
+ * computes them, and the security set explicitly on it.
  */
 class SecurityInfo2 implements ISecurityInfo2, IPersistRights
 {
