@@ -368,7 +368,9 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
                         if ("Inbox".equals(inbox.getString(PropertyIDs.SI_KIND)) && inbox.getInt(PropertyIDs.SI_OWNERID) == user)
                             parentToOwner.put(inbox.getInt(PropertyIDs.SI_ID), user);
         } else {
-            int parent = (o.options & SEND) != 0 ? o.parentId : o.uid;
+            PropertyBag incoming = Cms.unpack(o.propBag);
+            int parent = (o.options & SEND) == 0 ? o.uid
+                    : incoming.getProperty(PropertyIDs.SI_PARENTID) != null ? incoming.getInt(PropertyIDs.SI_PARENTID) : o.parentId;
             if (m_store.get(parent) == null)
                 throw Cms.abuse(Cms.ERR_PARENT_NOT_FOUND, "Parent " + parent + " does not exist.");
             parentToOwner.put(parent, m_session == null ? request.getInt(PropertyIDs.SI_OWNERID) : m_session.m_userId);
