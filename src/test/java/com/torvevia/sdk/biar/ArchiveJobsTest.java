@@ -9,7 +9,6 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.occa.infostore.IExplicitPrincipal;
-import com.dranetor.sdk.occa.infostore.ISecurityRight;
 import com.dranetor.sdk.occa.infostore.RightDescriptor;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.torvevia.sdk.biar.internal.BiarEngine;
@@ -139,7 +138,7 @@ class ArchiveJobsTest
         IInfoStore store = (IInfoStore) target.getService("InfoStore");
         BiarEngine.ImportResult result = new BiarEngine(target).importFromXML(biar, null, null, FRS_STRICT_SECURITY);
         IExplicitPrincipal principal = ((IInfoObject) result.getInfoObjects().get(0)).getSecurityInfo2().getExplicitPrincipals().add(12);
-        assertFalse(((ISecurityRight) principal.getRights().add(new RightDescriptor(3, null, false, null, null))).isGranted());
+        assertFalse(principal.getRights().add(new RightDescriptor(3, null, false, null, null)).isGranted());
         store.commit(result.getInfoObjects());
 
         IInfoObject read = readBack(store);

@@ -1,7 +1,7 @@
 package com.dranetor.sdk.occa.infostore;
 
 /**
- * An explicit limit of a principal on an object.
+ * One limit set explicitly for a principal on an object.
  */
 public interface IExplicitLimit
 {

@@ -1,10 +1,8 @@
 package com.dranetor.sdk.occa.infostore;
 
-import com.dranetor.sdk.exception.SDKException;
-
 /**
- * The explicit security of one principal on an object: a role ({@link IRole}), or, for an
- * advanced role, its rights and limits.
+ * A principal's security set explicitly on an object: a role (IRole), or advanced rights and
+ * limits with whether the folders' and the groups' security is inherited.
  */
 public interface IObjectPrincipal
 {
@@ -14,7 +12,7 @@ public interface IObjectPrincipal
 
     void setAdvancedInheritGroups(boolean inherit);
 
-    ISecurityRights getRights() throws SDKException;
+    ISecurityRights getRights();
 
-    ISecurityLimits getLimits() throws SDKException;
+    ISecurityLimits getLimits();
 }

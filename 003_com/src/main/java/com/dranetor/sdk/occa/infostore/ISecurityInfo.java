@@ -9,7 +9,7 @@ public interface ISecurityInfo
 {
     boolean checkRight(int rightID) throws SDKException;
 
-    IObjectPrincipals newObjectPrincipals() throws SDKException;
+    IObjectPrincipals getObjectPrincipals(int propertySet) throws SDKException;
 
-    IObjectPrincipals getObjectPrincipals(int mode) throws SDKException;
+    IObjectPrincipals newObjectPrincipals() throws SDKException;
 }
