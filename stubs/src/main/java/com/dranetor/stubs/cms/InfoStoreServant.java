@@ -311,8 +311,8 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
             obj.setProperty(PropertyIDs.SI_KIND, plugin.getString(PropertyIDs.SI_PLUGIN_KIND));
             obj.setProperty(PropertyIDs.SI_PROGID, plugin.getString(PropertyIDs.SI_PLUGIN_PROGID));
         }
-        if ((o.objType & 0x8000) != 0)
-            obj.setProperty(PropertyIDs.SI_INSTANCE, Boolean.TRUE);
+        if ((o.objType & 0x8000) != 0 || obj.getItem(PropertyIDs.SI_INSTANCE) == null)
+            obj.setProperty(PropertyIDs.SI_INSTANCE, Boolean.valueOf((o.objType & 0x8000) != 0));
         if (obj.getString(PropertyIDs.SI_CUID) == null)
             obj.setProperty(PropertyIDs.SI_CUID, Store.newCuid());
         if (parent != 0 && m_store.get(parent) != null)

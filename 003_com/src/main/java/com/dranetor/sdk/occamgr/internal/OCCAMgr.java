@@ -1,10 +1,19 @@
 package com.dranetor.sdk.occamgr.internal;
 
+import com.dranetor.celib.classloader.ClassLoaderHelper;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.pojomgr.axis2.internal.IAxis2ServiceFactory;
+
+import org.apache.axis2.AxisFault;
+import org.apache.axis2.context.ConfigurationContextFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Maps the names of the services a session asks for to the factories that make their client
@@ -35,14 +44,44 @@ public class OCCAMgr
         if (factory == null)
         {
             String className = s_factories.get(name);
+            Properties service = null;
             if (className == null)
             {
-                throw new SDKException.ServiceFailure(name, null, null);
+                // A web service names its factory and endpoint in META-INF/CrystalEnterprise.Services/<name>.properties.
+                service = new Properties();
+                try (InputStream in = ClassLoaderHelper.getResourceAsStream("META-INF/CrystalEnterprise.Services/" + name + ".properties"))
+                {
+                    if (in == null)
+                        throw new SDKException.ServiceFailure(name, null, null);
+                    service.load(in);
+                }
+                catch (IOException e)
+                {
+                    throw new SDKException.ServiceFailure(name, null, e);
+                }
+                className = service.getProperty("factory");
             }
             try
             {
                 Method getFactory = Class.forName(className).getMethod("getFactory");
-                factory = (IOCCAFactory) getFactory.invoke(null);
+                Object made = getFactory.invoke(null);
+                if (made instanceof IAxis2ServiceFactory)
+                {
+                    String epr = service.getProperty("epr");
+                    factory = (server, session) -> {
+                        try
+                        {
+                            return ((IAxis2ServiceFactory) made).makePOJO(name, epr.replace("%SERVER%", server),
+                                    ConfigurationContextFactory.createEmptyConfigurationContext(), server, session, null);
+                        }
+                        catch (AxisFault e)
+                        {
+                            throw new SDKException.ServiceFailure(name, server, e);
+                        }
+                    };
+                }
+                else
+                    factory = (IOCCAFactory) made;
             }
             catch (Exception e)
             {

@@ -3,11 +3,13 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -27,6 +29,12 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
     public void initialize(Object hierKey, String type, AbstractInfoObject parent, boolean unused) throws SDKException
     {
         m_items = new PropertyArrayHelper<PropertyBag>(parent.properties().getProperties(hierKey, true),
+                PropertyIDs.SI_TOTAL);
+    }
+
+    public void initialize(Integer propId, IProperties props, boolean unused, boolean isNew)
+    {
+        m_items = new PropertyArrayHelper<PropertyBag>((PropertyBag) props.getProperties(propId, true),
                 PropertyIDs.SI_TOTAL);
     }
 
@@ -79,6 +87,14 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
         PropertyBag bag = m_items.add(null, 134217728).getPropertyBag();
         bag.setProperty(PropertyIDs.SI_ID, id);
         return bag;
+    }
+
+    /** Relates the object with that ID, its attribute bag taking the given attributes, if any. */
+    public void add(int id, Object attributes)
+    {
+        PropertyBag bag = addAttributedBag(Integer.valueOf(id));
+        if (attributes instanceof Map)
+            bag.putAll((Map) attributes);
     }
 
     public boolean remove(int id)
