@@ -1,0 +1,195 @@
+package com.torvevia.sdk.monitoring;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
+import com.torvevia.sdk.monitoring.exception.MonitoringException;
+import com.torvevia.sdk.monitoring.kpi.drilldown.DefaultTable;
+import com.torvevia.sdk.monitoring.kpi.drilldown.DrillDownParamsBean;
+import com.torvevia.sdk.monitoring.kpi.drilldown.IKPIDrillDown;
+import com.torvevia.sdk.monitoring.kpi.drilldown.ITable;
+import com.torvevia.sdk.monitoring.kpi.drilldown.ITableColumn;
+import com.torvevia.sdk.monitoring.kpi.drilldown.ITableRow;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus.MANAGED_ENTITY_STATE;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IWatchEvent;
+import com.torvevia.sdk.monitoring.plugin.desktop.mbeanconfig.IMBeanConfig;
+import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.IMonAppDataStore;
+import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.ISnapShot;
+import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.internal.SnapShot;
+import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IMonitoringApplication;
+import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
+import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+/** The monitoring InfoObjects, made by their plugin factories through the InfoStore, saved and read back; KPI drill-down. */
+class MonitoringPluginJobsTest
+{
+    /** A KPI drill-down listing the probe folders of the CMS with their CUID. */
+    public static class FoldersDrillDown implements IKPIDrillDown
+    {
+        public ITable retriveKPIValues(IEnterpriseSession session, DrillDownParamsBean bean) throws MonitoringException
+        {
+            final List<ITableRow> rows = new ArrayList<ITableRow>();
+            try
+            {
+                IInfoStore store = (IInfoStore) session.getService("InfoStore");
+                for (Object o : store.query("SELECT SI_NAME, SI_CUID FROM CI_INFOOBJECTS WHERE SI_KIND='Folder'"
+                        + " AND SI_NAME LIKE 'Probe%'"))
+                {
+                    IInfoObject folder = (IInfoObject) o;
+                    rows.add(proxy(ITableRow.class, new String[] {folder.getTitle(), folder.getCUID()}));
+                }
+            }
+            catch (Exception e)
+            {
+                throw new MonitoringException("GetInfoStoreFailed", e);
+            }
+            return new DefaultTable()
+            {
+                public void setTableName(String name) {}
+                public String getTableName() { return "folders"; }
+                public void setColumnInfo() {}
+                public List<ITableColumn> getColumnInfo()
+                {
+                    return Arrays.asList(proxy(ITableColumn.class, "Folder"), proxy(ITableColumn.class, "CUID"));
+                }
+                public List<ITableRow> getRowData() { return rows; }
+                public void setRowData(List<ITableRow> list) {}
+            };
+        }
+
+        /** A column whose title, or a row whose data, is the value. */
+        static <T> T proxy(Class<T> type, Object value)
+        {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, a) -> value));
+        }
+    }
+
+    @Test
+    void kpiDrillDownOfTheDataStoreRendersItsTable() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "kpi:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IMonAppDataStore data = (IMonAppDataStore) objs.add("CrystalEnterprise.MON.MonAppDataStore");
+        data.setDrillDownClass("Probes", FoldersDrillDown.class.getName());
+        IKPIDrillDown drillDown = (IKPIDrillDown) Class.forName(data.getDrillDownClass("Probes")).getConstructor()
+                .newInstance();
+        assertEquals("<root><columns><column>Folder</column><column>CUID</column></columns>"
+                + "<rows><row>Probes;" + MonitoringConsts.PROBE_FOLDER_CUID + ";</row></rows></root>",
+                drillDown.retriveKPIValues(session, new DrillDownParamsBean()).toXMLString());
+        session.logoff();
+    }
+
+    private static IInfoObject reread(IInfoStore store, IInfoObject obj) throws Exception
+    {
+        return (IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE SI_ID=" + obj.getID())
+                .get(0);
+    }
+
+    @Test
+    void monitoringObjectsKeepTheirSettings() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monplugins:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+
+        IManagedEntityStatus watch = (IManagedEntityStatus) objs.add("CrystalEnterprise.MON.ManagedEntityStatus");
+        watch.setTitle("CMS watch");
+        watch.setManagedEntityState(MANAGED_ENTITY_STATE.AMBER);
+        watch.setRedThresholdCondition("Sessions > 100");
+        watch.setAmberAlertEvent(501);
+        watch.setRedAlertEvent(502);
+        watch.setWatchEnableEvent(1, 1000L);
+        watch.setWatchEnableEvent(0, 2000L);
+        watch.setRedStateEmailRecepients(new Vector<String>(Arrays.asList("ops@example.com")));
+
+        IMBeanConfig mbean = (IMBeanConfig) objs.add("CrystalEnterprise.MON.MBeanKind");
+        mbean.setTitle("Server MBeans");
+        mbean.setDomain("Servers");
+        mbean.setPriority(3);
+
+        INewDB db = (INewDB) objs.add("CrystalEnterprise.MON.NewDB");
+        db.setTitle("Audit DB");
+        db.setUserName("auditor");
+        db.setPassword("secret");
+        db.setJDBCUrl("jdbc:derby:memory:audit");
+
+        ISubscriptionInfoObject subscription = (ISubscriptionInfoObject) objs.add("CrystalEnterprise.MON.Subscription");
+        subscription.setTitle("Sessions subscription");
+        subscription.setThreshold("Sessions > 10");
+        subscription.setEndPoints(new Vector<String>(Arrays.asList("mail")));
+
+        IMonAppDataStore data = (IMonAppDataStore) objs.add("CrystalEnterprise.MON.MonAppDataStore");
+        data.setTitle("Monitoring data");
+        data.setDrillDownClass("Sessions", "example.SessionsDrillDown");
+        ArrayList<ISnapShot> shots = new ArrayList<ISnapShot>();
+        shots.add(new SnapShot("CMS", 100L, 200L, 1, "load", "restart", "old"));
+        shots.add(new SnapShot("CMS", 300L, 400L, 1, "load", "none", "new"));
+        data.setSnapShotInfo(shots);
+        data.setTopKPIs(new ArrayList<String>(Arrays.asList("kpi1", "kpi2")));
+        data.removeFromTopKPIs("kpi1");
+        store.commit(objs);
+
+        watch = (IManagedEntityStatus) reread(store, watch);
+        assertEquals(MANAGED_ENTITY_STATE.AMBER, watch.getManagedEntityState());
+        assertEquals("Sessions > 100", watch.getRedThresholdCondition());
+        assertEquals(501, watch.getAmberAlertEvent());
+        assertEquals(502, watch.getRedAlertEvent());
+        IWatchEvent enabled = watch.getWatchEnableEvents().getWatchEvents(1200L, 1800L).get(1);
+        assertEquals(1000L, enabled.getEventTime());
+        assertEquals(1, enabled.getEventType());
+        assertEquals(Arrays.asList("ops@example.com"), watch.getRedStateEmailRecepients());
+        assertEquals(MonitoringConsts.MEFOLDERCUID, ((IInfoObject) store.query(
+                "SELECT SI_CUID FROM CI_INFOOBJECTS WHERE SI_ID=" + watch.getParentID()).get(0)).getCUID());
+
+        mbean = (IMBeanConfig) reread(store, mbean);
+        assertEquals("Servers", mbean.getDomain());
+        assertEquals(3, mbean.getPriority());
+
+        db = (INewDB) reread(store, db);
+        assertEquals("auditor", db.getUserName());
+        assertEquals("secret", db.getPassword());
+        assertEquals(MonitoringConsts.NEWDB_FOLDER_CUID, ((IInfoObject) store.query(
+                "SELECT SI_CUID FROM CI_INFOOBJECTS WHERE SI_ID=" + db.getParentID()).get(0)).getCUID());
+
+        subscription = (ISubscriptionInfoObject) reread(store, subscription);
+        assertEquals("Sessions > 10", subscription.getThreshold());
+        assertEquals(Arrays.asList("mail"), subscription.getEndPoints());
+
+        data = (IMonAppDataStore) reread(store, data);
+        assertEquals("example.SessionsDrillDown", data.getDrillDownClass("Sessions"));
+        assertEquals(Arrays.asList("kpi2"), data.getTopKPIs());
+        data.getSnapShotInfo().removeOldSnapShots(250L);
+        assertEquals("new", data.getSnapShotInfo().getSnapShotsForEntity("CMS", 1).get(0).getSnapShotName());
+        assertEquals(1, data.getSnapShotInfo().getAllSnapShots().size());
+
+        IMonitoringApplication app = (IMonitoringApplication) store.query(
+                "SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + MonitoringConsts.MON_APP_CUID + "'").get(0);
+        assertEquals(15, app.getMetricRefreshInterval());
+        app.setRMIPort(3600);
+        app.setDerviedMetric("ACmsCuid", "load", "Sessions/2");
+        app.setMEDetails("CMS", "ACmsCuid");
+        app.save();
+        app = (IMonitoringApplication) reread(store, app);
+        assertEquals(3600, app.getRMIPort());
+        assertEquals("Sessions/2", app.getDerivedMetrics("ACmsCuid").get("load"));
+        assertEquals("ACmsCuid", app.getMECuid("CMS"));
+        session.logoff();
+    }
+}
