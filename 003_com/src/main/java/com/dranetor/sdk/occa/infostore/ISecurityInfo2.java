@@ -10,4 +10,6 @@ public interface ISecurityInfo2
     boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException;
 
     IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException;
+
+    IExplicitPrincipals getExplicitPrincipals() throws SDKException;
 }
