@@ -25,6 +25,7 @@ import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.internal.SnapS
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IMonitoringApplication;
 import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
 import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
+import com.torvevia.sdk.monitoring.security.SecurityAdmin;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-/** The monitoring InfoObjects, made by their plugin factories through the InfoStore, saved and read back; KPI drill-down. */
+/** The monitoring InfoObjects, made by their plugin factories through the InfoStore, saved and read back; KPI drill-down; the monitoring role. */
 class MonitoringPluginJobsTest
 {
     /** A KPI drill-down listing the probe folders of the CMS with their CUID. */
@@ -92,6 +93,21 @@ class MonitoringPluginJobsTest
         assertEquals("<root><columns><column>Folder</column><column>CUID</column></columns>"
                 + "<rows><row>Probes;" + MonitoringConsts.PROBE_FOLDER_CUID + ";</row></rows></root>",
                 drillDown.retriveKPIValues(session, new DrillDownParamsBean()).toXMLString());
+        session.logoff();
+    }
+
+    @Test
+    void monitoringRoleFollowsTheEffectiveRights() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monroles:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObject app = (IInfoObject) store.query(
+                "SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + MonitoringConsts.MON_APP_CUID + "'").get(0);
+        // the seed grants Administrators full control (6) and Everyone view (3) on the Root Folder
+        assertEquals("MONITORINGREADWRITE", SecurityAdmin.getMonitoringRole(app, 12));
+        assertEquals("MONITORINGREAD", SecurityAdmin.getMonitoringRole(app, 1));
+        assertEquals("NOACCESS", SecurityAdmin.getMonitoringRole(null, 12));
         session.logoff();
     }
 
