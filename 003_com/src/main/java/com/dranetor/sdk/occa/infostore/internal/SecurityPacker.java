@@ -9,7 +9,7 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
  * carries to the CMS: per principal ("#<id>"), per right or limit ("<id>"), the kind, scope and
  * value.
  */
-class SecurityPacker
+public class SecurityPacker
 {
     private static final Integer SI_SECURITY_COMMIT = PropertyIDs.define("SI_SECURITY_COMMIT");
 
