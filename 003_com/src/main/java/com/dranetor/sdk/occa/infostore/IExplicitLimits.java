@@ -1,11 +1,10 @@
 package com.dranetor.sdk.occa.infostore;
 
-import com.dranetor.sdk.exception.SDKException;
-
 /**
- * The explicit limits of a principal on an object.
+ * The limits set explicitly for one principal on an object.
  */
 public interface IExplicitLimits
 {
-    IExplicitLimit add(RightDescriptor limit) throws SDKException;
+    /** The limit the descriptor names, added (with value 0) if it is not set yet. */
+    IExplicitLimit add(RightDescriptor limit);
 }

@@ -1,7 +1,7 @@
 package com.dranetor.sdk.occa.infostore;
 
 /**
- * The roles assigned to a principal on an object.
+ * The roles given explicitly to one principal on an object (implemented by ExplicitRoles).
  */
 public interface IExplicitRoles
 {

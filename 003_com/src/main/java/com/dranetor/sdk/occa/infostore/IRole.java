@@ -1,7 +1,8 @@
 package com.dranetor.sdk.occa.infostore;
 
 /**
- * The roles a principal can have on an object (CMS versions before 1200).
+ * The roles a principal can be given on an object; ADVANCED means its own rights instead of a
+ * role.
  */
 public interface IRole
 {

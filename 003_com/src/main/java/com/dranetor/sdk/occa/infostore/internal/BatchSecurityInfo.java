@@ -1,8 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.exception.SDKRuntimeException;
-import com.dranetor.sdk.occa.infostore.IExplicitPrincipals;
+import com.dranetor.sdk.occa.infostore.IEffectivePrincipal;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo2;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -33,11 +32,9 @@ class BatchSecurityInfo implements ISecurityInfo2
         return true;
     }
 
-    /**
-     * Explicit security is set per object, not on a collection.
-     */
-    public IExplicitPrincipals getExplicitPrincipals()
+    /** A principal's security is that of one object; a collection has none of its own. */
+    public IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException
     {
-        throw new SDKRuntimeException.InvalidOperation();
+        throw new SDKException.InvalidOperation();
     }
 }
