@@ -6,6 +6,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSendableObject;
+import com.dranetor.sdk.occa.infostore.internal.Destinations;
 import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
 import com.dranetor.sdk.occa.infostore.internal.InfoStore;
 import com.dranetor.sdk.occa.infostore.internal.InfoObject;
@@ -54,8 +55,13 @@ class InfoObjectJobsTest
         return s_store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE SI_ID=" + id);
     }
 
+    private static IInfoObjects where(String condition) throws SDKException
+    {
+        return s_store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE " + condition);
+    }
+
     @Test
-    void scheduleAndDeliverCarryTheSchedulingInfoAndSendNeedsADestination() throws Exception
+    void scheduleSendAndDeliverMakeInstancesAndInboxCopies() throws Exception
     {
         int id = create("CrystalEnterprise.Report", "Scheduled").getID();
         IInfoObjects objs = read(id);
@@ -63,10 +69,35 @@ class InfoObjectJobsTest
         assertTrue(doc instanceof ISchedulable);
         doc.getSchedulingInfo().properties().setProperty(PropertyIDs.SI_SCHEDULE_TYPE, 1);
         s_store.schedule(objs);
-        assertEquals(1, ((IInfoObject) read(id).get(0)).getSchedulingInfo().properties().getInt(PropertyIDs.SI_SCHEDULE_TYPE));
-        s_store.deliverToInbox(read(id));
-        // no managed destination is configured, so the object cannot be sent
+        IInfoObjects instances = where("SI_INSTANCE=1 AND SI_PARENTID=" + id);
+        assertEquals(1, instances.size());
+        IInfoObject instance = (IInfoObject) instances.get(0);
+        assertEquals("Scheduled", instance.getTitle());
+        assertEquals(9, instance.getSchedulingInfo().getStatus());
+        assertEquals(1, instance.getSchedulingInfo().properties().getInt(PropertyIDs.SI_SCHEDULE_TYPE));
+
+        // without a destination the object cannot be sent; to a managed destination it makes a pending instance
         assertThrows(SDKException.class, () -> s_store.sendTo(read(id)));
+        IInfoObjects toSend = read(id);
+        IInfoObject other = (IInfoObject) read(id).get(0);
+        other.getSchedulingInfo().getDestinations().add("CrystalEnterprise.StreamWork");
+        IDestinations destinations = ((IInfoObject) toSend.get(0)).getSchedulingInfo().getDestinations();
+        ((Destinations) destinations).addAll(other.getSchedulingInfo().getDestinations());
+        assertEquals(1, destinations.size());
+        s_store.sendTo(toSend);
+        IInfoObjects sent = where("SI_INSTANCE=1 AND SI_PARENTID=49 AND SI_NAME='Scheduled'");
+        assertEquals(1, sent.size());
+        assertEquals("CrystalEnterprise.StreamWork",
+                ((IDestination) ((IInfoObject) sent.get(0)).getSchedulingInfo().getDestinations().get(0)).getName());
+
+        IInfoObjects toDeliver = read(id);
+        ((AbstractSendableObject) toDeliver.get(0)).getDeliverToInboxPrincipals().add(2);
+        s_store.deliverToInbox(toDeliver);
+        IInfoObjects inbox = where("SI_PARENTID=" + s_store.getMyInbox().getID() + " AND SI_NAME='Scheduled'");
+        assertEquals(1, inbox.size());
+        assertFalse(((IInfoObject) inbox.get(0)).isInstance());
+        // the object itself stays where it is
+        assertEquals(4, ((IInfoObject) read(id).get(0)).getParentID());
     }
 
     @Test
@@ -102,6 +133,60 @@ class InfoObjectJobsTest
         s_store.commit(objs);
         assertTrue(((AbstractSendableObject) read(id).get(0)).getFollowers().contains(12));
         assertTrue(doc.getSecurityInfo2().checkRight(6, null, false));
+    }
+
+    private static java.util.Map<Integer, Object> security(java.util.Iterator<?> it)
+    {
+        java.util.Map<Integer, Object> found = new java.util.TreeMap<>();
+        while (it.hasNext())
+        {
+            Object o = it.next();
+            if (o instanceof IEffectiveRight)
+                found.put(((IEffectiveRight) o).getID(), ((IEffectiveRight) o).isGranted());
+            else
+                found.put(((IEffectiveLimit) o).getID(), ((IEffectiveLimit) o).getValue());
+        }
+        return found;
+    }
+
+    @Test
+    void rightsAndLimitsOfAPrincipalComeFromItsGroupsOnTheFoldersAbove() throws Exception
+    {
+        // the seed grants Everyone (1) view (3) and limit 1 = 10, Administrators (2) full control (6)
+        // and limit 2 = 100, on the Root Folder
+        IInfoObject folder = (IInfoObject) read(create("CrystalEnterprise.Folder", "Secured").getID()).get(0);
+        IEffectivePrincipal admin = folder.getSecurityInfo2().getAnyPrincipal(12);
+        assertEquals("{3=true, 6=true}", security(admin.getRights().iterator()).toString());
+        assertEquals("{1=10, 2=100}", security(admin.getLimits().iterator()).toString());
+        IEffectivePrincipal everyone = folder.getSecurityInfo2().getAnyPrincipal(1);
+        assertEquals("{3=true}", security(everyone.getRights().iterator()).toString());
+        assertEquals("{1=10}", security(everyone.getLimits().iterator()).toString());
+
+        // a right set explicitly on the folder comes before the inherited one
+        IInfoObjects objs = read(folder.getID());
+        IInfoObject same = (IInfoObject) objs.get(0);
+        same.getSecurityInfo2().getExplicitPrincipals().add(1).getRights().add(new RightDescriptor(3, "", false)).setGranted(false);
+        s_store.commit(objs);
+        assertEquals("{3=false}", security(same.getSecurityInfo2().getAnyPrincipal(1).getRights().iterator()).toString());
+        assertEquals("{3=false, 6=true}", security(same.getSecurityInfo2().getAnyPrincipal(12).getRights().iterator()).toString());
+        IExplicitPrincipal explicit = same.getSecurityInfo2().getExplicitPrincipals().iterator().next();
+        assertFalse(explicit.getRights().get(new RightDescriptor(3, "", false)).isGranted());
+
+        // a limit of scope "this" holds on the folder, not below it
+        explicit.getLimits().add(new RightDescriptor(1, null, false, "this", null)).setValue(3);
+        s_store.commit(objs);
+        IInfoObjects children = s_store.newInfoObjectCollection();
+        IInfoObject child = children.add("CrystalEnterprise.Folder");
+        child.setTitle("Below secured");
+        child.properties().setProperty(PropertyIDs.SI_PARENTID, same.getID());
+        s_store.commit(children);
+        assertEquals("{1=3}", security(same.getSecurityInfo2().getAnyPrincipal(1).getLimits().iterator()).toString());
+        assertEquals("{1=10}", security(child.getSecurityInfo2().getAnyPrincipal(1).getLimits().iterator()).toString());
+
+        // set through the security model of CMS versions before 1200
+        same.getSecurityInfo().getObjectPrincipals(1).add(2).getLimits().add(2).setValue(7);
+        s_store.commit(objs);
+        assertEquals("{1=3, 2=7}", security(same.getSecurityInfo2().getAnyPrincipal(12).getLimits().iterator()).toString());
     }
 
     @Test

@@ -3,11 +3,17 @@ package com.dranetor.sdk.occa.infostore;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * The explicit rights of a principal on an object, each named by a {@link RightDescriptor}.
+ * The rights set explicitly for one principal on an object.
  */
 public interface IExplicitRights
 {
+    /**
+     * The right the descriptor names, added (granted) if it is not set yet.
+     */
     IExplicitRight add(RightDescriptor right) throws SDKException;
 
-    void remove(RightDescriptor right);
+    /** The right the descriptor names, or null when it is not set. */
+    IExplicitRight get(RightDescriptor right);
+
+    void remove(RightDescriptor right) throws SDKException;
 }

@@ -9,5 +9,14 @@ public interface ISecurityInfo2
 {
     boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException;
 
-    IExplicitPrincipals getExplicitPrincipals() throws SDKException;
+    IEffectivePrincipal getAnyPrincipal(int principalID) throws SDKException;
+
+    /**
+     * The principals with rights set explicitly on the object; a security view that keeps none
+     * refuses.
+     */
+    default IExplicitPrincipals getExplicitPrincipals() throws SDKException
+    {
+        throw new SDKException.InvalidOperation();
+    }
 }

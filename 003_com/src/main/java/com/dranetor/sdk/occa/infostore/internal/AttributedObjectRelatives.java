@@ -9,6 +9,7 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -35,6 +36,12 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
                 PropertyIDs.SI_TOTAL);
         m_props = parent.properties();
         m_delID = PropertyIDs.define("SI_ADM_DEL_" + type);
+    }
+
+    public void initialize(Integer propId, IProperties props, boolean unused, boolean isNew)
+    {
+        m_items = new PropertyArrayHelper<PropertyBag>((PropertyBag) props.getProperties(propId, true),
+                PropertyIDs.SI_TOTAL);
     }
 
     /**
@@ -88,6 +95,14 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
         PropertyBag bag = m_items.add(null, 134217728).getPropertyBag();
         bag.setProperty(PropertyIDs.SI_ID, id);
         return bag;
+    }
+
+    /** Relates the object with that ID, its attribute bag taking the given attributes, if any. */
+    public void add(int id, Object attributes)
+    {
+        PropertyBag bag = addAttributedBag(Integer.valueOf(id));
+        if (attributes instanceof Map)
+            bag.putAll((Map) attributes);
     }
 
     public boolean remove(int id)
