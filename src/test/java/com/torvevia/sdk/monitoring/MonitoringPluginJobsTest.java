@@ -22,14 +22,21 @@ import com.torvevia.sdk.monitoring.plugin.desktop.mbeanconfig.IMBeanConfig;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.IMonAppDataStore;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.ISnapShot;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.internal.SnapShot;
+import com.torvevia.sdk.monitoring.plugin.desktop.monitoringevent.IMonitoringEvent;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IMonitoringApplication;
 import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
 import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
 import com.torvevia.sdk.monitoring.security.SecurityAdmin;
+import com.torvevia.sdk.plugin.desktop.common.IAlertEmailConfiguration;
+import com.dranetor.sdk.plugin.desktop.event.internal.AbstractEvent;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.celib.properties.PropertyArrayHelper;
+import com.dranetor.celib.properties.PropertyBag;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
 
@@ -206,6 +213,42 @@ class MonitoringPluginJobsTest
         assertEquals(3600, app.getRMIPort());
         assertEquals("Sessions/2", app.getDerivedMetrics("ACmsCuid").get("load"));
         assertEquals("ACmsCuid", app.getMECuid("CMS"));
+        session.logoff();
+    }
+
+    @Test
+    void monitoringEventKeepsItsSubscribersAndIsTriggered() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monevent:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IMonitoringEvent event = (IMonitoringEvent) objs.add("CrystalEnterprise.MON.MonitoringEvent");
+        event.setTitle("CMS stopped");
+        event.addEmailSubscription(12);
+        event.addInboxSubscription(12);
+        event.addInboxSubscription(1);
+        event.removeEmailSubscription(1);
+        event.addEmailSubscription(2);
+        event.removeSubscriber(2);
+        event.addExternalUserEmail("ops@example.com");
+        event.addTriggerAlertMessage("The CMS stopped at 10:00");
+        event.trigger();
+        store.commit(objs);
+
+        AbstractEvent back = (AbstractEvent) reread(store, event);
+        assertEquals("AYZJ3hQ7WKhAl6PjVdFVAqY", ((IInfoObject) store.query(
+                "SELECT SI_CUID FROM CI_INFOOBJECTS WHERE SI_ID=" + back.getParentID()).get(0)).getCUID());
+        assertEquals(new HashSet<Integer>(Arrays.asList(12, 1)), back.getAlertSubscriptions().getAlertSubscriptionIDs());
+        assertEquals(new HashSet<String>(Arrays.asList("email", "inbox")),
+                new HashSet<String>(back.getAlertSubscriptions().get(12).getDeliveryMethods()));
+        assertEquals(Arrays.asList("inbox"), new ArrayList<String>(back.getAlertSubscriptions().get(1).getDeliveryMethods()));
+        IAlertEmailConfiguration email = back.getAlertDeliveryConfigurationOverride().getEmailConfiguration();
+        assertEquals("%SI_NAME%", email.getSubject());
+        assertEquals(Arrays.asList("%SI_EMAIL_ADDRESS%", "%SI_EMAIL_ADDRESS%", "ops@example.com"), email.getToAddresses());
+        assertEquals(Arrays.asList("The CMS stopped at 10:00"), new PropertyArrayHelper<String>(
+                (PropertyBag) back.properties().getProperties(PropertyIDs.SI_ALERT_MESSAGES), PropertyIDs.SI_TOTAL));
+        assertNotNull(back.properties().getProperty(PropertyIDs.define("SI_TRIGGER_TIME")));
         session.logoff();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -14,7 +13,6 @@ import com.dranetor.sdk.properties.IProperties;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
 import com.torvevia.sdk.plugin.desktop.common.internal.migration.UpgradeHost;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -101,15 +99,7 @@ class WebiDocumentJobsTest
         try
         {
             IInfoStore destination = (IInfoStore) target.getService("InfoStore");
-            // the upgrade host stand-in keeps no explicit principals; the object has none to move
-            UpgradeHost host = new UpgradeHost(s_store, destination, 1300, false)
-            {
-                @Override
-                public IUnifiedExplicitPrincipals wrapExplicitPrincipals(int sourceVersion, IInfoObject object)
-                {
-                    return Collections::emptyIterator;
-                }
-            };
+            UpgradeHost host = new UpgradeHost(s_store, destination, 1300, false);
             List<IMigrationUpdateResult> results = host.migrate("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + doc.getID(), Locale.ENGLISH);
             assertEquals(1, results.size());
             IWebi migrated = (IWebi) destination.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID='" + doc.getCUID() + "'").get(0);

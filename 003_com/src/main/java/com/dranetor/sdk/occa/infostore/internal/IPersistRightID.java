@@ -16,6 +16,4 @@ public interface IPersistRightID
     String getCategoryID();
 
     int getCollectionID();
-
-    int getCollectionID(Object kind);
 }

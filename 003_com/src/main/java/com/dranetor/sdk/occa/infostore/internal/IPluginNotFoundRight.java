@@ -16,4 +16,6 @@ public interface IPluginNotFoundRight
 	public String getApplicableObjectType();
 
 	public boolean isGranted();
+
+	public void setGranted(boolean granted);
 }

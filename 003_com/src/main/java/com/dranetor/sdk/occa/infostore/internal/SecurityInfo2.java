@@ -228,6 +228,11 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
                         {
                             return right.getBoolean(PropertyIDs.SI_RIGHT_GRANTED);
                         }
+
+                        public void setGranted(boolean granted)
+                        {
+                            right.setProperty(PropertyIDs.SI_RIGHT_GRANTED, granted);
+                        }
                     });
                 }
             }

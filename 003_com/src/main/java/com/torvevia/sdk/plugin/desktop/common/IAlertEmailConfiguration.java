@@ -8,6 +8,7 @@ import java.util.List;
  */
 public interface IAlertEmailConfiguration
 {
+	public void setEnabled(final boolean enabled);
 	public String getSenderAddress();
 	public void setSenderAddress(final String val);
 	public List<String> getToAddresses();

@@ -1,11 +1,8 @@
 package com.dranetor.sdk.plugin.desktop.event.internal;
 
-import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
-import com.dranetor.sdk.plugin.desktop.event.IEvent;
-
 /**
  * An event of kind Event.
  */
-class Event extends AbstractInfoObject implements IEvent
+class Event extends AbstractEvent
 {
 }

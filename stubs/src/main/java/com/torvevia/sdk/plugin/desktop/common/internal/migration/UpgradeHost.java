@@ -100,9 +100,13 @@ public class UpgradeHost implements IMigrationStore
     {
     }
 
+    /**
+     * The CMS stand-in keeps one rights model, the scoped explicit rights, whatever the source version.
+     */
     public IUnifiedExplicitPrincipals wrapExplicitPrincipals(int sourceVersion, IInfoObject object) throws SDKException
     {
-        throw new SDKException.InvalidOperation();
+        return MigrationUnifiedSecurityFactory.getUnifiedExplicitPrincipalsInstance(
+                object.getSecurityInfo2().getExplicitPrincipals());
     }
 
     /**
