@@ -371,8 +371,8 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
      */
     public void setApplicableKind(String kind) throws SDKException
     {
-        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_APPLIES_TO_KIND, getRealApplicableKind(m_pluginMgr, kind));
-        m_applicableKind = kind;
+        m_applicableKind = getRealApplicableKind(m_pluginMgr, kind);
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_APPLIES_TO_KIND, m_applicableKind);
     }
 
     /**
@@ -399,7 +399,7 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
     {
         String realScope = SecurityValidator.validateScope(scope);
         m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_SCOPE, realScope);
-        m_scope = scope;
+        m_scope = realScope;
     }
 
     /**

@@ -65,12 +65,15 @@ class MigrationRightsJobsTest
         assertEquals(BOTH, rights.addRight(5, "Webi", false, BOTH).getScopes());
         assertEquals(BOTH, rights.getRight(5, "Webi", false).getScopes());
         assertTrue(roleRights.remove(roleRights.getRoleRight(new RightDescriptor(5, "Webi", false, "this", "Any"))));
+        // a right kept under the kind its progID names is found by that kind
+        roleRights.getRoleRight(new RightDescriptor(5, "Webi", false, "descendants", "Any")).setApplicableKind("CrystalEnterprise.Webi");
+        assertNotNull(roleRights.getRoleRight(new RightDescriptor(5, "Webi", false, "descendants", "Webi")));
 
         // the role's bag holds what is left
         RoleRights back = new RoleRights(s_store.getPluginMgr(), bag);
         assertEquals(2, bag.getInt(PropertyIDs.SI_TOTAL));
         assertNull(back.getRoleRight(new RightDescriptor(5, "Webi", false, "this", "Any")));
-        assertTrue(back.getRoleRight(new RightDescriptor(5, "Webi", false, "descendants", "Any")).getGranted());
+        assertTrue(back.getRoleRight(new RightDescriptor(5, "Webi", false, "descendants", "Webi")).getGranted());
         assertEquals(1, back.getPluginNotFoundRights().size());
     }
 
