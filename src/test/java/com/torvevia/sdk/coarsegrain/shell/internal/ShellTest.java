@@ -43,7 +43,7 @@ class ShellTest {
     File file = File.createTempFile("dump", ".properties");
     run("dump_all -o properties -f " + file.getPath(), "logoff", "dump_all");
     String dump = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    assertTrue(dump.contains("servers.numServers=5"), dump);
+    assertTrue(dump.contains("servers.numServers=6"), dump);
     assertTrue(dump.contains("webApp.Administration\\ Console.logLevel=High"), dump);
     assertTrue(dump.contains("numLicense=0"), dump);
     file.delete();

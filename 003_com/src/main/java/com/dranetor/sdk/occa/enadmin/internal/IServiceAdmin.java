@@ -38,6 +38,8 @@ public interface IServiceAdmin
 
     double getDoubleMetric(String key) throws SDKException;
 
+    IConfigProperties getConfigProperties(IServer server, String serviceCUID) throws SDKException;
+
     void setServerObject(IServer server);
 
     void setServerProperty(String name, Object value, IConfigProperties configProps) throws SDKException;

@@ -8,9 +8,16 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
 import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
 import com.torvevia.sdk.plugin.desktop.common.IConfigProperties;
 import com.torvevia.sdk.plugin.desktop.common.IConfigProperty;
+import com.torvevia.sdk.plugin.desktop.common.IConfiguredService;
+import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
+import com.torvevia.sdk.plugin.desktop.common.internal.Metric;
+import com.torvevia.sdk.plugin.desktop.common.internal.Metrics;
+
+import java.util.Iterator;
 
 /**
  * The administration of one service: settings and metrics come from the service's remote
@@ -135,8 +142,20 @@ class ServiceAdmin implements IServiceAdmin
         return configProps == null ? value(props(), name) : prop(configProps, name).getValue();
     }
 
+    /** A metric held in the service's bag, or one of its SI_METRICS list (SI_NAME/SI_VALUE entries). */
     public Object getMetric(String key) throws SDKException
     {
+        if (metrics().getItem(key) == null && metrics().getPropertyBag(PropertyIDs.SI_METRICS) != null)
+        {
+            for (Iterator it = new Metrics(metrics()).iterator(); it.hasNext();)
+            {
+                Metric metric = (Metric) it.next();
+                if (key.equals(metric.getName()))
+                {
+                    return metric.getValue();
+                }
+            }
+        }
         return value(metrics(), key);
     }
 
@@ -153,7 +172,7 @@ class ServiceAdmin implements IServiceAdmin
     /** A setting of one single sign-on system: a config property whose value holds its settings. */
     public int getIntSSOProp(String system, String name, IConfigProperties configProps) throws SDKException
     {
-        return (int) toLong(prop(prop(configProps, system).setPropertiesValue(), name).getValue());
+        return (int) toLong(prop((IConfigProperties) prop(configProps, system).getValue(), name).getValue());
     }
 
     public int getIntMetric(String key) throws SDKException
@@ -196,6 +215,22 @@ class ServiceAdmin implements IServiceAdmin
         return toDouble(getMetric(key));
     }
 
+    /** The config properties of the service with that CUID hosted by the server; null when it hosts none. */
+    public IConfigProperties getConfigProperties(IServer server, String serviceCUID) throws SDKException
+    {
+        m_server = server;
+        IConfiguredServices services = server.getHostedServices();
+        for (Iterator it = services.getConfiguredServiceIDs().iterator(); it.hasNext();)
+        {
+            IConfiguredService service = services.get(((Integer) it.next()).intValue());
+            if (serviceCUID.equals(service.getCUID()))
+            {
+                return service.getConfigProps();
+            }
+        }
+        return null;
+    }
+
     public void setServerObject(IServer server)
     {
         m_server = server;
@@ -217,7 +252,7 @@ class ServiceAdmin implements IServiceAdmin
     public void setSSOServerProperty(String system, String name, Object value, IConfigProperties configProps)
             throws SDKException
     {
-        prop(prop(configProps, system).setPropertiesValue(), name).setValue(value);
+        prop((IConfigProperties) prop(configProps, system).getValue(), name).setValue(value);
     }
 
     /** Sends changed service settings to the service and saves the server object's config properties. */
