@@ -13,6 +13,7 @@ import com.dranetor.sdk.occa.enadmin.internal.AbstractServiceAdmin;
 import com.dranetor.sdk.occa.enadmin.internal.IAdministrator;
 import com.dranetor.sdk.occa.enadmin.internal.IInternalAdminService;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.InfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
@@ -24,8 +25,10 @@ import com.torvevia.sdk.plugin.admin.auditadmin.internal.WebiServerAuditAdminFac
 import com.torvevia.sdk.plugin.admin.fullclientserveradmin.IFullClientCacheAdmin;
 import com.torvevia.sdk.plugin.admin.fullclientserveradmin.IFullClientProcAdmin;
 import com.torvevia.sdk.plugin.admin.webiserveradmin.IWebiServerAdmin;
+import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -152,5 +155,21 @@ class ServerAdminJobsTest
         IWebiServerAuditAdmin read = (IWebiServerAuditAdmin) init(WebiServerAuditAdminFactory.getFactory().makeAuditAdmin(),
                 "AdaptiveJobServer", "AuditAdmin");
         assertTrue(read.getDocumentSavedToRepository());
+    }
+
+    @Test
+    void auditConfigurationCommitsOnlyKnownEventsAtLevelZero() throws Exception
+    {
+        IInfoObjects objs = s_store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='AuditEventInfo2'");
+        IAuditEventInfo audit = (IAuditEventInfo) objs.get(0);
+        audit.getEnabledEventTypeIDs().add(1003);
+        assertThrows(SDKException.AuditLevelError.class, () -> s_store.commit(objs));
+        audit.setCurrentAuditLevel(0);
+        audit.getEnabledEventTypeIDs().add(4242);
+        assertThrows(SDKException.InvalidEventType.class, () -> s_store.commit(objs));
+        audit.getEnabledEventTypeIDs().remove(4242);
+        s_store.commit(objs);
+        IAuditEventInfo read = (IAuditEventInfo) s_store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='AuditEventInfo2'").get(0);
+        assertEquals(Set.of(1002, 1003), read.getEnabledEventTypeIDs());
     }
 }
