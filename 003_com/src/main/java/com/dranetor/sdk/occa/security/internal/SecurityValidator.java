@@ -24,6 +24,11 @@ public class SecurityValidator
 
     public static short getRightTypeID(IPluginMgr pluginMgr, Object kind) throws SDKException
     {
+        // without a plugin manager (no session) the type stays unresolved, as for an empty kind
+        if (pluginMgr == null)
+        {
+            return 0;
+        }
         return getPluginInfo(pluginMgr, kind).getType();
     }
 
