@@ -54,16 +54,8 @@ abstract class AbstractPrincipalBase
     /** Told when the security of the principal is loaded. */
     static final class LoadListener implements ISecEventListener
     {
-        private boolean m_loaded;
-
         void setLoaded(int status)
         {
-            m_loaded = true;
-        }
-
-        boolean isLoaded()
-        {
-            return m_loaded;
         }
     }
 }

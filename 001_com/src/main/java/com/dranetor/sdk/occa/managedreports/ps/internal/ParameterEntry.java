@@ -74,11 +74,6 @@ class ParameterEntry
         return multiValue;
     }
 
-    void setMultiValue(boolean multiValue)
-    {
-        this.multiValue = multiValue;
-    }
-
     boolean allowsNullValue()
     {
         return nullValue;
@@ -94,11 +89,6 @@ class ParameterEntry
         return customCurrentValues;
     }
 
-    void setCustomCurrentValues(boolean customCurrentValues)
-    {
-        this.customCurrentValues = customCurrentValues;
-    }
-
     boolean isOptionalPrompt()
     {
         return optionalPrompt;
@@ -112,11 +102,6 @@ class ParameterEntry
     boolean sendsDescriptions()
     {
         return descriptions;
-    }
-
-    void setDescriptions(boolean descriptions)
-    {
-        this.descriptions = descriptions;
     }
 
     String getEditMask()
@@ -174,11 +159,6 @@ class ParameterEntry
         return defaultDescriptions;
     }
 
-    void setDefaultDescriptions(String[] defaultDescriptions)
-    {
-        this.defaultDescriptions = defaultDescriptions;
-    }
-
     String getMinimumValue()
     {
         return minimumValue;
@@ -214,19 +194,9 @@ class ParameterEntry
         return showOnPanelOption;
     }
 
-    void setShowOnPanelOption(com.dranetor.sdk.occa.report.reportsource.ParameterShowOnPanelOption showOnPanelOption)
-    {
-        this.showOnPanelOption = showOnPanelOption;
-    }
-
     boolean isDataFetching()
     {
         return dataFetching;
-    }
-
-    void setDataFetching(boolean dataFetching)
-    {
-        this.dataFetching = dataFetching;
     }
 
     boolean isDynamic()
@@ -234,28 +204,13 @@ class ParameterEntry
         return dynamic;
     }
 
-    void setDynamic(boolean dynamic)
-    {
-        this.dynamic = dynamic;
-    }
-
     boolean isDcp()
     {
         return dcp;
     }
 
-    void setDcp(boolean dcp)
-    {
-        this.dcp = dcp;
-    }
-
     String getPromptGroupUri()
     {
         return promptGroupUri;
-    }
-
-    void setPromptGroupUri(String promptGroupUri)
-    {
-        this.promptGroupUri = promptGroupUri;
     }
 }

@@ -225,19 +225,9 @@ class ServerResponse
         return resolvedParameters;
     }
 
-    void setResolvedParameters(java.util.List resolvedParameters)
-    {
-        this.resolvedParameters = resolvedParameters;
-    }
-
     java.util.List getResolvedConnections()
     {
         return resolvedConnections;
-    }
-
-    void setResolvedConnections(java.util.List resolvedConnections)
-    {
-        this.resolvedConnections = resolvedConnections;
     }
 
     java.util.List getSortEntries()
