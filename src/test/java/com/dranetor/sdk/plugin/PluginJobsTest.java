@@ -207,31 +207,19 @@ class PluginJobsTest
     }
 
     @Test
-    void installProfileKeepsItsInstalledServices() throws Exception
-    {
-        IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInstall profile = (IInstall) objs.add("CrystalEnterprise.InstallationProfile");
-        profile.setTitle("Profile");
-        assertEquals(53, profile.getParentID());
-        profile.getInstalledServices().add(101);
-        s_store.commit(objs);
-        IInstall read = (IInstall) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='Profile'");
-        assertNotNull(read.getInstalledServices().get(101));
-        assertNull(read.getInstalledServices().get(102));
-    }
-
-    @Test
     void installProfileKeepsAServiceThatItsNodesHost() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
         IInstall profile = (IInstall) objs.add("CrystalEnterprise.InstallationProfile");
         profile.setTitle("InUse");
+        assertEquals(53, profile.getParentID());
         profile.getEnterpriseNodes().add(30);
         profile.getInstalledServices().add(52);
         profile.getInstalledServices().add(101);
         s_store.commit(objs);
         IInfoObjects read = s_store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME='InUse'");
         InstalledObjects services = (InstalledObjects) ((IInstall) read.get(0)).getInstalledServices();
+        assertNotNull(services.get(101));
         services.remove(101);
         s_store.commit(read);
         services.remove(52);
