@@ -8,8 +8,10 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
+import com.dranetor.sdk.occa.infostore.IEffectiveRight;
 import com.dranetor.sdk.occa.infostore.IExplicitPrincipal;
 import com.dranetor.sdk.occa.infostore.RightDescriptor;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.torvevia.sdk.biar.internal.BiarEngine;
 import com.torvevia.sdk.biar.om.IObjectManager;
@@ -37,7 +39,7 @@ class ArchiveJobsTest
     @TempDir
     static Path s_dir;
 
-    private static IInfoObject s_folder;
+    private static IInfoObject s_folder, s_group;
     private static String s_biar;
 
     @BeforeAll
@@ -53,6 +55,9 @@ class ArchiveJobsTest
         s_folder.setTitle("Exported");
         s_folder.setParentID(4);
         s_folder.getFiles().addFile(local.toFile());
+        s_group = objs.add("CrystalEnterprise.UserGroup");
+        s_group.setTitle("Auditors");
+        s_folder.getSecurityInfo2().getExplicitPrincipals().add(s_group.getID()).getRights().add(new RightDescriptor(3, "", false)).setGranted(false);
         store.commit(objs);
 
         s_biar = s_dir.resolve("out.biar").toString();
@@ -125,26 +130,26 @@ class ArchiveJobsTest
     @Test
     void importIntoCmsWithFilesAndSecurity() throws Exception
     {
-        String security = "<io:Property name=\"SI_SECURITYINFO\" type=\"Bag\">"
-            + "<io:Property name=\"SI_SECURITY_INFO2\" type=\"Boolean\">true</io:Property>"
-            + "<io:Property name=\"SI_TOTAL\" type=\"Integer\">1</io:Property><io:Property name=\"1\" type=\"Bag\">"
-            + "<io:Property name=\"SI_CUID\" type=\"Integer\">12</io:Property><io:Property name=\"SI_RIGHTS\" type=\"Bag\">"
-            + "<io:Property name=\"SI_TOTAL\" type=\"Integer\">1</io:Property><io:Property name=\"1\" type=\"Bag\">"
-            + "<io:Property name=\"SI_ID\" type=\"Integer\">3</io:Property>"
-            + "<io:Property name=\"SI_DISABLED\" type=\"Boolean\">true</io:Property></io:Property></io:Property>"
-            + "</io:Property></io:Property>";
-        String biar = rewrite("secured.biar", xml -> xml.replace("</folder:Folder>", security + "</folder:Folder>"));
         IEnterpriseSession target = logon("biartarget:6400");
         IInfoStore store = (IInfoStore) target.getService("InfoStore");
-        BiarEngine.ImportResult result = new BiarEngine(target).importFromXML(biar, null, null, FRS_STRICT_SECURITY);
-        IExplicitPrincipal principal = ((IInfoObject) result.getInfoObjects().get(0)).getSecurityInfo2().getExplicitPrincipals().add(12);
-        assertFalse(principal.getRights().add(new RightDescriptor(3, null, false, null, null)).isGranted());
-        store.commit(result.getInfoObjects());
+        // the group that the archive names by CUID has another ID here
+        IInfoObjects groups = store.newInfoObjectCollection();
+        IInfoObject group = groups.add("CrystalEnterprise.UserGroup");
+        group.setTitle("Auditors");
+        group.properties().setProperty(PropertyIDs.SI_CUID, s_group.getCUID());
+        store.commit(groups);
+        assertNotEquals(s_group.getID(), group.getID());
+        store.commit(new BiarEngine(target).importFromXML(s_biar, null, null, FRS_STRICT_SECURITY).getInfoObjects());
 
         IInfoObject read = readBack(store);
         assertEquals("Exported", read.getTitle());
         assertEquals(4, read.getParentID());
         assertEquals("content of the report", fileText(read));
+        IExplicitPrincipal principal = read.getSecurityInfo2().getExplicitPrincipals().iterator().next();
+        assertFalse(principal.getRights().get(new RightDescriptor(3, "", false)).isGranted());
+        IEffectiveRight right = (IEffectiveRight) read.getSecurityInfo2().getAnyPrincipal(group.getID()).getRights().iterator().next();
+        assertEquals(3, right.getID());
+        assertFalse(right.isGranted());
         target.logoff();
     }
 

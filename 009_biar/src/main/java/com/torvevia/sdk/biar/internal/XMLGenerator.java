@@ -3,6 +3,7 @@ package com.torvevia.sdk.biar.internal;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.celib.properties.Property;
+import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.IEnterpriseSession;
@@ -10,6 +11,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -29,13 +32,16 @@ import java.util.Set;
  *   &lt;io:Property name="SI_NAME" type="String"&gt;Sales&lt;/io:Property&gt;
  *   &lt;io:Property name="SI_OWNERID" type="Ref"&gt;{CUID of the owner}&lt;/io:Property&gt;
  *   &lt;io:Property name="SI_FILES" type="Bag"&gt; ... &lt;/io:Property&gt;
+ *   &lt;io:Property name="SI_SECURITYINFO" type="Bag"&gt; ... &lt;/io:Property&gt;
  * &lt;/folder:Folder&gt;
  * </pre>
  * The element's namespace is the one of the kind's XSD. Every value carries its type. IDs of other
  * objects are written as CUIDs (type Ref), so the import can map them to the IDs of the target
  * CMS: the properties that the kind's XSD or the InfoObject XSD type as io:IdProperty, and the
  * members of relation properties (type Relation). With hashing on, the key attribute holds the
- * digest of the values and end tags (see XMLStringWriter).
+ * digest of the values and end tags (see XMLStringWriter). With security included, the explicit
+ * principals (SI_PRINCIPALS) are written as SI_SECURITYINFO in the form the import reads (see
+ * writeSecurity); else they are left out.
  */
 class XMLGenerator
 {
@@ -43,6 +49,9 @@ class XMLGenerator
 	static final String KEY = "key", NAME = "name", TYPE = "type";
 	static final String STRING = "String", INTEGER = "Integer", LONG = "Long", BOOLEAN = "Boolean", DOUBLE = "Double",
 		DATE = "Date", BYTES = "Bytes", BAG = "Bag", RELATION = "Relation", REF = "Ref";
+	/** Names of the members of an explicit right or limit, and the names the import reads. */
+	private static final Map<String, String> SECURITY_NAMES = Map.of("SI_RIGHT_ID", "SI_ID", "SI_RIGHT_KIND", "SI_KIND",
+		"SI_RIGHT_SCOPE", "SI_SCOPE", "SI_RIGHT_APPLIES_TO_KIND", "SI_PROGID", "SI_VALUE", "SI_VALUE");
 
 	private final IEnterpriseSession m_session;
 	private final IInfoObject m_obj;
@@ -94,6 +103,9 @@ class XMLGenerator
 			writeValue(IDHelper.idToName(InfoObjectPropertyList.parentcuid_i), STRING, parentCuid);
 		for (Object[] p : props)
 			writeProperty((String) p[0], p[1], true);
+		IProperty principals = m_obj.properties().getProperty(PropertyIDs.SI_PRINCIPALS);
+		if (m_options.isIncludeSecurity() && principals != null)
+			writeSecurity((PropertyBag) principals.getValue());
 
 		String element = m_defnSpace.getPrefixForXSD(xsd) + ':' + xsd.getPluginType().getLocalName();
 		m_writer.writeEnd(element);
@@ -114,7 +126,7 @@ class XMLGenerator
 			IProperty p = (IProperty) itr.next();
 			String name = IDHelper.idToName(p.getID());
 			if (name == null || "SI_ID".equals(name) || "SI_CUID".equals(name) || "SI_PARENTID".equals(name)
-				|| "SI_PARENT_CUID".equals(name) || (filter != null && !filter.contains(name)))
+				|| "SI_PARENT_CUID".equals(name) || "SI_PRINCIPALS".equals(name) || (filter != null && !filter.contains(name)))
 				continue;
 			props.add(new Object[] { name, p.getValue() });
 		}
@@ -185,6 +197,55 @@ class XMLGenerator
 		if (m_options.isIncludeDependencies())
 			m_dependencies.add(cuid);
 		writeValue(name, REF, cuid);
+	}
+
+	/**
+	 * SI_SECURITYINFO, flagged SI_SECURITY_INFO2: per principal its CUID (SI_CUID), the inherit
+	 * flags (unset is inherit), and SI_RIGHTS, SI_LIMITS (SI_ID, SI_KIND, SI_SCOPE, SI_PROGID, with
+	 * SI_DISABLED or SI_VALUE) and SI_ROLES (SI_ID of each role).
+	 */
+	private void writeSecurity(PropertyBag principals) throws XSDException, IOException
+	{
+		List<PropertyBag> list = new PropertyArrayHelper<PropertyBag>(principals);
+		startProperty(ImportObject.SECURITY_INFO, BAG);
+		writeValue(IDHelper.idToName(InfoObjectPropertyList.securityInfo2_i), BOOLEAN, "true");
+		writeValue("SI_TOTAL", INTEGER, Integer.toString(list.size()));
+		for (int i = 0; i < list.size(); i++) {
+			PropertyBag principal = list.get(i);
+			startProperty(Integer.toString(i + 1), BAG);
+			writeReference(InfoObjectPropertyList.cuid, principal.getInt(PropertyIDs.SI_PRINCIPAL_ID));
+			for (Integer flag : new Integer[] { InfoObjectPropertyList.advancedInheritFolders_i, InfoObjectPropertyList.advancedInheritGroups_i })
+				writeValue(IDHelper.idToName(flag), BOOLEAN, Boolean.toString(principal.getItem(flag) == null || principal.getBoolean(flag)));
+			writeEntries("SI_RIGHTS", principal.getPropertyBag(PropertyIDs.SI_RIGHT));
+			writeEntries("SI_LIMITS", principal.getPropertyBag(InfoObjectPropertyList.limits_i));
+			writeEntries("SI_ROLES", principal.getPropertyBag(InfoObjectPropertyList.roles_i));
+			m_writer.writeEnd(m_propertyElement);
+		}
+		m_writer.writeEnd(m_propertyElement);
+	}
+
+	private void writeEntries(String name, PropertyBag entries) throws XSDException, IOException
+	{
+		if (entries == null)
+			return;
+		List<Object> list = new PropertyArrayHelper<Object>(entries);
+		startProperty(name, BAG);
+		writeValue("SI_TOTAL", INTEGER, Integer.toString(list.size()));
+		for (int i = 0; i < list.size(); i++) {
+			Object entry = list.get(i);
+			startProperty(Integer.toString(i + 1), BAG);
+			if (entry instanceof Integer)
+				writeReference("SI_ID", (Integer) entry);
+			else
+				for (Object[] member : getMembers(entry)) {
+					if ("SI_RIGHT_GRANTED".equals(member[0]))
+						writeValue("SI_DISABLED", BOOLEAN, Boolean.toString(!(Boolean) member[1]));
+					else if (SECURITY_NAMES.containsKey(member[0]))
+						writeProperty(SECURITY_NAMES.get(member[0]), member[1], false);
+				}
+			m_writer.writeEnd(m_propertyElement);
+		}
+		m_writer.writeEnd(m_propertyElement);
 	}
 
 	private void startProperty(String name, String type)
