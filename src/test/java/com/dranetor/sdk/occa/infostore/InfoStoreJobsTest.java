@@ -134,5 +134,7 @@ class InfoStoreJobsTest
         }
         assertTrue(found);
         assertEquals(63, s_store.getMyInbox().getID());
+        assertEquals(61, s_store.getMyFavoritesFolder().getID());
+        assertEquals(62, s_store.getMyPersonalCategory().getID());
     }
 }
