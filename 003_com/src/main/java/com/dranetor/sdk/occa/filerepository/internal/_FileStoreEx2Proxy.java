@@ -5,98 +5,11 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the FileStoreEx2 operations through the managed service of a file repository server.
  */
-class _FileStoreEx2Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations
+class _FileStoreEx2Proxy extends _FileStoreExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations
 {
-    private final IProxyHandler m_handler;
-
     _FileStoreEx2Proxy(IProxyHandler handler)
     {
-        m_handler = handler;
-    }
-
-    public String getLogicalName() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "getLogicalName"), new Object[] {});
-    }
-
-    public int counts() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "counts"), new Object[] {})).intValue();
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.Int64sWire bytes() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.Int64sWire) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "bytes"), new Object[] {});
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileProp[] listing(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileProp[]) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "listing", String.class), new Object[] {a0});
-    }
-
-    public boolean exists(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "exists", String.class), new Object[] {a0})).booleanValue();
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter put(String a0, long a1, com.dranetor.thirdparty.org.omg.CORBA.StringHolder a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "put", String.class, long.class, com.dranetor.thirdparty.org.omg.CORBA.StringHolder.class), new Object[] {a0, a1, a2});
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter putUnique(String a0, String a1, String a2, long a3, com.dranetor.thirdparty.org.omg.CORBA.StringHolder a4) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "putUnique", String.class, String.class, String.class, long.class, com.dranetor.thirdparty.org.omg.CORBA.StringHolder.class), new Object[] {a0, a1, a2, a3, a4});
-    }
-
-    public void copy(String a0, String a1, boolean a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "copy", String.class, String.class, boolean.class), new Object[] {a0, a1, a2});
-    }
-
-    public boolean isDir(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "isDir", String.class), new Object[] {a0})).booleanValue();
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.Int64sWire size(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.Int64sWire) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "size", String.class), new Object[] {a0});
-    }
-
-    public String getRootPath() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "getRootPath"), new Object[] {});
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter checkout(String a0, long a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "checkout", String.class, long.class), new Object[] {a0, a1});
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter checkoutForAppend(String a0, long a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "checkoutForAppend", String.class, long.class), new Object[] {a0, a1});
-    }
-
-    public com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReader get(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReader) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "get", String.class), new Object[] {a0});
-    }
-
-    public String getLocalHostname() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "getLocalHostname"), new Object[] {});
-    }
-
-    public void remove(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "remove", String.class), new Object[] {a0});
-    }
-
-    public void free()
-    {
-        call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "free"), new Object[] {});
+        super(handler);
     }
 
     public String getLogicalNameEx2(long a0, byte[] a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -177,50 +90,5 @@ class _FileStoreEx2Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA
     public void removeEx2(long a0, byte[] a1, String a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreEx2Operations.class, "removeEx2", long.class, byte[].class, String.class), new Object[] {a0, a1, a2});
-    }
-
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private Object call(java.lang.reflect.Method method, Object[] args)
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }

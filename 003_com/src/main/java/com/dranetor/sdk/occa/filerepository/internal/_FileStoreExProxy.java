@@ -99,7 +99,7 @@ class _FileStoreExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.
         call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations.class, "free"), new Object[] {});
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
+    Object invoke(java.lang.reflect.Method method, Object[] args)
             throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         try
@@ -132,7 +132,7 @@ class _FileStoreExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.
         }
     }
 
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
+    static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
     {
         try
         {
