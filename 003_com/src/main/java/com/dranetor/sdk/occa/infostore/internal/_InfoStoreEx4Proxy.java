@@ -44,7 +44,7 @@ class _InfoStoreEx4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA
         return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStoreEx4Operations.class, "commitEx4", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3[].class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class), new Object[] {a0, a1, a2, a3, a4, a5})).intValue();
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
+    Object invoke(java.lang.reflect.Method method, Object[] args)
             throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         try
@@ -77,7 +77,7 @@ class _InfoStoreEx4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA
         }
     }
 
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
+    static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
     {
         try
         {

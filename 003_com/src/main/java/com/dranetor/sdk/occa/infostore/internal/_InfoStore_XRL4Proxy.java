@@ -5,43 +5,11 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the InfoStore XRL4 operations (and the older ones) through the managed InfoStore service of a CMS.
  */
-class _InfoStore_XRL4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations
+class _InfoStore_XRL4Proxy extends _InfoStoreEx4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations
 {
-    private final IProxyHandler m_handler;
-
     _InfoStore_XRL4Proxy(IProxyHandler handler)
     {
-        m_handler = handler;
-    }
-
-    public int queryEx3(int a0, int a1, String a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder a3, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorEx3Holder a4) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "queryEx3", int.class, int.class, String.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorEx3Holder.class), new Object[] {a0, a1, a2, a3, a4})).intValue();
-    }
-
-    public void prepare_commitEx3(int a0, int a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjectIDExsHolder a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "prepare_commitEx3", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjectIDExsHolder.class), new Object[] {a0, a1, a2});
-    }
-
-    public void getUIDsEx3(int a0, int a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.UIDsHolder a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "getUIDsEx3", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.UIDsHolder.class), new Object[] {a0, a1, a2});
-    }
-
-    public void free()
-    {
-        call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "free"), new Object[] {});
-    }
-
-    public void batchQuery(int a0, String[] a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjectsBatch3Holder a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorBatch3Holder a3) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "batchQuery", int.class, String[].class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjectsBatch3Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorBatch3Holder.class), new Object[] {a0, a1, a2, a3});
-    }
-
-    public int commitEx4(int a0, int a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3[] a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder a3, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder a4, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder a5) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "commitEx4", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3[].class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class), new Object[] {a0, a1, a2, a3, a4, a5})).intValue();
+        super(handler);
     }
 
     public int query_XRL4(int a0, int a1, String a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects_XRL4Holder a3, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIterator_XRL4Holder a4) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -57,50 +25,5 @@ class _InfoStore_XRL4Proxy implements com.dranetor.enterprise.ocaframework.idl.O
     public int commitEx_XRL4(int a0, int a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob_xrl4[] a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects_XRL4Holder a3, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder a4, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder a5) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStore_XRL4Operations.class, "commitEx_XRL4", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob_xrl4[].class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects_XRL4Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class), new Object[] {a0, a1, a2, a3, a4, a5})).intValue();
-    }
-
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private Object call(java.lang.reflect.Method method, Object[] args)
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,66 +5,10 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the SessionEx operations of a SessionBatchEx2 through the managed Session service of a CMS.
  */
-class _SessionBatchEx2Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations
+class _SessionBatchEx2Proxy extends _SessionExProxy
 {
-    private final IProxyHandler m_handler;
-
     _SessionBatchEx2Proxy(IProxyHandler handler)
     {
-        m_handler = handler;
-    }
-
-    public void GetLogonTokenEx(String a0, int a1, int a2, com.dranetor.thirdparty.org.omg.CORBA.StringHolder a3) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "GetLogonTokenEx", String.class, int.class, int.class, com.dranetor.thirdparty.org.omg.CORBA.StringHolder.class), new Object[] {a0, a1, a2, a3});
-    }
-
-    public void ReleaseTokenEx(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "ReleaseTokenEx", String.class), new Object[] {a0});
-    }
-
-    public void UserLogoff() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "UserLogoff"), new Object[] {});
-    }
-
-    public boolean CheckRight(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "CheckRight", int.class, int.class), new Object[] {a0, a1})).booleanValue();
-    }
-
-    public String GetSecurityInfo(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "GetSecurityInfo", int.class, int.class), new Object[] {a0, a1});
-    }
-
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        super(handler);
     }
 }

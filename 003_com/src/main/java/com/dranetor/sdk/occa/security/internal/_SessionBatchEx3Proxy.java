@@ -5,38 +5,16 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the SessionBatchEx3 operations through the managed Session service of a CMS.
  */
-class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations
+class _SessionBatchEx3Proxy extends _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations
 {
-    private final IProxyHandler m_handler;
-
     _SessionBatchEx3Proxy(IProxyHandler handler)
     {
-        m_handler = handler;
+        super(handler);
     }
 
     public void free()
     {
         call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "free"), new Object[] {});
-    }
-
-    public void GetLogonTokenEx(String a0, int a1, int a2, com.dranetor.thirdparty.org.omg.CORBA.StringHolder a3) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "GetLogonTokenEx", String.class, int.class, int.class, com.dranetor.thirdparty.org.omg.CORBA.StringHolder.class), new Object[] {a0, a1, a2, a3});
-    }
-
-    public void ReleaseTokenEx(String a0) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "ReleaseTokenEx", String.class), new Object[] {a0});
-    }
-
-    public void UserLogoff() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "UserLogoff"), new Object[] {});
-    }
-
-    public boolean CheckRight(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return ((Boolean) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "CheckRight", int.class, int.class), new Object[] {a0, a1})).booleanValue();
     }
 
     public void GetSessionToken(int a0, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder a1, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder a2) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -54,28 +32,6 @@ class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "SessionLogoffEx"), new Object[] {});
     }
 
-    public String GetSecurityInfo(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "GetSecurityInfo", int.class, int.class), new Object[] {a0, a1});
-    }
-
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
     private Object call(java.lang.reflect.Method method, Object[] args)
     {
         try
@@ -89,18 +45,6 @@ class _SessionBatchEx3Proxy implements com.dranetor.enterprise.ocaframework.idl.
         catch (Exception e)
         {
             throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
         }
     }
 }

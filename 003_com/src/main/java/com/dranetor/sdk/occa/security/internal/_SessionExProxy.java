@@ -7,7 +7,7 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
  */
 class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations
 {
-    private final IProxyHandler m_handler;
+    final IProxyHandler m_handler;
 
     _SessionExProxy(IProxyHandler handler)
     {
@@ -39,7 +39,7 @@ class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OC
         return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "GetSecurityInfo", int.class, int.class), new Object[] {a0, a1});
     }
 
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
+    Object invoke(java.lang.reflect.Method method, Object[] args)
             throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         try
@@ -56,7 +56,7 @@ class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OC
         }
     }
 
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
+    static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
     {
         try
         {
