@@ -112,9 +112,7 @@ public class QueryParser
 	{
 		Node n = open(7, parent);
 		while (m_token.kind == NOT) {
-			Node not = open(8, n);
-			advance();
-			close(not);
+			leaf(8, n);
 		}
 		comparison(n);
 		close(n);
@@ -140,11 +138,9 @@ public class QueryParser
 			Node list = open(17, n);
 			expect(LPAREN);
 			do {
-				Node c = open(15, list);
 				if (m_token.kind != STRING && m_token.kind != INTEGER && m_token.kind != DECIMAL)
 					throw new ParseException(m_token, "Expected a constant");
-				advance();
-				close(c);
+				leaf(15, list);
 			} while (accept(COMMA));
 			expect(RPAREN);
 			close(list);
@@ -157,9 +153,7 @@ public class QueryParser
 		Node n = open(10, parent);
 		product(n);
 		while (m_token.kind == PLUS || m_token.kind == MINUS) {
-			Node op = open(21, n);
-			advance();
-			close(op);
+			leaf(21, n);
 			product(n);
 		}
 		close(n);
@@ -170,9 +164,7 @@ public class QueryParser
 		Node n = open(11, parent);
 		sign(n);
 		while (m_token.kind == STAR || m_token.kind == SLASH) {
-			Node op = open(22, n);
-			advance();
-			close(op);
+			leaf(22, n);
 			sign(n);
 		}
 		close(n);
@@ -182,9 +174,7 @@ public class QueryParser
 	{
 		Node n = open(12, parent);
 		while (m_token.kind == MINUS) {
-			Node minus = open(13, n);
-			advance();
-			close(minus);
+			leaf(13, n);
 		}
 		Node operand = open(14, n);
 		if (m_token.kind == LPAREN) {
@@ -192,9 +182,7 @@ public class QueryParser
 			or(operand);
 			expect(RPAREN);
 		} else if (m_token.kind == STRING || m_token.kind == INTEGER || m_token.kind == DECIMAL) {
-			Node c = open(15, operand);
-			advance();
-			close(c);
+			leaf(15, operand);
 		} else {
 			Node column = open(16, operand);
 			expect(IDENTIFIER);
@@ -216,6 +204,14 @@ public class QueryParser
 	private void close(Node n)
 	{
 		n.setLast(m_previous);
+	}
+
+	/** A node of the one token at hand. */
+	private void leaf(int id, Node parent)
+	{
+		Node n = open(id, parent);
+		advance();
+		close(n);
 	}
 
 	private void advance()
