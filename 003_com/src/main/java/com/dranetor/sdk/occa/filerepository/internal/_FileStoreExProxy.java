@@ -5,13 +5,11 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the FileStoreEx operations through the managed service of a file repository server.
  */
-class _FileStoreExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations
+class _FileStoreExProxy extends com.dranetor.enterprise.ocaframework.AbstractProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations
 {
-    private final IProxyHandler m_handler;
-
     _FileStoreExProxy(IProxyHandler handler)
     {
-        m_handler = handler;
+        super(handler);
     }
 
     public String getLogicalName() throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -97,50 +95,5 @@ class _FileStoreExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.
     public void free()
     {
         call(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations.class, "free"), new Object[] {});
-    }
-
-    Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private Object call(java.lang.reflect.Method method, Object[] args)
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }

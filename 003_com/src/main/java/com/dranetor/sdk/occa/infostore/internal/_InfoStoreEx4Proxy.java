@@ -5,13 +5,11 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the InfoStoreEx4 operations through the managed InfoStore service of a CMS.
  */
-class _InfoStoreEx4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStoreEx4Operations
+class _InfoStoreEx4Proxy extends com.dranetor.enterprise.ocaframework.AbstractProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStoreEx4Operations
 {
-    private final IProxyHandler m_handler;
-
     _InfoStoreEx4Proxy(IProxyHandler handler)
     {
-        m_handler = handler;
+        super(handler);
     }
 
     public int queryEx3(int a0, int a1, String a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder a3, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorEx3Holder a4) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -42,50 +40,5 @@ class _InfoStoreEx4Proxy implements com.dranetor.enterprise.ocaframework.idl.OCA
     public int commitEx4(int a0, int a1, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3[] a2, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder a3, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder a4, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder a5) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         return ((Integer) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStoreEx4Operations.class, "commitEx4", int.class, int.class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3[].class, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class, com.dranetor.enterprise.ocaframework.idl.OCA.SeqAnyHolder.class), new Object[] {a0, a1, a2, a3, a4, a5})).intValue();
-    }
-
-    Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private Object call(java.lang.reflect.Method method, Object[] args)
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,13 +5,11 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the security token service operations through the managed service of a server.
  */
-class _SecurityTokenServiceProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAsts.SecurityTokenServiceOperations
+class _SecurityTokenServiceProxy extends com.dranetor.enterprise.ocaframework.AbstractProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAsts.SecurityTokenServiceOperations
 {
-    private final IProxyHandler m_handler;
-
     _SecurityTokenServiceProxy(IProxyHandler handler)
     {
-        m_handler = handler;
+        super(handler);
     }
 
     public String getSAPAssertionTicket(String a0, String a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -42,34 +40,5 @@ class _SecurityTokenServiceProxy implements com.dranetor.enterprise.ocaframework
     public String getSHA1Signature(String a0, String a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAsts.SecurityTokenServiceOperations.class, "getSHA1Signature", String.class, String.class), new Object[] {a0, a1});
-    }
-
-    private Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    private static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -31,20 +31,4 @@ class _SessionBatchEx3Proxy extends _SessionExProxy implements com.dranetor.ente
     {
         invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Operations.class, "SessionLogoffEx"), new Object[] {});
     }
-
-    private Object call(java.lang.reflect.Method method, Object[] args)
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
 }

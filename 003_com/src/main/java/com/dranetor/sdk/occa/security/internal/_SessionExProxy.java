@@ -5,13 +5,11 @@ import com.dranetor.enterprise.ocaframework.IProxyHandler;
 /**
  * Forwards the SessionEx operations through the managed Session service of a CMS.
  */
-class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations
+class _SessionExProxy extends com.dranetor.enterprise.ocaframework.AbstractProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations
 {
-    final IProxyHandler m_handler;
-
     _SessionExProxy(IProxyHandler handler)
     {
-        m_handler = handler;
+        super(handler);
     }
 
     public void GetLogonTokenEx(String a0, int a1, int a2, com.dranetor.thirdparty.org.omg.CORBA.StringHolder a3) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
@@ -37,34 +35,5 @@ class _SessionExProxy implements com.dranetor.enterprise.ocaframework.idl.OCA.OC
     public String GetSecurityInfo(int a0, int a1) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         return (String) invoke(method(com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations.class, "GetSecurityInfo", int.class, int.class), new Object[] {a0, a1});
-    }
-
-    Object invoke(java.lang.reflect.Method method, Object[] args)
-            throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
-    {
-        try
-        {
-            return m_handler.invoke(method, args, null);
-        }
-        catch (RuntimeException | com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT(e.toString());
-        }
-    }
-
-    static java.lang.reflect.Method method(Class<?> type, String name, Class<?>... params)
-    {
-        try
-        {
-            return type.getMethod(name, params);
-        }
-        catch (NoSuchMethodException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }
