@@ -47,13 +47,19 @@ class CorbaServerTest {
 
     private IContext ctx;
 
-    @BeforeEach
-    void start() throws Exception {
+    /** The core settings of the tests here: the configured configurators and the example module's. */
+    static Properties coreProperties() throws Exception {
         Properties config = new Properties();
         config.load(Core.class.getResourceAsStream("/sdk.core.config"));
         Properties props = new Properties();
         props.setProperty("sdk.core.configurators", config.getProperty("sdk.core.configurators") + ","
                 + ExampleServerModule.Configurator.class.getName());
+        return props;
+    }
+
+    @BeforeEach
+    void start() throws Exception {
+        Properties props = coreProperties();
         props.setProperty("sdk.core.blob.max.chunk.size", "4");
         Core.init(props);
         ctx = Core.create(ContextParams.class).put(IScheme.KEY, CmsInprocScheme.SCHEME)

@@ -19,7 +19,6 @@ import com.torvevia.sdk.core.session.ISessionToken;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,12 +29,7 @@ class OccaServerTest {
 
     @BeforeEach
     void start() throws Exception {
-        Properties config = new Properties();
-        config.load(Core.class.getResourceAsStream("/sdk.core.config"));
-        Properties props = new Properties();
-        props.setProperty("sdk.core.configurators", config.getProperty("sdk.core.configurators") + ","
-                + ExampleServerModule.Configurator.class.getName());
-        Core.init(props);
+        Core.init(CorbaServerTest.coreProperties());
     }
 
     @AfterEach

@@ -18,7 +18,6 @@ import com.torvevia.sdk.core.session.scheme.IScheme;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -29,12 +28,7 @@ class SessionServiceTest {
 
     @BeforeEach
     void start() throws Exception {
-        Properties config = new Properties();
-        config.load(Core.class.getResourceAsStream("/sdk.core.config"));
-        Properties props = new Properties();
-        props.setProperty("sdk.core.configurators", config.getProperty("sdk.core.configurators") + ","
-                + ExampleServerModule.Configurator.class.getName());
-        Core.init(props);
+        Core.init(CorbaServerTest.coreProperties());
     }
 
     @AfterEach
