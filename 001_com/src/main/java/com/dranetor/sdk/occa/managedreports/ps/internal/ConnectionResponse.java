@@ -3,24 +3,11 @@ package com.dranetor.sdk.occa.managedreports.ps.internal;
 /**
  * A database connection with the logon the user gave, as the page server resolved it.
  */
-class ConnectionResponse
+class ConnectionResponse extends ConnectionEntry
 {
-    private String serverName;
     private String serverType;
-    private String databaseName;
-    private String reportName;
     private String userName;
     private String password;
-
-    String getServerName()
-    {
-        return serverName;
-    }
-
-    void setServerName(String serverName)
-    {
-        this.serverName = serverName;
-    }
 
     String getServerType()
     {
@@ -30,26 +17,6 @@ class ConnectionResponse
     void setServerType(String serverType)
     {
         this.serverType = serverType;
-    }
-
-    String getDatabaseName()
-    {
-        return databaseName;
-    }
-
-    void setDatabaseName(String databaseName)
-    {
-        this.databaseName = databaseName;
-    }
-
-    String getReportName()
-    {
-        return reportName;
-    }
-
-    void setReportName(String reportName)
-    {
-        this.reportName = reportName;
     }
 
     String getUserName()
