@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
@@ -51,34 +52,16 @@ import com.torvevia.sdk.utils.internal.TraceHelper;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Plugin kinds of 003_com through the SDK, against the CMS stand-in. */
-class PluginJobsTest
+class PluginJobsTest extends CmsLogon
 {
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws SDKException
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "plugins:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
-    }
-
-    private static IInfoObject one(String query) throws SDKException
-    {
-        IInfoObjects objs = s_store.query(query);
-        assertEquals(1, objs.size(), query);
-        return (IInfoObject) objs.get(0);
+        logon("plugins:6400");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSendableObject;
 import com.dranetor.sdk.occa.infostore.internal.Destinations;
 import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
@@ -17,27 +16,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs on single objects against the CMS stand-in: schedule, send, serialize, deltas, followers, rights. */
-class InfoObjectJobsTest
+class InfoObjectJobsTest extends CmsLogon
 {
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws SDKException
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "objects:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
+        logon("objects:6400");
     }
 
     private static IInfoObject create(String kind, String title) throws SDKException

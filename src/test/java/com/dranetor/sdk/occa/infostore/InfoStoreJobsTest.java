@@ -4,30 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** InfoStore jobs against the CMS stand-in: query, create, commit, copy, delete. */
-class InfoStoreJobsTest
+class InfoStoreJobsTest extends CmsLogon
 {
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws SDKException
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "infostore:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
+        logon("infostore:6400");
     }
 
     private static IInfoObject newFolder(String title) throws SDKException

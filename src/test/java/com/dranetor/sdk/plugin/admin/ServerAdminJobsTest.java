@@ -7,14 +7,13 @@ import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
 import com.dranetor.sdk.occa.enadmin.internal.AbstractServiceAdmin;
 import com.dranetor.sdk.occa.enadmin.internal.IAdministrator;
 import com.dranetor.sdk.occa.enadmin.internal.IInternalAdminService;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.InfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -30,27 +29,16 @@ import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
 import java.util.Locale;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The admin plugins of the servers, made by their factories and run as their host does, against the CMS stand-in. */
-class ServerAdminJobsTest
+class ServerAdminJobsTest extends CmsLogon
 {
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws SDKException
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "srvadmin:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
+        logon("srvadmin:6400");
     }
 
     /** What the host does: initializes the admin with the server's object and remote administration. */

@@ -5,10 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.properties.IProperties;
@@ -25,34 +24,16 @@ import com.torvevia.sdk.plugin.desktop.pquery.QueryTypeEnum;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The multidimensional analysis kinds through the InfoStore of the CMS stand-in. */
-class AnalysisPluginsTest
+class AnalysisPluginsTest extends CmsLogon
 {
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws SDKException
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "analysis:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
-    }
-
-    private static IInfoObject one(String query) throws SDKException
-    {
-        IInfoObjects objs = s_store.query(query);
-        assertEquals(1, objs.size(), query);
-        return (IInfoObject) objs.get(0);
+        logon("analysis:6400");
     }
 
     private static IInfoObject commit(String progID, String title, Object... properties) throws SDKException

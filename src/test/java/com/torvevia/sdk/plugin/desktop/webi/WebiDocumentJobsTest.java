@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -17,27 +18,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A Webi document's processing info and document properties, committed to the CMS stand-in and read back. */
-class WebiDocumentJobsTest
+class WebiDocumentJobsTest extends CmsLogon
 {
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws SDKException
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "webi:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
+        logon("webi:6400");
     }
 
     static IWebi read(int id) throws SDKException

@@ -5,10 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.RightDescriptor;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationStore.IUnifiedExplicitPrincipal;
@@ -21,28 +20,17 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The migration's one view of rights: over a custom role's rights and over an object's explicit principals. */
-class MigrationRightsJobsTest
+class MigrationRightsJobsTest extends CmsLogon
 {
     private static final Set<String> BOTH = new HashSet<String>(Arrays.asList("this", "descendants"));
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
     @BeforeAll
     static void logon() throws Exception
     {
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "migrights:6400", "secEnterprise");
-        s_store = (IInfoStore) s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void logoff()
-    {
-        s_session.logoff();
+        logon("migrights:6400");
     }
 
     @Test
