@@ -7,16 +7,23 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingWorker;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
@@ -49,6 +56,68 @@ class MainFrameTest {
   @Test
   void connectDialogOpensAConnectionTab() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-window:6400");
+    try {
+      JTabbedPane connections = (JTabbedPane) frame.getContentPane().getComponent(0);
+      assertEquals("ui-window:6400 (Administrator)", connections.getToolTipTextAt(0));
+      ConnectionPanel panel = (ConnectionPanel) connections.getComponentAt(0);
+      assertSame(panel.getConnection(), Model.instance().getConnection(panel.getConnection().getId()));
+      // a server tab closed: the servers dashboard is selected again
+      panel.getModelPanes().addTab("WebIntelligenceProcessingServer", new JPanel());
+      panel.getModelPanes().setSelectedIndex(1);
+      panel.removeServerInstanceTab("WebIntelligenceProcessingServer");
+      assertEquals(0, panel.getModelPanes().getSelectedIndex());
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  @Test
+  void logFileDownloadWritesTheServerLogFile(@TempDir File dir) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-logs:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      SwingUtilities.invokeAndWait(() -> panel.getServerInstanceMgmtDashboard().openNewServerInstanceTab("WebIntelligenceProcessingServer"));
+      LogFileDownloadDialog dialog = new LogFileDownloadDialog((AdminModelPanel) panel.getModelPanes().getSelectedComponent());
+      List<Component> fields = components(dialog.getContentPane());
+      JTable table = null;
+      for (Component c : fields)
+        if (c instanceof JTable)
+          table = (JTable) c;
+      JTable files = table;
+      SwingUtilities.invokeAndWait(() -> {
+        ((JTextField) fields.stream().filter(c -> c instanceof JTextField).findFirst().get()).setText(dir.getPath());
+        button(fields, Strings.REFRESH_LOG_FILES_LIST_TOOLTIP).doClick();
+        files.setRowSelectionInterval(0, 0);
+        button(fields, Strings.START_DOWNLOAD_FILE_TOOLTIP).doClick();
+      });
+      LogFileDownloadDialog.LogFileLabel row = (LogFileDownloadDialog.LogFileLabel) files.getValueAt(0, 0);
+      File remote = new File(row.getLogFileInfo().getRemoteLogDir(), row.getLogFileInfo().getLogFileName());
+      File local = new File(dir, row.getLogFileInfo().getLogFileName());
+      for (int i = 0; i < 100 && row.getTask().getState() != SwingWorker.StateValue.DONE; i++)
+        Thread.sleep(100);
+      byte[] downloaded = Files.readAllBytes(local.toPath());
+      assertTrue(downloaded.length > 0);
+      // the server may log on while the file is fetched
+      assertArrayEquals(Arrays.copyOf(Files.readAllBytes(remote.toPath()), downloaded.length), downloaded);
+      dialog.dispose();
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  private static JButton button(List<Component> fields, Strings tooltip) {
+    for (Component c : fields)
+      if (c instanceof JButton && Strings.getResource(tooltip).equals(((JButton) c).getToolTipText()))
+        return (JButton) c;
+    throw new AssertionError(tooltip);
+  }
+
+  /** Starts the window as Main does and connects through its dialog. */
+  static MainFrame openFrame(String cms) throws Exception {
     AdminToolConfig config = new AdminToolConfig();
     config.setConnectionMode(AdminToolConfig.SERVER_CONNECTION_MODE);
     MainFrame frame = new MainFrame();
@@ -66,27 +135,14 @@ class MainFrameTest {
       for (Component c : fields)
         if (c instanceof JComboBox)
           combos.add((JComboBox<?>) c);
-      combos.get(0).setSelectedItem("ui-window:6400");
+      combos.get(0).setSelectedItem(cms);
       combos.get(1).setSelectedItem("secEnterprise");
       for (Component c : fields)
         if (c instanceof JButton && ((JButton) c).getText().equals(Strings.getResource(Strings.CONNECT_BUTTON)))
           ((JButton) c).doClick();
     });
     start.join(60000);
-    try {
-      JTabbedPane connections = (JTabbedPane) frame.getContentPane().getComponent(0);
-      assertEquals("ui-window:6400 (Administrator)", connections.getToolTipTextAt(0));
-      ConnectionPanel panel = (ConnectionPanel) connections.getComponentAt(0);
-      assertSame(panel.getConnection(), Model.instance().getConnection(panel.getConnection().getId()));
-      // a server tab closed: the servers dashboard is selected again
-      panel.getModelPanes().addTab("WebIntelligenceProcessingServer", new JPanel());
-      panel.getModelPanes().setSelectedIndex(1);
-      panel.removeServerInstanceTab("WebIntelligenceProcessingServer");
-      assertEquals(0, panel.getModelPanes().getSelectedIndex());
-    } finally {
-      Model.instance().closeConnections();
-      frame.dispose();
-    }
+    return frame;
   }
 
   private static List<Component> components(Container container) {

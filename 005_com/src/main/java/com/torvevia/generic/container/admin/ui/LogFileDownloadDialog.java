@@ -943,6 +943,7 @@ public class LogFileDownloadDialog extends JDialog
 					_logFileTable.validate();
 					_logFileTable.updateUI();
 				}
+				_model.closeLogFile(iterInfo.getIteratorId());
 
 			}
 			catch (Throwable th)
