@@ -15,10 +15,13 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingWorker;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.internal.AdminConnectionImpl;
+import com.torvevia.generic.container.admin.ui.alerters.AlerterEditorDialog;
+import com.torvevia.generic.container.admin.ui.alerters.AlertersPanel;
 import com.torvevia.generic.container.admin.ui.resources.Strings;
 
 /**
@@ -109,9 +114,47 @@ class MainFrameTest {
     }
   }
 
+  @Test
+  void alerterEditorSavesAnAlerterThatRaisesAnAlert(@TempDir File home) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getPath());
+    MainFrame frame = openFrame("ui-alerts:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      AlertersPanel alerters = (AlertersPanel) components(panel).stream().filter(c -> c instanceof AlertersPanel).findFirst().get();
+      AlerterEditorDialog editor = new AlerterEditorDialog(alerters);
+      List<Component> fields = components(editor.getContentPane());
+      SwingUtilities.invokeAndWait(() -> {
+        editor.setAlerter(null, true);
+        for (Component c : fields)
+          if (c instanceof JTextField)
+            ((JTextField) c).setText("services");
+          else if (c instanceof JTextPane)
+            ((JTextPane) c).setText("services counted");
+          else if (c instanceof JEditorPane)
+            ((JEditorPane) c).setText("[AdaptiveProcessingServer].Metric[PJSAdmin@ServiceCount] >= 1");
+        button(fields, "Save the alerter").doClick();
+      });
+      assertTrue(new File(home, "gat_alerters/alerter_[services].properties").isFile());
+      assertTrue(alerters.isAlerterExists("services"));
+      alerters.computeAlerts();
+      assertTrue(components(alerters).stream().anyMatch(c -> c instanceof JLabel && ((JLabel) c).getText().endsWith("services counted")));
+      editor.dispose();
+    } finally {
+      System.setProperty("user.home", userHome);
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
   private static JButton button(List<Component> fields, Strings tooltip) {
+    return button(fields, Strings.getResource(tooltip));
+  }
+
+  private static JButton button(List<Component> fields, String tooltip) {
     for (Component c : fields)
-      if (c instanceof JButton && Strings.getResource(tooltip).equals(((JButton) c).getToolTipText()))
+      if (c instanceof JButton && tooltip.equals(((JButton) c).getToolTipText()))
         return (JButton) c;
     throw new AssertionError(tooltip);
   }
