@@ -226,6 +226,8 @@ public class CounterInstancePanel extends JPanel {
             JPanel buttonsP = new VerticalFlowPanel();
             JButton removeButton = new JButton("Remove");
             JButton clearButton = new JButton("Clear");
+            removeButton.addActionListener(e -> values.getSelectedValuesList().forEach(model::removeElement));
+            clearButton.addActionListener(e -> model.clear());
             buttonsP.add(removeButton);
             buttonsP.add(clearButton);
             

@@ -452,7 +452,7 @@ public class RepoProxyPanel extends JPanel {
                     return;
                     
                JPopupMenu popup = new JPopupMenu();
-               JMenuItem showLogsMenuItem = new JMenuItem("Display Selected Methods Invocation Details", Icons.getIcon(Icons.SEARCH_ICON));
+               JMenuItem showLogsMenuItem = new JMenuItem("User Settings", Icons.getIcon(Icons.SEARCH_ICON));
                showLogsMenuItem.addActionListener(new UserSettingsMenuListener(nodeType.toString()));
                popup.add(showLogsMenuItem);
                popup.show(e.getComponent(), e.getX(), e.getY());
