@@ -7,20 +7,32 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.SwingWorker;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.internal.AdminConnectionImpl;
+import com.torvevia.generic.container.admin.ui.alerters.AlerterEditorDialog;
+import com.torvevia.generic.container.admin.ui.alerters.AlertersPanel;
 import com.torvevia.generic.container.admin.ui.resources.Strings;
 
 /**
@@ -49,6 +61,106 @@ class MainFrameTest {
   @Test
   void connectDialogOpensAConnectionTab() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-window:6400");
+    try {
+      JTabbedPane connections = (JTabbedPane) frame.getContentPane().getComponent(0);
+      assertEquals("ui-window:6400 (Administrator)", connections.getToolTipTextAt(0));
+      ConnectionPanel panel = (ConnectionPanel) connections.getComponentAt(0);
+      assertSame(panel.getConnection(), Model.instance().getConnection(panel.getConnection().getId()));
+      // a server tab closed: the servers dashboard is selected again
+      panel.getModelPanes().addTab("WebIntelligenceProcessingServer", new JPanel());
+      panel.getModelPanes().setSelectedIndex(1);
+      panel.removeServerInstanceTab("WebIntelligenceProcessingServer");
+      assertEquals(0, panel.getModelPanes().getSelectedIndex());
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  @Test
+  void logFileDownloadWritesTheServerLogFile(@TempDir File dir) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-logs:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      SwingUtilities.invokeAndWait(() -> panel.getServerInstanceMgmtDashboard().openNewServerInstanceTab("WebIntelligenceProcessingServer"));
+      LogFileDownloadDialog dialog = new LogFileDownloadDialog((AdminModelPanel) panel.getModelPanes().getSelectedComponent());
+      List<Component> fields = components(dialog.getContentPane());
+      JTable table = null;
+      for (Component c : fields)
+        if (c instanceof JTable)
+          table = (JTable) c;
+      JTable files = table;
+      SwingUtilities.invokeAndWait(() -> {
+        ((JTextField) fields.stream().filter(c -> c instanceof JTextField).findFirst().get()).setText(dir.getPath());
+        button(fields, Strings.REFRESH_LOG_FILES_LIST_TOOLTIP).doClick();
+        files.setRowSelectionInterval(0, 0);
+        button(fields, Strings.START_DOWNLOAD_FILE_TOOLTIP).doClick();
+      });
+      LogFileDownloadDialog.LogFileLabel row = (LogFileDownloadDialog.LogFileLabel) files.getValueAt(0, 0);
+      File remote = new File(row.getLogFileInfo().getRemoteLogDir(), row.getLogFileInfo().getLogFileName());
+      File local = new File(dir, row.getLogFileInfo().getLogFileName());
+      for (int i = 0; i < 100 && row.getTask().getState() != SwingWorker.StateValue.DONE; i++)
+        Thread.sleep(100);
+      byte[] downloaded = Files.readAllBytes(local.toPath());
+      assertTrue(downloaded.length > 0);
+      // the server may log on while the file is fetched
+      assertArrayEquals(Arrays.copyOf(Files.readAllBytes(remote.toPath()), downloaded.length), downloaded);
+      dialog.dispose();
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  @Test
+  void alerterEditorSavesAnAlerterThatRaisesAnAlert(@TempDir File home) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getPath());
+    MainFrame frame = openFrame("ui-alerts:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      AlertersPanel alerters = (AlertersPanel) components(panel).stream().filter(c -> c instanceof AlertersPanel).findFirst().get();
+      AlerterEditorDialog editor = new AlerterEditorDialog(alerters);
+      List<Component> fields = components(editor.getContentPane());
+      SwingUtilities.invokeAndWait(() -> {
+        editor.setAlerter(null, true);
+        for (Component c : fields)
+          if (c instanceof JTextField)
+            ((JTextField) c).setText("services");
+          else if (c instanceof JTextPane)
+            ((JTextPane) c).setText("services counted");
+          else if (c instanceof JEditorPane)
+            ((JEditorPane) c).setText("[AdaptiveProcessingServer].Metric[PJSAdmin@ServiceCount] >= 1");
+        button(fields, "Save the alerter").doClick();
+      });
+      assertTrue(new File(home, "gat_alerters/alerter_[services].properties").isFile());
+      assertTrue(alerters.isAlerterExists("services"));
+      alerters.computeAlerts();
+      assertTrue(components(alerters).stream().anyMatch(c -> c instanceof JLabel && ((JLabel) c).getText().endsWith("services counted")));
+      editor.dispose();
+    } finally {
+      System.setProperty("user.home", userHome);
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  private static JButton button(List<Component> fields, Strings tooltip) {
+    return button(fields, Strings.getResource(tooltip));
+  }
+
+  private static JButton button(List<Component> fields, String tooltip) {
+    for (Component c : fields)
+      if (c instanceof JButton && tooltip.equals(((JButton) c).getToolTipText()))
+        return (JButton) c;
+    throw new AssertionError(tooltip);
+  }
+
+  /** Starts the window as Main does and connects through its dialog. */
+  static MainFrame openFrame(String cms) throws Exception {
     AdminToolConfig config = new AdminToolConfig();
     config.setConnectionMode(AdminToolConfig.SERVER_CONNECTION_MODE);
     MainFrame frame = new MainFrame();
@@ -66,27 +178,14 @@ class MainFrameTest {
       for (Component c : fields)
         if (c instanceof JComboBox)
           combos.add((JComboBox<?>) c);
-      combos.get(0).setSelectedItem("ui-window:6400");
+      combos.get(0).setSelectedItem(cms);
       combos.get(1).setSelectedItem("secEnterprise");
       for (Component c : fields)
         if (c instanceof JButton && ((JButton) c).getText().equals(Strings.getResource(Strings.CONNECT_BUTTON)))
           ((JButton) c).doClick();
     });
     start.join(60000);
-    try {
-      JTabbedPane connections = (JTabbedPane) frame.getContentPane().getComponent(0);
-      assertEquals("ui-window:6400 (Administrator)", connections.getToolTipTextAt(0));
-      ConnectionPanel panel = (ConnectionPanel) connections.getComponentAt(0);
-      assertSame(panel.getConnection(), Model.instance().getConnection(panel.getConnection().getId()));
-      // a server tab closed: the servers dashboard is selected again
-      panel.getModelPanes().addTab("WebIntelligenceProcessingServer", new JPanel());
-      panel.getModelPanes().setSelectedIndex(1);
-      panel.removeServerInstanceTab("WebIntelligenceProcessingServer");
-      assertEquals(0, panel.getModelPanes().getSelectedIndex());
-    } finally {
-      Model.instance().closeConnections();
-      frame.dispose();
-    }
+    return frame;
   }
 
   private static List<Component> components(Container container) {
