@@ -15,6 +15,8 @@ import com.torvevia.generic.container.admin.sdk.model.common.LogChunk;
 import com.torvevia.generic.container.admin.sdk.model.common.LogFileInfo;
 import com.torvevia.generic.container.admin.sdk.model.common.LogFileIterInfo;
 import com.torvevia.generic.container.admin.sdk.model.common.PackageProfilingEntry;
+import com.torvevia.generic.container.admin.sdk.model.common.RepoAccessObjectInfo;
+import com.torvevia.generic.container.admin.sdk.model.common.UserSessionInfo;
 import com.torvevia.generic.container.admin.sdk.model.counters.CounterMeasureResultValues;
 import com.torvevia.generic.container.admin.sdk.model.plugins.AdminParameter;
 import com.torvevia.generic.container.admin.sdk.model.plugins.LoadedPluginInfo;
@@ -48,6 +50,10 @@ class AdminModelTest {
     conn.getAdminModel(AdminConnectionTest.WEBI, false, true);
     SessionInfo session = model.findSession(id);
     assertNotNull(session);
+    // the session opened for the Administrator lists him on the container's repository connection (User Sessions)
+    RepoAccessObjectInfo repo = (RepoAccessObjectInfo) model.getRepoAccessInfoList().iterator().next();
+    UserSessionInfo user = (UserSessionInfo) repo.getUserSessionList().iterator().next();
+    assertFalse(conn.getUserSettings(user.getUserName()).isEmpty(), user.getUserName());
     ServiceTypeInfo service = (ServiceTypeInfo) plugin.getServiceTypeInfoList().iterator().next();
     SupportedCommandInfo list = (SupportedCommandInfo) model.getServiceSupportedCommandList(service).iterator().next();
     assertTrue(new String(model.executeServiceCommand(service, list, new byte[0]), "UTF-8").contains(id));

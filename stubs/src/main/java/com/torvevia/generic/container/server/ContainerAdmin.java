@@ -24,6 +24,7 @@ import com.torvevia.corba.generic.container.GenericContainer.FailoverSessionInfo
 import com.torvevia.corba.generic.container.GenericContainer.GenericContainerException;
 import com.torvevia.corba.generic.container.GenericContainer.IGenericContainerAdminOperations;
 import com.torvevia.corba.generic.container.GenericContainer.InternalRepoAccessObjectInfo;
+import com.torvevia.corba.generic.container.GenericContainer.InternalUserSessionInfo;
 import com.torvevia.corba.generic.container.GenericContainer.LogEntry;
 import com.torvevia.corba.generic.container.GenericContainer.LogFileChunk;
 import com.torvevia.corba.generic.container.GenericContainer.LogFileDescriptor;
@@ -33,6 +34,7 @@ import com.torvevia.corba.generic.container.GenericContainer.PackageProfilingInf
 import com.torvevia.corba.generic.container.GenericContainer.PluginAdminParameter;
 import com.torvevia.corba.generic.container.GenericContainer.PluginMetric;
 import com.torvevia.corba.generic.container.GenericContainer.ProfilingInfo;
+import com.torvevia.corba.generic.container.GenericContainer.RepoAccessParam;
 import com.torvevia.corba.generic.container.GenericContainer.SchedulingTaskInfo;
 import com.torvevia.corba.generic.container.GenericContainer.SessionDependency;
 import com.torvevia.corba.generic.container.GenericContainer.SubCounterMeasure;
@@ -942,8 +944,43 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
         }
     }
 
-    /** The container stand-in opens no repository connection of its own: the list is empty. */
+    /**
+     * The repository connections of the container: one per CMS that the users of its sessions logged
+     * on to, in server mode, with one user session per logon token counting the sessions that hold it.
+     */
     public InternalRepoAccessObjectInfo[] getInternalRepoAccessObjectList() {
-        return new InternalRepoAccessObjectInfo[0];
+        Map<String, Map<String, InternalUserSessionInfo>> repositories =
+                new LinkedHashMap<String, Map<String, InternalUserSessionInfo>>();
+        synchronized (_server) {
+            for (ContainerServer.Session session : _server._sessions.values()) {
+                String token = session.properties.get("logonToken");
+                if (token == null) {
+                    continue;
+                }
+                String cms = session.properties.getOrDefault("cms", "");
+                if (!repositories.containsKey(cms)) {
+                    repositories.put(cms, new LinkedHashMap<String, InternalUserSessionInfo>());
+                }
+                InternalUserSessionInfo user = repositories.get(cms).get(token);
+                if (user == null) {
+                    user = new InternalUserSessionInfo();
+                    user.logonToken = utf8(token);
+                    user.userName = utf8(session.properties.getOrDefault("user", ""));
+                    user.authMode = utf8("");
+                    repositories.get(cms).put(token, user);
+                }
+                user.sessionRefCount++;
+            }
+        }
+        InternalRepoAccessObjectInfo[] result = new InternalRepoAccessObjectInfo[repositories.size()];
+        int i = 0;
+        for (Map.Entry<String, Map<String, InternalUserSessionInfo>> repository : repositories.entrySet()) {
+            result[i] = new InternalRepoAccessObjectInfo();
+            result[i].configName = utf8(repository.getKey());
+            result[i].protocolMode = 2; // online server connection
+            result[i].paramList = new RepoAccessParam[0];
+            result[i++].sessionList = repository.getValue().values().toArray(new InternalUserSessionInfo[0]);
+        }
+        return result;
     }
 }

@@ -127,7 +127,7 @@ final class ContainerFactory implements IWorkEntityFactoryOperations {
             return ids.toString();
         }
         if (CREATE_SESSION.equals(command)) {
-            return _server.createSession(type.pluginType, input.length() == 0 ? USER_SESSION : input);
+            return _server.createSession(type.pluginType, input.length() == 0 ? USER_SESSION : input, "", null);
         }
         if (REMOVE_ALL_SESSIONS.equals(command)) {
             int count = 0;

@@ -388,9 +388,20 @@ public class ContainerServer implements IInprocContainer {
         return _factory;
     }
 
-    /** Creates a root session of a session type and returns its id. */
-    public String createSession(String pluginType, String entityType) throws GenericContainerException {
-        return createSession(pluginType, entityType, "", null);
+    /**
+     * Creates a root session of a session type and returns its id; a session opened for a user logged
+     * on to a CMS (user not null) keeps the CMS, the user and the logon token as properties.
+     */
+    public synchronized String createSession(String pluginType, String entityType, String cms, String user,
+            String logonToken) throws GenericContainerException {
+        String id = createSession(pluginType, entityType, "", null);
+        if (user != null) {
+            Map<String, String> properties = _sessions.get(id).properties;
+            properties.put("cms", cms);
+            properties.put("user", user);
+            properties.put("logonToken", logonToken);
+        }
+        return id;
     }
 
     /** True when the container holds its maximum of sessions. */

@@ -122,7 +122,12 @@ public class GenericContainerProxy extends AbstractGenericContainerProxy {
         if (aServer.isFull())
             throw connectionFailure(aSpec, new MaxConnectionException("server " + aServer.getName()
                     + " holds its maximum of sessions", null));
-        aSpec.setWorkSessionId(aServer.createSession(aSpec.getContainerPluginType(), aSpec.getWorkEntityType()));
+        // a session opened for a logged-on user (a session with a logon token) carries that user
+        String token = _securitySession == null ? null : _securitySession.getLogonToken();
+        boolean forUser = token != null && token.length() != 0;
+        aSpec.setWorkSessionId(aServer.createSession(aSpec.getContainerPluginType(), aSpec.getWorkEntityType(),
+                forUser ? _securitySession.getAPSName() : null,
+                forUser ? _securitySession.getUserInfo().getUserName() : null, token));
         aSpec.setSelectedServer(aSpec.getServerGroups() == null || aSpec.getServerGroups().isEmpty()
                 ? aSpec.getServerGroup() : aSpec.getServerGroups().get(0).intValue(),
                 aSpec.getServerModes() == null || aSpec.getServerModes().isEmpty()
