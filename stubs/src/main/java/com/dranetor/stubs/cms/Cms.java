@@ -497,6 +497,20 @@ public final class Cms {
         return null;
     }
 
+    /** The service administrations of a server: the named entries of its SI_METRICS. */
+    private List<PropertyBag> serviceAdmins(String server) {
+        List<PropertyBag> list = new ArrayList<>();
+        PropertyBag obj = adminObject(server);
+        PropertyBag metrics = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_METRICS);
+        if (metrics != null)
+            for (Iterator<Property> it = metrics.iterator(); it.hasNext();) {
+                Object v = it.next().getValue();
+                if (v instanceof PropertyBag && ((PropertyBag) v).getString(PropertyIDs.SI_NAME) != null)
+                    list.add((PropertyBag) v);
+            }
+        return list;
+    }
+
     /** OCAAdministrator of a server: its service administrations are the entries of its SI_METRICS. */
     private final class AdminServant extends ObjectImpl implements OCAAdministrator {
         private final String m_server;
@@ -509,23 +523,10 @@ public final class Cms {
             return new String[] {"IDL:OCA/OCAa/OCAAdministrator:1.0"};
         }
 
-        private List<PropertyBag> services() {
-            List<PropertyBag> list = new ArrayList<>();
-            PropertyBag obj = adminObject(m_server);
-            PropertyBag metrics = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_METRICS);
-            if (metrics != null)
-                for (Iterator<Property> it = metrics.iterator(); it.hasNext();) {
-                    Object v = it.next().getValue();
-                    if (v instanceof PropertyBag && ((PropertyBag) v).getString(PropertyIDs.SI_NAME) != null)
-                        list.add((PropertyBag) v);
-                }
-            return list;
-        }
-
         public String[] getServices() {
             List<String> names = new ArrayList<>();
             synchronized (Cms.this) {
-                for (PropertyBag s : services())
+                for (PropertyBag s : serviceAdmins(m_server))
                     names.add(s.getString(PropertyIDs.SI_NAME));
             }
             return names.toArray(new String[0]);
@@ -537,7 +538,7 @@ public final class Cms {
 
         public OCAServiceAdmin getServiceAdmin(String name) throws oca_abuse {
             synchronized (Cms.this) {
-                for (PropertyBag s : services())
+                for (PropertyBag s : serviceAdmins(m_server))
                     if (s.getString(PropertyIDs.SI_NAME).equals(name))
                         return new ServiceAdminServant(m_server, name);
             }
@@ -560,14 +561,9 @@ public final class Cms {
         }
 
         private PropertyBag entry() throws oca_abuse {
-            PropertyBag obj = adminObject(m_server);
-            PropertyBag metrics = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_METRICS);
-            if (metrics != null)
-                for (Iterator<Property> it = metrics.iterator(); it.hasNext();) {
-                    Object v = it.next().getValue();
-                    if (v instanceof PropertyBag && m_service.equals(((PropertyBag) v).getString(PropertyIDs.SI_NAME)))
-                        return (PropertyBag) v;
-                }
+            for (PropertyBag s : serviceAdmins(m_server))
+                if (m_service.equals(s.getString(PropertyIDs.SI_NAME)))
+                    return s;
             throw abuse(ERR_NOT_FOUND, "No service administration " + m_service);
         }
 
