@@ -294,16 +294,9 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
             throw Cms.abuse(Cms.ERR_EXISTS, "Object " + o.uid + " already exists.");
         if (!isNew && stored == null)
             throw Cms.abuse(Cms.ERR_NOT_FOUND, "Object " + o.uid + " does not exist.");
-        PropertyBag obj = isNew ? new PropertyBag() : stored.copy();
-        int oldParent = isNew ? 0 : obj.getInt(PropertyIDs.SI_PARENTID);
-        String oldName = isNew ? null : obj.getString(PropertyIDs.SI_NAME);
-        WireOb3Unpacker u = new WireOb3Unpacker();
-        u.initialize(o.propBag);
-        obj.merge(u);
-        if (o.scheduleInfo != null && o.scheduleInfo.length > 0)
-            mergeNested(obj, PropertyIDs.SI_SCHEDULEINFO, o.scheduleInfo);
-        if (o.processingInfo != null && o.processingInfo.length > 0)
-            mergeNested(obj, PropertyIDs.SI_PROCESSINFO, o.processingInfo);
+        int oldParent = isNew ? 0 : stored.getInt(PropertyIDs.SI_PARENTID);
+        String oldName = isNew ? null : stored.getString(PropertyIDs.SI_NAME);
+        PropertyBag obj = merged(isNew ? null : stored, o);
 
         // a property sent with the object wins over the header field, which wins when it changed
         int parent = incoming.getProperty(PropertyIDs.SI_PARENTID) != null ? incoming.getInt(PropertyIDs.SI_PARENTID)
@@ -360,14 +353,7 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
      * copy in the inbox of each user of the principals to deliver to.
      */
     private PropertyBag instances(info_wire_ob3 o, PropertyBag stored) throws oca_abuse {
-        PropertyBag request = stored == null ? new PropertyBag() : stored.copy();
-        WireOb3Unpacker u = new WireOb3Unpacker();
-        u.initialize(o.propBag);
-        request.merge(u);
-        if (o.scheduleInfo != null && o.scheduleInfo.length > 0)
-            mergeNested(request, PropertyIDs.SI_SCHEDULEINFO, o.scheduleInfo);
-        if (o.processingInfo != null && o.processingInfo.length > 0)
-            mergeNested(request, PropertyIDs.SI_PROCESSINFO, o.processingInfo);
+        PropertyBag request = merged(stored, o);
         int type = (o.objType & 0x7FFF) != 0 ? o.objType & 0x7FFF : request.getInt(PropertyIDs.SI_OBTYPE);
         PropertyBag plugin = m_store.pluginOfType(type);
         if (request.getString(PropertyIDs.SI_KIND) == null && plugin != null) {
@@ -424,6 +410,19 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
         for (int i = 1; members != null && i <= members.getInt(PropertyIDs.SI_TOTAL); i++)
             users.addAll(users(members.getInt(Integer.toString(i))));
         return users;
+    }
+
+    /** A copy of the stored object (or a new one) with the properties, schedule and processing info the request sends. */
+    private static PropertyBag merged(PropertyBag stored, info_wire_ob3 o) {
+        PropertyBag obj = stored == null ? new PropertyBag() : stored.copy();
+        WireOb3Unpacker u = new WireOb3Unpacker();
+        u.initialize(o.propBag);
+        obj.merge(u);
+        if (o.scheduleInfo != null && o.scheduleInfo.length > 0)
+            mergeNested(obj, PropertyIDs.SI_SCHEDULEINFO, o.scheduleInfo);
+        if (o.processingInfo != null && o.processingInfo.length > 0)
+            mergeNested(obj, PropertyIDs.SI_PROCESSINFO, o.processingInfo);
+        return obj;
     }
 
     private static void mergeNested(PropertyBag obj, Integer id, char[] packed) {
