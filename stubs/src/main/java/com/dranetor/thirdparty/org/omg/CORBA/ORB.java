@@ -15,14 +15,7 @@ public class ORB {
     private static final Map<String, Object> s_byIor = new HashMap<>();
     private static final Map<Object, String> s_iorOf = new IdentityHashMap<>();
 
-    private final Properties m_props;
-
     protected ORB() {
-        this(new Properties());
-    }
-
-    private ORB(Properties props) {
-        m_props = props;
     }
 
     public static ORB init() {
@@ -31,7 +24,7 @@ public class ORB {
 
     /** The class names and initializers named in the properties are not loaded: this ORB is the only one. */
     public static ORB init(String[] args, Properties props) {
-        return new ORB(props == null ? new Properties() : props);
+        return new ORB();
     }
 
     public String object_to_string(Object obj) {
