@@ -648,11 +648,7 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
             }
             case 2: {
                 if (subCounterId == 4) {
-                    long data = 0;
-                    for (ContainerServer.Session session : _server._sessions.values()) {
-                        data += session.memoryUsed();
-                    }
-                    return data;
+                    return sessionsData();
                 }
                 long bytes = (subCounterId == 1) ? runtime.totalMemory() - runtime.freeMemory()
                         : (subCounterId == 2) ? runtime.freeMemory() : runtime.totalMemory();
@@ -677,15 +673,14 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
 
     /** The server-wide measures: users are the root sessions, nothing is swapped, the cache is the sessions' data. */
     private double serverMeasure(int subCounterId, Runtime runtime) {
-        int roots = 0;
-        long data = 0;
-        for (ContainerServer.Session session : _server._sessions.values()) {
-            roots += session.parentId.length() == 0 ? 1 : 0;
-            data += session.memoryUsed();
-        }
         switch (subCounterId) {
-        case 1:
+        case 1: {
+            int roots = 0;
+            for (ContainerServer.Session session : _server._sessions.values()) {
+                roots += session.parentId.length() == 0 ? 1 : 0;
+            }
             return roots;
+        }
         case 2:
             return _server._sessions.size();
         case 3:
@@ -700,8 +695,17 @@ final class ContainerAdmin implements IGenericContainerAdminOperations {
             return Math.max(0.0, ((com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory
                     .getOperatingSystemMXBean()).getProcessCpuLoad() * 100);
         default:
-            return data / 1024.0;
+            return sessionsData() / 1024.0;
         }
+    }
+
+    /** The bytes of data that all sessions hold. */
+    private long sessionsData() {
+        long data = 0;
+        for (ContainerServer.Session session : _server._sessions.values()) {
+            data += session.memoryUsed();
+        }
+        return data;
     }
 
     // ---------------------------------------------------------------- log files
