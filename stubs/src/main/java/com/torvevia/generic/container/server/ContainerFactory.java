@@ -117,12 +117,8 @@ final class ContainerFactory implements IWorkEntityFactoryOperations {
             throws GenericContainerException {
         if (LIST_SESSIONS.equals(command)) {
             StringBuilder ids = new StringBuilder();
-            synchronized (_server) {
-                for (ContainerServer.Session session : _server._sessions.values()) {
-                    if (session.pluginType.equals(type.pluginType)) {
-                        ids.append(session.id).append(' ').append(session.entityType).append('\n');
-                    }
-                }
+            for (ContainerServer.Session session : sessionsOf(type.pluginType)) {
+                ids.append(session.id).append(' ').append(session.entityType).append('\n');
             }
             return ids.toString();
         }
