@@ -65,8 +65,7 @@ public class AbstractException extends Exception implements IException
     {
         if (m_key != null)
             return m_key;
-        String name = getClass().getName();
-        return name.substring(Math.max(name.lastIndexOf('$'), name.lastIndexOf('.')) + 1);
+        return CheckedException.kindOf(getClass());
     }
 
     /**
@@ -115,12 +114,7 @@ public class AbstractException extends Exception implements IException
 
     public String getDetailMessage(Locale locale)
     {
-        String msg = getMessage(locale);
-        Throwable cause = getCause();
-        if (cause == null)
-            return msg;
-        String causeMsg = cause instanceof IException ? ((IException) cause).getDetailMessage(locale) : cause.toString();
-        return msg + " (" + causeMsg + ")";
+        return CheckedException.withCause(getMessage(locale), getCause(), locale);
     }
 
     public String getErrorCodeString()

@@ -51,8 +51,7 @@ public class SDKException extends Exception implements IException
      */
     protected String getResourceKey()
     {
-        String name = getClass().getName();
-        return name.substring(Math.max(name.lastIndexOf('$'), name.lastIndexOf('.')) + 1);
+        return CheckedException.kindOf(getClass());
     }
 
     protected Object[] getParams()
@@ -92,12 +91,7 @@ public class SDKException extends Exception implements IException
 
     public String getDetailMessage(Locale locale)
     {
-        String msg = getMessage(locale);
-        Throwable cause = getCause();
-        if (cause == null)
-            return msg;
-        String causeMsg = cause instanceof IException ? ((IException) cause).getDetailMessage(locale) : cause.toString();
-        return msg + " (" + causeMsg + ")";
+        return CheckedException.withCause(getMessage(locale), getCause(), locale);
     }
 
     /**

@@ -25,8 +25,7 @@ public class SDKRuntimeException extends RuntimeException implements IException
 
     protected String getResourceKey()
     {
-        String name = getClass().getName();
-        return name.substring(Math.max(name.lastIndexOf('$'), name.lastIndexOf('.')) + 1);
+        return CheckedException.kindOf(getClass());
     }
 
     public String getMessage()
@@ -51,11 +50,7 @@ public class SDKRuntimeException extends RuntimeException implements IException
 
     public String getDetailMessage(Locale locale)
     {
-        Throwable cause = getCause();
-        if (cause == null)
-            return getMessage(locale);
-        String causeMsg = cause instanceof IException ? ((IException) cause).getDetailMessage(locale) : cause.toString();
-        return getMessage(locale) + " (" + causeMsg + ")";
+        return CheckedException.withCause(getMessage(locale), getCause(), locale);
     }
 
     public String getErrorCodeString()

@@ -81,12 +81,27 @@ public class CheckedException extends Exception implements IException
 
     public String getDetailMessage(Locale locale)
     {
-        String msg = getMessage(locale);
-        Throwable cause = getCause();
+        return withCause(getMessage(locale), getCause(), locale);
+    }
+
+    /**
+     * msg, followed in brackets by the detail message of cause when there is one.
+     */
+    public static String withCause(String msg, Throwable cause, Locale locale)
+    {
         if (cause == null)
             return msg;
         String causeMsg = cause instanceof IException ? ((IException) cause).getDetailMessage(locale) : cause.toString();
         return msg + " (" + causeMsg + ")";
+    }
+
+    /**
+     * The name of the class inside its enclosing class, or else inside its package.
+     */
+    public static String kindOf(Class<?> c)
+    {
+        String name = c.getName();
+        return name.substring(Math.max(name.lastIndexOf('$'), name.lastIndexOf('.')) + 1);
     }
 
     public String getErrorCodeString()
