@@ -1,8 +1,6 @@
 package com.dranetor.sdk.properties.internal;
 
-import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.ISDKList;
 
 import java.util.AbstractList;
@@ -103,14 +101,8 @@ public abstract class AbstractSDKList<E> extends AbstractList<E> implements ISDK
         checkWritable();
         if (obj instanceof ISDKElement)
         {
-            Property p = m_entries.append(null, Property.CONTAINER);
-            ((ISDKElement) obj).assumeProperties((IProperties) p.getPropertyBag());
-            int last = m_entries.count() - 1;
-            if (m_entries.hasKey() && m_entries.findKey(m_entries.keyOf(last)) != last)
-            {
-                m_entries.removeAt(last);
+            if (!m_entries.appendElement(obj))
                 return false;
-            }
             m_elements.add(obj);
         }
         else

@@ -1,8 +1,6 @@
 package com.dranetor.sdk.properties.internal;
 
-import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.ISDKSet;
 
 import java.util.AbstractSet;
@@ -147,15 +145,8 @@ public abstract class AbstractSDKSet<E> extends AbstractSet<E> implements ISDKSe
         checkWritable();
         if (!m_entries.hasKey() && findObject(element) >= 0)
             return false;
-        Property p = m_entries.append(null, Property.CONTAINER);
-        if (element instanceof ISDKElement)
-            ((ISDKElement) element).assumeProperties((IProperties) p.getPropertyBag());
-        int last = m_entries.count() - 1;
-        if (m_entries.hasKey() && m_entries.findKey(m_entries.keyOf(last)) != last)
-        {
-            m_entries.removeAt(last);
+        if (!m_entries.appendElement(element))
             return false;
-        }
         m_elements.add(element);
         return true;
     }

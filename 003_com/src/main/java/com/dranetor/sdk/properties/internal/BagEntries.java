@@ -3,6 +3,7 @@ package com.dranetor.sdk.properties.internal;
 import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.sdk.properties.IProperties;
 
 /**
  * The entries of a collection held in a bag: entry i (from 0) is the property base+i+1, their
@@ -41,6 +42,24 @@ final class BagEntries
         Property p = m_bag.addItem(id(n), value, flags);
         m_bag.setProperty(m_countId, n + 1);
         return p;
+    }
+
+    /**
+     * Appends a nested bag that element, when it is an ISDKElement, takes over. Refused (false,
+     * nothing added) when an entry with its key is there already.
+     */
+    boolean appendElement(Object element)
+    {
+        Property p = append(null, Property.CONTAINER);
+        if (element instanceof ISDKElement)
+            ((ISDKElement) element).assumeProperties((IProperties) p.getPropertyBag());
+        int last = count() - 1;
+        if (hasKey() && findKey(keyOf(last)) != last)
+        {
+            removeAt(last);
+            return false;
+        }
+        return true;
     }
 
     /**
