@@ -1,6 +1,5 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
-import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -54,13 +53,7 @@ class SecurityInfo implements ISecurityInfo, IPersistRights
         {
             public IObjectPrincipal add(int principalID)
             {
-                PropertyBag principal = SecurityInfo2.find(principals, PropertyIDs.SI_PRINCIPAL_ID, principalID, null);
-                if (principal == null)
-                {
-                    principal = principals.add(null, Property.CONTAINER).getPropertyBag();
-                    principal.setProperty(PropertyIDs.SI_PRINCIPAL_ID, principalID);
-                }
-                return new ObjectPrincipal(principal, m_session);
+                return new ObjectPrincipal(SecurityInfo2.principal(principals, principalID), m_session);
             }
 
             public Iterator<IObjectPrincipal> iterator()

@@ -74,13 +74,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
         {
             public IExplicitPrincipal add(int principalID)
             {
-                PropertyBag principal = find(principals, PropertyIDs.SI_PRINCIPAL_ID, principalID, null);
-                if (principal == null)
-                {
-                    principal = principals.add(null, Property.CONTAINER).getPropertyBag();
-                    principal.setProperty(PropertyIDs.SI_PRINCIPAL_ID, principalID);
-                }
-                return new ExplicitPrincipal(principal, m_session);
+                return new ExplicitPrincipal(principal(principals, principalID), m_session);
             }
 
             public Iterator<IExplicitPrincipal> iterator()
@@ -264,6 +258,18 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
         {
             return m_bag.getString(PropertyIDs.SI_RIGHT_SCOPE);
         }
+    }
+
+    /** The bag of that principal in SI_PRINCIPALS, added if there is none. */
+    static PropertyBag principal(PropertyArrayHelper<PropertyBag> principals, int principalID)
+    {
+        PropertyBag principal = find(principals, PropertyIDs.SI_PRINCIPAL_ID, principalID, null);
+        if (principal == null)
+        {
+            principal = principals.add(null, Property.CONTAINER).getPropertyBag();
+            principal.setProperty(PropertyIDs.SI_PRINCIPAL_ID, principalID);
+        }
+        return principal;
     }
 
     /** The entry the descriptor names, added if there is none: a right granted, a limit with the given value. */
