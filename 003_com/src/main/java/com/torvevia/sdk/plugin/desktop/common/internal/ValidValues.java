@@ -159,7 +159,7 @@ public class ValidValues implements IValidValues
 		int max = size();
 		while (pos<=max)
 		{
-			Object obj = _bag.get(Integer.toString(pos)) == null ? null : _bag.get(Integer.toString(pos)).getValue();
+			Object obj = _bag.get(pos);
 			if ((obj != null) && (obj.equals(value)))
 			{
 				// Shift every entry beyond pos down by one, operating
