@@ -20,6 +20,7 @@ import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.torvevia.sdk.coarsegrain.exception.CGException;
 import com.torvevia.sdk.coarsegrain.srvadmin.IDumpAppsInfo;
 import com.torvevia.sdk.coarsegrain.srvadmin.IDumpAuthInfo;
+import com.torvevia.sdk.coarsegrain.srvadmin.IDumpAuthOraAppsInfo;
 import com.torvevia.sdk.coarsegrain.srvadmin.IDumpCryptographicKeyInfo;
 import com.torvevia.sdk.coarsegrain.srvadmin.IDumpLicenseKeyInfo;
 import com.torvevia.sdk.coarsegrain.srvadmin.IDumpNodeWithServerInfo;
@@ -106,8 +107,12 @@ public class ServerAdminMgr implements IServerAdminMgr
 
     private IDumpServerInfo[] servers(String query) throws CGException
     {
+        return servers(query, serviceNames());
+    }
+
+    private IDumpServerInfo[] servers(String query, Map<String, String> serviceNames) throws CGException
+    {
         IInfoObjects objs = query(query);
-        Map<String, String> serviceNames = serviceNames();
         IDumpServerInfo[] servers = new IDumpServerInfo[objs.size()];
         try
         {
@@ -142,13 +147,14 @@ public class ServerAdminMgr implements IServerAdminMgr
     {
         IInfoObjects nodes = query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='EnterpriseNode'");
         IDumpNodeWithServerInfo[] result = new IDumpNodeWithServerInfo[nodes.size()];
+        Map<String, String> serviceNames = serviceNames();
         for (int i = 0; i < result.length; i++)
         {
             IEnterpriseNode node = (IEnterpriseNode) nodes.get(i);
             final IDumpServerInfo nodeInfo = new NodeFakeServerInfo(node,
                 new FakeServiceInfo(null, "SIA", "platform.services.smartservers.sia"),
                 new FakeServiceInfo(null, "JVM", "platform.services.jvm"));
-            final IDumpServerInfo[] servers = servers(SERVERS + " AND SI_ENTERPRISENODE=" + node.getID());
+            final IDumpServerInfo[] servers = servers(SERVERS + " AND SI_ENTERPRISENODE=" + node.getID(), serviceNames);
             result[i] = new IDumpNodeWithServerInfo()
             {
                 public IDumpServerInfo getNodeInfo()
@@ -342,18 +348,13 @@ public class ServerAdminMgr implements IServerAdminMgr
     public IDumpAuthInfo dumpAuthInfo() throws SDKException
     {
         DumpAuthInfo info = new DumpAuthInfo();
-        IInfoObjects objs = m_infoStore.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='" + IDumpAuthOraAppsInfoKind() + "'");
+        IInfoObjects objs = m_infoStore.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='" + IDumpAuthOraAppsInfo.KIND + "'");
         if (objs.size() > 0 && objs.get(0) instanceof IsecOraApps)
         {
             info.setDumpAuthOraAppsInfo(new DumpAuthOraAppsInfo((IsecOraApps) objs.get(0)));
             info.setNumOfChildren(1);
         }
         return info;
-    }
-
-    private static String IDumpAuthOraAppsInfoKind()
-    {
-        return com.torvevia.sdk.coarsegrain.srvadmin.IDumpAuthOraAppsInfo.KIND;
     }
 
     public IDumpSettingsInfo dumpSettingsInfo() throws CGException
