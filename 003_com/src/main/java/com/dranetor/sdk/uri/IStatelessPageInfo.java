@@ -1,8 +1,11 @@
 package com.dranetor.sdk.uri;
 
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+
 /**
- * A page of the objects a query URI names, with what it takes to fetch the next one.
+ * A page of the objects a query URI names, fetched again from the URI alone.
  */
 public interface IStatelessPageInfo
 {
+    IInfoObjects getInfoObjects();
 }

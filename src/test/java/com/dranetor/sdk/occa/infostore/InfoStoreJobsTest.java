@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.sdk.uri.PagingQueryOptions;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -124,5 +125,64 @@ class InfoStoreJobsTest extends CmsLogon
         assertEquals(63, s_store.getMyInbox().getID());
         assertEquals(61, s_store.getMyFavoritesFolder().getID());
         assertEquals(62, s_store.getMyPersonalCategory().getID());
+    }
+
+    private static java.util.List<Integer> ids(java.util.List<?> objs)
+    {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (Object o : objs)
+        {
+            ids.add(((IInfoObject) o).getID());
+        }
+        return ids;
+    }
+
+    @Test
+    void topFolderPagerGivesTheFoldersAtTheTop() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject top = objs.add("CrystalEnterprise.Folder");
+        top.setTitle("Top of mine");
+        s_store.commit(objs);
+        java.util.List<Integer> page = ids(s_store.getTopFolders(1, null, new SortType()).getPage());
+        assertTrue(page.contains(top.getID()) && page.contains(4), page.toString());
+        assertFalse(page.contains(16), "a folder under the Root Folder is no top folder");
+    }
+
+    @Test
+    void cmsQueryPagesAndCountsItsPages() throws Exception
+    {
+        IInfoObject parent = newFolder("Paged");
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        for (int i = 1; i <= 25; i++)
+        {
+            IInfoObject f = objs.add("CrystalEnterprise.Folder");
+            f.setTitle("P" + i);
+            f.properties().setProperty(PropertyIDs.SI_PARENTID, parent.getID());
+        }
+        s_store.commit(objs);
+        java.util.List<Integer> all = ids(objs);
+        ICMSQuery query = s_store.createCMSQuery("SELECT SI_ID, SI_NAME FROM CI_INFOOBJECTS WHERE SI_PARENTID=" + parent.getID());
+        query.setPageSize(10);
+        query.setCurrentPageNumber(1);
+        assertEquals(all.subList(0, 10), ids(s_store.query(query)));
+        assertFalse(query.isNumPagesAccurate());
+        assertEquals(2, query.getEstimatedNumPages());
+        query.setCurrentPageNumber(2);
+        assertEquals(all.subList(10, 20), ids(s_store.query(query)));
+        query.setCurrentPageNumber(3);
+        assertEquals(all.subList(20, 25), ids(s_store.query(query)));
+        assertTrue(query.isNumPagesAccurate());
+        assertEquals(3, query.getEstimatedNumPages());
+    }
+
+    @Test
+    void queryUriGivesItsObjectsAndAMalformedOneIsRefused() throws Exception
+    {
+        IInfoObject folder = newFolder("Named by a URI");
+        String uri = "query://{SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_NAME='Named by a URI'}";
+        assertEquals(java.util.List.of(folder.getID()), ids(s_store.getPagingQuery(uri, new PagingQueryOptions()).getInfoObjects()));
+        assertEquals(java.util.List.of(folder.getID()), ids(s_store.getStatelessPageInfo(uri, null).getInfoObjects()));
+        assertThrows(SDKException.InvalidArg.class, () -> s_store.getPagingQuery("SELECT SI_ID FROM CI_INFOOBJECTS", null));
     }
 }

@@ -42,5 +42,10 @@ public class URIPageFactory
         {
             m_objects = objects;
         }
+
+        public IInfoObjects getInfoObjects()
+        {
+            return m_objects;
+        }
     }
 }
