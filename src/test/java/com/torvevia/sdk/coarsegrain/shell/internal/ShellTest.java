@@ -17,13 +17,15 @@ import com.torvevia.sdk.coarsegrain.srvadmin.IDumpServerInfo;
 class ShellTest {
 
   private static String run(String... args) throws Exception {
-    PrintStream out = System.out;
+    PrintStream out = System.out, err = System.err;
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
     System.setOut(new PrintStream(buf, true));
+    System.setErr(System.out);
     try {
       Interpreter.main(args);
     } finally {
       System.setOut(out);
+      System.setErr(err);
     }
     return buf.toString();
   }
@@ -47,6 +49,12 @@ class ShellTest {
     assertTrue(dump.contains("webApp.Administration\\ Console.logLevel=High"), dump);
     assertTrue(dump.contains("numLicense=0"), dump);
     file.delete();
+  }
+
+  @Test
+  void unknownWebappIsReportedAndTheShellGoesOn() throws Exception {
+    String out = run("logon -cms cg-webapp -user Administrator -pass \"\"", "dump_webapp NoSuchCuid", "dump_server_by_id 44", "logoff");
+    assertTrue(out.contains("dump_webapp NoSuchCuid\nWeb application does not exist.\ndump_server_by_id 44\n"), out);
   }
 
   @Test

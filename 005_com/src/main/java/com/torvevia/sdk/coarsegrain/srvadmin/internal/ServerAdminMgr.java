@@ -224,7 +224,7 @@ public class ServerAdminMgr implements IServerAdminMgr
     {
         IInfoObjects objs = query("SELECT * FROM CI_APPOBJECTS WHERE SI_CUID=" + literal(webappName));
         if (objs.size() == 0)
-            return null;
+            throw new CGException("CG_NO_WEBAPP", "Web application does not exist.", null);
         final IInfoObject app = (IInfoObject) objs.get(0);
         return new IDumpWebapp()
         {
