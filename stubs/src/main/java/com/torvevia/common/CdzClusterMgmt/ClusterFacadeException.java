@@ -1,3 +1,4 @@
+// Stand-in for the ClusterFacadeException user exception of the cluster-management IDL.
 package com.torvevia.common.CdzClusterMgmt;
 
 import com.dranetor.thirdparty.org.omg.CORBA.UserException;

@@ -1,3 +1,4 @@
+// Stand-in for the Keys struct (a settings key list) of the cluster-management IDL.
 package com.torvevia.common.CdzClusterMgmt;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the SessionCloneSpec struct of the cluster-management IDL.
 package com.torvevia.common.CdzClusterMgmt;
 
 /**

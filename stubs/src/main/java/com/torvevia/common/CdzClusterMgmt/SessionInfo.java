@@ -1,3 +1,4 @@
+// Stand-in for the SessionInfo struct of the cluster-management IDL.
 package com.torvevia.common.CdzClusterMgmt;
 
 /**

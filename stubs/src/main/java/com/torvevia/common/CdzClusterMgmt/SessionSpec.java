@@ -1,3 +1,4 @@
+// Stand-in for the SessionSpec struct of the cluster-management IDL.
 package com.torvevia.common.CdzClusterMgmt;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the session-spec serializer of the cluster-management client library.
 package com.torvevia.common.CdzClusterMgmt;
 
 import java.util.Base64;

@@ -1,3 +1,4 @@
+// Stand-in for the generated client stub of the MonitoringExtension IDL interface.
 package com.torvevia.extensions.Monitoring;
 
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZExtensions.ExtensionClientInfo;

@@ -1,3 +1,4 @@
+// Stand-in for the container interface of the in-process generic container library.
 package com.torvevia.generic.container.inproc;
 
 import com.torvevia.corba.generic.container.GenericContainer.IGenericContainerAdminOperations;

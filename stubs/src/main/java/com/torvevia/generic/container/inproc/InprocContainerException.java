@@ -1,3 +1,4 @@
+// Stand-in for the exception of the in-process generic container library.
 package com.torvevia.generic.container.inproc;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the factory of the in-process generic container library.
 package com.torvevia.generic.container.inproc;
 
 import com.torvevia.generic.container.server.ContainerServer;

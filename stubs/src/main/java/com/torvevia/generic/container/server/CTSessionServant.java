@@ -1,3 +1,4 @@
+// Stand-in for the container plug-in's CTSession servant of one work session (blobs and resources).
 package com.torvevia.generic.container.server;
 
 import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;

@@ -1,3 +1,4 @@
+// Part of the in-memory stand-in for the webi and pjs generic container servers: the work entity factory.
 package com.torvevia.generic.container.server;
 
 import com.torvevia.corba.generic.container.GenericContainer.CommandInfo;

@@ -1,3 +1,4 @@
+// Stand-in for the webi and pjs generic container servers: an in-memory container found by server name.
 package com.torvevia.generic.container.server;
 
 import com.torvevia.corba.generic.container.CTPlugin.CTSessionOperations;

@@ -1,3 +1,4 @@
+// Part of the in-memory stand-in for the webi and pjs generic container servers: the monitoring extension servant.
 package com.torvevia.generic.container.server;
 
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZExtensions.ExtensionClientInfo;

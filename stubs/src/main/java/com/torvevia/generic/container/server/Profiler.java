@@ -1,3 +1,4 @@
+// Part of the in-memory stand-in for the webi and pjs generic container servers: times the container's own calls.
 package com.torvevia.generic.container.server;
 
 import java.util.ArrayDeque;

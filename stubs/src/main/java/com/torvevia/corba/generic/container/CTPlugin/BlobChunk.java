@@ -1,3 +1,4 @@
+// Stand-in for the BlobChunk struct of the container-plugin IDL.
 package com.torvevia.corba.generic.container.CTPlugin;
 
 /**

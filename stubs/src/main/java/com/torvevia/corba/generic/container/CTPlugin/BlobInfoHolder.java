@@ -1,3 +1,4 @@
+// Stand-in for the BlobInfo holder (out parameter) of the container-plugin IDL.
 package com.torvevia.corba.generic.container.CTPlugin;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the BlobProperty struct of the container-plugin IDL.
 package com.torvevia.corba.generic.container.CTPlugin;
 
 /**

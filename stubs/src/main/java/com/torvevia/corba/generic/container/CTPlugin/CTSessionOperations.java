@@ -1,3 +1,4 @@
+// Stand-in for the operations interface of the CTSession IDL interface of the container plugin.
 package com.torvevia.corba.generic.container.CTPlugin;
 
 import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;

@@ -1,3 +1,4 @@
+// Stand-in for the TokenMode enum of the container-plugin IDL.
 package com.torvevia.corba.generic.container.CTPlugin;
 
 /**

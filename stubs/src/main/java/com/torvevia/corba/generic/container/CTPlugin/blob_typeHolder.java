@@ -1,3 +1,4 @@
+// Stand-in for the blob_type holder (out parameter holding blob bytes) of the container-plugin IDL.
 package com.torvevia.corba.generic.container.CTPlugin;
 
 /**

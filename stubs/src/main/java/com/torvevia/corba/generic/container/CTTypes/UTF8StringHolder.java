@@ -1,3 +1,4 @@
+// Stand-in for the holder of the UTF8String type (an octet sequence) of the container-plugin IDL.
 package com.torvevia.corba.generic.container.CTTypes;
 
 /**

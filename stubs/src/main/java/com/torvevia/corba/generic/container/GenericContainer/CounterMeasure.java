@@ -1,3 +1,4 @@
+// Stand-in for the CounterMeasure struct of the generic-container IDL.
 package com.torvevia.corba.generic.container.GenericContainer;
 
 /**

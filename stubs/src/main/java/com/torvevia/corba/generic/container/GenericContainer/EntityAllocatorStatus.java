@@ -1,3 +1,4 @@
+// Stand-in for the EntityAllocatorStatus struct of the generic-container IDL.
 package com.torvevia.corba.generic.container.GenericContainer;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the GenericContainerException user exception of the generic-container IDL.
 package com.torvevia.corba.generic.container.GenericContainer;
 
 import com.dranetor.thirdparty.org.omg.CORBA.UserException;

@@ -1,3 +1,4 @@
+// Stand-in for the generated helper of the IWorkSession interface of the generic-container IDL.
 package com.torvevia.corba.generic.container.GenericContainer;
 
 /**

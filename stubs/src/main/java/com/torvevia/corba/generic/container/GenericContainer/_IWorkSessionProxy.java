@@ -1,3 +1,4 @@
+// Stand-in for the generated client proxy class of the IWorkSession interface of the generic-container IDL.
 package com.torvevia.corba.generic.container.GenericContainer;
 
 /**

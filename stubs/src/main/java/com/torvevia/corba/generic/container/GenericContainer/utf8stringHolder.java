@@ -1,3 +1,4 @@
+// Stand-in for the holder of the utf8string type (an octet sequence) of the generic-container IDL.
 package com.torvevia.corba.generic.container.GenericContainer;
 
 /**
