@@ -32,6 +32,8 @@ public class OCCAMgr
         s_factories.put("SecurityTokenService", "com.dranetor.sdk.occa.security.internal.SecurityTokenServiceFactory");
         s_factories.put("MDAS", "com.torvevia.multidimensional.services.client.MdasServiceFactory");
         s_factories.put("RASReportFactory", "com.dranetor.sdk.occa.managedreports.ras.internal.RASReportAppFactory");
+        s_factories.put("PSReportSourceFactory", "com.dranetor.sdk.occa.report.application.reportsourcefactory.PSReportSourceFactory");
+        s_factories.put("ReportAddService", "com.dranetor.sdk.occa.managedreports.reportadd.internal.ReportAddService");
     }
 
     private final Map<String, IOCCAFactory> m_cache = new HashMap<String, IOCCAFactory>();

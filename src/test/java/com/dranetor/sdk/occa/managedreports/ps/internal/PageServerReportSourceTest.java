@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
@@ -16,6 +15,7 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.reportsource.IDrillDownRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IFindTextRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IPageRequestContext;
+import com.dranetor.sdk.occa.report.reportsource.IReportSourceFactory2;
 import com.dranetor.sdk.occa.report.reportsource.IRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.ITotallerNodeID;
 import com.dranetor.sdk.occa.report.reportsource.PromptingRequestInfo;
@@ -79,10 +79,11 @@ class PageServerReportSourceTest
         IEnterpriseSession logon = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "pagesrv:6400", "secEnterprise");
         try
         {
-            CacheReportSource source = (CacheReportSource) new PSReportSourceFactory("ps-test",
-                    ((IEnterpriseSessionSecurity) logon).getSecuritySession()).createReportSource(42, Locale.ENGLISH);
+            IReportSourceFactory2 factory = (IReportSourceFactory2) logon.getService("ps-test", "PSReportSourceFactory");
+            CacheReportSource source = (CacheReportSource) factory.createReportSource(42, Locale.ENGLISH);
             IRequestContext plain = context(IRequestContext.class, Map.of());
             assertEquals(3, source.getLastPageNumber(plain));
+            assertThrows(ReportSDKException.class, () -> ((CacheReportSource) factory.createReportSource(99, Locale.ENGLISH)).getLastPageNumber(plain));
             assertThrows(ReportSDKException.class, () -> source.getPage(context(IPageRequestContext.class, Map.of("getPageNumber", 2))));
 
             Fields fields = source.getPromptParameterFields(new PromptingRequestInfo());

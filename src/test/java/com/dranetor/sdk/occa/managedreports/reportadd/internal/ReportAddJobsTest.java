@@ -2,14 +2,11 @@ package com.dranetor.sdk.occa.managedreports.reportadd.internal;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
+import com.dranetor.sdk.occa.infostore.IFile;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
-import com.dranetor.sdk.occa.report.lib.PropertyBag;
-import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.report.IReport;
 
 import java.nio.file.Files;
@@ -19,45 +16,44 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A new report added through the report application server stand-in: transfer object, request, result, clean-up. */
+/** Reports added and refreshed through the session's report-add service over the report application server stand-in. */
 class ReportAddJobsTest
 {
+    private static final String TRANSFER_OBJECTS = "SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_TITLE LIKE 'ReportAddServiceTEMP%'";
+
     @Test
-    void newReportIsAddedThroughTheServer(@TempDir Path dir) throws Exception
+    void reportIsAddedAndRefreshedThroughTheServer(@TempDir Path dir) throws Exception
     {
         // the SDK keeps one file-repository connection per server name, and every CMS of the stand-in
         // names its file servers alike: the tests that move files share one CMS
         IEnterpriseSession logon = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "infostore:6400", "secEnterprise");
         try
         {
-            ISecuritySession session = ((IEnterpriseSessionSecurity) logon).getSecuritySession();
             IInfoStore store = (IInfoStore) logon.getService("InfoStore");
+            ReportAddService service = (ReportAddService) logon.getService("ReportAddService");
             Path file = Files.write(dir.resolve("sales.rpt"), new byte[] {1, 2, 3});
             IInfoObjects objs = store.newInfoObjectCollection();
             IReport report = (IReport) objs.add("CrystalEnterprise.Report");
-            report.setTitle("Sales");
             report.getFiles().addFile(file.toString(), false);
-            Locale locale = Locale.ENGLISH;
 
-            assertTrue(ReportAddServiceHelper.isNewInfoObject(locale, report));
-            int transfer = ReportAddServiceHelper.createFileTransferObject(locale, report, session);
-            assertEquals(1, store.query("SELECT SI_ID, SI_FILES FROM CI_INFOOBJECTS WHERE SI_ID=" + transfer).size());
-            PropertyBag request = ReportAddServiceHelper.getRequestPropertyBag(locale, report, transfer, false, session);
-            assertEquals(0, request.getIntValue("CommittedObjectID"));
-            PropertyBag result = ReportAddServiceHelper.sendRequestToServer(locale, new RequestID(1), request, session);
-            report.setTitle("changed before the result");
-            ReportAddServiceHelper.processGetPropertiesResult(locale, result, transfer, session, report);
-            assertEquals("Sales", report.getTitle());
+            service.addOrRefreshReport(Locale.ENGLISH, report, false);
+            assertEquals("sales", report.getTitle());
             assertEquals(1, report.getFiles().size());
-            ReportAddServiceHelper.deleteInfoObject(locale, transfer, session);
-            assertEquals(0, store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_ID=" + transfer).size());
+            assertEquals(0, store.query(TRANSFER_OBJECTS).size());
+            store.commit(objs);
 
-            ReportAddException refused = assertThrows(ReportAddException.class,
-                    () -> ReportAddServiceHelper.sendRequestToServer(locale, new RequestID(1), new PropertyBag(), session));
-            assertTrue(refused.getMessage().startsWith("The server rptappserver reported an error"), refused.getMessage());
+            IReport saved = (IReport) store.query("SELECT SI_ID, SI_TITLE, SI_FILES FROM CI_INFOOBJECTS WHERE SI_ID=" + report.getID()).get(0);
+            saved.setTitle("Sales 2026");
+            saved.getFiles().replace(0, Files.write(dir.resolve("sales-v2.rpt"), new byte[] {4, 5}).toFile());
+            service.addOrRefreshReport(Locale.ENGLISH, saved, false);
+            assertEquals("Sales 2026", saved.getTitle());
+            // a saved report's file keeps the name it had, not the server's temporary one
+            String name = ((IFile) saved.getFiles().get(0)).getName();
+            assertTrue(name.startsWith("sales-v2") && name.endsWith(".rpt"), name);
+            assertEquals(0, store.query(TRANSFER_OBJECTS).size());
+
             IReport empty = (IReport) objs.add("CrystalEnterprise.Report");
-            ReportAddException noFile = assertThrows(ReportAddException.class,
-                    () -> ReportAddServiceHelper.createFileTransferObject(locale, empty, session));
+            ReportAddException noFile = assertThrows(ReportAddException.class, () -> service.addOrRefreshReport(Locale.ENGLISH, empty, false));
             assertEquals("The report has no file to send.", noFile.getMessage());
         }
         finally

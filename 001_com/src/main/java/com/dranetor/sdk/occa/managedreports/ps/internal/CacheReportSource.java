@@ -6,6 +6,7 @@ import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKServerException;
+import com.dranetor.sdk.occa.report.application.reportsourcefactory.PSReportSourceFactory;
 import com.dranetor.sdk.occa.report.data.Alerts;
 import com.dranetor.sdk.occa.report.data.ConnectionInfo;
 import com.dranetor.sdk.occa.report.data.ConnectionInfoKind;
@@ -151,7 +152,7 @@ public class CacheReportSource
   {
   }
 
-  CacheReportSource(int reportId, String server, ISecuritySession securityInfo)
+  public CacheReportSource(int reportId, String server, ISecuritySession securityInfo)
     throws SDKException
   {
     this.reportId = new Integer(reportId);
@@ -159,7 +160,7 @@ public class CacheReportSource
     this.session = securityInfo;
   }
 
-  CacheReportSource(String psUri, String server, ISecuritySession securityInfo)
+  public CacheReportSource(String psUri, String server, ISecuritySession securityInfo)
     throws SDKException
   {
     this.reportId = psUri;

@@ -1,21 +1,32 @@
-package com.dranetor.sdk.occa.managedreports.ps.internal;
+package com.dranetor.sdk.occa.report.application.reportsourcefactory;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.managedreports.ps.internal.CacheReportSource;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.reportsource.IReportSourceFactory2;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import com.dranetor.sdk.occamgr.internal.IOCCAFactory;
 
 import java.util.Locale;
 
 /**
  * Makes page-server report sources for one server and session.
  */
-class PSReportSourceFactory implements IReportSourceFactory2
+public class PSReportSourceFactory implements IReportSourceFactory2
 {
     private final String server;
     private final ISecuritySession session;
 
-    PSReportSourceFactory(String server, ISecuritySession session) throws SDKException
+    /**
+     * The factory the OCCA manager hands out under "PSReportSourceFactory": the server is the page
+     * server's name.
+     */
+    public static IOCCAFactory getFactory()
+    {
+        return PSReportSourceFactory::new;
+    }
+
+    public PSReportSourceFactory(String server, ISecuritySession session) throws SDKException
     {
         this.server = server;
         this.session = session;
