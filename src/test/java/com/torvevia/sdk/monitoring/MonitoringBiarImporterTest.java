@@ -8,7 +8,13 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.torvevia.sdk.biar.internal.BiarEngine;
+import com.torvevia.sdk.biar.utility.XSDUtility;
+import com.torvevia.sdk.biar.utility.XSDUtilityTest;
 import com.torvevia.sdk.monitoring.biar.MonitoringBiarImporter;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus;
+import com.torvevia.sdk.monitoring.plugin.desktop.probe.IProbeInfoObject;
+import com.torvevia.sdk.monitoring.probe.internal.ProbeBean;
+import com.torvevia.sdk.monitoring.probe.internal.Utility;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,7 +22,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** MonitoringBiarImporter.main imports an archive into a CMS, with the files of its objects. */
+/** MonitoringBiarImporter.main imports an archive into a CMS, with the files of its objects; probes and watches too. */
 class MonitoringBiarImporterTest
 {
     @TempDir
@@ -49,6 +55,53 @@ class MonitoringBiarImporterTest
         assertEquals(1, found.size());
         assertEquals("Monitoring content", ((IInfoObject) found.get(0)).getTitle());
         assertEquals(1, ((IInfoObject) found.get(0)).getFiles().size());
+        target.logoff();
+    }
+
+    @Test
+    void probesAndAWatchExportedWithTheArchiveToolImportIntoAFreshCms() throws Exception
+    {
+        System.setProperty("bobj.om.tmpdir", m_dir.toString());
+        // the archive tool runs as its own program on the saved store, so the objects are made in that file
+        System.setProperty("cms.store.file", m_dir.resolve("store.txt").toString());
+        IEnterpriseSession source;
+        try {
+            source = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monsrc:6400", "secEnterprise");
+            IInfoStore store = (IInfoStore) source.getService("InfoStore");
+            for (String name : new String[] {"CMS probe", "FRS probe"}) {
+                ProbeBean bean = new ProbeBean();
+                bean.setProbeName(name);
+                bean.setProbeClassName("example.Probe");
+                bean.setTimeout(10);
+                Utility.createProbe(store, bean).save();
+            }
+            IInfoObjects objs = store.newInfoObjectCollection();
+            IManagedEntityStatus watch = (IManagedEntityStatus) objs.add("CrystalEnterprise.MON.ManagedEntityStatus");
+            watch.setTitle("CMS watch");
+            watch.setRedThresholdCondition("Sessions > 100");
+            store.commit(objs);
+        } finally {
+            System.clearProperty("cms.store.file");
+        }
+        source.logoff();
+        String biar = m_dir.resolve("monitoring.biar").toString();
+        StringBuilder out = new StringBuilder();
+        assertEquals(0, XSDUtilityTest.run(m_dir, XSDUtility.class.getName(), "action=exportXML\nexportBiarLocation=" + biar
+                + "\nexportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND IN ('MON.Probe','MON.ManagedEntityStatus')\n"
+                + "userName=Administrator\npassword=\nCMS=monsrc:6400\nauthentication=secEnterprise\n", out), out.toString());
+
+        MonitoringBiarImporter.main(new String[] {"Import", biar, "monfresh:6400", "Administrator", "", "secEnterprise"});
+
+        IEnterpriseSession target = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monfresh:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) target.getService("InfoStore");
+        IInfoObjects probes = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND='MON.Probe' ORDER BY SI_NAME");
+        assertEquals(2, probes.size());
+        assertEquals("CMS probe", ((IInfoObject) probes.get(0)).getTitle());
+        assertEquals("example.Probe", ((IProbeInfoObject) probes.get(1)).getProbeClassName());
+        IInfoObjects watches = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND='MON.ManagedEntityStatus'");
+        assertEquals(1, watches.size());
+        assertEquals("Sessions > 100", ((IManagedEntityStatus) watches.get(0)).getRedThresholdCondition());
         target.logoff();
     }
 }

@@ -110,6 +110,7 @@ class MonitoringServiceJobsTest
         Object[] confirmed = service.setConfirmed(session, alertId, "Administrator", "disk full", "watch1");
         assertEquals(Boolean.TRUE, confirmed[6]);
         assertEquals("disk full", confirmed[7]);
+        assertEquals("Administrator", confirmed[9]);
         assertEquals(1, service.getWatchesWithAlertsCount(session).size());
 
         service.commitSubscriptionBreach("sub1", 5000L);

@@ -52,7 +52,7 @@ public final class MonitoringServer {
     private final List<Object[]> m_breaches = new ArrayList<>();
     // {subscription CUID, time, delivery type}
     private final List<Object[]> m_deliveries = new ArrayList<>();
-    // alert rows: {id, watch CUID, watch name, state, time, read, confirmed, cause, action}
+    // alert rows: {id, watch CUID, watch name, state, time, read, confirmed, cause, action, confirmed by}
     private final List<Object[]> m_alerts = new ArrayList<>();
     private int m_alertIds;
     private long m_clock;
@@ -275,6 +275,7 @@ public final class MonitoringServer {
                 alert[6] = Boolean.TRUE;
                 alert[7] = q.getCause();
                 alert[8] = q.getAction();
+                alert[9] = q.getUserName();
                 SetAlertConfirmedResponse r = new SetAlertConfirmedResponse();
                 r.setResult(alert.clone());
                 return r;
@@ -386,7 +387,7 @@ public final class MonitoringServer {
         trend(cuid, STATE).put(now, new Object[] {state});
         if (old != null && !old.equals(state)) {
             m_alerts.add(new Object[] {++m_alertIds, cuid, watch.get("Name"), state, now, Boolean.FALSE, Boolean.FALSE,
-                    null, null});
+                    null, null, null});
         }
     }
 

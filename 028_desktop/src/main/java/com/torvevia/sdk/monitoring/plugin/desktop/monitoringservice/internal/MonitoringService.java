@@ -1396,7 +1396,7 @@ public class MonitoringService implements IMonitoringService
     request.setAlertId(alertId);
     request.setWatchName(watchName);
     request.setCause(cause);
-    request.setWatchName(watchName);
+    request.setUserName(userName);
 
     MonitoringServiceStub.Response capsule = null;
     SetAlertConfirmedResponse response = null;

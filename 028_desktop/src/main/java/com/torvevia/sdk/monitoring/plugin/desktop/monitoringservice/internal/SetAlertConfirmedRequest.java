@@ -13,6 +13,7 @@ public class SetAlertConfirmedRequest extends MonitoringRequest{
 	private String watchName;
 	private String causeDes;
 	private String actionDes;
+	private String userName;
 	/**
 	 * @return the entSession
 	 */
@@ -72,6 +73,18 @@ public class SetAlertConfirmedRequest extends MonitoringRequest{
 	 */
 	public void setAction(String actionDes) {
 		this.actionDes = actionDes;
+	}
+	/**
+	 * @return the name of the user who confirmed the alert
+	 */
+	public String getUserName() {
+		return userName;
+	}
+	/**
+	 * @param userName the name of the user who confirmed the alert
+	 */
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 	
 
