@@ -55,4 +55,11 @@ class SessionJobsTest
         byToken.logoff();
         assertThrows(SDKException.class, () -> rootName(session));
     }
+
+    @Test
+    void installedAuthenticationsAreTheRegisteredAuthenticationPlugins() throws Exception
+    {
+        assertArrayEquals(new String[] {"secEnterprise", "secLDAP", "secWinAD"},
+                CrystalEnterprise.getSessionMgr().getInstalledAuthIDs());
+    }
 }

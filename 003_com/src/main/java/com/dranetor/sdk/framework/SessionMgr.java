@@ -1,7 +1,6 @@
 package com.dranetor.sdk.framework;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.occa.pluginmgr.internal.DefaultPluginFactoryResolver;
 import com.dranetor.sdk.occa.security.internal.ISecurityMgr;
 import com.dranetor.sdk.occa.security.internal.SecurityFactory;
@@ -11,6 +10,7 @@ import java.io.IOException;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Properties;
 import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -44,7 +44,7 @@ class SessionMgr implements ISessionMgr
     }
 
     /**
-     * The progIDs of the plugins registered in this process whose factory makes an "auth" plugin of its own.
+     * The progIDs of the plugins registered in this process whose registry file gives the category "auth".
      */
     public String[] getInstalledAuthIDs() throws SDKException
     {
@@ -90,25 +90,13 @@ class SessionMgr implements ISessionMgr
             throw new SDKException.ExceptionWrapper(e);
         }
         TreeSet<String> authIDs = new TreeSet<String>();
+        DefaultPluginFactoryResolver resolver = new DefaultPluginFactoryResolver();
         for (String progID : progIDs)
         {
-            IPluginFactory factory = new DefaultPluginFactoryResolver().getPluginFactory(progID, null);
-            if (factory == null)
+            Properties info = resolver.getInfoProperties(progID);
+            if (info != null && "auth".equals(info.getProperty("category")))
             {
-                continue;
-            }
-            try
-            {
-                // an authentication plugin makes an object of its own for "auth"; a factory that
-                // ignores the kind makes the same class for every kind
-                if (factory.makePlugin("auth").getClass() != factory.makePlugin("desktop").getClass())
-                {
-                    authIDs.add(progID);
-                }
-            }
-            catch (SDKException e)
-            {
-                // not an authentication plugin
+                authIDs.add(progID);
             }
         }
         return authIDs.toArray(new String[authIDs.size()]);

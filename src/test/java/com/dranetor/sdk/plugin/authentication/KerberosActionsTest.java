@@ -2,13 +2,25 @@ package com.dranetor.sdk.plugin.authentication;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.security.internal.ISecurityMgr;
+import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import com.dranetor.sdk.occa.security.internal.SecurityFactory;
 import com.dranetor.sdk.plugin.authentication.secwinad.internal.SecWinADAction;
 import com.dranetor.sdk.plugin.authentication.secwinad.internal.SecWinADParameters;
 import com.dranetor.sdk.plugin.authentication.secwinad.internal.SecWinADServerAction;
+import com.dranetor.sdk.plugin.desktop.user.IUser;
+import com.dranetor.sdk.plugin.desktop.usergroup.internal.UserGroupAlias;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.security.PrivilegedAction;
+import java.security.PrivilegedExceptionAction;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +31,9 @@ import javax.security.auth.login.LoginContext;
 
 import org.apache.kerby.kerberos.kerb.server.SimpleKdcServer;
 import org.apache.kerby.util.NetworkUtil;
+import org.ietf.jgss.GSSCredential;
 import org.ietf.jgss.GSSException;
+import org.ietf.jgss.GSSManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,6 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 class KerberosActionsTest
 {
     private static final String SPN = "cms/localhost@EXAMPLE.COM";
+    private static final String CMS = "kerberos:6400";
 
     private static Subject login(File keytab, String principal, boolean initiator) throws Exception
     {
@@ -37,6 +52,8 @@ class KerberosActionsTest
         options.put("storeKey", String.valueOf(!initiator));
         options.put("isInitiator", String.valueOf(initiator));
         options.put("doNotPrompt", "true");
+        // each test starts a KDC of its own, on another port
+        options.put("refreshKrb5Config", "true");
         Configuration conf = new Configuration()
         {
             public AppConfigurationEntry[] getAppConfigurationEntry(String name)
@@ -67,8 +84,8 @@ class KerberosActionsTest
         return Subject.doAs(server, (PrivilegedAction<Object>) acceptor);
     }
 
-    @Test
-    void userTicketIsAcceptedByTheServer(@TempDir Path dir) throws Exception
+    /** A KDC in dir whose keytab dir/test.keytab holds alice and cms/localhost. */
+    private static SimpleKdcServer startKdc(Path dir) throws Exception
     {
         SimpleKdcServer kdc = new SimpleKdcServer();
         kdc.setWorkDir(dir.toFile());
@@ -78,11 +95,18 @@ class KerberosActionsTest
         kdc.setKdcTcpPort(NetworkUtil.getServerPort());
         kdc.init();
         kdc.start();
+        kdc.createAndExportPrincipals(dir.resolve("test.keytab").toFile(), "alice", "cms/localhost");
+        System.setProperty("java.security.krb5.conf", dir.resolve("krb5.conf").toString());
+        return kdc;
+    }
+
+    @Test
+    void userTicketIsAcceptedByTheServer(@TempDir Path dir) throws Exception
+    {
+        SimpleKdcServer kdc = startKdc(dir);
         try
         {
             File keytab = dir.resolve("test.keytab").toFile();
-            kdc.createAndExportPrincipals(keytab, "alice", "cms/localhost");
-            System.setProperty("java.security.krb5.conf", dir.resolve("krb5.conf").toString());
             Subject client = login(keytab, "alice@EXAMPLE.COM", true);
             Subject server = login(keytab, SPN, false);
 
@@ -99,6 +123,46 @@ class KerberosActionsTest
             stranger.setName("mallory");
             stranger.setParam(params);
             assertTrue(Subject.doAs(client, (PrivilegedAction<Object>) stranger) instanceof GSSException);
+        }
+        finally
+        {
+            kdc.stop();
+        }
+    }
+
+    private static GSSCredential credential(Subject subject) throws Exception
+    {
+        return Subject.doAs(subject, (PrivilegedExceptionAction<GSSCredential>) () ->
+                GSSManager.getInstance().createCredential(GSSCredential.INITIATE_ONLY));
+    }
+
+    @Test
+    void kerberosLogonSignsOnTheUserWithThatAliasAndRefusesAnUnknownPrincipal(@TempDir Path dir) throws Exception
+    {
+        IEnterpriseSession admin = CrystalEnterprise.getSessionMgr().logon("Administrator", "", CMS, "secEnterprise");
+        IInfoStore store = (IInfoStore) admin.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IUser user = (IUser) objs.add("CrystalEnterprise.User");
+        user.setTitle("alice");
+        user.properties().setProperty(PropertyIDs.SI_PARENTID, 19);
+        UserGroupAlias alias = new UserGroupAlias(null);
+        alias.initialize("secWinAD:alice@EXAMPLE.COM", false);
+        user.getAliases().add(alias);
+        store.commit(objs);
+        admin.logoff();
+
+        SimpleKdcServer kdc = startKdc(dir);
+        try
+        {
+            File keytab = dir.resolve("test.keytab").toFile();
+            ISecurityMgr security = SecurityFactory.getFactory().makeSecurityMgr();
+            ISecuritySession session = security.userLogon(credential(login(keytab, "alice@EXAMPLE.COM", true)),
+                    GSSManager.getInstance(), CMS, null, null, "secWinAD");
+            assertEquals("alice", session.getUserInfo().getUserName());
+            assertEquals(user.getID(), session.getUserInfo().getUserID());
+            GSSCredential stranger = credential(login(keytab, SPN, true));
+            assertThrows(SDKException.class,
+                    () -> security.userLogon(stranger, GSSManager.getInstance(), CMS, null, null, "secWinAD"));
         }
         finally
         {

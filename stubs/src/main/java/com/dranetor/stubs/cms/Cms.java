@@ -19,6 +19,8 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3;
 import com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder;
 import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
 import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.ObjectImpl;
 import com.torvevia.generic.container.inproc.InprocContainerException;
@@ -272,6 +274,65 @@ public final class Cms {
                     throw abuse(ERR_LOGON_FAILED, "Enterprise authentication could not log you on. Check the user name and password.");
                 newSession(u.getInt(PropertyIDs.SI_ID), "secEnterprise", logonProps);
             }
+        }
+
+        public void UserLogonWithPrincipal(int version, String principal, String authType, String packedClientInfo,
+                                           StringHolder logonProps) throws oca_abuse {
+            synchronized (Cms.this) {
+                for (PropertyBag u : m_store.m_objects.values())
+                    if ("User".equals(u.getString(PropertyIDs.SI_KIND)) && !u.getBoolean(PropertyIDs.SI_DISABLED)
+                            && principals(u, authType).contains(principal)) {
+                        newSession(u.getInt(PropertyIDs.SI_ID), authType, logonProps);
+                        return;
+                    }
+            }
+            throw abuse(ERR_LOGON_FAILED, "No user has the " + authType + " alias " + principal + ".");
+        }
+
+        /**
+         * The request is the packed logon token (a type byte, the big-endian lengths of the token and an id, then both,
+         * each ending in NUL); the token may end in "SERVER", the mark of a server asking for it.
+         */
+        public Any AcquireSecurityContext(int version, byte[] request, String authMethod, StringHolder contextProps)
+                throws oca_abuse {
+            int length = java.nio.ByteBuffer.wrap(request).getInt(1);
+            String token = new String(request, 9, Math.max(length - 1, 0), java.nio.charset.StandardCharsets.UTF_8);
+            if (token.endsWith("SERVER"))
+                token = token.substring(0, token.length() - "SERVER".length());
+            Any any = ORB.init().create_any();
+            synchronized (Cms.this) {
+                PropertyBag user = userOfToken(token);
+                String method = "secEnterprise";
+                for (Session s : m_sessions.values())
+                    if (!s.m_loggedOff && s.m_failoverToken.equals(token))
+                        method = s.m_authType;
+                if (authMethod.equals("SSO:")) {
+                    PropertyBag bag = new PropertyBag();
+                    bag.addItem(PropertyIDs.SI_APSNAME, m_name, 0);
+                    bag.addItem(PropertyIDs.SI_AUTHEN_METHOD, method, 0);
+                    contextProps.value = pack(bag);
+                } else if (authMethod.equals("SSO:" + method)) {
+                    List<String> principals = principals(user, method);
+                    String principal = principals.isEmpty() ? user.getString(PropertyIDs.SI_NAME) : principals.get(0);
+                    any.insert_Value(new SsoCredential(principal),
+                            ORB.init().create_struct_tc("IDL:OCA/OCAs/Credential:1.0", "Credential", null));
+                } else {
+                    throw abuse(ERR_NOT_SUPPORTED, "No security context for " + authMethod + ".");
+                }
+            }
+            return any;
+        }
+
+        /** The principals of a user's aliases of one authentication type (an alias is named "authType:principal"). */
+        private List<String> principals(PropertyBag user, String authType) {
+            List<String> principals = new ArrayList<>();
+            PropertyBag aliases = user.getPropertyBag(PropertyIDs.SI_ALIASES);
+            for (int i = 1; aliases != null && i <= aliases.getInt(PropertyIDs.SI_TOTAL); i++) {
+                String name = aliases.getPropertyBag(i).getString(PropertyIDs.SI_NAME);
+                if (name != null && name.startsWith(authType + ":"))
+                    principals.add(name.substring(authType.length() + 1));
+            }
+            return principals;
         }
 
         public void SharedSessionLogon(int version, String token, String sessionID, StringHolder logonProps) throws oca_abuse {

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
+import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.commonconnection.ICommonConnection;
@@ -15,6 +17,7 @@ import com.torvevia.sdk.plugin.desktop.commonconnection.IConnectionParameter;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
 import com.torvevia.sdk.plugin.desktop.common.internal.migration.MigrationUpdateResult;
 import com.torvevia.sdk.plugin.desktop.common.internal.migration.UpgradeHost;
+import com.torvevia.sdk.plugin.desktop.migrationutilities.mdas.MdasConnectionFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -146,6 +149,27 @@ class MDAnalysisMigrationTest
     private static String value(Document document, String xpath)
     {
         return document.valueOf(xpath);
+    }
+
+    @Test
+    void connectionWithSingleSignOnGetsACredentialFromTheCMS() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        ICommonConnection connection = (ICommonConnection) objs.add("CrystalEnterprise.CommonConnection");
+        connection.setTitle("Retail SSO");
+        connection.properties().setProperty(PropertyIDs.SI_SERVER, "olap.example:2383");
+        connection.getParameters().add("AUTHENTYPE", IConnectionParameter.CeConnectionParameterType.INTEGER_TYPE, "2");
+        connection.getParameters().add("PROVIDER", IConnectionParameter.CeConnectionParameterType.STRING_TYPE, "SSAS2008");
+        s_store.commit(objs);
+        new UpgradeHost(s_store, s_destination, 1200, false)
+                .migrate("SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Retail SSO'", Locale.ENGLISH);
+        analysis("SSO analysis", "fallback_caption=\"Retail Sales\"", "fallback_caption=\"Retail SSO\"");
+        MigrationUpdateResult result = migrate("SSO analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+
+        IInfoObject migrated = (IInfoObject) s_destination.query("SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Retail SSO'").get(0);
+        ISecuritySession security = ((IEnterpriseSessionSecurity) s_target).getSecuritySession();
+        assertEquals("Administrator", MdasConnectionFactory.getInstance(security).getGSSCredential(migrated).getName().toString());
     }
 
     @Test

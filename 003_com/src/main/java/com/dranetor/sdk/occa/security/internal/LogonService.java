@@ -12,12 +12,14 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.IEnterpriseLogonInformation;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
 import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
 import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
 
 import java.io.ByteArrayOutputStream;
 
 import org.ietf.jgss.GSSCredential;
+import org.ietf.jgss.GSSException;
 import org.ietf.jgss.GSSManager;
 
 /**
@@ -79,13 +81,27 @@ class LogonService implements ILogonService
     public ISecuritySession userLogon(GSSCredential credential, GSSManager manager, String authType)
             throws SDKException
     {
-        throw new SDKException.NotImplemented("userLogon(GSSCredential)");
+        return userLogon(credential, manager, authType, (IEnterpriseLogonInformation) null);
     }
 
+    /** Logs on as the user whose alias of that authentication type is the principal the credential names. */
     public ISecuritySession userLogon(GSSCredential credential, GSSManager manager, String authType,
             IEnterpriseLogonInformation logonInfo) throws SDKException
     {
-        throw new SDKException.NotImplemented("userLogon(GSSCredential)");
+        StringHolder props = new StringHolder();
+        try
+        {
+            getLogon().UserLogonWithPrincipal(VERSION, credential.getName().toString(), authType, "", props);
+        }
+        catch (GSSException e)
+        {
+            throw new SDKException.ExceptionWrapper(e);
+        }
+        catch (oca_abuse e)
+        {
+            throw SDKException.map(e);
+        }
+        return makeSession(props.value);
     }
 
     public ISecuritySession userLogonToSpecificCMS(String user, String password, String authType,
@@ -119,10 +135,32 @@ class LogonService implements ILogonService
         return makeSession(props.value);
     }
 
+    /**
+     * Sends the packed request with the method to the CMS. With a bag to fill, the CMS's answer (the CMS and
+     * authentication method of the request's token) goes into it and no credential is returned; without one, the
+     * credential the CMS hands out is returned.
+     */
     public GSSCredential acquireSecurityContext(ByteArrayOutputStream buffer, String authMethod, SDKPropertyBag out)
             throws SDKException
     {
-        throw new SDKException.NotImplemented("acquireSecurityContext");
+        StringHolder props = new StringHolder();
+        Any credential;
+        try
+        {
+            credential = getLogon().AcquireSecurityContext(VERSION, buffer.toByteArray(), authMethod, props);
+        }
+        catch (oca_abuse e)
+        {
+            throw SDKException.map(e);
+        }
+        if (out == null)
+        {
+            return (GSSCredential) credential.extract_Value();
+        }
+        WireOb3Unpacker unpacker = new WireOb3Unpacker();
+        unpacker.initialize(props.value);
+        out.merge(unpacker);
+        return null;
     }
 
     /** Joins a session already logged on elsewhere, from its failover token and URI. */
