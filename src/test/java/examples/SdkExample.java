@@ -24,6 +24,7 @@ public class SdkExample
             IInfoObjects objs = store.newInfoObjectCollection();
             IInfoObject folder = objs.add("CrystalEnterprise.Folder");
             folder.setTitle("Example " + System.currentTimeMillis());
+            folder.setParentID(4);
             store.commit(objs);
             System.out.println("created " + folder.getID() + " " + folder.getCUID());
         }

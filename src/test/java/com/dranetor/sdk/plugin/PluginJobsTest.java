@@ -45,6 +45,7 @@ import com.sap.tracelog.Scope;
 import com.torvevia.sdk.cluster.internal.ClusterInformation;
 import com.torvevia.sdk.plugin.desktop.admintool.IAdminTool;
 import com.torvevia.sdk.plugin.desktop.federation.IFederation;
+import com.torvevia.sdk.plugin.desktop.flash.IFlash;
 import com.torvevia.sdk.plugin.desktop.common.internal.InstalledObjects;
 import com.torvevia.sdk.plugin.desktop.webservice.IWebService;
 import com.torvevia.sdk.utils.internal.TraceHelper;
@@ -100,6 +101,21 @@ class PluginJobsTest extends CmsLogon
     }
 
     @Test
+    void flashAndXcelsiusObjectsAreCommittedAndReadBack() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject flash = (IInfoObject) objs.add("CrystalEnterprise.Flash");
+        flash.setTitle("Movie");
+        flash.setParentID(4);
+        IInfoObject xcelsius = (IInfoObject) objs.add("CrystalEnterprise.Xcelsius");
+        xcelsius.setTitle("Dashboard");
+        xcelsius.setParentID(4);
+        s_store.commit(objs);
+        assertTrue(one("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Movie'") instanceof IFlash);
+        assertEquals("Xcelsius", one("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Dashboard'").getKind());
+    }
+
+    @Test
     void excelDocumentGetsItsMimeType() throws Exception
     {
         IInfoObject excel = create("CrystalEnterprise.Excel", "Sheet");
@@ -120,8 +136,9 @@ class PluginJobsTest extends CmsLogon
     @Test
     void cryptographicKeyStates() throws Exception
     {
-        ICryptographicKey key = (ICryptographicKey) one("SELECT SI_ID, SI_KEY_STATE, SI_DERIVED_KEY FROM CI_SYSTEMOBJECTS WHERE SI_KIND='CryptographicKey'");
+        ICryptographicKey key = (ICryptographicKey) one("SELECT SI_ID, SI_KEY_STATE, SI_DERIVED_KEY, SI_CREATION_TIME FROM CI_SYSTEMOBJECTS WHERE SI_KIND='CryptographicKey'");
         assertEquals(ICryptographicKeyBase.KeyState.ACTIVE, key.getKeyState());
+        assertTrue(key.getActivePeriodInMilliseconds() > 0);
         assertThrows(SDKException.RekeyWrongKeyState.class, key::startRekey);
         assertThrows(SDKException.CompromiseWrongKeyState.class, key::setCompromised);
         assertTrue(key.getDerivedKey().length > 0);

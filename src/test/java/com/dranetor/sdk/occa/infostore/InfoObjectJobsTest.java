@@ -4,17 +4,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSendableObject;
 import com.dranetor.sdk.occa.infostore.internal.Destinations;
 import com.dranetor.sdk.occa.infostore.internal.ICommitStream;
 import com.dranetor.sdk.occa.infostore.internal.InfoStore;
 import com.dranetor.sdk.occa.infostore.internal.InfoObject;
+import com.dranetor.sdk.occa.infostore.internal.IProxyHandler;
+import com.dranetor.sdk.plugin.desktop.user.IUser;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -175,6 +179,73 @@ class InfoObjectJobsTest extends CmsLogon
         same.getSecurityInfo().getObjectPrincipals(1).add(2).getLimits().add(2).setValue(7);
         s_store.commit(objs);
         assertEquals("{1=3, 2=7}", security(same.getSecurityInfo2().getAnyPrincipal(12).getLimits().iterator()).toString());
+    }
+
+    /** What a test does in the InfoStore of a session of another user. */
+    private interface AsUser
+    {
+        void run(IInfoStore store) throws Exception;
+    }
+
+    private static void as(String user, AsUser body) throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon(user, "", "objects:6400", "secEnterprise");
+        try
+        {
+            body.run((IInfoStore) session.getService("InfoStore"));
+        }
+        finally
+        {
+            session.logoff();
+        }
+    }
+
+    @Test
+    void rightsGrantedToAGroupReachTheUsersTheSdkPutInIt() throws Exception
+    {
+        IInfoObjects groups = s_store.newInfoObjectCollection();
+        IInfoObject group = groups.add("CrystalEnterprise.UserGroup");
+        group.setTitle("Readers");
+        group.properties().setProperty(PropertyIDs.SI_PARENTID, 20);
+        s_store.commit(groups);
+        IInfoObjects users = s_store.newInfoObjectCollection();
+        IUser alice = (IUser) users.add("CrystalEnterprise.User");
+        alice.setTitle("alice");
+        alice.properties().setProperty(PropertyIDs.SI_PARENTID, 19);
+        alice.getGroups().add(group.getID());
+        s_store.commit(users);
+
+        IInfoObjects objs = read(create("CrystalEnterprise.Folder", "Granted").getID());
+        IInfoObject folder = (IInfoObject) objs.get(0);
+        folder.getSecurityInfo2().getExplicitPrincipals().add(group.getID()).getRights().add(new RightDescriptor(61, "", false)).setGranted(true);
+        s_store.commit(objs);
+        assertEquals("{61=true}", security(folder.getSecurityInfo2().getAnyPrincipal(alice.getID()).getRights().iterator()).toString());
+        as("alice", store -> {
+            ISecurityInfo2 security = ((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID()).get(0)).getSecurityInfo2();
+            assertTrue(security.checkRight(61, null, false));
+            assertFalse(security.checkRight(6, null, false));
+        });
+        // Operator is in Everyone, which may view the Root Folder
+        as("Operator", store -> assertTrue(((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=4").get(0))
+                .getSecurityInfo2().checkRight(3, null, false)));
+    }
+
+    @Test
+    void wordDocumentIsSentAndDeliveredToTheOperatorsInbox() throws Exception
+    {
+        int id = create("CrystalEnterprise.Word", "Memo").getID();
+        IInfoObjects toSend = read(id);
+        ((IInfoObject) toSend.get(0)).getSchedulingInfo().getDestinations().add("CrystalEnterprise.StreamWork");
+        s_store.sendTo(toSend);
+        assertEquals(1, where("SI_INSTANCE=1 AND SI_PARENTID=49 AND SI_NAME='Memo'").size());
+
+        IInfoObjects toDeliver = read(id);
+        // a content object comes as a proxy of its interfaces; the inbox principals are on the object behind it
+        ((AbstractSendableObject) ((IProxyHandler) Proxy.getInvocationHandler(toDeliver.get(0))).getObject())
+                .getDeliverToInboxPrincipals().add(13);
+        s_store.deliverToInbox(toDeliver);
+        as("Operator", store -> assertEquals(1, store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_NAME='Memo' AND SI_PARENTID="
+                + store.getMyInbox().getID()).size()));
     }
 
     @Test

@@ -113,6 +113,8 @@ class ServerAdminJobsTest extends CmsLogon
     void webiAndFullClientAdminsSendTheirSettingsToTheService() throws Exception
     {
         IWebiServerAdmin webi = (IWebiServerAdmin) admin("CrystalEnterprise.WebiServerAdmin", "WebIntelligenceProcessingServer", "WebiServerAdmin");
+        assertEquals(50, webi.getMaxConnections());
+        assertEquals(50, webi.getMaxConnectionsUpdate());
         webi.setMaxConnectionsUpdate(25);
         webi.setDocExpressEnabledUpdate(true);
         webi.commit();

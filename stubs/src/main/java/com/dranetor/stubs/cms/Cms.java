@@ -347,7 +347,10 @@ public final class Cms {
             logoff();
         }
 
-        /** The owner of an object and the members of the Administrators group have every right on it. */
+        /**
+         * The owner of an object and the members of the Administrators group have every right on it; any other
+         * user has the rights that GetSecurityInfo computes for it and its groups.
+         */
         public boolean CheckRight(int objectID, int rightID) throws oca_abuse {
             live();
             synchronized (Cms.this) {
@@ -356,13 +359,16 @@ public final class Cms {
                     throw abuse(ERR_NOT_FOUND, "No object " + objectID);
                 if (obj.getInt(PropertyIDs.SI_OWNERID) == m_session.m_userId)
                     return true;
-                for (PropertyBag group : m_store.m_objects.values()) {
-                    if ("Administrators".equals(group.getString(PropertyIDs.SI_NAME)) && "UserGroup".equals(group.getString(PropertyIDs.SI_KIND))) {
-                        PropertyBag members = group.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
-                        for (int i = 1; members != null && i <= members.getInt(PropertyIDs.SI_TOTAL); i++)
-                            if (members.getInt(Integer.toString(i)) == m_session.m_userId)
-                                return true;
-                    }
+                for (int p : m_store.principals(m_session.m_userId)) {
+                    PropertyBag group = m_store.get(p);
+                    if (group != null && "Administrators".equals(group.getString(PropertyIDs.SI_NAME)) && "UserGroup".equals(group.getString(PropertyIDs.SI_KIND)))
+                        return true;
+                }
+                PropertyBag rights = m_store.security(objectID, m_session.m_userId).getPropertyBag(Store.SI_RIGHTS);
+                for (int i = 1; i <= rights.getInt(PropertyIDs.SI_TOTAL); i++) {
+                    PropertyBag right = rights.getPropertyBag(Integer.toString(i));
+                    if (right.getInt(PropertyIDs.SI_ID) == rightID)
+                        return right.getBoolean(PropertyIDs.SI_RIGHT_GRANTED);
                 }
                 return false;
             }

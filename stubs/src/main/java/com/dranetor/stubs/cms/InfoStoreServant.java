@@ -403,12 +403,9 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
     /** A user, or the users in a group and the groups in it. */
     private List<Integer> users(int principal) {
         List<Integer> users = new ArrayList<>();
-        PropertyBag obj = m_store.get(principal);
-        if (obj != null && "User".equals(obj.getString(PropertyIDs.SI_KIND)))
-            users.add(principal);
-        PropertyBag members = obj == null ? null : obj.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
-        for (int i = 1; members != null && i <= members.getInt(PropertyIDs.SI_TOTAL); i++)
-            users.addAll(users(members.getInt(Integer.toString(i))));
+        for (PropertyBag obj : m_store.m_objects.values())
+            if ("User".equals(obj.getString(PropertyIDs.SI_KIND)) && m_store.principals(obj.getInt(PropertyIDs.SI_ID)).contains(principal))
+                users.add(obj.getInt(PropertyIDs.SI_ID));
         return users;
     }
 

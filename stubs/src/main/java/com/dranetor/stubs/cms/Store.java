@@ -216,6 +216,29 @@ final class Store {
     }
 
     /**
+     * The principal and the groups it is in, directly or through other groups: a group's SI_GROUP_MEMBERS
+     * and a member's SI_USERGROUPS both count, since the SDK writes a user's groups on the user.
+     */
+    List<Integer> principals(int principalID) {
+        List<Integer> principals = new ArrayList<>();
+        principals.add(principalID);
+        for (int i = 0; i < principals.size(); i++) {
+            PropertyBag principal = get(principals.get(i));
+            PropertyBag groups = principal == null ? null : principal.getPropertyBag(PropertyIDs.SI_USERGROUPS);
+            for (int g = 1; groups != null && g <= groups.getInt(PropertyIDs.SI_TOTAL); g++)
+                if (!principals.contains(groups.getInt(Integer.toString(g))))
+                    principals.add(groups.getInt(Integer.toString(g)));
+            for (PropertyBag group : m_objects.values()) {
+                PropertyBag members = group.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
+                for (int m = 1; members != null && m <= members.getInt(PropertyIDs.SI_TOTAL); m++)
+                    if (members.getInt(Integer.toString(m)) == principals.get(i) && !principals.contains(group.getInt(PropertyIDs.SI_ID)))
+                        principals.add(group.getInt(PropertyIDs.SI_ID));
+            }
+        }
+        return principals;
+    }
+
+    /**
      * The rights and limits of a principal on an object, from the explicit entries that objects hold in
      * SI_PRINCIPALS (the SDK's explicit principals: SI_PRINCIPAL_ID, SI_INHERIT_FOLDERS, SI_RIGHT and
      * SI_LIMITS lists of SI_RIGHT_ID, SI_RIGHT_SCOPE and SI_RIGHT_GRANTED or SI_VALUE) and in
@@ -225,15 +248,7 @@ final class Store {
      * takes nothing from the folders above it.
      */
     PropertyBag security(int objectID, int principalID) {
-        List<Integer> principals = new ArrayList<>();
-        principals.add(principalID);
-        for (int i = 0; i < principals.size(); i++)
-            for (PropertyBag group : m_objects.values()) {
-                PropertyBag members = group.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
-                for (int m = 1; members != null && m <= members.getInt(PropertyIDs.SI_TOTAL); m++)
-                    if (members.getInt(Integer.toString(m)) == principals.get(i) && !principals.contains(group.getInt(PropertyIDs.SI_ID)))
-                        principals.add(group.getInt(PropertyIDs.SI_ID));
-            }
+        List<Integer> principals = principals(principalID);
         Map<Integer, PropertyBag> rights = new LinkedHashMap<>(), limits = new LinkedHashMap<>();
         boolean inherited = true;
         List<Integer> notFromFolders = new ArrayList<>();
