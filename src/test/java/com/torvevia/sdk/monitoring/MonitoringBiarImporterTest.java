@@ -13,6 +13,7 @@ import com.torvevia.sdk.biar.utility.XSDUtilityTest;
 import com.torvevia.sdk.monitoring.biar.MonitoringBiarImporter;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus;
 import com.torvevia.sdk.monitoring.plugin.desktop.probe.IProbeInfoObject;
+import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
 import com.torvevia.sdk.monitoring.probe.internal.ProbeBean;
 import com.torvevia.sdk.monitoring.probe.internal.Utility;
 
@@ -22,7 +23,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** MonitoringBiarImporter.main imports an archive into a CMS, with the files of its objects; probes and watches too. */
+/** MonitoringBiarImporter.main imports an archive into a CMS, with the files of its objects; probes, watches and subscriptions too. */
 class MonitoringBiarImporterTest
 {
     @TempDir
@@ -79,6 +80,9 @@ class MonitoringBiarImporterTest
             IManagedEntityStatus watch = (IManagedEntityStatus) objs.add("CrystalEnterprise.MON.ManagedEntityStatus");
             watch.setTitle("CMS watch");
             watch.setRedThresholdCondition("Sessions > 100");
+            ISubscriptionInfoObject subscription = (ISubscriptionInfoObject) objs.add("CrystalEnterprise.MON.Subscription");
+            subscription.setTitle("Sessions subscription");
+            subscription.setThreshold("Sessions > 10");
             store.commit(objs);
         } finally {
             System.clearProperty("cms.store.file");
@@ -87,7 +91,7 @@ class MonitoringBiarImporterTest
         String biar = m_dir.resolve("monitoring.biar").toString();
         StringBuilder out = new StringBuilder();
         assertEquals(0, XSDUtilityTest.run(m_dir, XSDUtility.class.getName(), "action=exportXML\nexportBiarLocation=" + biar
-                + "\nexportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND IN ('MON.Probe','MON.ManagedEntityStatus')\n"
+                + "\nexportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND IN ('MON.Probe','MON.ManagedEntityStatus','Subscription')\n"
                 + "userName=Administrator\npassword=\nCMS=monsrc:6400\nauthentication=secEnterprise\n", out), out.toString());
 
         MonitoringBiarImporter.main(new String[] {"Import", biar, "monfresh:6400", "Administrator", "", "secEnterprise"});
@@ -102,6 +106,9 @@ class MonitoringBiarImporterTest
         IInfoObjects watches = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND='MON.ManagedEntityStatus'");
         assertEquals(1, watches.size());
         assertEquals("Sessions > 100", ((IManagedEntityStatus) watches.get(0)).getRedThresholdCondition());
+        IInfoObjects subscriptions = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND='Subscription'");
+        assertEquals(1, subscriptions.size());
+        assertEquals("Sessions > 10", ((ISubscriptionInfoObject) subscriptions.get(0)).getThreshold());
         target.logoff();
     }
 }
