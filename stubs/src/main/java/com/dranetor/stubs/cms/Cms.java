@@ -205,14 +205,26 @@ public final class Cms {
 
     /** The user object a logon token (of a live session or made by GetLogonTokenEx) belongs to. */
     synchronized PropertyBag userOfToken(String token) throws oca_abuse {
-        String t = token == null ? "" : token.substring(token.lastIndexOf('@') + 1);
-        for (Session s : m_sessions.values())
-            if (!s.m_loggedOff && s.m_failoverToken.equals(t))
-                return m_store.get(s.m_userId);
-        LogonToken lt = m_tokens.get(t);
+        Session s = sessionOfToken(token);
+        if (s != null)
+            return m_store.get(s.m_userId);
+        LogonToken lt = m_tokens.get(tokenKey(token));
         if (lt == null || lt.m_expires <= System.currentTimeMillis())
             throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
         return m_store.get(lt.m_userId);
+    }
+
+    /** The live session whose failover token the token names, or null. */
+    private synchronized Session sessionOfToken(String token) {
+        for (Session s : m_sessions.values())
+            if (!s.m_loggedOff && s.m_failoverToken.equals(tokenKey(token)))
+                return s;
+        return null;
+    }
+
+    /** A token without the CMS name that may stand before it ("cms@token"). */
+    private static String tokenKey(String token) {
+        return token == null ? "" : token.substring(token.lastIndexOf('@') + 1);
     }
 
     private synchronized String newSession(int userId, String authType, StringHolder out) {
@@ -302,10 +314,8 @@ public final class Cms {
             Any any = ORB.init().create_any();
             synchronized (Cms.this) {
                 PropertyBag user = userOfToken(token);
-                String method = "secEnterprise";
-                for (Session s : m_sessions.values())
-                    if (!s.m_loggedOff && s.m_failoverToken.equals(token))
-                        method = s.m_authType;
+                Session session = sessionOfToken(token);
+                String method = session == null ? "secEnterprise" : session.m_authType;
                 if (authMethod.equals("SSO:")) {
                     PropertyBag bag = new PropertyBag();
                     bag.addItem(PropertyIDs.SI_APSNAME, m_name, 0);
