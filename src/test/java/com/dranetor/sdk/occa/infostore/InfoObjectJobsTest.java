@@ -224,6 +224,11 @@ class InfoObjectJobsTest extends CmsLogon
             ISecurityInfo2 security = ((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID()).get(0)).getSecurityInfo2();
             assertTrue(security.checkRight(61, null, false));
             assertFalse(security.checkRight(6, null, false));
+            // out of the group, the right is gone for her open session when asked without the cache
+            IInfoObjects again = s_store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID=" + alice.getID());
+            ((IUser) again.get(0)).getGroups().remove(group.getID());
+            s_store.commit(again);
+            assertFalse(security.checkRight(61, null, false));
         });
         // Operator is in Everyone, which may view the Root Folder
         as("Operator", store -> assertTrue(((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=4").get(0))

@@ -8,4 +8,7 @@ import com.dranetor.sdk.exception.SDKException;
 public interface ISecRights
 {
     boolean checkRight(int objectID, int rightID, String kind) throws SDKException;
+
+    /** With useCache false, the CMS is asked and the session's cached answer is not read. */
+    boolean checkRight(int objectID, int rightID, String kind, boolean useCache) throws SDKException;
 }

@@ -49,7 +49,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
 
     public boolean checkRight(int rightID, String kind, boolean useCache) throws SDKException
     {
-        return m_session.getRightsEx().checkRight(m_obj.getID(), rightID, kind);
+        return m_session.getRightsEx().checkRight(m_obj.getID(), rightID, kind, useCache);
     }
 
     /** The rights and limits of a principal on the object, as the CMS computes them. */

@@ -42,10 +42,15 @@ class CacheControllerEx implements ISecCacheController, ISecRights, ISecRightsAd
         m_useCache = useCache;
     }
 
-    public synchronized boolean checkRight(int objectID, int rightID, String kind) throws SDKException
+    public boolean checkRight(int objectID, int rightID, String kind) throws SDKException
+    {
+        return checkRight(objectID, rightID, kind, true);
+    }
+
+    public synchronized boolean checkRight(int objectID, int rightID, String kind, boolean useCache) throws SDKException
     {
         String key = objectID + ":" + rightID;
-        Boolean granted = m_useCache ? m_rights.get(key) : null;
+        Boolean granted = m_useCache && useCache ? m_rights.get(key) : null;
         if (granted == null)
         {
             try
