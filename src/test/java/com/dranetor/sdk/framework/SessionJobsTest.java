@@ -6,6 +6,9 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.plugin.desktop.user.IUser;
+import com.dranetor.sdk.plugin.desktop.usergroup.internal.UserGroupAlias;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +57,29 @@ class SessionJobsTest
         session.logoff();
         byToken.logoff();
         assertThrows(SDKException.class, () -> rootName(session));
+    }
+
+    @Test
+    void passwordLogonOfAnotherMethodSignsOnTheUserWithThatAlias() throws Exception
+    {
+        IEnterpriseSession admin = logon();
+        IInfoStore store = (IInfoStore) admin.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IUser user = (IUser) objs.add("CrystalEnterprise.User");
+        user.setTitle("carol");
+        user.properties().setProperty(PropertyIDs.SI_PARENTID, 19);
+        user.setNewPassword("secret");
+        UserGroupAlias alias = new UserGroupAlias(null);
+        alias.initialize("secLDAP:cn=carol", false);
+        user.getAliases().add(alias);
+        store.commit(objs);
+        admin.logoff();
+
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("cn=carol", "secret", CMS, "secLDAP");
+        assertEquals(user.getID(), session.getUserInfo().getUserID());
+        session.logoff();
+        assertThrows(SDKException.class, () -> CrystalEnterprise.getSessionMgr().logon("cn=carol", "wrong", CMS, "secLDAP"));
+        assertThrows(SDKException.class, () -> CrystalEnterprise.getSessionMgr().logon("carol", "secret", CMS, "secWinAD"));
     }
 
     @Test

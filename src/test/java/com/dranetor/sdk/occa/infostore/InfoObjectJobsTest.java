@@ -219,7 +219,7 @@ class InfoObjectJobsTest extends CmsLogon
         IInfoObject folder = (IInfoObject) objs.get(0);
         folder.getSecurityInfo2().getExplicitPrincipals().add(group.getID()).getRights().add(new RightDescriptor(61, "", false)).setGranted(true);
         s_store.commit(objs);
-        assertEquals("{61=true}", security(folder.getSecurityInfo2().getAnyPrincipal(alice.getID()).getRights().iterator()).toString());
+        assertEquals("{3=true, 61=true}", security(folder.getSecurityInfo2().getAnyPrincipal(alice.getID()).getRights().iterator()).toString());
         as("alice", store -> {
             ISecurityInfo2 security = ((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID()).get(0)).getSecurityInfo2();
             assertTrue(security.checkRight(61, null, false));
@@ -228,6 +228,24 @@ class InfoObjectJobsTest extends CmsLogon
         // Operator is in Everyone, which may view the Root Folder
         as("Operator", store -> assertTrue(((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=4").get(0))
                 .getSecurityInfo2().checkRight(3, null, false)));
+    }
+
+    @Test
+    void aUserMadeThroughTheSdkIsInEveryoneAndHasAnInbox() throws Exception
+    {
+        IInfoObjects users = s_store.newInfoObjectCollection();
+        IUser bob = (IUser) users.add("CrystalEnterprise.User");
+        bob.setTitle("bob");
+        bob.properties().setProperty(PropertyIDs.SI_PARENTID, 19);
+        s_store.commit(users);
+        IInfoObjects toDeliver = read(create("CrystalEnterprise.Report", "ForBob").getID());
+        ((AbstractSendableObject) toDeliver.get(0)).getDeliverToInboxPrincipals().add(bob.getID());
+        s_store.deliverToInbox(toDeliver);
+        as("bob", store -> {
+            assertTrue(((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=4").get(0)).getSecurityInfo2().checkRight(3, null, false));
+            assertEquals(1, store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_NAME='ForBob' AND SI_PARENTID="
+                    + store.getMyInbox().getID()).size());
+        });
     }
 
     @Test

@@ -115,6 +115,8 @@ class ServerAdminJobsTest extends CmsLogon
         IWebiServerAdmin webi = (IWebiServerAdmin) admin("CrystalEnterprise.WebiServerAdmin", "WebIntelligenceProcessingServer", "WebiServerAdmin");
         assertEquals(50, webi.getMaxConnections());
         assertEquals(50, webi.getMaxConnectionsUpdate());
+        assertEquals("storage", webi.getRootStorageUpdate());
+        assertEquals("images", webi.getImageDirectoryUpdate());
         webi.setMaxConnectionsUpdate(25);
         webi.setDocExpressEnabledUpdate(true);
         webi.commit();

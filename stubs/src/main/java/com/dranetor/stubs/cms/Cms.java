@@ -277,28 +277,38 @@ public final class Cms {
 
         public void UserLogon(int version, String user, String password, String authType, String packedClientInfo,
                               StringHolder logonProps) throws oca_abuse {
-            if (authType != null && !authType.isEmpty() && !authType.equalsIgnoreCase("secEnterprise"))
-                throw abuse(ERR_LOGON_FAILED, "Authentication " + authType + " is not available.");
+            boolean enterprise = authType == null || authType.isEmpty() || authType.equalsIgnoreCase("secEnterprise");
             synchronized (Cms.this) {
-                PropertyBag u = user == null ? null : m_store.user(user);
+                // another installed method has no directory here: its user is the one with the alias "authType:user"
+                if (!enterprise && m_store.pluginOfKind(authType) == null)
+                    throw abuse(ERR_LOGON_FAILED, "Authentication " + authType + " is not available.");
+                PropertyBag u = user == null ? null : enterprise ? m_store.user(user) : aliased(user, authType);
                 if (u == null || !Store.hash(password).equals(u.getString(PropertyIDs.SI_PASSWORD))
                         || u.getBoolean(PropertyIDs.SI_DISABLED))
                     throw abuse(ERR_LOGON_FAILED, "Enterprise authentication could not log you on. Check the user name and password.");
-                newSession(u.getInt(PropertyIDs.SI_ID), "secEnterprise", logonProps);
+                newSession(u.getInt(PropertyIDs.SI_ID), enterprise ? "secEnterprise" : authType, logonProps);
             }
         }
 
         public void UserLogonWithPrincipal(int version, String principal, String authType, String packedClientInfo,
                                            StringHolder logonProps) throws oca_abuse {
             synchronized (Cms.this) {
-                for (PropertyBag u : m_store.m_objects.values())
-                    if ("User".equals(u.getString(PropertyIDs.SI_KIND)) && !u.getBoolean(PropertyIDs.SI_DISABLED)
-                            && principals(u, authType).contains(principal)) {
-                        newSession(u.getInt(PropertyIDs.SI_ID), authType, logonProps);
-                        return;
-                    }
+                PropertyBag u = aliased(principal, authType);
+                if (u != null) {
+                    newSession(u.getInt(PropertyIDs.SI_ID), authType, logonProps);
+                    return;
+                }
             }
             throw abuse(ERR_LOGON_FAILED, "No user has the " + authType + " alias " + principal + ".");
+        }
+
+        /** The enabled user who has the alias "authType:principal", or null. */
+        private PropertyBag aliased(String principal, String authType) {
+            for (PropertyBag u : m_store.m_objects.values())
+                if ("User".equals(u.getString(PropertyIDs.SI_KIND)) && !u.getBoolean(PropertyIDs.SI_DISABLED)
+                        && principals(u, authType).contains(principal))
+                    return u;
+            return null;
         }
 
         /**

@@ -341,6 +341,8 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
             obj.setProperty(PropertyIDs.SI_SCHEDULE_STATUS, PENDING);
         password(obj, incoming);
         secondaryCredentials(obj);
+        if (isNew && "User".equals(obj.getString(PropertyIDs.SI_KIND)))
+            everyoneAndInbox(obj);
         m_cms.runServer(obj);
         obj.cleanupChanges();
         m_store.put(obj);
@@ -398,6 +400,37 @@ final class InfoStoreServant extends ObjectImpl implements InfoStoreEx4 {
             m_store.put(made);
         }
         return stored;
+    }
+
+    /** A new user, as the seed's Operator: a member of Everyone (1) on both sides, and the owner of its inbox under Inboxes (48). */
+    private void everyoneAndInbox(PropertyBag user) {
+        int id = user.getInt(PropertyIDs.SI_ID);
+        append(user, PropertyIDs.SI_USERGROUPS, 1);
+        append(m_store.get(1), PropertyIDs.SI_GROUP_MEMBERS, id);
+        PropertyBag inbox = new PropertyBag();
+        inbox.setProperty(PropertyIDs.SI_ID, m_store.newId());
+        inbox.setProperty(PropertyIDs.SI_PARENTID, 48);
+        inbox.setProperty(PropertyIDs.SI_NAME, user.getString(PropertyIDs.SI_NAME));
+        inbox.setProperty(PropertyIDs.SI_KIND, "Inbox");
+        inbox.setProperty(PropertyIDs.SI_OBTYPE, 5);
+        inbox.setProperty(PropertyIDs.SI_CUID, Store.newCuid());
+        inbox.setProperty(PropertyIDs.SI_PARENT_CUID, m_store.get(48).getString(PropertyIDs.SI_CUID));
+        inbox.setProperty(PropertyIDs.SI_OWNERID, id);
+        inbox.cleanupChanges();
+        m_store.put(inbox);
+    }
+
+    /** Adds an id to a list (SI_TOTAL and 1..n) that does not hold it yet. */
+    private static void append(PropertyBag obj, Integer list, int id) {
+        PropertyBag ids = obj.getPropertyBag(list);
+        if (ids == null)
+            ids = obj.addItem(list, null, Property.CONTAINER).getPropertyBag();
+        int n = ids.getInt(PropertyIDs.SI_TOTAL);
+        for (int i = 1; i <= n; i++)
+            if (ids.getInt(Integer.toString(i)) == id)
+                return;
+        ids.setProperty(Integer.toString(n + 1), id);
+        ids.setProperty(PropertyIDs.SI_TOTAL, n + 1);
     }
 
     /** A user, or the users in a group and the groups in it. */
