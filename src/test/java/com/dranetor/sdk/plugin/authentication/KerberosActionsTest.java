@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.security.internal.ISecurityMgr;
@@ -16,6 +17,7 @@ import com.dranetor.sdk.plugin.authentication.secwinad.internal.SecWinADServerAc
 import com.dranetor.sdk.plugin.desktop.user.IUser;
 import com.dranetor.sdk.plugin.desktop.usergroup.internal.UserGroupAlias;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.torvevia.sdk.credential.EnterpriseCredMgrFactory;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -160,6 +162,11 @@ class KerberosActionsTest
                     GSSManager.getInstance(), CMS, null, null, "secWinAD");
             assertEquals("alice", session.getUserInfo().getUserName());
             assertEquals(user.getID(), session.getUserInfo().getUserID());
+            // a token of the session keeps its method: the token's credential and its sessions' are of the alias
+            String token = session.getLogonTokenMgr().createLogonToken("", 10, 1);
+            assertEquals("alice@EXAMPLE.COM", EnterpriseCredMgrFactory.getFactory().makeEnterpriseCredMgr(token).GetCredential().getName().toString());
+            ISecuritySession byToken = ((IEnterpriseSessionSecurity) CrystalEnterprise.getSessionMgr().logonWithToken(token)).getSecuritySession();
+            assertEquals("alice@EXAMPLE.COM", EnterpriseCredMgrFactory.getFactory().makeEnterpriseCredMgr(byToken.getLogonToken()).GetCredential().getName().toString());
             GSSCredential stranger = credential(login(keytab, SPN, true));
             assertThrows(SDKException.class,
                     () -> security.userLogon(stranger, GSSManager.getInstance(), CMS, null, null, "secWinAD"));

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import com.dranetor.sdk.framework.CrystalEnterprise;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,6 +71,23 @@ public class XSDUtilityTest
         assertEquals(0, run("action=exportXSD\nexportXsdLocation=" + xsd + "\nexportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=18\n"
             + logon("src:6400")), m_out);
         assertTrue(Files.readString(xsd.toPath()).contains("<xs:schema"));
+    }
+
+    @Test
+    void logonWithATokenKeptInTheStoreFileUntilItIsUsedUp() throws Exception
+    {
+        System.setProperty("cms.store.file", m_dir.resolve("store.txt").toString());
+        String token;
+        try {
+            token = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "tokenfile:6400", "secEnterprise")
+                .getLogonTokenMgr().createLogonToken("", 10, 1);
+        } finally {
+            System.clearProperty("cms.store.file");
+        }
+        String export = "action=exportXML\nexportBiarLocation=" + m_dir.resolve("t.biar")
+            + "\nexportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=4\ntoken=" + token + "\n";
+        assertEquals(0, run(export), m_out);
+        assertEquals(4, run(export), m_out);
     }
 
     @Test

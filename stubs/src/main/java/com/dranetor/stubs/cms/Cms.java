@@ -53,7 +53,6 @@ public final class Cms {
     final String m_name;
     final Store m_store;
     private final Map<String, Session> m_sessions = new HashMap<>();
-    private final Map<String, LogonToken> m_tokens = new HashMap<>();
     private final Map<String, ObjectImpl> m_servers = new HashMap<>();
     private final Factory m_factory;
     private int m_serviceIds;
@@ -170,13 +169,16 @@ public final class Cms {
         }
     }
 
-    private static final class LogonToken {
+    /** A token of GetLogonTokenEx: the user and authentication method of the session that made it, kept in the Store. */
+    static final class LogonToken {
         final int m_userId;
+        final String m_authType;
         final long m_expires;
         int m_logonsLeft;
 
-        LogonToken(int userId, long expires, int logons) {
+        LogonToken(int userId, String authType, long expires, int logons) {
             m_userId = userId;
+            m_authType = authType;
             m_expires = expires;
             m_logonsLeft = logons;
         }
@@ -199,7 +201,7 @@ public final class Cms {
         for (Session s : m_sessions.values())
             if (!s.m_loggedOff && s.m_failoverToken.equals(t))
                 return true;
-        LogonToken lt = m_tokens.get(t);
+        LogonToken lt = m_store.m_tokens.get(t);
         return lt != null && lt.m_expires > System.currentTimeMillis();
     }
 
@@ -208,7 +210,7 @@ public final class Cms {
         Session s = sessionOfToken(token);
         if (s != null)
             return m_store.get(s.m_userId);
-        LogonToken lt = m_tokens.get(tokenKey(token));
+        LogonToken lt = m_store.m_tokens.get(tokenKey(token));
         if (lt == null || lt.m_expires <= System.currentTimeMillis())
             throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
         return m_store.get(lt.m_userId);
@@ -257,12 +259,13 @@ public final class Cms {
                 return;
             }
         }
-        LogonToken lt = m_tokens.get(t);
+        LogonToken lt = m_store.m_tokens.get(t);
         if (lt == null || lt.m_expires <= System.currentTimeMillis() || lt.m_logonsLeft == 0)
             throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
         if (lt.m_logonsLeft > 0 && --lt.m_logonsLeft == 0)
-            m_tokens.remove(t);
-        newSession(lt.m_userId, "secEnterprise", out);
+            m_store.m_tokens.remove(t);
+        m_store.save();
+        newSession(lt.m_userId, lt.m_authType, out);
     }
 
     /** The CMS Logon service. */
@@ -315,7 +318,7 @@ public final class Cms {
             synchronized (Cms.this) {
                 PropertyBag user = userOfToken(token);
                 Session session = sessionOfToken(token);
-                String method = session == null ? "secEnterprise" : session.m_authType;
+                String method = session == null ? m_store.m_tokens.get(tokenKey(token)).m_authType : session.m_authType;
                 if (authMethod.equals("SSO:")) {
                     PropertyBag bag = new PropertyBag();
                     bag.addItem(PropertyIDs.SI_APSNAME, m_name, 0);
@@ -402,15 +405,18 @@ public final class Cms {
             live();
             synchronized (Cms.this) {
                 String t = Store.newCuid();
-                m_tokens.put(t, new LogonToken(m_session.m_userId, System.currentTimeMillis() + validMinutes * 60000L, validLogons));
+                m_store.m_tokens.put(t, new LogonToken(m_session.m_userId, m_session.m_authType,
+                        System.currentTimeMillis() + validMinutes * 60000L, validLogons));
+                m_store.save();
                 token.value = t;
             }
         }
 
         public void ReleaseTokenEx(String token) throws oca_abuse {
             synchronized (Cms.this) {
-                if (m_tokens.remove(token.substring(token.lastIndexOf('@') + 1)) == null)
+                if (m_store.m_tokens.remove(token.substring(token.lastIndexOf('@') + 1)) == null)
                     throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
+                m_store.save();
             }
         }
 

@@ -4,6 +4,7 @@
 //   object | plugin  ...  end        one repository object / plugin descriptor, one "KEY = value" a line;
 //                                    KEY.SUB = value fills nested bags
 //   file <frs path> <base64>         a file of the file repository
+//   token <token> <user id> <authentication method> <expiry millis> <logons left>   a logon token of GetLogonTokenEx
 //   cms <name>                       starts the section of one CMS in a saved file
 // Values: "text" (\" \\ \n escapes), 12 (int), 12L (long), 1.5D (double), true/false, @<millis> (date), b64:<base64>,
 // {} (empty bag); anything else is text.
@@ -53,6 +54,9 @@ final class DataFile {
             } else if (line.startsWith("file ")) {
                 String[] words = line.split("\\s+");
                 store.m_files.put(words[1], words.length > 2 ? Base64.getDecoder().decode(words[2]) : new byte[0]);
+            } else if (line.startsWith("token ")) {
+                String[] words = line.split("\\s+");
+                store.m_tokens.put(words[1], new Cms.LogonToken(Integer.parseInt(words[2]), words[3], Long.parseLong(words[4]), Integer.parseInt(words[5])));
             } else {
                 throw new IllegalArgumentException("bad line: " + raw);
             }
@@ -75,6 +79,9 @@ final class DataFile {
         }
         for (java.util.Map.Entry<String, byte[]> f : store.m_files.entrySet())
             out.append("file ").append(f.getKey()).append(' ').append(Base64.getEncoder().encodeToString(f.getValue())).append('\n');
+        for (java.util.Map.Entry<String, Cms.LogonToken> t : store.m_tokens.entrySet())
+            out.append("token ").append(t.getKey()).append(' ').append(t.getValue().m_userId).append(' ').append(t.getValue().m_authType)
+                    .append(' ').append(t.getValue().m_expires).append(' ').append(t.getValue().m_logonsLeft).append('\n');
     }
 
     private static void writeBag(StringBuilder out, String prefix, PropertyBag bag) {

@@ -1,5 +1,5 @@
 // Part of the in-memory stand-in for the central management server (CMS): the repository of one CMS name
-// (objects by id, plugin descriptors, file repository content), seeded from cms-seed.txt and, when
+// (objects by id, plugin descriptors, file repository content, logon tokens), seeded from cms-seed.txt and, when
 // -Dcms.store.file names a file, loaded from and saved to it.
 package com.dranetor.stubs.cms;
 
@@ -42,6 +42,7 @@ final class Store {
     final List<PropertyBag> m_plugins = new ArrayList<>();
     final Map<String, String> m_tableOfKind = new LinkedHashMap<>();
     final Map<String, byte[]> m_files = new TreeMap<>();
+    final Map<String, Cms.LogonToken> m_tokens = new TreeMap<>();
     private int m_nextId;
 
     private Store(String name) {
