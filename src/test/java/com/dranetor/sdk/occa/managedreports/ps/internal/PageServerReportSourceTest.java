@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
@@ -24,14 +26,18 @@ import com.dranetor.sdk.occa.report.reportsource.SearchMode;
 import com.dranetor.sdk.occa.report.reportsource.SortInfo;
 import com.dranetor.sdk.occa.report.reportsource.SortInfos;
 import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
+import com.dranetor.sdk.plugin.desktop.report.IReport;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** A viewer's report source over the page-server stand-in: pages, export, find, drill, parameters, sort. */
 class PageServerReportSourceTest
@@ -125,6 +131,32 @@ class PageServerReportSourceTest
             sorts.set(0, unknownGroup);
             assertThrows(ReportSDKException.class, () -> source.getPage(context(IPageRequestContext.class,
                     Map.of("getPageNumber", 1, "getReportStateInfo", state))));
+        }
+        finally
+        {
+            logon.logoff();
+        }
+    }
+
+    @Test
+    void reportCommittedWithAFileIsReadFromTheCms(@TempDir Path dir) throws Exception
+    {
+        PageServer.start("ps-test");
+        // the tests that move files share one CMS (see ReportAddJobsTest)
+        IEnterpriseSession logon = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "infostore:6400", "secEnterprise");
+        try
+        {
+            IInfoStore store = (IInfoStore) logon.getService("InfoStore");
+            IInfoObjects objs = store.newInfoObjectCollection();
+            IReport report = (IReport) objs.add("CrystalEnterprise.Report");
+            report.setTitle("Stock");
+            report.getFiles().addFile(Files.writeString(dir.resolve("stock.rpt"), "Stock 2026\fTotals").toString(), false);
+            store.commit(objs);
+
+            IReportSourceFactory2 factory = (IReportSourceFactory2) logon.getService("ps-test", "PSReportSourceFactory");
+            CacheReportSource source = (CacheReportSource) factory.createReportSource(report.getID(), Locale.ENGLISH);
+            assertEquals(2, source.getLastPageNumber(context(IRequestContext.class, Map.of())));
+            assertEquals("Totals", text(source.getPage(context(IPageRequestContext.class, Map.of("getPageNumber", 2)))));
         }
         finally
         {

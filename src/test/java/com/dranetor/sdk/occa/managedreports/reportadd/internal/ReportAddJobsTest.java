@@ -61,4 +61,30 @@ class ReportAddJobsTest
             logon.logoff();
         }
     }
+
+    @Test
+    void savedReportIsRefreshedWithoutANewFile(@TempDir Path dir) throws Exception
+    {
+        IEnterpriseSession logon = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "infostore:6400", "secEnterprise");
+        try
+        {
+            IInfoStore store = (IInfoStore) logon.getService("InfoStore");
+            IInfoObjects objs = store.newInfoObjectCollection();
+            IReport report = (IReport) objs.add("CrystalEnterprise.Report");
+            report.setTitle("Stock");
+            report.getFiles().addFile(Files.write(dir.resolve("stock.rpt"), new byte[] {1, 2}).toString(), false);
+            store.commit(objs);
+
+            IReport saved = (IReport) store.query("SELECT SI_ID, SI_TITLE, SI_FILES FROM CI_INFOOBJECTS WHERE SI_ID=" + report.getID()).get(0);
+            String name = ((IFile) saved.getFiles().get(0)).getName();
+            saved.setTitle("Stock 2026");
+            ((ReportAddService) logon.getService("ReportAddService")).addOrRefreshReport(Locale.ENGLISH, saved, false);
+            assertEquals("Stock 2026", saved.getTitle());
+            assertEquals(name, ((IFile) saved.getFiles().get(0)).getName());
+        }
+        finally
+        {
+            logon.logoff();
+        }
+    }
 }

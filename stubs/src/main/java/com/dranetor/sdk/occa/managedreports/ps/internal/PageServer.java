@@ -5,6 +5,12 @@
 package com.dranetor.sdk.occa.managedreports.ps.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.prompting.DiscreteValue;
 import com.dranetor.sdk.prompting.IPromptingResult;
@@ -28,6 +34,7 @@ import com.dranetor.xml.serialization.XMLObjectSerializer;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +42,8 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * A named page server holding reports by ID. Each open report keeps its own state: parameter
+ * A named page server holding reports by ID; a report ID it does not hold it reads from the CMS of
+ * the caller's logon token (see fromCms). Each open report keeps its own state: parameter
  * values, logons, sorts and selection formula, as the requests set them. The server is its own
  * CORBA object, so its reference survives a report source written out and read back.
  */
@@ -132,7 +140,7 @@ public class PageServer implements com.dranetor.thirdparty.org.omg.CORBA.Object
         String key = state;
         if (open == null)
         {
-            Report report = reports.get(reportId);
+            Report report = reports.containsKey(reportId) ? reports.get(reportId) : fromCms(reportId, logonToken);
             if (report == null)
             {
                 throw new SDKException.ObjectNotFound(String.valueOf(reportId));
@@ -146,6 +154,40 @@ public class PageServer implements com.dranetor.thirdparty.org.omg.CORBA.Object
             openReports.put(key, open);
         }
         return new Requester(key, open);
+    }
+
+    /**
+     * The plainest report of a CrystalEnterprise.Report in the CMS: the text of its first file, each
+     * form feed starting a new page, with no groups, parts or parameters; null when the ID names no
+     * report.
+     */
+    private static Report fromCms(Object reportId, String logonToken) throws SDKException
+    {
+        if (!(reportId instanceof Integer) || logonToken == null)
+        {
+            return null;
+        }
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logonWithToken(logonToken);
+        try
+        {
+            IInfoObjects found = ((IInfoStore)session.getService("InfoStore")).query("SELECT SI_ID, SI_FILES FROM CI_INFOOBJECTS"
+                    + " WHERE SI_KIND='CrystalReport' AND SI_ID=" + reportId);
+            if (found.size() == 0)
+            {
+                return null;
+            }
+            IRemoteFile file = (IRemoteFile)((IInfoObject)found.get(0)).getFiles().get(0);
+            byte[] text = new byte[(int)file.getSize()];
+            file.download(text);
+            file.commit();
+            Report report = new Report();
+            report.pages.addAll(Arrays.asList(new String(text, StandardCharsets.UTF_8).split("\f", -1)));
+            return report;
+        }
+        finally
+        {
+            session.logoff();
+        }
     }
 
     private class Requester implements IPageServerRequester
