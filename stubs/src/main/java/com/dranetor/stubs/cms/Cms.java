@@ -262,9 +262,11 @@ public final class Cms {
         LogonToken lt = m_store.m_tokens.get(t);
         if (lt == null || lt.m_expires <= System.currentTimeMillis() || lt.m_logonsLeft == 0)
             throw abuse(ERR_INVALID_TOKEN, "The logon token is not valid.");
-        if (lt.m_logonsLeft > 0 && --lt.m_logonsLeft == 0)
-            m_store.m_tokens.remove(t);
-        m_store.save();
+        if (lt.m_logonsLeft > 0) {
+            if (--lt.m_logonsLeft == 0)
+                m_store.m_tokens.remove(t);
+            m_store.save();
+        }
         newSession(lt.m_userId, lt.m_authType, out);
     }
 
