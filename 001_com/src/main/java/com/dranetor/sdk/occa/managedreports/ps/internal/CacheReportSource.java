@@ -241,6 +241,11 @@ public class CacheReportSource
     applyDrillPartContext(context, request);
 
     ServerResponse response = sendRequest2(request);
+    if (response.getErrorCode() == 61)
+    {
+      ReportSDKException.throwReportSDKException(ErrorMapper.toReportErrorCode(61), 
+        ErrorMapper.getMessage(response, this.locale));
+    }
     ITotallerNodeID context2 = toTotallerNodeID(response);
     String reportPart = response.getGroupNamePath();
     if (reportPart != null)
@@ -2135,11 +2140,16 @@ public class CacheReportSource
     {
       saveBag.put(new String("PSCookie"), this.requester.getPageServerCookie());
     }
-    if (this.requester != null)
+    else if ((this.requester == null) && (this.pageServerCookie != null))
+    {
+      saveBag.put(new String("PSCookie"), this.pageServerCookie);
+    }
+    if ((this.requester != null) || (this.corbaService != null))
     {
       // The CORBA reference travels as a string produced by the ORB and is turned back into an
       // object by string_to_object on read.
-      String ior = ServiceMgrFactory.getServiceMgr().getORB().object_to_string(this.requester.getCORBAService());
+      String ior = ServiceMgrFactory.getServiceMgr().getORB().object_to_string(
+        this.requester != null ? this.requester.getCORBAService() : this.corbaService);
 
       if (ior != null)
       {
