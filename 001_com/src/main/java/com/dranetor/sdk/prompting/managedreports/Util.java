@@ -634,7 +634,7 @@ public class Util
             break;
         case 1:
         case 0:
-            double min = 1.1754943508222875E-38D; // Float.MIN_NORMAL
+            double min = -3.4028234663852886E38D; // -Float.MAX_VALUE
             double max = 3.4028234663852886E38D; // Float.MAX_VALUE
             double boundValue = ((Double)bound).doubleValue();
             // A bound past these float limits is returned as null, meaning no limit on that side.
