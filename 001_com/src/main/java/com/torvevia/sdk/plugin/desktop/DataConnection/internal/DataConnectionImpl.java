@@ -280,14 +280,14 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     strBuf.append("<Parameter Category=\"IDENTIFICATION\" ID=\"DBMS\" Type=\"String\">").append(dbms).append("</Parameter>");
     strBuf.append("<Parameter Category=\"IDENTIFICATION\" ID=\"CONNECTIVITY_TYPE\" Type=\"String\">").append("Relational").append("</Parameter>");
     strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"AUTHENTICATION_MODE\" Type=\"Enum\">").append("ConfiguredIdentity").append("</Parameter>");
-    // Values are placed into the XML without XML escaping. The whole document is then escaped once
-    // as the XML= parameter.
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(datasource).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATABASE\" Type=\"String\">").append(database).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"CLASS\" Type=\"String\">").append(jdbcClass).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"URL\" Type=\"String\">").append(jdbcUrl).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(user).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(password).append("</Parameter>");
+    // Values are XML-escaped before being placed into the XML. The whole document is then escaped
+    // once as the XML= parameter.
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(escapeXml(datasource)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATABASE\" Type=\"String\">").append(escapeXml(database)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"CLASS\" Type=\"String\">").append(escapeXml(jdbcClass)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"URL\" Type=\"String\">").append(escapeXml(jdbcUrl)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(escapeXml(user)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(escapeXml(password)).append("</Parameter>");
     strBuf.append("</ConnectionDefinition>");
 
     StringWriter strWriter = new StringWriter();
@@ -302,6 +302,27 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     }
 
     return ConnectionStringHelper.encodeEncrypted(strWriter.toString());
+  }
+
+  private static String escapeXml(String value)
+  {
+    if (value == null)
+      return null;
+
+    StringBuffer buf = new StringBuffer(value.length());
+    for (int i = 0; i < value.length(); i++)
+    {
+      char c = value.charAt(i);
+      if (c == '&')
+        buf.append("&amp;");
+      else if (c == '<')
+        buf.append("&lt;");
+      else if (c == '>')
+        buf.append("&gt;");
+      else
+        buf.append(c);
+    }
+    return buf.toString();
   }
 
   public void setUVConnectionInfo(String user, String password, String pAlias)
@@ -450,9 +471,9 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
 
     strBuf.append("<Parameter Category=\"IDENTIFICATION\" ID=\"CONNECTIVITY_TYPE\" Type=\"String\">").append("Relational").append("</Parameter>");
     strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"AUTHENTICATION_MODE\" Type=\"Enum\">").append("ConfiguredIdentity").append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(pAlias).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(user).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(password).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(escapeXml(pAlias)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(escapeXml(user)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(escapeXml(password)).append("</Parameter>");
     strBuf.append("</ConnectionDefinition>");
 
     StringWriter strWriter = new StringWriter();
@@ -527,7 +548,7 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     throws SDKException
   {
     // Nothing is written unless a setter or a restored flag marked the attributes dirty. The flag
-    // is not cleared here.
+    // is cleared once the attributes are written.
     if (!dirty)
       return;
 
@@ -542,6 +563,7 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     {
       String attributes = serializeAttributes();
       metaProperties.setProperty(PropertyIDs.SI_METADATA_BVCONN_ATTRIBUTES, attributes);
+      dirty = false;
     }
     catch (IOException ex)
     {
