@@ -21,6 +21,7 @@ public class DateConversion
         cal.set(1899, Calendar.DECEMBER, 30, 0, 0, 0);
         long whole = (long) Math.floor(days);
         cal.add(Calendar.DAY_OF_MONTH, (int) whole);
-        return new Date(cal.getTimeInMillis() + Math.round((days - whole) * DAY));
+        cal.set(Calendar.MILLISECOND, (int) Math.round((days - whole) * DAY));
+        return cal.getTime();
     }
 }
