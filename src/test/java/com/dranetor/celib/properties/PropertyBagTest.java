@@ -55,6 +55,15 @@ class PropertyBagTest
     }
 
     @Test
+    void aRemovedPropertyStaysRemovedInACopy()
+    {
+        PropertyBag bag = new PropertyBag();
+        bag.setProperty(PropertyIDs.SI_NAME, "report");
+        bag.remove(PropertyIDs.SI_NAME);
+        assertNull(bag.copy().getItem(PropertyIDs.SI_NAME));
+    }
+
+    @Test
     void changesAreTrackedUpToTheHoldingPropertyAndListener()
     {
         SDKPropertyBag root = new SDKPropertyBag();

@@ -487,7 +487,7 @@ public class PropertyBag implements IProperties, IPropertyFactory
                 value = ((byte[]) value).clone();
             else if (value instanceof Date)
                 value = new Date(((Date) value).getTime());
-            target.put(p.getID(), value, p.getFlags());
+            target.put(p.getID(), value, p.getFlags()).setFlags(p.getFlags());
         }
     }
 
