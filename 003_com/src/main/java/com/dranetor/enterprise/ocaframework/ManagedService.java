@@ -67,10 +67,26 @@ class ManagedService implements IManagedService, IManagedServiceHelper
         }
         catch (TRANSIENT | OBJECT_NOT_EXIST e)
         {
+            Object old = null;
             synchronized (this)
             {
-                connect();
+                if (!m_dead && m_stub == stub)
+                {
+                    connect();
+                    old = stub;
+                }
                 stub = m_stub;
+            }
+            if (old != null)
+            {
+                try
+                {
+                    m_helper.release(old);
+                }
+                catch (RuntimeException ignored)
+                {
+                    // the server may already be gone
+                }
             }
             return call(method, stub, args);
         }
