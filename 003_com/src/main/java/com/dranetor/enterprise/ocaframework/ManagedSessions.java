@@ -40,12 +40,23 @@ class ManagedSessions
             }
         }
         ManagedService service = new ManagedService(id, svc, spec, uri, token, helperFactory.makeHelper());
+        ManagedService existing;
         synchronized (this)
         {
-            m_expired.remove(uri);
-            m_services.put(key, service);
+            existing = m_services.get(key);
+            if (existing == null || existing.isDead())
+            {
+                m_expired.remove(uri);
+                m_services.put(key, service);
+                return service;
+            }
+            if (token != null)
+            {
+                existing.setToken(token);
+            }
         }
-        return service;
+        service.terminate(null);
+        return existing;
     }
 
     synchronized IManagedService getCached(String id, String svc, ServerSpec spec, String uri, String token,
