@@ -613,6 +613,10 @@ class ServiceMgr implements IServiceMgr, Serializable
           LOG.assertNotNull(regularServices,"regular is null.");
         }
         String[] adminServices = (String[])m_adminServiceMap.get(spec.getName());
+        if (adminServices == null)
+        {
+          adminServices = new String[0];
+        }
         LOG.assertNotNull(adminServices,"admin is null.");
 
         String[] services= new String[regularServices.length + adminServices.length];
