@@ -90,7 +90,7 @@ public class TrustedPrincipal implements ITrustedPrincipal
         	
         	file = generateFile(trustedAuthHomePath);
         	
-        	if (!validFile(file)) {
+        	if (!validFile(file) && trustedAuthHomePath != null) {
         		// bobj.trustedauth.home is not a valid file; retry with the
         		// platform directory appended to its base directory.
         		String basePath = trustedAuthHomePath.substring(0, trustedAuthHomePath.lastIndexOf("/") + 1);
