@@ -240,6 +240,10 @@ class ServiceAdmin implements IServiceAdmin
     {
         if (configProps == null)
         {
+            if (m_admin == null)
+            {
+                throw new SDKException.PropertyNotFound(name);
+            }
             props().setProperty(name, value);
             m_propsChanged = true;
         }
