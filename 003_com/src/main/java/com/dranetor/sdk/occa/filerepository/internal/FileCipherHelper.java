@@ -124,7 +124,7 @@ public class FileCipherHelper
         public byte[] update(byte[] input) 
                 throws SDKException.FileEncryptionStreamFailure 
         {
-            return update(input, 0, input.length);
+            return update(input, 0, input == null ? 0 : input.length);
         }
         
         public byte[] update(byte[] input, int begin, int inputSize) 
