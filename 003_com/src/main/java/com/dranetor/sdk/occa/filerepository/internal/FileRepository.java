@@ -272,7 +272,7 @@ class FileRepository implements IFileRepository
          // low half ORed in, e.g. MS=1, LS=5 gives 4294967296 + 5 = 4294967301.
          long nBytes = s.MS;
          nBytes <<= 32;
-         nBytes |= (long) s.LS;
+         nBytes |= ((long) s.LS) & 0xFFFFFFFFL;
          return nBytes;
       }
       catch (oca_abuse e)
