@@ -202,7 +202,8 @@ class FileRepositoryObject implements IFileRepositoryObject {
     try {
       // On success, the reader is owned by the returned transaction, which releases it on commit
       // or destroy.
-      reader = FileTxHelper.setReaderPolicies(getReader());
+      reader = getReader();
+      reader = FileTxHelper.setReaderPolicies(reader);
 
       // Recorded only after the reader was obtained, so a failure keeps the previous local path.
       m_localFilePath = filename;
@@ -231,7 +232,8 @@ class FileRepositoryObject implements IFileRepositoryObject {
     IFileTx fileTx = null;
 
     try {
-      reader = FileTxHelper.setReaderPolicies(getReader());
+      reader = getReader();
+      reader = FileTxHelper.setReaderPolicies(reader);
       fileTx = new GetStreamTx(reader, m_frsPath, stream, key);
     } catch (oca_abuse e) {
       LOG.info("A problem occurred on server while reading a stream", e);
@@ -258,7 +260,8 @@ class FileRepositoryObject implements IFileRepositoryObject {
     IGetStreamTx fileTx = null;
 
     try {
-      reader = FileTxHelper.setReaderPolicies(getReader());
+      reader = getReader();
+      reader = FileTxHelper.setReaderPolicies(reader);
       fileTx = new GetOutputStreamTx(reader, m_frsPath, stream, key);
     } catch (oca_abuse e) {
       LOG.info("A problem occurred on server while reading a stream", e);
@@ -395,20 +398,26 @@ class FileRepositoryObject implements IFileRepositoryObject {
 
   public IStreamingSupport getStreamingSupport(int chunkSize, FileCipherKey key) 
   				throws SDKException {
+    FileSeqReader reader = null;
     try {
-      FileSeqReader reader = FileTxHelper.setReaderPolicies(getReader());
+      reader = getReader();
+      reader = FileTxHelper.setReaderPolicies(reader);
       // A chunkSize of zero or less keeps the reader's default. Only values up to 32767 pass
       // through the short cast unchanged.
       if (chunkSize > 0) {
         reader.setPartialMaxLength((short) chunkSize);
       }
-      // If this constructor throws a SystemException, the reader is not released here.
+      // If this constructor throws a SystemException, the reader is released in the catch below.
       return new StreamingSupport(reader, this, key);
     } catch (oca_abuse e) {
       LOG.info("A problem occurred on server while getting a file reader", e);
+      if (reader != null)
+        FileTxHelper.releaseTx(reader);
       throw SDKException.map(e);
     } catch (SystemException e) {
       LOG.info("A problem occurred while getting a file reader", e);
+      if (reader != null)
+        FileTxHelper.releaseTx(reader);
       throw new SDKException.FileReaderError(e);
     }
   }
@@ -440,15 +449,15 @@ class FileRepositoryObject implements IFileRepositoryObject {
 
     try {
       if (m_authenticate) {
-        // m_frsPath switches to newURI before the server call, so this object refers to newURI
-        // even if appendAndMove throws.
+        // m_frsPath switches to newURI only after appendAndMove returns, so a failed call keeps
+        // the old URI.
         if (m_fileStoreEx2OrNewer instanceof FileStoreEx3Operations) {
           String oldFrsPath = m_frsPath;
-          m_frsPath = newURI;
 
           // Append to the old URI and move the result to the new URI
           writer = ((FileStoreEx3Operations) m_fileStoreEx2OrNewer).appendAndMove(0L,
-                  m_logonTokenBuffer, oldFrsPath, file.length(), m_frsPath);
+                  m_logonTokenBuffer, oldFrsPath, file.length(), newURI);
+          m_frsPath = newURI;
         } else {
           // Without Ex3, newURI is ignored and the data is appended in place at m_frsPath.
           writer = m_fileStoreEx2OrNewer.checkoutForAppendEx2(0L,
@@ -505,11 +514,11 @@ class FileRepositoryObject implements IFileRepositoryObject {
       if (m_authenticate) {
         if (m_fileStoreEx2OrNewer instanceof FileStoreEx3Operations) {
           String oldFrsPath = m_frsPath;
-          m_frsPath = newURI;
 
           // Append to the old URI and move the result to the new URI
           writer = ((FileStoreEx3Operations) m_fileStoreEx2OrNewer).appendAndMove(0L,
-                  m_logonTokenBuffer, oldFrsPath, stream.length, m_frsPath);
+                  m_logonTokenBuffer, oldFrsPath, stream.length, newURI);
+          m_frsPath = newURI;
         } else {
           writer = m_fileStoreEx2OrNewer.checkoutForAppendEx2(0L,
                   m_logonTokenBuffer, m_frsPath, stream.length);
