@@ -93,7 +93,7 @@ public class DocFollowers implements Set<Integer> {
 
                 m_effectiveFollowers = new HashSet<>();
                 m_effectiveFollowers.addAll(m_explicitFollowers);
-                if (m_obj.isInstance()) {
+                if (m_obj.isInstance() && m_inheritedFollowers != null) {
                     m_effectiveFollowers.addAll(m_inheritedFollowers);
                 }
             }
