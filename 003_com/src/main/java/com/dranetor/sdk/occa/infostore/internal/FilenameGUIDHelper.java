@@ -33,6 +33,10 @@ class FilenameGUIDHelper
             return name;
         }
         int dot = name.indexOf('.', sep);
+        if (!name.substring(sep + 1, dot < 0 ? name.length() : dot).matches("[0-9a-fA-F]{32}"))
+        {
+            return name;
+        }
         return name.substring(0, sep) + (dot < 0 ? "" : name.substring(dot));
     }
 
