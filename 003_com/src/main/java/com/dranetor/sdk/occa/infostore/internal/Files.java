@@ -2241,6 +2241,8 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 
 	private IFile appendHelper(int frsFileIndex, byte appendFileArray[]) throws SDKException {
 		if (appendFileArray == null) throw new SDKException.InvalidArg("null");
+		if (this.getCipherKey(frsFileIndex) != null) throw new SDKException.InvalidOperationOnEncryptedFile();
+		this.checkRight(6);
 		IRemoteFile file = null;
 		file = (IRemoteFile) this.get(frsFileIndex);
 		file.abort();
@@ -2284,15 +2286,21 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 			download.commit();
 			// Opened in append mode so the downloaded original stays ahead of the appended bytes.
 			FileOutputStream fos = new FileOutputStream(tmpFile.getPath(), true);
-			if (appendFile != null) {
-				FileInputStream fis = new FileInputStream(appendFile);
-				byte buffer[] = new byte[512];
-				int read;
-				while ((read = fis.read(buffer)) != -1)
-					fos.write(buffer, 0, read);
-				fis.close();
-			} else fos.write(appendFileArray);
-			fos.close();
+			try {
+				if (appendFile != null) {
+					FileInputStream fis = new FileInputStream(appendFile);
+					try {
+						byte buffer[] = new byte[512];
+						int read;
+						while ((read = fis.read(buffer)) != -1)
+							fos.write(buffer, 0, read);
+					} finally {
+						fis.close();
+					}
+				} else fos.write(appendFileArray);
+			} finally {
+				fos.close();
+			}
 		} catch (IOException ex) {
 			throw new SDKException.FileWriterError(ex);
 		}
