@@ -1716,11 +1716,11 @@ public class InfoObject implements Serializable, IInternalInfoObject {
    private void copyFilesAcrossDeployments(IInfoObject source, boolean srcIsNew, int mode) throws SDKException {
       IProperty srcFilesProp = source.properties().getProperty(PropertyIDs.SI_FILES);
       if (srcFilesProp != null && srcFilesProp.getValue() instanceof PropertyBag) {
-         // Only modes 4 and 5 set the host name here. Any other mode leaves m_frsHostName
+         // Only modes 1 and 2 set the host name here. Any other mode leaves m_frsHostName
          // unchanged.
-         if (mode == 4) {
+         if (mode == 1) {
             this.m_frsHostName = "Input";
-         } else if (mode == 5) {
+         } else if (mode == 2) {
             this.m_frsHostName = "Output";
          }
 
@@ -2385,9 +2385,9 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
             if (cl == 0) {
-                m_options &= 0x7FFFFFFF; // clear commit flag
+                m_options &= 0x7DFFFFFF; // clear commit and override flags
             } else if (cl == 1) {
-                m_options |= 0x80000000; // set commit flag
+                m_options = (m_options | 0x80000000) & ~0x2000000; // set commit flag, clear override flag
             } else if (cl == 2) {
                 m_options |= 0x80000000;
                 m_options |= 0x2000000; // set commit and override flags
