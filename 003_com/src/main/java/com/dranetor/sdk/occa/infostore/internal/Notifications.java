@@ -42,6 +42,8 @@ public class Notifications implements INotifications {
     public void update(IProperties propBag, SchedulingInfo schedulingInfo) {
         m_bag = (PropertyBag) propBag;
         m_schedulingInfo = schedulingInfo;
+        m_onSuccess = null;
+        m_onFailure = null;
     }
 
     public int getAuditOption() throws SDKException {
@@ -58,8 +60,8 @@ public class Notifications implements INotifications {
 
     public IDestinations getDestinationsOnSuccess() throws SDKException {
         if (m_onSuccess == null) {
-            // The wrapper is built once and cached, so later calls return the same object even if
-            // the bag changes.
+            // The wrapper is built once and cached, so later calls return the same object until
+            // update replaces the bag.
             PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_DESTINATION_SUCCESS);
             if (bag == null) {
                 // A missing success array is added to the bag, so even reading the destinations
