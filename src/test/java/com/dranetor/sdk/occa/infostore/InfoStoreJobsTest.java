@@ -101,6 +101,31 @@ class InfoStoreJobsTest extends CmsLogon
     }
 
     @Test
+    void encryptedFileOverwrittenWithBytesReadsBack() throws Exception
+    {
+        java.io.File local = java.io.File.createTempFile("job", ".txt");
+        local.deleteOnExit();
+        java.nio.file.Files.write(local.toPath(), "secret first text".getBytes("UTF-8"));
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
+        folder.setTitle("WithEncryptedFile");
+        folder.getFiles().addFile(local, false, true);
+        s_store.commit(objs);
+
+        IInfoObjects again = s_store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID());
+        byte[] content = "second text".getBytes("UTF-8");
+        ((IRemoteFile) ((IInfoObject) again.get(0)).getFiles().get(0)).overwrite(content);
+        s_store.commit(again);
+
+        IInfoObject read = (IInfoObject) s_store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + folder.getID()).get(0);
+        IRemoteFile remote = (IRemoteFile) read.getFiles().get(0);
+        byte[] back = new byte[(int) remote.getSize()];
+        remote.download(back);
+        remote.commit();
+        assertArrayEquals(content, back);
+    }
+
+    @Test
     void sessionFolderIsFoundAgain() throws Exception
     {
         int id = s_store.getSessionFolderID();

@@ -240,6 +240,9 @@ class RemoteFile extends AbstractFile
 
         if (m_fileTx == null)
         {
+            // Byte-array overwrites store unencrypted content, so the key is cleared.
+            m_key = null;
+
             if (m_fileRepository.isHotBackupFRSSupported())
             {
                 // Initialize destination folder.
@@ -251,7 +254,7 @@ class RemoteFile extends AbstractFile
                 // Obtain new GUID file name.
                 setActualName(FilenameGUIDHelper.updateDestFileWithNewGUID(getActualName()));
     
-                // The byte-array put takes no cipher key, and m_key is left as it was.
+                // The byte-array put takes no cipher key; m_key was cleared above.
                 m_fileTx = m_fileRepository.put(stream, // source byte array
                                                 destFolder + getActualName()); // relativeDestPath
             }
@@ -574,6 +577,7 @@ class RemoteFile extends AbstractFile
             }
         }
         m_localFileToDelete = null;
+        m_localFile = null;
     }
 
     public IStreamingFile getStreamingFile() throws SDKException
