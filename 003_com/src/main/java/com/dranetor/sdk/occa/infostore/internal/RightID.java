@@ -431,8 +431,10 @@ public class RightID implements IRightID, IPersistRightID, Externalizable {
                PropertyBag props = ajc$this.m_descriptionID.getProperties();
                Integer obType = props.getInt(PropertyIDs.SI_OBTYPE);
                try {
-                  PluginInfo plugInfo = (PluginInfo)ajc$this.m_pluginMgr.getPluginInfo(obType);
-                  description = plugInfo.getLocalizedString(props.getPropertyBag(PropertyIDs.SI_PATH), locale);
+                  PluginInfo plugInfo = ajc$this.m_pluginMgr == null ? null : (PluginInfo)ajc$this.m_pluginMgr.getPluginInfo(obType);
+                  if (plugInfo != null) {
+                     description = plugInfo.getLocalizedString(props.getPropertyBag(PropertyIDs.SI_PATH), locale);
+                  }
                } catch (SDKException e) {
                   if (LOG.isErrorEnabled()) {
                      LOG.error("RightID getDescription: Couldn't get plugininfo for obType=" + obType, e);
