@@ -27,7 +27,7 @@ public class DefaultPluginFactoryResolver implements IPluginFactoryResolver
      * Static and shared by every resolver: it maps each context class loader to the progIDs whose
      * factory could not be resolved under that loader.
      */
-    private static Map missingFactories = new HashMap();
+    private static Map missingFactories = new WeakHashMap();
     
     public DefaultPluginFactoryResolver(){}
 
@@ -79,8 +79,10 @@ public class DefaultPluginFactoryResolver implements IPluginFactoryResolver
             }
         }
         catch (ClassNotFoundException x) {
+            LOG.error("getPluginFactory(): factory class not found for " + progID, x);
         }
         catch (InstantiationException x) {
+            LOG.error("getPluginFactory(): factory could not be instantiated for " + progID, x);
         }
         catch (IllegalAccessException x) {
             LOG.error("initializeFactory(): should never happen", x);
