@@ -333,6 +333,7 @@ class SecuritySession implements ISecuritySession, ISecuritySession2,
         {
             // No period left, e.g. "900"
             major_num = Integer.parseInt(strVer);
+            strVer = "";
         }
         else
         {
@@ -347,6 +348,7 @@ class SecuritySession implements ISecuritySession, ISecuritySession2,
             {
                 // No period left
                 minor_num = Integer.parseInt(strVer);
+                strVer = "";
             }
             else
             {
