@@ -74,9 +74,9 @@ public class UserInfo implements IUserInfo
     }
 
     /** Writes the profile read since the logon into a copy of the logon information. */
-    void updateLogonInfoBag(PropertyBag bag)
+    synchronized void updateLogonInfoBag(PropertyBag bag)
     {
-        if (m_profile != m_logonInfo)
+        if (m_profile != null && m_profile != m_logonInfo)
         {
             copy(bag, PropertyIDs.SI_CUID);
             copy(bag, PropertyIDs.SI_LOCALE);
