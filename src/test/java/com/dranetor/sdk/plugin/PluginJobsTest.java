@@ -385,6 +385,17 @@ class PluginJobsTest extends CmsLogon
     }
 
     @Test
+    void newUserKeepsItsRecentDocuments() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        IUser user = newUser(objs, "carol");
+        user.getRecentDocuments(1).add(42);
+        s_store.commit(objs);
+        IUser read = (IUser) one("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='carol'");
+        assertEquals(List.of(42), new java.util.ArrayList<Integer>(read.getRecentDocuments(1)));
+    }
+
+    @Test
     void userMigrationWithoutFreeNamedLicencesMakesAConcurrentUser() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();

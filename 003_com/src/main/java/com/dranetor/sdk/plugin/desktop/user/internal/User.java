@@ -920,6 +920,13 @@ class User extends AbstractPrincipal implements IUser
          // this we only try to initialize this a single time.
          m_recentDocsMap = new HashMap<Integer, PropertyBag>();
       }
+      else if (recentDocsBag == null && createIfNotExists)
+      {
+         // create an ArrayProperty and get a hold of the bag
+         Property prop = (Property)propertyBag.addArray(PropertyIDs.SI_RECENT_DOCUMENTS);
+         recentDocsBag = prop.getPropertyBag();
+         recentDocsBagArr = new PropertyArrayHelper<PropertyBag>(recentDocsBag, PropertyIDs.SI_TOTAL, new Integer(0));
+      }
       else
       {
          //set the array of recently documents with the existing recentBag
