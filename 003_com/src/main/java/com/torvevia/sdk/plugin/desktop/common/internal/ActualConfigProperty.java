@@ -434,6 +434,10 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
         }
 
         Property obj = bag.getItem(PropertyIDs.SI_BAD_VALUE);
+        if (null == obj)
+        {
+            return null;
+        }
         return obj.getValue();
     }
 
