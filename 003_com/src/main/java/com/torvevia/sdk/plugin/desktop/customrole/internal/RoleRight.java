@@ -371,8 +371,12 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
      */
     public void setApplicableKind(String kind) throws SDKException
     {
-        m_applicableKind = getRealApplicableKind(m_pluginMgr, kind);
-        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_APPLIES_TO_KIND, m_applicableKind);
+        String realKind = getRealApplicableKind(m_pluginMgr, kind);
+        int applicableType = (!SecurityValidator.isEmptyType(realKind) && !SecurityValidator.isANYKind(realKind)) ? (int) SecurityValidator.getRightTypeID(m_pluginMgr, realKind) : 0;
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_APPLIES_TO_KIND, realKind);
+        m_applicableKind = realKind;
+        m_applicableType = applicableType;
+        m_catType = null;
     }
 
     /**
@@ -455,9 +459,19 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
         String applicableKind = getApplicableKind();
 
         // getScope() must be non-null here, while kind and applicable kind may be null.
-        return (getID() + (kind != null ? kind.hashCode() : 0) + Boolean.valueOf(getOwnerRight()).hashCode() + getScope().hashCode() + (applicableKind != null ? applicableKind
-                .hashCode()
+        return (getID() + (kind != null ? caseInsensitiveHash(kind) : 0) + Boolean.valueOf(getOwnerRight()).hashCode() + caseInsensitiveHash(getScope()) + (applicableKind != null ? caseInsensitiveHash(applicableKind)
                 : 0));
+    }
+
+    /**
+     * Hash of a string that ignores letter case, in line with equalsIgnoreCase.
+     */
+    private static int caseInsensitiveHash(String s)
+    {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        return h;
     }
 
     /**
@@ -538,8 +552,7 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
         {
             m_catType = getApplicableKind();
             // A positive right plugin type replaces the applicable kind string with the type ID as
-            // an Integer. The result is cached on the first call, so later calls return the same
-            // object whatever the applicable kind is then.
+            // an Integer. The result is cached until setApplicableKind changes the applicable kind.
             if (getRightPluginType() > 0)
                 m_catType = new Integer(getRightPluginType());
         }
