@@ -387,8 +387,8 @@ public class StreamWorkIntegration extends AbstractInfoObject implements IStream
 		// Use JSAFE_KeyPair to generate an RSA key pair.
 		JSAFE_KeyPair kpg = JSAFE_KeyPair.getInstance("RSA", "Java");
 
-		// The modulus is 1024 bits and the public exponent is 65537 (2^16 + 1).
-		int[] kpg_params = new int[] { 1024, 65537 }; // RSA modulus length, exponent
+		// The modulus is 2048 bits and the public exponent is 65537 (2^16 + 1).
+		int[] kpg_params = new int[] { 2048, 65537 }; // RSA modulus length, exponent
 
 		// Generate the key pair
 		kpg.generateInit(null, kpg_params, rand);
