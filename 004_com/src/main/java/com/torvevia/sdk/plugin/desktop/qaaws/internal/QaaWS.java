@@ -903,15 +903,18 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 	  		else
 	  		{
 	  			defaultServiceUrl = url;
-	  			properties().setProperty(SI_SERVICE_URL_PROPERTY, defaultServiceUrl);
+	  			if (defaultServiceUrl != null)
+	  			{
+	  				properties().setProperty(SI_SERVICE_URL_PROPERTY, defaultServiceUrl);
+	  			}
 				properties().setProperty(SI_WSDL_URL_PROPERTY, upgradeWSDL_URL(url));	
 			}
 
 	  		// The URL is written back to the prompt system object only while
-	  		// PROP_URL_HAS_BEEN_SAVED is unset, so the first object to reach this point decides
-	  		// the stored value.
+	  		// PROP_URL_HAS_BEEN_SAVED is unset, so the first object to reach this point with a
+	  		// URL decides the stored value.
 	  		String urlHasBeenSaved = (String) QaaWSProperties.getInstance().getProperty(PROP_URL_HAS_BEEN_SAVED);
-			if (urlHasBeenSaved == null)
+			if (urlHasBeenSaved == null && defaultServiceUrl != null)
 			{
 				setInfoObjPromptURLValue(defaultServiceUrl);
 				QaaWSProperties.getInstance().setProperty(PROP_URL_HAS_BEEN_SAVED, "true");
@@ -1022,13 +1025,12 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 		}
 		catch (Exception e)
 		{
-			// Query failures are swallowed here and reported as null, visible only in the debug
-			// log.
+			// Query failures are logged at debug level and rethrown unchecked.
 			if (logger.isDebugEnabled())
 			{
 				logger.debug("queryInfoObject() exception: " + e.getMessage());
 			}
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1064,7 +1066,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 						{
 							// Only the SI_VALUE of the first container prompt in the first plugin
 							// application that has prompts is returned. The result is null when
-							// the query fails or nothing matches.
+							// nothing matches; a failed query throws.
 							for (Iterator it = pPrompts.allIterator(); it.hasNext();)
 							{
 								Property property = (Property) it.next();	
@@ -1146,6 +1148,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 			logger.info("QaaWS.postCommit");
 		}
 		IMigrationUpdateResult result = store.newUpdateResultInstance();
+		IEnterpriseSession wsSession = null;
 		try
 		{
 			ISecuritySession session = this.getSession();
@@ -1167,7 +1170,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 			String tokenForWSSession = logonTokenMgr.getDefaultToken();
 			
 			ISessionMgr sessionMgr =  CrystalEnterprise.getSessionMgr() ;
-			IEnterpriseSession wsSession = sessionMgr.logonWithToken(tokenForWSSession);
+			wsSession = sessionMgr.logonWithToken(tokenForWSSession);
 			String serializedSession = wsSession.getSerializedSession() ;
 
 			// get the base web service URL
@@ -1203,6 +1206,13 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				logger.info("Exception in postCommit: " + e.getLocalizedMessage());
 			}
 		}     
+		finally
+		{
+			if (wsSession != null)
+			{
+				wsSession.logoff();
+			}
+		}
 
 		return result;
 	}

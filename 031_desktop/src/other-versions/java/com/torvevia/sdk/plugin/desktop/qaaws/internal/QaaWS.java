@@ -987,7 +987,8 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
         	else {
         		// Since we have been able to get the URL, let us persist that
         		defaultServiceUrl = url;
-        		properties().setProperty(SI_SERVICE_URL_PROPERTY, defaultServiceUrl);
+        		if (defaultServiceUrl != null)
+        			properties().setProperty(SI_SERVICE_URL_PROPERTY, defaultServiceUrl);
                 // The WSDL URL is rebased onto the resolved service URL, keeping its
                 // "qaawsservices" tail.
                 properties().setProperty(SI_WSDL_URL_PROPERTY, upgradeWSDL_URL(url));
@@ -996,8 +997,8 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
         	// Store the URL in the prompt only once
         	String urlHasBeenSaved = QaaWSProperties.getInstance().getProperty(PROP_URL_HAS_BEEN_SAVED);
         	// The prompt value is written only once per QaaWSProperties instance, by whichever
-        	// object gets here first. It holds that object's defaultServiceUrl.
-        	if (urlHasBeenSaved == null) {
+        	// object gets here first with a URL. It holds that object's defaultServiceUrl.
+        	if (urlHasBeenSaved == null && defaultServiceUrl != null) {
         		setInfoObjPromptURLValue(defaultServiceUrl);
         		QaaWSProperties.getInstance().setProperty(PROP_URL_HAS_BEEN_SAVED, "true");
         	}
@@ -1100,7 +1101,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
         {
             ISecuritySession session = this.getSession();
             // Uses a separate InfoStore built from this object's session. Any failure is logged at
-            // debug level and turned into null, so getWSURL then returns null.
+            // debug level and rethrown unchecked.
             IInfoStore infoStore = (IInfoStore) InfoStoreFactory.getFactory().makeOCCA("", session);
             IInfoObjects objs = infoStore.query(query);
             return objs;
@@ -1111,9 +1112,8 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
         	{
         		logger.debug("queryInfoObject() exception: " + e.getMessage());
         	}
+        	throw new RuntimeException(e);
         }
-    	
-    	return null;
     }
 
     // Reads the first prompt value of the web services system object
@@ -1251,6 +1251,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
     	}
     	
         IMigrationUpdateResult result = store.newUpdateResultInstance();
+        IEnterpriseSession wsSession = null;
 
         // Ask the web services application to regenerate the WSDLs
         try
@@ -1271,7 +1272,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
             ISessionMgr sessionMgr = CrystalEnterprise.getSessionMgr();
             // A second session is logged on with this session's default token. Its serialized form
             // is posted as the "sessionid" parameter.
-            IEnterpriseSession wsSession = sessionMgr.logonWithToken(tokenForWSSession);
+            wsSession = sessionMgr.logonWithToken(tokenForWSSession);
             String serializedSession = wsSession.getSerializedSession();
             
             // PROP_URL is preferred; PROP_DEFAULT_URL is used only when PROP_URL was never set.
@@ -1308,6 +1309,11 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
             {
             	logger.info("Exception in postCommit: " + e.getLocalizedMessage());
             }
+        }
+        finally
+        {
+            if (wsSession != null)
+                wsSession.logoff();
         }
 
         return result;
