@@ -9,7 +9,7 @@ import java.util.Properties;
  */
 public class QaaWSProperties {
 
-	private static QaaWSProperties INSTANCE;
+	private static volatile QaaWSProperties INSTANCE;
 	private Properties properties;
 
 	/**
