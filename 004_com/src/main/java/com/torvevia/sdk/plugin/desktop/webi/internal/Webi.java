@@ -1399,8 +1399,12 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
                 if (isInstance)
                 {
                     //SI_PREFERRED_VIEWING_LOCALE = SI_CONTENT_LOCALE
-                    String contentLocale = (String)getProperty(PropertyIDs.SI_CONTENT_LOCALE).getValue();
-                    procInfos.add(PropertyIDs.SI_PREFERRED_VIEWING_LOCALE, contentLocale, 0);  
+                    IProperty contentLocaleProp = getProperty(PropertyIDs.SI_CONTENT_LOCALE);
+                    if (null != contentLocaleProp)
+                    {
+                        String contentLocale = (String)contentLocaleProp.getValue();
+                        procInfos.add(PropertyIDs.SI_PREFERRED_VIEWING_LOCALE, contentLocale, 0);  
+                    }
                 }
             }                        
         }
