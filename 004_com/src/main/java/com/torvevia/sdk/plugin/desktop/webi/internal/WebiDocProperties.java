@@ -42,7 +42,8 @@ class WebiDocProperties implements IWebiDocProperties
   {
     document = null;
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-    // do not resolve external entities
+    // do not accept a DOCTYPE or resolve external entities
+    factory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true );
     factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
     factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
     factory.setXIncludeAware( false );
