@@ -29,8 +29,8 @@ public class WebTDCFormat implements IWebTDCFormat, ISDKElement
     private PropertyBag m_bag;
 
     /**
-     * Cached data option. It is refreshed by the bag constructor, initialize, assumeProperties and
-     * copy, but not by setDataOption.
+     * Cached data option. It is refreshed by the bag constructor, initialize, assumeProperties,
+     * copy and setDataOption.
      */
     private int         m_hashCode;
 
@@ -156,6 +156,7 @@ public class WebTDCFormat implements IWebTDCFormat, ISDKElement
         // Only the option itself changes; font and colour fields keep their old values.
         checkDataOption(value);
         m_bag.addItem(PropertyIDs.SI_DATA_OPTION, new Integer(value), 0);
+        m_hashCode = value;
     }
 
     private void checkDataOption(int value) throws SDKException
