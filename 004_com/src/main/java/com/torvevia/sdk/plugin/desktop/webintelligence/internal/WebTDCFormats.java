@@ -36,9 +36,9 @@ public class WebTDCFormats extends AbstractSDKSet implements IWebTDCFormats
         }
         catch (SDKException e)
         {
-            // An out-of-range option is only logged; the item then has no bag and is still offered
-            // to the collection.
+            // An out-of-range option is logged and rejected; the item is not offered to the collection.
             LOG.info("can't initialize TDC format");
+            throw new IllegalArgumentException("can't initialize TDC format", e);
         }
         // When the add is refused, the entry already stored under this data option is returned
         // instead of the new item.
