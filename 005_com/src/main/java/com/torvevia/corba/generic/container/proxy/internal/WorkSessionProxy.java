@@ -191,6 +191,8 @@ final class WorkSessionProxy implements InvocationHandler {
             for (IProxyUpdatedListener listener : listeners)
                 listener.onProxyUpdated(new ProxyUpdatedEvent(_proxy, serialized));
         }
-        return _server.getSessionServant(_spec.getWorkSessionId(), anOperations);
+        synchronized (this) {
+            return _server.getSessionServant(_spec.getWorkSessionId(), anOperations);
+        }
     }
 }
