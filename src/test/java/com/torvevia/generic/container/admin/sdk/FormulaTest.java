@@ -41,4 +41,14 @@ class FormulaTest {
     g.setMutableOperandValue("[S1].Metric[svc@Memory (MB)]", 11);
     assertTrue(g.process());
   }
+
+  @Test
+  void formulaWithOneSideInBrackets() throws Exception {
+    Formula f = new FormulaParser().parse("f", "(cpu > 80) AND mem <= 10");
+    f.setMutableOperandValue("cpu", 90);
+    f.setMutableOperandValue("mem", 5);
+    assertTrue(f.process());
+    f.setMutableOperandValue("mem", 11);
+    assertFalse(f.process());
+  }
 }

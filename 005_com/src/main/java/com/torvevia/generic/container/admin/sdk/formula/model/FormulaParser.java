@@ -102,8 +102,19 @@ public class FormulaParser {
        * parses basic arithmetic operators comprised between 'left' and 'right' results
        * of the left and right subtrees.
        */
-      return ExpressionFactory.createLogicalOperator(expr.substring(beginIndex + 1, endIndex)
-          .trim(), left, right, f);
+      String middle = expr.substring(left == null ? 0 : beginIndex + 1,
+          right == null ? expr.length() : endIndex).trim();
+      String opStr = middle;
+      if (left == null) {
+        int sep = middle.lastIndexOf(' ');
+        opStr = middle.substring(sep + 1);
+        left = parseExpr(middle.substring(0, sep), f);
+      } else if (right == null) {
+        int sep = middle.indexOf(' ');
+        opStr = middle.substring(0, sep);
+        right = parseExpr(middle.substring(sep + 1), f);
+      }
+      return ExpressionFactory.createLogicalOperator(opStr, left, right, f);
     }
   }
 
@@ -146,6 +157,9 @@ public class FormulaParser {
         throw new Exception("invalid expression : " + expr);
       }
     }
+
+    if (tokens.length > 3)
+      throw new Exception("invalid expression : " + expr);
 
     // Token order is left, operator, right, so "op1 + 2" gives op1, +, 2.
     return ExpressionFactory.createArithmeticOperator(tokens[1], tokens[0],
