@@ -537,6 +537,9 @@ public class AdminModelImpl
         parentSession.addDependency(new SessionDependencyInfo(dep.dependencyName, si));
 
         // process session dependency recursively
+        if (asi.dependencies == null) {
+            return;
+        }
         for (int i = 0; i < asi.dependencies.length; i++) {
             processDependency(si, asi.dependencies[i], sessions);
         }
