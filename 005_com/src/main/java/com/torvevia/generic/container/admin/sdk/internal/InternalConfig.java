@@ -37,7 +37,11 @@ public class InternalConfig {
 				return;
 			}
 			Properties p = new Properties();
-			p.load(is);
+			try {
+				p.load(is);
+			} finally {
+				is.close();
+			}
 		
 			String s = p.getProperty("MonitoringServiceCUID");
 			if (s!=null) {
