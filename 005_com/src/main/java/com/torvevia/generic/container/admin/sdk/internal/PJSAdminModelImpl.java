@@ -459,6 +459,8 @@ public class PJSAdminModelImpl implements IPJSAdminModel
             IConfiguredService service = (IConfiguredService) it.next();
             hostedServiceCuids.add(service.getCUID());
         }
+        if (hostedServiceCuids.isEmpty())
+            return collection;
         String query = "SELECT SI_NAME,SI_CUID FROM CI_SYSTEMOBJECTS WHERE SI_CUID IN (";
         it = hostedServiceCuids.iterator();
         while (it.hasNext())
