@@ -742,6 +742,7 @@ import java.util.Vector;
             ClusterNodeInfo nodeInfo = (ClusterNodeInfo)clusterNodeInfoList.get(serverInfo.getEnterpriseNodeID());
 
             //Set the cluster node name, unless the request wants to make the clone in a new node:
+            if(cloneSpec.getNodeName() == null && nodeInfo == null) throw new Exception("no node name given and the node of " + cloneSpec.getOrigServerName() + " is unknown");
             if(cloneSpec.getNodeName() == null) cloneSpec.setNodeName(nodeInfo.getNodeName());
             for(Object node : clusterNodeInfoList.values()) if(((ClusterNodeInfo)node).getNodeName().equals(cloneSpec.getNodeName())) nodeInfo = (ClusterNodeInfo)node;
             

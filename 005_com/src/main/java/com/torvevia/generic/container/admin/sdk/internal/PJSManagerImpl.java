@@ -247,6 +247,7 @@ public class PJSManagerImpl implements IPJSManager {
 
 		// Must be set before cloning, because the clone's title is built from the spec's node
 		// name; a node asked for by the request is kept.
+		if (serverSpec.getNodeName() == null && node == null) throw new Exception("no node name given and the node of " + serverSpec.getOrigServerName() + " is unknown");
 		if (serverSpec.getNodeName() == null) serverSpec.setNodeName(node.getNodeName());
 		for (Object n : nodeMap.values()) if (((ClusterNodeInfo) n).getNodeName().equals(serverSpec.getNodeName())) node = (ClusterNodeInfo) n;
 
@@ -335,7 +336,8 @@ public class PJSManagerImpl implements IPJSManager {
 				addServiceDependencies(confServices, service);
 			}
 
-			if (!hasMonitoringService) {
+			if (!hasMonitoringService && (spec.getServices().size() == 0
+					|| spec.getServices().containsKey(service.getTitle()))) {
 				// check if the service has the monitoringService cuid set
 				if (service.getCUID().equals(InternalConfig.getInstance()
 						.getMonitoringServiceCuid())) {
