@@ -100,7 +100,7 @@ public class PluginAdminParam {
 		if (_ranges.trim().length() <= 2)
 			return ranges;
 			
-		if (!_ranges.startsWith ("[") || !_ranges.endsWith("]"))
+		if (!_ranges.trim().startsWith ("[") || !_ranges.trim().endsWith("]"))
 			throw new Exception ("invalid value ranges format");
 			
 		String ranges_copy = _ranges.trim ();
