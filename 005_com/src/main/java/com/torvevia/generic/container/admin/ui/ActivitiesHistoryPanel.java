@@ -171,6 +171,7 @@ public class ActivitiesHistoryPanel extends
             }
         });
         topRightPanel.add(_filterChoices);
+        topRightPanel.add(sortButton);
         
         JButton refreshButton = new JButton(Icons.getIcon(Icons.REFRESH_ICON));
         refreshButton.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
@@ -887,8 +888,11 @@ public class ActivitiesHistoryPanel extends
             remove(_activityPanel);
         }
 
+        Object selected = _filterChoices.getSelectedItem();
         _activityPanel = createActivityPanel(entry);
         add(_activityPanel, BorderLayout.CENTER);
+        _filterChoices.setEditable(true);
+        _filterChoices.setSelectedItem(selected);
         
         // The filter list is rebuilt from the property names of the shown activities. A null entry
         // leaves only the four fixed choices.
