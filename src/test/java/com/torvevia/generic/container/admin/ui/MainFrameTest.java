@@ -59,6 +59,13 @@ class MainFrameTest {
   }
 
   @Test
+  void quotedWordOfACommandLineIsReadBare() {
+    CommandLineParser parser = new CommandLineParser("server -loggingPath \"/tmp/logs\"");
+    parser.parse();
+    assertEquals("/tmp/logs", parser.getCommandLine().getArgument("loggingPath"));
+  }
+
+  @Test
   void connectDialogOpensAConnectionTab() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     MainFrame frame = openFrame("ui-window:6400");

@@ -82,7 +82,8 @@ public class CommandLineParser
                 if (bStartToken)
                 {
                     token = new Token();
-                    token.addToken(tmpToken.substring(1));
+                    tmpToken = tmpToken.substring(1);
+                    bEndToken = tmpToken.endsWith("\"");
                 }                
         
                 if (bEndToken && (token != null))
@@ -91,6 +92,8 @@ public class CommandLineParser
                     tokens.add(token.getToken());
                     token = null;
                 }
+                else if (bStartToken)
+                    token.addToken(tmpToken);
             }
             else if (token != null)
                 token.addToken(tmpToken);
