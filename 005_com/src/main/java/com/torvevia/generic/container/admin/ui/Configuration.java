@@ -96,8 +96,14 @@ public class Configuration
                 return;
                 
             FileInputStream is = new FileInputStream(file);
-            _props.loadFromXML(is);
-            is.close();
+            try
+            {
+                _props.loadFromXML(is);
+            }
+            finally
+            {
+                is.close();
+            }
         } 
         catch (Throwable t) 
         {
@@ -123,8 +129,14 @@ public class Configuration
                 file.delete();
             
             FileOutputStream os = new FileOutputStream(file);
-            _props.storeToXML(os, null, "UTF-8");
-            os.close();
+            try
+            {
+                _props.storeToXML(os, null, "UTF-8");
+            }
+            finally
+            {
+                os.close();
+            }
         } 
         catch (Throwable t) 
         {
