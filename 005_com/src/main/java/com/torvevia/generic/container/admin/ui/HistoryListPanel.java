@@ -451,7 +451,7 @@ public class HistoryListPanel extends JPanel {
             _historyTable.updateUI();
         }
 
-        _parentPanel.validate();
+        if (_parentPanel != null) _parentPanel.validate();
     }
 
 
@@ -463,7 +463,7 @@ public class HistoryListPanel extends JPanel {
             _historyTable.updateUI();
         }
 
-        _parentPanel.validate();
+        if (_parentPanel != null) _parentPanel.validate();
     }
 
 

@@ -149,7 +149,7 @@ public class PJSHistoryListPanel extends JPanel
       // The model's refresh fires no change event, so the table is redrawn through updateUI.
       _historyTable.updateUI();
     }
-    _parentPanel.validate();
+    if (_parentPanel != null) _parentPanel.validate();
   }
 
   /**
@@ -163,7 +163,7 @@ public class PJSHistoryListPanel extends JPanel
       _historyTableModel.clearEntries();
       _historyTable.updateUI();
     }
-    _parentPanel.validate();
+    if (_parentPanel != null) _parentPanel.validate();
   }
 
   /**
