@@ -428,6 +428,7 @@ public class InstanceRelationShipsPanel extends JPanel {
 						NodeType.SUB_PANEL2_EXTENSIONID));
 					extType.add( extTypeOps );
 						
+					DefaultMutableTreeNode extIdNode = extTypeOps;
 					// User name and session name rows are added only when those fields are
 					// non-empty.
 					if( panel2Info.userName.length() != 0 ) {
@@ -450,13 +451,13 @@ public class InstanceRelationShipsPanel extends JPanel {
 					relationships.setUserObject( new NodeType( 
 						Strings.getResource( Strings.PJS_INSTANCE) +" : "+ panel2Info.serverName,
 						NodeType.PANEL2_PJS_INSTANCE));
-					extTypeOps.add( relationships );
+					extIdNode.add( relationships );
 					
 					DefaultMutableTreeNode opRelationship = new DefaultMutableTreeNode();
 					opRelationship.setUserObject( new NodeType( 
 						Strings.getResource( Strings.PJS_SERVICE) +" : "+ panel2Info.serviceKind,
 						NodeType.PANEL2_PJS_SERVICE));
-					extTypeOps.add( opRelationship );
+					extIdNode.add( opRelationship );
 				}
 			}
 		}
@@ -488,6 +489,7 @@ public class InstanceRelationShipsPanel extends JPanel {
 							Strings.getResource( Strings.EXTENSION_ID) +" : "+ panel2Info.extensionType +"."+ panel2Info.extensionId,
 							NodeType.SUB_PANEL2_EXTENSIONID));
 						sessionId.add( extTypeOps );
+						DefaultMutableTreeNode extIdNode = extTypeOps;
 							
 						if( panel2Info.userName.length() != 0 ) {
 							extTypeOps = new DefaultMutableTreeNode();
@@ -509,13 +511,13 @@ public class InstanceRelationShipsPanel extends JPanel {
 						relationships.setUserObject( new NodeType( 
 							Strings.getResource( Strings.PJS_INSTANCE) +" : "+ panel2Info.serverName,
 							NodeType.PANEL2_PJS_INSTANCE));
-						extTypeOps.add( relationships );
+						extIdNode.add( relationships );
 						
 						DefaultMutableTreeNode opRelationship = new DefaultMutableTreeNode();
 						opRelationship.setUserObject( new NodeType( 
 							Strings.getResource( Strings.PJS_SERVICE) +" : "+ panel2Info.serviceKind,
 							NodeType.PANEL2_PJS_SERVICE));
-						extTypeOps.add( opRelationship );
+						extIdNode.add( opRelationship );
 					}			
 				}
 			}
