@@ -155,6 +155,15 @@ class MainFrameTest {
     }
   }
 
+  @Test
+  void logSettingsReadTheXlTraceLevel() {
+    CommandLineParser parser = new CommandLineParser("server -trace xl");
+    parser.parse();
+    LogConfiguration logs = new LogConfiguration();
+    logs.update(parser.getCommandLine());
+    assertEquals(LogConfiguration.IMPORTANCE_XL, logs.getImportance());
+  }
+
   private static JButton button(List<Component> fields, Strings tooltip) {
     return button(fields, Strings.getResource(tooltip));
   }

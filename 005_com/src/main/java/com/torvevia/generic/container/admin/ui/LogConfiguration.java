@@ -64,6 +64,8 @@ public class LogConfiguration
       _importance = IMPORTANCE_M;
     else if( importance.equalsIgnoreCase( "L" ))
       _importance = IMPORTANCE_L;
+    else if( importance.equalsIgnoreCase( "XL" ))
+      _importance = IMPORTANCE_XL;
     else if( importance.equalsIgnoreCase( "W" ))
       _importance = IMPORTANCE_W;
     else if( importance.equalsIgnoreCase( "E" ))
