@@ -36,10 +36,16 @@ public class LogonHistory {
             // read also leaves it empty.
             if (fichierConfiguration.exists()) {
                 FileInputStream fis = new FileInputStream(fichierConfiguration);
-                XMLDecoder decoder = new XMLDecoder(fis);
-                parameters = (List<String>) decoder.readObject();
-                decoder.close();
-                fis.close();
+                try {
+                    XMLDecoder decoder = new XMLDecoder(fis);
+                    try {
+                        parameters = (List<String>) decoder.readObject();
+                    } finally {
+                        decoder.close();
+                    }
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
