@@ -46,6 +46,10 @@ public class Main
             else if (arg.equals("-file") || arg.equals("-f")) {
                 // The file option takes the next argument as the file name.
                 i++;
+                if (i >= args.length) {
+                    usage();
+                    System.exit(1);
+                }
                 fileName = args[i];
             }
             else if (arg.equals("-interact") || arg.equals("-i")) {
