@@ -340,8 +340,14 @@ public class MethodProfilingPanel extends JPanel
 		buf.append("</html>");
 			
 		FileWriter writer = new FileWriter(f);
-		writer.write(buf.toString());
-		writer.close();
+		try
+		{
+			writer.write(buf.toString());
+		}
+		finally
+		{
+			writer.close();
+		}
 		
 		return f.getAbsolutePath();
 	}
