@@ -803,7 +803,7 @@ public class PJSActivitiesHistoryPanel extends JPanel implements IInfoPanel
         JFrame frame = new JFrame();
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-        frame.getContentPane().add(new ActivitiesHistoryPanel(null),
+        frame.getContentPane().add(new PJSActivitiesHistoryPanel(null),
             BorderLayout.CENTER);
         frame.pack();
         // Set after pack, so the frame fills the screen rather than its packed size.

@@ -235,7 +235,7 @@ public class PJSHistoryListPanel extends JPanel
 
     JFrame frame = new JFrame();
     frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    frame.getContentPane().add(new HistoryListPanel(null), BorderLayout.CENTER);
+    frame.getContentPane().add(new PJSHistoryListPanel(null), BorderLayout.CENTER);
     frame.pack();
 
     Toolkit tk = Toolkit.getDefaultToolkit();
