@@ -397,11 +397,19 @@ public class PJSAdminModelPanel extends JPanel
           }
         }
 
+        // clients whose contexts all lack a session id get an empty session map, so they are shown too
+        Iterator noSessionClientItr = clientInfoMap.keySet().iterator();
+        while(noSessionClientItr.hasNext())
+        {
+          Object clientId = noSessionClientItr.next();
+          if(!clientSessionInfoMap.containsKey(clientId))
+            clientSessionInfoMap.put(clientId, new HashMap());
+        }
+
         // display context with a session id
         Iterator clientItr = clientSessionInfoMap.entrySet().iterator();
-        // Only clients found here get a tree node. Contexts without a session id are attached only
-        // below such a client, so a client whose contexts all lack a session id does not appear in
-        // the tree.
+        // Only clients found here get a tree node. Contexts without a session id are attached
+        // below their client, which has an empty session map when it has no session contexts.
         while(clientItr.hasNext())
         {
           // create client id node
@@ -517,9 +525,10 @@ public class PJSAdminModelPanel extends JPanel
     }
     catch(Throwable thr)
     {
-      // Any failure, including a null list from the server, is only logged. The expansion and
-      // repaint below still run on whatever was built.
+      // Any failure, including a null list from the server, is logged and reported. The expansion
+      // and repaint below still run on whatever was built.
       thr.printStackTrace();
+      new AdminToolErrorDialog(Strings.getResource(Strings.BAD_SERVERINSTANCE_CONN) + _srvInstanceName, thr);
     }
 
     // get root expansion
