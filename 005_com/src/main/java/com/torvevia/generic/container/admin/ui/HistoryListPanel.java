@@ -93,7 +93,7 @@ public class HistoryListPanel extends JPanel {
 			}
 
 			// setting tooltip
-			if (column == 0) cellLabel.setToolTipText(cellLabel.getText());
+			if (column == 0 && table.getValueAt(row, 1) instanceof JLabel) cellLabel.setToolTipText(((JLabel) table.getValueAt(row, 1)).getText());
 
 			return cellLabel;
 		}

@@ -478,7 +478,11 @@ public class PJSHistoryListPanel extends JPanel
         // tooltip for the icon column
         if (column == 0)
         {
-          tf.setToolTipText(tf.getText());
+          Object stamp = table.getValueAt(row, 1);
+          if (stamp instanceof JLabel)
+          {
+            tf.setToolTipText(((JLabel) stamp).getText());
+          }
         }
         return tf;
       }
