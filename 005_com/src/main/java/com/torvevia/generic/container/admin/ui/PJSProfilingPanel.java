@@ -26,7 +26,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -544,9 +546,10 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 			if ( _currComponent != null )
 				_profilingPanel.remove( _currComponent );
 
-			// _currComponent is not updated here. The resetViewPane(false) call below swaps in
+			// _currComponent tracks this empty panel. The resetViewPane(false) call below swaps in
 			// another empty panel without contacting the server.
-			_profilingPanel.add( new EmptyPanel() );
+			_currComponent = new EmptyPanel();
+			_profilingPanel.add( _currComponent );
 			_profilingPanel.validate();
 			_profilingPanel.repaint();
 
@@ -560,8 +563,8 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 
 	private void resetViewPane( boolean clearServerHistory )
 	{
-		// Only the reset button clears server-side history. A failed reset is only printed, and
-		// the view is emptied either way.
+		// Only the reset button clears server-side history. A failed reset is reported, and the
+		// view is left as it is.
 		if ( clearServerHistory )
 		{
 			MainFrame.getMainFrame().showGlassPane();
@@ -572,7 +575,10 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 				        .resetProfilingHistory();
 			} catch ( Throwable t )
 			{
+				MainFrame.getMainFrame().hideGlassPane();
 				t.printStackTrace();
+				new AdminToolErrorDialog( "Unable to reset the profiling history", t );
+				return;
 			}
 
 			MainFrame.getMainFrame().hideGlassPane();
@@ -585,6 +591,7 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 			_profilingPanel.remove( _currComponent );
 
 		_currComponent = emptyPanel;
+		_profilingPanel.validate();
 		_profilingPanel.repaint();
 	}
 
@@ -708,7 +715,7 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 
 		str.append( "</profiling_info>" );
 
-		FileWriter writer = new FileWriter( file );
+		OutputStreamWriter writer = new OutputStreamWriter( new FileOutputStream( file ), "UTF-8" );
 		writer.write( str.toString() );
 		writer.close();
 
