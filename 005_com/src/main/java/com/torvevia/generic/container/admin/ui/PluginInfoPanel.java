@@ -125,12 +125,15 @@ public class PluginInfoPanel extends JPanel implements IInfoPanel
 				{
 					MainFrame.getMainFrame().showGlassPane();
 
-					// Any failure is printed and ignored, and the table is still rebuilt from
-					// whatever values params holds afterwards.
+					// Any failure is printed and reported, and the table keeps its current model.
 					params.refresh(true);
 				} catch (final Throwable t)
 				{
 					t.printStackTrace();
+					MainFrame.getMainFrame().hideGlassPane();
+					new AdminToolErrorDialog(
+							Strings.getResource(Strings.PLUGIN_PROPS), t);
+					return;
 				} finally
 				{
 					MainFrame.getMainFrame().hideGlassPane();
@@ -230,6 +233,10 @@ public class PluginInfoPanel extends JPanel implements IInfoPanel
 				} catch (final Throwable t)
 				{
 					t.printStackTrace();
+					MainFrame.getMainFrame().hideGlassPane();
+					new AdminToolErrorDialog(
+							Strings.getResource(Strings.ADMIN_PARAMS), t);
+					return;
 				} finally
 				{
 					MainFrame.getMainFrame().hideGlassPane();
