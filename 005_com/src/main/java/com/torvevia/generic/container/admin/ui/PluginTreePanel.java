@@ -241,10 +241,11 @@ public class PluginTreePanel extends JPanel implements IInfoPanel
         String newSessionId = adminModel.createNewSession(sessionTypeInfo);
 
         // Rebuilds from the server so the new session appears. populateTree leaves the root
-        // selected, so the previous path is set and expanded again afterwards.
+        // selected, so the matching path in the rebuilt tree is set and expanded afterwards.
         populateTree(_viewMode, _currentPropName, true);
-        _tree.setSelectionPath(selPath);
-        _tree.expandPath(selPath);
+        TreePath newPath = findMatchingPath(selPath);
+        _tree.setSelectionPath(newPath);
+        _tree.expandPath(newPath);
         _tree.updateUI();
 
         JOptionPane.showMessageDialog
@@ -267,6 +268,29 @@ public class PluginTreePanel extends JPanel implements IInfoPanel
     }
   }
 
+
+  /**
+  * Finds the path in the current tree whose node labels match the given path
+  */
+  private TreePath findMatchingPath(TreePath oldPath)
+  {
+    DefaultMutableTreeNode node = _rootNode;
+    for (int i = 1; i < oldPath.getPathCount(); i++)
+    {
+      String label = String.valueOf(((DefaultMutableTreeNode) oldPath.getPathComponent(i)).getUserObject());
+      DefaultMutableTreeNode match = null;
+      for (int c = 0; c < node.getChildCount() && match == null; c++)
+      {
+        DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(c);
+        if (label.equals(String.valueOf(child.getUserObject())))
+          match = child;
+      }
+      if (match == null)
+        break;
+      node = match;
+    }
+    return new TreePath(node.getPath());
+  }
 
   /**
   * Listener for capturing if a popup menu has
@@ -890,6 +914,7 @@ public class PluginTreePanel extends JPanel implements IInfoPanel
     catch (Throwable t)
     {
       t.printStackTrace();
+      return;
     }
     int nItemCount = 0;
 
