@@ -29,7 +29,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextAttribute;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -250,9 +253,9 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         ctpanel.setMaximumSize(m);
         JPanel cpanel = createCapturedPanel();
         JPanel dtpanel = createDiffInfoTopPanel();
-        m = ctpanel.getMaximumSize();
-        m.height = ctpanel.getPreferredSize().height;
-        ctpanel.setMaximumSize(m);
+        m = dtpanel.getMaximumSize();
+        m.height = dtpanel.getPreferredSize().height;
+        dtpanel.setMaximumSize(m);
         JPanel dpanel = createDiffPanel();
         _diffInfoPanel.setBorder(new TitledBorder("Capture Diffs"));
 
@@ -324,6 +327,7 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
                             }
                             catch (Throwable ex) {
                                 ex.printStackTrace();
+                                new AdminToolErrorDialog(Strings.getResource(Strings.PROFILING_INFO_RETRIEVAL_ERROR), ex);
                             }
                         }
                     }
@@ -361,7 +365,7 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
      */
     private void loadProfilingInfoFile(File file) throws Exception {
         // Missing paths and directories fail here, before the parser runs. The load button's
-        // handler catches the exception and prints it.
+        // handler catches the exception and reports it.
         if (!file.exists() || !file.isFile()) throw new Exception("invalid profiling dashboard file");
         DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
         // saved captures never carry a DOCTYPE; refusing it blocks external entities
@@ -875,9 +879,9 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
      *@return    The filtered collection
      */
     private Collection filterCurrInfo() {
-        // With "Display Roots Only" off, the unfiltered collection itself is returned. With it on,
-        // _currInfo must not be null.
-        if (!_rootOnlyCB.isSelected()) return _currInfo;
+        // With "Display Roots Only" off, or with no data, the unfiltered collection itself is
+        // returned.
+        if (!_rootOnlyCB.isSelected() || _currInfo == null) return _currInfo;
         // The first pass collects the names of every entry that appears as a child at any depth.
         // The second pass keeps only methods whose names are absent from that set.
         HashSet childSet = new HashSet();
@@ -1005,8 +1009,8 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
             };
             _searchable.setCaseSensitive(false);
             _searchable.setMainIndex(0);
-            new JScrollPane(_table).getViewport().setBackground(Color.WHITE);
             JScrollPane compToAdd = new JScrollPane(_table);
+            compToAdd.getViewport().setBackground(Color.WHITE);
             if (_currComponent != null) _profilingPanel.remove(_currComponent);
             _currComponent = compToAdd;
             _profilingPanel.add(_currComponent);
@@ -1020,7 +1024,8 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
             // write.
             _currInfo = null;
             if (_currComponent != null) _profilingPanel.remove(_currComponent);
-            _profilingPanel.add(new EmptyPanel());
+            _currComponent = new EmptyPanel();
+            _profilingPanel.add(_currComponent);
             _profilingPanel.validate();
             _profilingPanel.repaint();
             e.printStackTrace();
@@ -1119,7 +1124,7 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         _prevCaptureEntry = null;
         _saveOptList.setEnabled(false);
         // Only the clean action asks the server to reset its profiling history. A failure there is
-        // printed and the view is still emptied.
+        // reported and the view is still emptied.
         if (clean) {
             MainFrame.getMainFrame().showGlassPane();
             try {
@@ -1127,6 +1132,8 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
             }
             catch (Throwable e) {
                 e.printStackTrace();
+                MainFrame.getMainFrame().hideGlassPane();
+                new AdminToolErrorDialog("Profiling history could not be reset", e);
             }
             MainFrame.getMainFrame().hideGlassPane();
         }
@@ -1188,8 +1195,11 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         // their deltas.
         String html = ProfilingInfoHtmlDumper.dump(_connPanel.getAdminModel().getConnection().getClusterName(), _connPanel.getAdminModel().getServerInstanceName(), "", _tableModel);
         FileWriter writer = new FileWriter(f);
-        writer.write(html);
-        writer.close();
+        try {
+            writer.write(html);
+        } finally {
+            writer.close();
+        }
         return f.getAbsolutePath();
     }
 
@@ -1213,8 +1223,11 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         Collection entries = filterCurrInfo();
         String html = ProfilingInfoHtmlDumper.dump(_connPanel.getAdminModel().getConnection().getClusterName(), _connPanel.getAdminModel().getServerInstanceName(), "", entries);
         FileWriter writer = new FileWriter(f);
-        writer.write(html);
-        writer.close();
+        try {
+            writer.write(html);
+        } finally {
+            writer.close();
+        }
         return f.getAbsolutePath();
     }
 
@@ -1246,13 +1259,13 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         Collection filteredCurrInfo = filterCurrInfo();
         for (Iterator it = filteredCurrInfo.iterator(); it.hasNext(); ) {
             PackageProfilingEntry packageEntry = (PackageProfilingEntry) it.next();
-            buffer.append(indent(1) + "<" + PACKAGE_TAG + " " + NAME_ATTR + "=\"" + packageEntry.getPackageName() + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(packageEntry.getCumulativeTime()) + "\" " + ">\n");
+            buffer.append(indent(1) + "<" + PACKAGE_TAG + " " + NAME_ATTR + "=\"" + escapeXml(packageEntry.getPackageName()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(packageEntry.getCumulativeTime()) + "\" " + ">\n");
             for (Iterator it2 = packageEntry.getClassProfilingEntries().iterator(); it2.hasNext(); ) {
                 ClassProfilingEntry classEntry = (ClassProfilingEntry) it2.next();
-                buffer.append(indent(2) + "<" + CLASS_TAG + " " + NAME_ATTR + "=\"" + classEntry.getClassName() + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(classEntry.getCumulativeTime()) + "\" " + ">\n");
+                buffer.append(indent(2) + "<" + CLASS_TAG + " " + NAME_ATTR + "=\"" + escapeXml(classEntry.getClassName()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(classEntry.getCumulativeTime()) + "\" " + ">\n");
                 for (Iterator it3 = classEntry.getProfilingEntries().iterator(); it3.hasNext(); ) {
                     ProfilingEntry methodEntry = (ProfilingEntry) it3.next();
-                    buffer.append(indent(3) + "<" + METHOD_TAG + " " + NAME_ATTR + "=\"" + methodEntry.getMethodName() + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMinTime()) + "\" " + MAX_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMaxTime()) + "\" " + AVG_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getAverageTime()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getCumulativeTime()));
+                    buffer.append(indent(3) + "<" + METHOD_TAG + " " + NAME_ATTR + "=\"" + escapeXml(methodEntry.getMethodName()) + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMinTime()) + "\" " + MAX_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMaxTime()) + "\" " + AVG_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getAverageTime()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getCumulativeTime()));
                     // Methods without children are written as self-closing elements. The others
                     // wrap their child_method elements.
                     if (methodEntry.getChildEntryList().size() == 0) buffer.append("\" />\n");
@@ -1267,9 +1280,12 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
             buffer.append(indent(1) + "</" + PACKAGE_TAG + ">\n");
         }
         buffer.append("</" + PROFILING_INFO_TAG + ">");
-        FileWriter writer = new FileWriter(f);
-        writer.write(buffer.toString());
-        writer.close();
+        Writer writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+        try {
+            writer.write(buffer.toString());
+        } finally {
+            writer.close();
+        }
         return f.getAbsolutePath();
     }
 
@@ -1286,14 +1302,14 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         if (entries == null || entries.size() == 0) return;
         for (Iterator it3 = entries.iterator(); it3.hasNext(); ) {
             ProfilingEntry methodEntry = (ProfilingEntry) it3.next();
-            buffer.append(indent(indentFactor) + "<" + CHILD_METHOD_TAG + " " + NAME_ATTR + "=\"" + methodEntry.getMethodName() + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter
+            buffer.append(indent(indentFactor) + "<" + CHILD_METHOD_TAG + " " + NAME_ATTR + "=\"" + escapeXml(methodEntry.getMethodName()) + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter
                     .format(methodEntry.getMinTime()) + "\" " + MAX_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMaxTime()) + "\" " + AVG_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getAverageTime()) + "\" " + CUMUL_TIME_ATTR + "=\"" +
                     TimeFormatter.format(methodEntry.getCumulativeTime()));
             if (methodEntry.getChildEntryList().size() == 0) buffer.append("\" />\n");
             else {
                 buffer.append("\" >\n");
                 writeChildEntries(buffer, methodEntry.getChildEntryList(), indentFactor + 1);
-                buffer.append(indent(3) + "</" + CHILD_METHOD_TAG + ">\n");
+                buffer.append(indent(indentFactor) + "</" + CHILD_METHOD_TAG + ">\n");
             }
         }
     }
@@ -1309,6 +1325,37 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < indentFactor; i++) {
             buffer.append("    ");
+        }
+        return buffer.toString();
+    }
+
+    /**
+     *  Escapes a value for use in an XML attribute
+     *
+     *@param  value  the value
+     *@return        The escaped value
+     */
+    private String escapeXml(String value) {
+        String s = String.valueOf(value);
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&':
+                    buffer.append("&amp;");
+                    break;
+                case '<':
+                    buffer.append("&lt;");
+                    break;
+                case '>':
+                    buffer.append("&gt;");
+                    break;
+                case '"':
+                    buffer.append("&quot;");
+                    break;
+                default:
+                    buffer.append(c);
+            }
         }
         return buffer.toString();
     }

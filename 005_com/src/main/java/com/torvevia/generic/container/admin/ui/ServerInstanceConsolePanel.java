@@ -352,8 +352,14 @@ public class ServerInstanceConsolePanel extends JPanel implements IInfoPanel
 		
 		// write data
 		FileWriter fileWriter = new FileWriter(logFile);
-		fileWriter.write(sb.toString());
-		fileWriter.close();
+		try
+		{
+			fileWriter.write(sb.toString());
+		}
+		finally
+		{
+			fileWriter.close();
+		}
 		
         return logFile.getAbsolutePath();
 	}

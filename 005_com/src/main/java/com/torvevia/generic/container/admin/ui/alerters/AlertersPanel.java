@@ -576,8 +576,11 @@ public class AlertersPanel extends JPanel {
         }
         
         FileWriter writer = new FileWriter(f);
-        writer.write(sb.toString());
-        writer.close();
+        try {
+            writer.write(sb.toString());
+        } finally {
+            writer.close();
+        }
         
         return f.getAbsolutePath();
     }
