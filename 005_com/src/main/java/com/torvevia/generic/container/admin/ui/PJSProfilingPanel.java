@@ -636,8 +636,14 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 		        _srvInstanceName, _lastRefreshDate, _currInfo );
 
 		FileWriter writer = new FileWriter( file );
-		writer.write( htmlStr );
-		writer.close();
+		try
+		{
+			writer.write( htmlStr );
+		}
+		finally
+		{
+			writer.close();
+		}
 
 		return file.getAbsolutePath();
 	}
@@ -677,7 +683,7 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 			// throws. The tree builder makes the same assumption.
 			PackageProfilingEntry entry = (PackageProfilingEntry) iter.next();
 			str.append( indent( 1 ) ).append( "<package name=\"" ).append(
-			        entry.getPackageName() ).append( "\" " ).append( "cumulative_time=\"" )
+			        ProfilingPanel.escapeXml( entry.getPackageName() ) ).append( "\" " ).append( "cumulative_time=\"" )
 			        .append( entry.getCumulativeTime() ).append( "\" >\n" );
 
 			Iterator classIter = entry.getClassProfilingEntries().iterator();
@@ -685,7 +691,7 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 			{
 				ClassProfilingEntry classEntry = (ClassProfilingEntry) classIter.next();
 				str.append( indent( 2 ) ).append( "<class name=\"" ).append(
-				        classEntry.getClassName() ).append( "\" " ).append(
+				        ProfilingPanel.escapeXml( classEntry.getClassName() ) ).append( "\" " ).append(
 				        "cumulative_time=\"" ).append( classEntry.getCumulativeTime() )
 				        .append( "\" >\n" );
 
@@ -696,7 +702,7 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 					// Method times pass through TimeFormatter. Package and class cumulative times
 					// above are appended as returned by their entries.
 					str.append( indent( 3 ) ).append( "<method name=\"" ).append(
-					        pe.getMethodName() ).append( "\" " ).append( "count=\"" ).append(
+					        ProfilingPanel.escapeXml( pe.getMethodName() ) ).append( "\" " ).append( "count=\"" ).append(
 					        pe.getCount() ).append( "\" " ).append( "min_time=\"" ).append(
 					        TimeFormatter.format( pe.getMinTime() ) ).append( "\" " ).append(
 					        "max_time=\"" ).append( TimeFormatter.format( pe.getMaxTime() ) )
@@ -716,8 +722,14 @@ public class PJSProfilingPanel extends JPanel implements IInfoPanel
 		str.append( "</profiling_info>" );
 
 		OutputStreamWriter writer = new OutputStreamWriter( new FileOutputStream( file ), "UTF-8" );
-		writer.write( str.toString() );
-		writer.close();
+		try
+		{
+			writer.write( str.toString() );
+		}
+		finally
+		{
+			writer.close();
+		}
 
 		return file.getAbsolutePath();
 	}

@@ -122,14 +122,14 @@ public class ProfilingInfoHtmlDumper {
      */
     private static String dumpMethodName(String methodName, int level) {
         if (level == 0) {
-            return "<b><pre>" + methodName + "    </pre></b>";
+            return "<b><pre>" + ProfilingPanel.escapeXml(methodName) + "    </pre></b>";
         } else {
             String result = "<pre>";
             for (int i = 1; i < level; i++) {
                 result += "      ";
             }
             result += "  +-- ";
-            result += methodName + "    </pre>";
+            result += ProfilingPanel.escapeXml(methodName) + "    </pre>";
             return result;
         }
     }

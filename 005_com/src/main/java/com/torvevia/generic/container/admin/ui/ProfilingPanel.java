@@ -26,7 +26,10 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -415,12 +418,12 @@ public class ProfilingPanel
     }
     /**
      * Returns _currInfo itself when "roots only" is unchecked, so the caller gets null if nothing
-     * has been fetched. When checked, it builds new package and class entries holding only the
+     * has been fetched, whatever the box state. Otherwise, when checked, it builds new package and class entries holding only the
      * root methods, and _currInfo is left untouched.
      */
     private Collection filterCurrInfo()
     {
-      if  (!_rootOnlyCB.isSelected())
+      if  (!_rootOnlyCB.isSelected() || _currInfo == null)
       {
         return _currInfo;
       }
@@ -680,8 +683,8 @@ public class ProfilingPanel
       _searchable.setMainIndex(0);
 
         
-        new JScrollPane(_table).getViewport().setBackground(Color.WHITE);
         JScrollPane scrollPane = new  JScrollPane(_table);
+        scrollPane.getViewport().setBackground(Color.WHITE);
         
         // Swaps the scroll pane into the one-cell panel. Without the remove, the GridLayout(1,1)
         // panel would hold two components.
@@ -706,7 +709,8 @@ public class ProfilingPanel
         
         if  (_currComponent != null)
           _profilingPanel.remove(_currComponent);
-        _profilingPanel.add(new EmptyPanel());
+        _currComponent = new EmptyPanel();
+        _profilingPanel.add(_currComponent);
         // update layout with the new component
         _profilingPanel.validate();
         _profilingPanel.repaint();
@@ -723,7 +727,7 @@ public class ProfilingPanel
      */
     private void resetViewPane(boolean useServer)
     {
-      // With useServer true the server history is reset first. A failure there is only printed,
+      // With useServer true the server history is reset first. A failure there is reported,
       // and the view is cleared anyway.
       if  (useServer)
           {
@@ -736,6 +740,8 @@ public class ProfilingPanel
         catch  (Throwable e)
         {
           e.printStackTrace();
+          MainFrame.getMainFrame().hideGlassPane();
+          new AdminToolErrorDialog("Profiling history could not be reset", e);
         }
         MainFrame.getMainFrame().hideGlassPane();
         }
@@ -803,8 +809,14 @@ public class ProfilingPanel
                _lastRefreshDate,
                filterInfo);
        FileWriter fw = new FileWriter(file);
-       fw.write(htmlContents);
-       fw.close();
+       try
+       {
+         fw.write(htmlContents);
+       }
+       finally
+       {
+         fw.close();
+       }
 
        return file.getAbsolutePath();
     }
@@ -849,7 +861,7 @@ public class ProfilingPanel
          packageProfilingEntry = (PackageProfilingEntry)it1.next();
          
          sb.append(indent(1)).append("<package name=\"")
-           .append(packageProfilingEntry.getPackageName())
+           .append(escapeXml(packageProfilingEntry.getPackageName()))
            .append("\" cumulative_time=\"")
            .append(packageProfilingEntry.getCumulativeTime())
            .append("\" >\n");
@@ -859,7 +871,7 @@ public class ProfilingPanel
          {
            classProfilingEntry = (ClassProfilingEntry)it2.next();
            sb.append(indent(2)).append("<class name=\"")
-             .append(classProfilingEntry.getClassName())
+             .append(escapeXml(classProfilingEntry.getClassName()))
              .append("\" cumulative_time=\"")
              .append(classProfilingEntry.getCumulativeTime())
              .append("\" >\n");
@@ -870,7 +882,7 @@ public class ProfilingPanel
              profilingEntry = (ProfilingEntry)it3.next();
 
              sb.append(indent(3)).append("<method name=\"")
-               .append(profilingEntry.getMethodName())
+               .append(escapeXml(profilingEntry.getMethodName()))
                .append("\" count=\"")
                .append(profilingEntry.getCount())
                .append("\" min_time=\"")
@@ -901,9 +913,15 @@ public class ProfilingPanel
        }
        sb.append("</profiling_info>");
 
-       FileWriter fw = new FileWriter(file);
-       fw.write(sb.toString());
-       fw.close();
+       Writer fw = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+       try
+       {
+         fw.write(sb.toString());
+       }
+       finally
+       {
+         fw.close();
+       }
 
        return file.getAbsolutePath();
     }
@@ -925,7 +943,7 @@ public class ProfilingPanel
         {
             childProfilingEntry = (ProfilingEntry)it.next();
             sb.append(indent(indentLevel)).append("<child_method name=\"")
-              .append(childProfilingEntry.getMethodName())
+              .append(escapeXml(childProfilingEntry.getMethodName()))
               .append("\" count=\"")
               .append(childProfilingEntry.getCount())
               .append("\" min_time=\"")
@@ -966,6 +984,25 @@ public class ProfilingPanel
       return sb.toString();
     }
     
+    static String escapeXml(Object value)
+    {
+      String s = String.valueOf(value);
+      StringBuffer sb = new StringBuffer();
+      for (int i=0; i<s.length(); i++)
+      {
+        char c = s.charAt(i);
+        switch (c)
+        {
+          case '&' : sb.append("&amp;"); break;
+          case '<' : sb.append("&lt;"); break;
+          case '>' : sb.append("&gt;"); break;
+          case '"' : sb.append("&quot;"); break;
+          default : sb.append(c);
+        }
+      }
+      return sb.toString();
+    }
+
     public void onUpdateServerInstance()
     {
     }
