@@ -1343,17 +1343,17 @@ public class RelationshipsGraphicalView extends JPanel
 
 					DefaultMutableTreeNode tn = null;
 					
-					if(!webiVertexNodes.containsKey(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType))
+					if(!webiSessionTypeNodes.containsKey(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType))
 					{
 						tn = new DefaultMutableTreeNode();
 						tn.setUserObject(new NodeType(sessionType.sessionType, NodeType.WEBI_SESSION_TYPE));
 						sessions.add(tn);
 						
-						webiSessionTypeNodes.put(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType, sessions);
+						webiSessionTypeNodes.put(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType, tn);
 					}
 					else
 					{
-						tn = (DefaultMutableTreeNode)webiVertexNodes.get(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType);
+						tn = (DefaultMutableTreeNode)webiSessionTypeNodes.get(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType);
 					}
 					
 					Iterator j = sessionType.sessions.values().iterator();
@@ -1366,17 +1366,17 @@ public class RelationshipsGraphicalView extends JPanel
 
 						DefaultMutableTreeNode tn2 = null;
 						
-						if(!webiVertexNodes.containsKey(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name))
+						if(!webiSessionNodes.containsKey(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name))
 						{
 							tn2 = new DefaultMutableTreeNode();
 							tn2.setUserObject(new NodeType(session.name, NodeType.WEBI_SESSION));
 							tn.add(tn2);
 							
-							webiSessionNodes.put(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name, sessions);
+							webiSessionNodes.put(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name, tn2);
 						}
 						else
 						{
-							tn2 = (DefaultMutableTreeNode)webiVertexNodes.get(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name);
+							tn2 = (DefaultMutableTreeNode)webiSessionNodes.get(service.serviceName + "-" + edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name);
 						}
 						
 						DefaultMutableTreeNode extId = new DefaultMutableTreeNode();
@@ -1578,17 +1578,17 @@ public class RelationshipsGraphicalView extends JPanel
 			
 				DefaultMutableTreeNode tn = null;
 				
-				if(!webiVertexNodes.containsKey(edge.parent.serverName + "-" + sessionType.sessionType))
+				if(!webiSessionTypeNodes.containsKey(edge.parent.serverName + "-" + sessionType.sessionType))
 				{
 					tn = new DefaultMutableTreeNode();
 					tn.setUserObject(new NodeType(sessionType.sessionType, NodeType.WEBI_SESSION_TYPE));
 					sessions.add(tn);
 					
-					webiSessionTypeNodes.put(edge.parent.serverName + "-" + sessionType.sessionType, sessions);
+					webiSessionTypeNodes.put(edge.parent.serverName + "-" + sessionType.sessionType, tn);
 				}
 				else
 				{
-					tn = (DefaultMutableTreeNode)webiVertexNodes.get(edge.parent.serverName + "-" + sessionType.sessionType);
+					tn = (DefaultMutableTreeNode)webiSessionTypeNodes.get(edge.parent.serverName + "-" + sessionType.sessionType);
 				}
 				
 				Iterator j = sessionType.sessions.values().iterator();
@@ -1601,17 +1601,17 @@ public class RelationshipsGraphicalView extends JPanel
 				
 					DefaultMutableTreeNode tn2 = null;
 					
-					if(!webiVertexNodes.containsKey(edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name))
+					if(!webiSessionNodes.containsKey(edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name))
 					{
 						tn2 = new DefaultMutableTreeNode();
 						tn2.setUserObject(new NodeType(session.name, NodeType.WEBI_SESSION));
 						tn.add(tn2);
 						
-						webiSessionNodes.put(edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name, sessions);
+						webiSessionNodes.put(edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name, tn2);
 					}
 					else
 					{
-						tn2 = (DefaultMutableTreeNode)webiVertexNodes.get(edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name);
+						tn2 = (DefaultMutableTreeNode)webiSessionNodes.get(edge.parent.serverName + "-" + sessionType.sessionType + "-" + session.name);
 					}
 					
 					DefaultMutableTreeNode extId = new DefaultMutableTreeNode();
@@ -2165,8 +2165,8 @@ public class RelationshipsGraphicalView extends JPanel
 		if(cellWidth < info.maxWidth)
 			cellWidth = info.maxWidth;
 
-		// Cluster width is the larger of its initial width (h, since width is 0) and the widest
-		// node label, plus h + 50. Example: a widest label of 120 gives 120 + 30 + 50 = 200.
+		// Cluster width is the larger of its initial width (h, since width is 0) and the node
+		// width, plus h + 50. Example: a node width of 120 gives 120 + 30 + 50 = 200.
 		vertex.vertexCell.getGeometry().setWidth(cellWidth + h + 50);
 		
 		double height2 = info.totalHeight + v;
@@ -2212,7 +2212,7 @@ public class RelationshipsGraphicalView extends JPanel
 			if(labelWidth < nodeLabel.getPreferredSize().width)
 				labelWidth = nodeLabel.getPreferredSize().width;
 			
-			// maxWidth reports only the widest node label. The cluster widens to it.
+			// maxWidth holds the widest node label here and is set to the node width below.
 			if(labelWidth > info.maxWidth)
 				info.maxWidth = labelWidth;
 			
@@ -2281,6 +2281,7 @@ public class RelationshipsGraphicalView extends JPanel
 		{
 			WebiNodeVertex node = (WebiNodeVertex)itr.next();
 			node.vertexCell.getGeometry().setWidth(width + h + 100);
+			info.maxWidth = width + h + 100;
 			
 			mxRectangle alternateBounds = new mxRectangle();
 			alternateBounds.setX(node.vertexCell.getGeometry().getX());
