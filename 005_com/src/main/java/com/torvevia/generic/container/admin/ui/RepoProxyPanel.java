@@ -433,7 +433,7 @@ public class RepoProxyPanel extends JPanel {
                 // acts on the current selection, not on the node under the cursor.
                 if (e.getButton() == MouseEvent.BUTTON1) 
                     return;
-                TreePath  path = _userTree.getSelectionPath();
+                TreePath  path = ((JTree) e.getComponent()).getSelectionPath();
                 if (path == null) {
                     return;
                 }
@@ -690,7 +690,7 @@ public class RepoProxyPanel extends JPanel {
             {
                 Map.Entry nextEntry = (Map.Entry) iter.next();
                 outputStr.append("  <tr>\n");    
-                outputStr.append("    <td style=\"background-color:#B3C2CC;color:#FFFFFF\"><b>" + nextEntry.getKey() + "</b></td>\n");
+                outputStr.append("    <td style=\"background-color:#B3C2CC;color:#FFFFFF\"><b>" + ((String) nextEntry.getKey()).replaceAll("<", "&lt;").replaceAll(">", "&gt;") + "</b></td>\n");
                 outputStr.append("    <td>\n");
                  outputStr.append("      <table border=\"1\">\n");
                  outputStr.append("        <tr>\n");
@@ -719,8 +719,11 @@ public class RepoProxyPanel extends JPanel {
         // The whole page is built in memory before the file is created, so the file is opened only
         // once the content is complete.
         FileWriter fw = new FileWriter(outputFile);
-        fw.write(outputStr.toString());
-        fw.close();
+        try {
+            fw.write(outputStr.toString());
+        } finally {
+            fw.close();
+        }
         return outputFile.getAbsolutePath();
         
     }
