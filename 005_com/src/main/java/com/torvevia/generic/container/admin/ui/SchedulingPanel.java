@@ -112,6 +112,7 @@ public class SchedulingPanel extends JPanel implements IInfoPanel {
         } catch (Exception e) {
             _pendingTaskPanel.removeAll();
             _pendingTaskPanel.add(new JTextArea(Strings.getResource(Strings.GET_SCHEDULING_TASKS_ERROR)));
+            _pendingTaskPanel.updateUI();
             throw e;
         }
     }
