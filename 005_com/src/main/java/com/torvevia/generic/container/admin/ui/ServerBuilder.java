@@ -94,6 +94,8 @@ public class ServerBuilder
 	  wsis.setFixedPort(sbd.getNewServerPort());
 	// getNodeInfo() is null when no node is selected, which is the case when the cluster lists no
 	// nodes.
+	if (sbd.getNodeInfo() == null)
+	  throw new Exception("No deployment node selected");
 	wsis.setNodeName(sbd.getNodeInfo().getNodeName());
 	wsis.setAutoStart(sbd.isAutoStart());
 	info = _conn.createWebiServerInstance(wsis);
@@ -115,6 +117,8 @@ public class ServerBuilder
 	psis.setNewPort(sbd.isNewPortSelected());
 	if (psis.isNewPort())
 	  psis.setFixedPort(sbd.getNewServerPort());
+	if (sbd.getNodeInfo() == null)
+	  throw new Exception("No deployment node selected");
 	psis.setNodeName(sbd.getNodeInfo().getNodeName());
 	// An empty selection in the service list adds an empty collection.
 	psis.addServices(sbd.getSelectedServices());
@@ -123,13 +127,13 @@ public class ServerBuilder
 	
 	if (sbd.startServer())
 	{
-	  // Polls the status of the typed server name with no pause until it reports both alive and
+	  // Polls the status of the created server with no pause until it reports both alive and
 	  // started, blocking the calling thread for that time.
 	  _conn.startServer(info.getName());
 	  ServerStatus ss = null;
 	  do
 	  {
-	    ss = _conn.getServerStatus(sbd.getNewServerName());
+	    ss = _conn.getServerStatus(info.getName());
 	  }
 	  while (!ss.isAlive() || !ss.isStarted());
 	}
@@ -141,7 +145,7 @@ public class ServerBuilder
 	  ServerStatus ss = null;
 	  do
 	  {
-	    ss = _conn.getServerStatus(sbd.getNewServerName());
+	    ss = _conn.getServerStatus(info.getName());
 	  }
 	  while (!ss.isEnabled());
 	}
@@ -428,12 +432,14 @@ public class ServerBuilder
 		MainFrame.getMainFrame().showGlassPane();
 		try
 		{
-		  // If the fetch throws, the stack trace is printed and the previous cached value is kept.
+		  // If the fetch throws, the error is reported and the previous cached value is kept.
 		  _fullServiceList = _conn.getServiceDescriptions();
 		}
 		catch (Throwable t)
 		{
 		  t.printStackTrace();
+		  MainFrame.getMainFrame().hideGlassPane();
+		  new AdminToolErrorDialog(Strings.getResource(Strings.ACTION_EXEC_ERROR), t);
 		}
 		finally
 		{
@@ -441,7 +447,7 @@ public class ServerBuilder
 		}
 	      }
 	      ((DefaultListModel)_selServiceList.getModel()).removeAllElements();
-	      Iterator it = _fullServiceList.iterator();
+	      Iterator it = (_fullServiceList != null ? _fullServiceList : new Vector()).iterator();
 	      while(it.hasNext())
 	      {
 		((DefaultListModel)_selServiceList.getModel()).addElement(it.next());
