@@ -54,6 +54,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -242,7 +243,7 @@ public class ServerCountersDashboard extends JPanel
 		
 		// A new Timer is built on every start because a cancelled java.util.Timer rejects any
 		// later schedule call, so stop followed by start needs a fresh one.
-		_refreshTimer = new Timer() ;
+		_refreshTimer = new Timer(true) ;
 		UpdateCountersTask updateCounterTask = new UpdateCountersTask(this) ;
 		int delay = (Integer)_delaySpinner.getValue() ;   
 		// The spinner model already keeps the value at 1 or more; this guard still falls back to 5
@@ -252,7 +253,7 @@ public class ServerCountersDashboard extends JPanel
 			delay = 5 ;
 		}
 		// First refresh fires after 1000 ms, then every delay seconds; for example a delay of 5
-		// gives a period of 5000 ms. The task runs on the Timer's own background thread.
+		// gives a period of 5000 ms. The task hands each refresh over to the event thread.
 		_refreshTimer.schedule(updateCounterTask, 1000, delay * 1000) ;
 	}
 	
@@ -289,6 +290,19 @@ public class ServerCountersDashboard extends JPanel
 	public JComponent getRootComponent()
 	{
 		return this ;
+	}
+	
+	/**
+	 * Stops automatic refresh when the panel leaves its window.
+	 */
+	@Override
+	public void removeNotify()
+	{
+		if (_stopButton.isEnabled())
+		{
+			stopAutoRefresh() ;
+		}
+		super.removeNotify() ;
 	}
 	
 	/**
@@ -625,7 +639,13 @@ public class ServerCountersDashboard extends JPanel
 		@Override
 		public void run()
 		{
-			_panel.refreshGraphDashboard() ;
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					_panel.refreshGraphDashboard() ;
+				}
+			}) ;
 		}
 	}	
 }
