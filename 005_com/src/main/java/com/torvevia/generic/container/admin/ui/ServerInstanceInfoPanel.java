@@ -103,23 +103,23 @@ public class ServerInstanceInfoPanel extends javax.swing.JPanel implements IInfo
 				generalInfoPanel = createGeneralInfoPane(srvInstanceInfo);		
 				infoPane.addTab(Strings.getResource(Strings.GENERAL_INFO), null, 	
 						generalInfoPanel, Strings.getResource(Strings.GENERAL_INFO_TOOLTIP));
-				infoPane.setMnemonicAt(0, KeyEvent.VK_1);
+				infoPane.setMnemonicAt(infoPane.getTabCount() - 1, KeyEvent.VK_1);
 				
 				activities = new InstanceActivitiesPanel(_connPanel.getAdminModel(), _connPanel);
 				infoPane.addTab(activities.getName(), null, activities, Strings.getResource(Strings.INSTANCE_PROCESSES_ACTIVITIES));
-				infoPane.setMnemonicAt(0, KeyEvent.VK_0);
+				infoPane.setMnemonicAt(infoPane.getTabCount() - 1, KeyEvent.VK_0);
 				
 				relationshipPanel = createRelationshipsPanel();
 				infoPane.addTab(relationshipPanel.getName(),
 						null, relationshipPanel, Strings.getResource(Strings.INSTANCES_RELATIONSHIPS));
-				infoPane.setMnemonicAt(0, KeyEvent.VK_5);
+				infoPane.setMnemonicAt(infoPane.getTabCount() - 1, KeyEvent.VK_5);
 				
 			}
 			
 			generalAdminParamPanel = createGeneralAdminParamPane();		
 			infoPane.addTab(Strings.getResource(Strings.GENERAL_ADMIN_PARAMS), null, 
 					generalAdminParamPanel, Strings.getResource(Strings.GENERAL_ADMIN_PARAMS_TOOLTIP));
-			infoPane.setMnemonicAt(0, KeyEvent.VK_2);
+			infoPane.setMnemonicAt(infoPane.getTabCount() - 1, KeyEvent.VK_2);
 			
 
 			if(isWriteable) {
@@ -131,7 +131,7 @@ public class ServerInstanceInfoPanel extends javax.swing.JPanel implements IInfo
 				
 				infoPane.addTab(Strings.getResource(Strings.GENERAL_METRICS), null, 
 						generalInstMetricsPanel, Strings.getResource(Strings.GENERAL_METRICS_TOOLTIP));
-				infoPane.setMnemonicAt(0, KeyEvent.VK_3);
+				infoPane.setMnemonicAt(infoPane.getTabCount() - 1, KeyEvent.VK_3);
 				
 			}
 			
