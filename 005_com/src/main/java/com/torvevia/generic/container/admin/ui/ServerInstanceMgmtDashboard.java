@@ -203,6 +203,7 @@ public class ServerInstanceMgmtDashboard extends JPanel
 				catch (Throwable t)
 				{
 					t.printStackTrace();
+					AdminToolErrorDialog errDlg = new AdminToolErrorDialog(Strings.getResource(Strings.ACTION_EXEC_ERROR), t);
 				}
 				finally
 				{
@@ -496,8 +497,6 @@ public class ServerInstanceMgmtDashboard extends JPanel
 	 */
 	public void connectAllServerInstances()
 	{
-		this.removeAll();
-		
 		Collection cachedMOIs = null;
 		
 		// Display the glass pane to let the user know our tool is working...
@@ -528,6 +527,7 @@ public class ServerInstanceMgmtDashboard extends JPanel
 			return;
 		}
 		
+		this.removeAll();
 		createServerDashboardPanel(_parentPanel, cachedMOIs);
 		_parentPanel.validate();		
 		
@@ -549,7 +549,7 @@ public class ServerInstanceMgmtDashboard extends JPanel
 			if (name.equals(title))
 			{
 				_parentPanel.getModelPanes().removeTabAt(i);
-				_parentPanel.getModelPanes().setSelectedComponent(this);
+				_parentPanel.getModelPanes().setSelectedComponent(getRootComponent());
 				break;
 			}
 		}		
