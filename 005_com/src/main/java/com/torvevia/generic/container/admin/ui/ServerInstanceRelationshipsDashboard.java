@@ -73,7 +73,7 @@ public class ServerInstanceRelationshipsDashboard extends JPanel {
     	_connPanel = connPanel;
     	if (_connPanel != null)
     		_conn = _connPanel.getConnection();
-    	_infoMap = new HashMap();
+    	_infoMap = null;
     	setLayout(new BorderLayout());
     	JPanel mainPanel = new JPanel();
     	mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
@@ -166,9 +166,8 @@ public class ServerInstanceRelationshipsDashboard extends JPanel {
      * @throws Exception is thrown if the Webi and PJS servers info list could not be fetched.
      */
     private boolean retrieveInfoMap(boolean forceRefresh)throws Exception{
-    	// The constructor already allocates _infoMap, so without forceRefresh this branch is
-    	// skipped and the cached map is reused. The filter button therefore shows nothing until
-    	// refresh has loaded data at least once.
+    	// _infoMap stays null until the first load, so without forceRefresh this branch runs only
+    	// when no complete load is cached; otherwise the cached map is reused.
     	if ((forceRefresh == true) || (_infoMap == null)){
     		if (_infoMap == null)
     			_infoMap = new HashMap();
@@ -347,6 +346,7 @@ public class ServerInstanceRelationshipsDashboard extends JPanel {
 	    			break;
 	    	}
     	}catch(Throwable t){
+    		_infoMap = null;
     		t.printStackTrace();
 			new AdminToolErrorDialog(Strings.getResource(Strings.SERVER_LIST_RETRIEVAL_ERROR), t);
 			JLabel label = new JLabel(Strings.getResource(Strings.NO_RELATIONSHIPS));
@@ -447,7 +447,7 @@ public class ServerInstanceRelationshipsDashboard extends JPanel {
 		}
     	JFrame frame = new JFrame();
     	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    	frame.getContentPane().add(new ServerInstanceRelationshipsDashboard(null), BorderLayout.CENTER);
+    	frame.getContentPane().add(new ServerInstanceRelationshipsDashboard(null).getRootComponent(), BorderLayout.CENTER);
     	frame.pack();
     	// Overrides the packed size so the frame fills the screen.
     	frame.setSize(Toolkit.getDefaultToolkit().getScreenSize());
