@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -1122,6 +1123,17 @@ public class ServiceInfoPanel extends JPanel implements IInfoPanel, ICommandExec
 			columnModel.getColumn(3).setCellRenderer(actHdRenderer);
 			_activityTable.updateUI();
 
+			ListSelectionModel selModel = _activityTable.getSelectionModel();
+			if (selModel instanceof DefaultListSelectionModel)
+			{
+				for (ListSelectionListener l : ((DefaultListSelectionModel) selModel).getListSelectionListeners())
+				{
+					if (l instanceof ServiceInfoSelectionListener)
+					{
+						selModel.removeListSelectionListener(l);
+					}
+				}
+			}
 			_activityTable.getSelectionModel().addListSelectionListener(new ServiceInfoSelectionListener(_parent));
 		}
 	}
