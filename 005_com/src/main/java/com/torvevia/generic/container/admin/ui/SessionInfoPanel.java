@@ -67,6 +67,7 @@ public class SessionInfoPanel extends JPanel implements IInfoPanel, ICommandExec
     private JTable                  _activityTable = null;
     private SessionActivityTableModel _activityTableModel = null;
     private JPanel                  _detailPanel = null;
+    private SessionInfoSelectionListener _activitySelListener = null;
 
     // command execution panel
     private JComboBox          _cmdListBox = null;
@@ -541,7 +542,8 @@ public class SessionInfoPanel extends JPanel implements IInfoPanel, ICommandExec
         columnModel.getColumn(3).setCellRenderer(renderer);
         _activityTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // add listener to detect the user's current selection
-        _activityTable.getSelectionModel().addListSelectionListener(new SessionInfoSelectionListener(this));
+        _activitySelListener = new SessionInfoSelectionListener(this);
+        _activityTable.getSelectionModel().addListSelectionListener(_activitySelListener);
 
         activityPanel.add(new JScrollPane(_activityTable), BorderLayout.CENTER);
 
@@ -1243,7 +1245,9 @@ public class SessionInfoPanel extends JPanel implements IInfoPanel, ICommandExec
             columnModel.getColumn(2).setMinWidth(150);
             columnModel.getColumn(3).setCellRenderer(renderer);
             _activityTable.updateUI();
-            _activityTable.getSelectionModel().addListSelectionListener(new SessionInfoSelectionListener(_parent));
+            _activityTable.getSelectionModel().removeListSelectionListener(_activitySelListener);
+            _activitySelListener = new SessionInfoSelectionListener(_parent);
+            _activityTable.getSelectionModel().addListSelectionListener(_activitySelListener);
         }
     }
 }
