@@ -42,13 +42,17 @@ public class SessionPropertyInfoPanel extends JPanel implements IInfoPanel{
 		_remAllButton = new JButton(Strings.getResource(Strings.REMOVE_ALL_RELATED_SESSIONS)+"'"+_prop.getValue()+"'");
 		topPanel.add(_remAllButton);
 		_remAllButton.addActionListener(new ActionListener(){
+			private boolean _failed = false;
 			public void actionPerformed(ActionEvent event){
 				_connPanel.getConnection();
 				// Sessions are removed one at a time. A failure shows its own dialog and resets
-				// the UI, then the loop goes on with the next session, and the success message
-				// below is shown regardless.
+				// the UI, then the removal stops and the success message below is not shown.
+				_failed = false;
 				for (Iterator it = _sessions.iterator(); it.hasNext();){
 					removeSession((SessionInfo)it.next());					
+					if (_failed){
+						return;
+					}
 				}
 				_connPanel.resetUI();
 				JOptionPane.showMessageDialog(_connPanel, Strings.getResource(Strings.ALL_SESSION_REMOVAL_OK), 
@@ -76,6 +80,7 @@ public class SessionPropertyInfoPanel extends JPanel implements IInfoPanel{
 					MainFrame.getMainFrame().hideGlassPane();
 					t.printStackTrace();
 					new AdminToolErrorDialog(Strings.getResource(Strings.SESSION_REMOVAL_ERROR), t);
+					_failed = true;
 					_connPanel.resetUI();
 					return;
 				}
