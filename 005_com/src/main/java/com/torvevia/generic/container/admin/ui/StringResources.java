@@ -94,7 +94,7 @@ public class StringResources
     public static final int ORPHANS_NODE = 78;
     public static final int REMOVE_ALL_RELATED_SESSIONS = 79;
     public static final int ALL_SESSION_REMOVAL_OK = 80;
-    public static final int ACTIVITY_DETAILS = 81;
+    public static final int ACTIVITY_DETAILS = 91;
     public static final int PLUGINS_VIEW_LABEL = 81;
     public static final int USERS_VIEW_LABEL = 82;
     public static final int NAMED_SESSIONS_VIEW_LABEL = 83;
