@@ -164,6 +164,47 @@ class MainFrameTest {
     assertEquals(LogConfiguration.IMPORTANCE_XL, logs.getImportance());
   }
 
+  @Test
+  void aNewAlerterDoesNotReplaceOneOfTheSameName(@TempDir File home) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getPath());
+    MainFrame frame = openFrame("ui-alerts-twice:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      AlertersPanel alerters = (AlertersPanel) components(panel).stream().filter(c -> c instanceof AlertersPanel).findFirst().get();
+      AlerterEditorDialog editor = new AlerterEditorDialog(alerters);
+      List<Component> fields = components(editor.getContentPane());
+      for (String message : new String[] {"first", "second"}) {
+        SwingUtilities.invokeAndWait(() -> {
+          editor.setAlerter(null, true);
+          for (Component c : fields)
+            if (c instanceof JTextField)
+              ((JTextField) c).setText("services");
+            else if (c instanceof JTextPane)
+              ((JTextPane) c).setText(message);
+            else if (c instanceof JEditorPane)
+              ((JEditorPane) c).setText("[AdaptiveProcessingServer].Metric[PJSAdmin@ServiceCount] >= 1");
+        });
+        SwingUtilities.invokeLater(() -> button(fields, "Save the alerter").doClick());
+      }
+      Window refused = null;
+      for (int i = 0; i < 100 && refused == null; i++, Thread.sleep(100))
+        for (Window window : Window.getWindows())
+          if (window.isShowing() && window != editor && window != frame && components((Container) window).stream()
+              .anyMatch(c -> c instanceof JLabel && "Alerter already exists. Choose another name".equals(((JLabel) c).getText())))
+            refused = window;
+      assertNotNull(refused);
+      SwingUtilities.invokeAndWait(refused::dispose);
+      assertTrue(new String(Files.readAllBytes(new File(home, "gat_alerters/alerter_[services].properties").toPath())).contains("first"));
+      editor.dispose();
+    } finally {
+      System.setProperty("user.home", userHome);
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
   private static JButton button(List<Component> fields, Strings tooltip) {
     return button(fields, Strings.getResource(tooltip));
   }

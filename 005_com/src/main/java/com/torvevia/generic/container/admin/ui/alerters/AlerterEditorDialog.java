@@ -157,10 +157,9 @@ public class AlerterEditorDialog extends JDialog
 	
 	public void setAlerter(Alerter alerter, boolean mustEnabled)
 	{
-		// _origName is only updated for a non-null alerter; save uses it for the rename check and
-		// to delete the old file.
-		if (alerter != null)
-			_origName = alerter.getName();
+		// _origName is null for a new alerter; save uses it for the rename check and to delete the
+		// old file.
+		_origName = (alerter != null) ? alerter.getName() : null;
 			
 		_mustEnabled = mustEnabled;
 		
@@ -375,10 +374,9 @@ public class AlerterEditorDialog extends JDialog
 			return;
 		}
 		
-		// The duplicate check runs only when an existing alerter is renamed other than by letter
-		// case. A case-only rename keeps the same name for the check, and a new alerter is not
-		// checked.
-		if ((_origName != null)&&(!_alerterNameTF.getText().equalsIgnoreCase(_origName)))
+		// The duplicate check runs for a new alerter and when an existing alerter is renamed
+		// other than by letter case. A case-only rename keeps the same name for the check.
+		if ((_origName == null)||(!_alerterNameTF.getText().equalsIgnoreCase(_origName)))
 		{
 			if ((_parent != null)&&(_parent.isAlerterExists(_alerterNameTF.getText())))
 			{
@@ -428,8 +426,15 @@ public class AlerterEditorDialog extends JDialog
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(file);
-			_alerter.save(fos);
-			fos.close();
+			try
+			{
+				_alerter.save(fos);
+			}
+			finally
+			{
+				fos.close();
+			}
+			_origName = _alerter.getName();
 			
 			// The parent is told only after the file was written and closed. _mustEnabled is
 			// passed through unchanged.
