@@ -130,14 +130,17 @@ public class CounterMonitorPanel extends JPanel implements java.awt.event.MouseL
     }
     
     JComponent visuComp = generateGraphComponent();
-    // After the first update the waiting label is no longer a child, so removing it again changes
-    // nothing. In viewer mode the same _viewer is re-added, and Swing moves it rather than
-    // duplicating it.
+    // The previous label is removed: the waiting label, or in label mode the last chart image. In
+    // viewer mode the same _viewer is re-added, and Swing moves it rather than duplicating it.
     if (_currVisuComponent != null)
     {
       remove(_currVisuComponent);
     }
     add(visuComp);
+    if (_graphAsLabel)
+    {
+      _currVisuComponent = (JLabel) visuComp;
+    }
     // Validate lays out the new child and updateUI refreshes it. Without both, the old content can
     // stay on screen.
     validate();
@@ -195,7 +198,7 @@ public class CounterMonitorPanel extends JPanel implements java.awt.event.MouseL
     int i = 0;
     // Each dimension value is split on spaces. Example: "D1 10h" gives day "D1" and hour "10h",
     // and any further pieces are ignored. A value without a space is skipped, which leaves
-    // trailing null entries because the arrays keep the full count.
+    // null entries at its own index so later labels keep their positions.
     for (Iterator it = dimValues.iterator(); it.hasNext();)
     {
       CounterDimensionValue dimValue = (CounterDimensionValue) it.next();
@@ -204,6 +207,7 @@ public class CounterMonitorPanel extends JPanel implements java.awt.event.MouseL
       String[] valSplit = value.split(" ");
       if (valSplit.length < 2)
       {
+        i++;
         continue;
       }
       days[i] = valSplit[0];
@@ -312,6 +316,7 @@ public class CounterMonitorPanel extends JPanel implements java.awt.event.MouseL
             com.torvevia.generic.container.admin.ui.resources.Strings
                 .getResource(com.torvevia.generic.container.admin.ui.resources.Strings.CURRENT_ACTIVITIES_AT)
                 + dimValue.getValue(), false);
+    infoDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     
     // Tracked so that closePanel can dispose it. The entry is removed only on windowClosed, which
     // follows a dispose and not a plain hide.
