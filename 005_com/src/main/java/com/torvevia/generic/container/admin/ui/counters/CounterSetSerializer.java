@@ -82,8 +82,9 @@ public class CounterSetSerializer {
 
                     _measureIndexes.put(cmEntry.getMeasureName(), new Integer(i++));
                 }
+                headers.append(";");
             }
-            headers.append(";").append("Activities").append("\n");
+            headers.append("Activities").append("\n");
             _writer.write(headers.toString().getBytes("UTF-8"));
             _isHeadersWritten = true;
         }
@@ -92,7 +93,10 @@ public class CounterSetSerializer {
         // Sorting by header index keeps the columns aligned whatever order the measures arrive in.
         TreeMap measures = new TreeMap();
         for (CounterMeasureEntry entry : (Collection<CounterMeasureEntry>) csEntry.getMeasureEntries()) {
-            measures.put((Integer) _measureIndexes.get(entry.getMeasureName()), entry);
+            Integer index = (Integer) _measureIndexes.get(entry.getMeasureName());
+            if (index != null) {
+                measures.put(index, entry);
+            }
         }
         if (measures.size() != 0) {
             Iterator it = measures.values().iterator();
