@@ -17,8 +17,7 @@ public interface ICounterMeasure {
 	  
 	  /**
 	   * TimeCounters.addMeasure calls this with the current number of dimension values and 0, so
-	   * that a late measure can match the dimension's length. ServerCounterMeasure and
-	   * ServerSubCounterMeasure leave their history unchanged.
+	   * that a late measure can match the dimension's length.
 	   */
 	  public void alignValues(int count, double value);
     

@@ -30,10 +30,12 @@ public class ServerCounterMeasure implements ICounterMeasure {
     }
 
     /**
-     * No-op: the history only grows through addValue.
+     * Pads the history with defaultValue up to size values.
      */
     public void alignValues(int size, double defaultValue) {
-
+        for (int i = _values.getValues().size(); i < size; i++) {
+            _values.addValue(new Double(defaultValue));
+        }
     }
 
     public String getName() {

@@ -60,6 +60,9 @@ public class ServerSubCounterMeasure implements ICounterMeasure {
     }
 
     public void alignValues(int size, double defaultValue) {
+        for (int i = _values.getValues().size(); i < size; i++) {
+            _values.addValue(new Double(defaultValue));
+        }
     }
 
 

@@ -132,6 +132,7 @@ public class TimeCounters implements ICounters {
                     }
                     // Gives the new measure the shared config, and with it its own history buffer.
                     measure.setConfig(_config);
+                    measure.alignValues(_timeDim.getValues().size(), 0D);
                 }
                 _measureValueMap.put(fullMeasureId.toString(), measure);
 
