@@ -44,7 +44,7 @@ public class PaddedGridLayoutedPanel extends JPanel {
     }
 
     public void setPadding(int topBottom, int leftRight) {
-        setPadding(topBottom, topBottom, leftRight, leftRight);
+        setPadding(topBottom, leftRight, topBottom, leftRight);
     }
 
     /**
