@@ -17,7 +17,7 @@ public class FakeServiceInfo
     {
         Random r = new Random();
         // Example: 5 becomes 10005, then -10005; 20000 becomes -20000.
-        int randomNumber = r.nextInt();
+        int randomNumber = r.nextInt(Integer.MAX_VALUE);
         if (randomNumber < 10000)
         {
             randomNumber += 10000;
@@ -67,6 +67,6 @@ public class FakeServiceInfo
 
     public int hashCode()
     {
-        return (_serviceName == null ? 0 : _serviceName.hashCode()) + (_duName == null ? 0 : _duName.hashCode()) + (_scvID == null ? 0 : _scvID.hashCode()) + s_serviceID;
+        return (_scvID == null ? 0 : _scvID.hashCode()) + s_serviceID;
     }
 }
