@@ -92,9 +92,11 @@ public abstract class BIARException extends Exception implements IException {
         protected LegacyAdapter(XSDException cause) {
             // The legacy exception becomes the delegate that supplies messages and codes. Only its
             // own cause goes into the Throwable chain, so the wrapper is not repeated there.
-            super(cause, cause.getCause());
+            super(cause, cause == null ? null : cause.getCause());
             // Properly adopt the stack trace of the original exception.
-            setStackTrace(cause.getStackTrace());
+            if (cause != null) {
+                setStackTrace(cause.getStackTrace());
+            }
         }
 
         protected LegacyAdapter(LegacyAdapter cause) {
