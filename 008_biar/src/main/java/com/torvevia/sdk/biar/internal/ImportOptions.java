@@ -661,6 +661,7 @@ public class ImportOptions extends CommonOptions implements IImportOptions
         m_recursiveExclusion = o.m_recursiveExclusion;
         m_strictTypeValidation = o.m_strictTypeValidation;
         m_twoStepImport = o.m_twoStepImport;
+        m_orphanHandling = o.m_orphanHandling;
         m_defaultFolderCUID = o.m_defaultFolderCUID;
         m_cuidMutator = o.m_cuidMutator;
         // The map is cleared first so this instance ends with exactly the source's parameters.
