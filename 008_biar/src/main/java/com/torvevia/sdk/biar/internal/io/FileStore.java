@@ -195,7 +195,7 @@ public class FileStore {
     for (int i = 0; i < bytes.length; i++) {
       // Each UTF-8 byte becomes hex digits, so "AB" becomes "4142" and the file name holds only
       // 0-9 and a-f.
-      sb.append(Integer.toHexString(bytes[i]));
+      sb.append(Integer.toHexString((bytes[i] & 0xff) | 0x100).substring(1));
     }
     return sb.toString();
   }
