@@ -137,7 +137,9 @@ public class RelationshipManager {
 	        	ADD_CHILDREN_MEMBER_PROP + ", " +
 	        	ADD_CHILDREN_GROUP_PROP + ", " +
 	        	REM_CHILDREN_MEMBER_PROP + ", " +
-	        	REM_CHILDREN_GROUP_PROP + " " +
+	        	REM_CHILDREN_GROUP_PROP + ", " +
+	        	"SI_PARENT_OWNS_EDGES, " +
+	        	"SI_CHILD_OWNS_EDGES " +
 	        "FROM " +
 	        	"CI_SYSTEMOBJECTS " +
 	        "WHERE " +
@@ -183,8 +185,8 @@ public class RelationshipManager {
 			IProperty childOwnsProp = m_pBag.getProperty(PropertyIDs.SI_CHILD_OWNS_EDGES);
 
             m_relBuilder = new Relationship.Builder(relObj.getTitle(), 
-            		childOwnsProp == null || !(Boolean)childOwnsProp.getValue(),
-            		parentOwnsProp == null || !(Boolean)parentOwnsProp.getValue());
+            		childOwnsProp == null || (Boolean)childOwnsProp.getValue(),
+            		parentOwnsProp == null || (Boolean)parentOwnsProp.getValue());
             
 	        // Bitwise | rather than || so every attribute variant is registered, not just the
 	        // first that exists. If any exists, the plain children and parents properties are not
