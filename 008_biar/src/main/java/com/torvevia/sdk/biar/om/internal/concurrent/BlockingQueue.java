@@ -89,6 +89,7 @@ public class BlockingQueue<E> extends LinkedList<E>
    public E poll()
    {
       E o = null;
+      boolean interrupted = false;
 
       // The loop rechecks after each wakeup, which covers spurious wakeups and another poller
       // taking the element first.
@@ -107,17 +108,20 @@ public class BlockingQueue<E> extends LinkedList<E>
             {
                try
                {
-                  // An interrupt is swallowed, its status is cleared, and the caller keeps
-                  // waiting.
+                  // Callers take null for the end of the data, so an interrupt does not end the
+                  // wait; its status is restored on return.
                   m_lock.wait();
                }
                catch (InterruptedException ie)
                {
+                  interrupted = true;
                }
             }
             else
             {
                // Either an element was retrieved, or the queue is empty and non-blocking, in which case null is returned.
+               if (interrupted)
+                  Thread.currentThread().interrupt();
 
                return o;
             }
