@@ -67,6 +67,8 @@ class TopologyGraph
     private void makePlaceholder()
     {
       m_parent = null;
+      m_ID = 0;
+      m_existing = false;
     }
 
     public List<Node> getChildren()
