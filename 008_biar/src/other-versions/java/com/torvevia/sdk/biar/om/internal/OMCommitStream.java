@@ -139,6 +139,7 @@ class OMCommitStream extends ThrowableSink implements ICommitStream
 	{
 		try
 		{
+			m_next = null;
 			close();
 			init();
 		}
