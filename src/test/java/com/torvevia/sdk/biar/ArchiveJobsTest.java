@@ -154,6 +154,29 @@ class ArchiveJobsTest
     }
 
     @Test
+    void importFilesOverAnObjectThatHasNone() throws Exception
+    {
+        IEnterpriseSession target = logon("biarnofilesyet:6400");
+        IInfoStore store = (IInfoStore) target.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
+        folder.setTitle("Exported");
+        folder.setParentID(4);
+        folder.properties().setProperty(PropertyIDs.SI_CUID, s_folder.getCUID());
+        store.commit(objs);
+        IObjectManager om = BIARFactory.getFactory().createOM(target);
+        try {
+            om.importArchive(s_biar, BIARFactory.getFactory().createImportOptions());
+            assertNull(om.commit().getFatalException());
+            assertEquals("content of the report", fileText(readBack(store)));
+        }
+        finally {
+            om.dispose();
+            target.logoff();
+        }
+    }
+
+    @Test
     void importThroughObjectManagerIntoDerbyCommitAndExportBack() throws Exception
     {
         IEnterpriseSession target = logon("biarom:6400");

@@ -196,7 +196,7 @@ public abstract class Importer {
 
 		// If there's existing files and they are already local
 		// We will make two passes.
-		String existingPath = (existing == null ? null : existingFiles.getString(PropertyIDs.SI_PATH));
+		String existingPath = (existingFiles == null ? null : existingFiles.getString(PropertyIDs.SI_PATH));
 		// Reuses the existing FRS path only when it already lies in the target FRS. Otherwise a
 		// fresh path is built from the id.
 		if (existing != null && existingPath != null
@@ -500,6 +500,10 @@ public abstract class Importer {
 		int numFilesInArchive = importedFiles.getInt(PropertyIDs.SI_NUM_FILES);
 		if (numFilesInArchive == 0)
 			return;
+		// An existing object without files gets an empty files bag, so getFiles can add to it.
+		if (infoObj.properties().getProperty(PropertyIDs.SI_FILES) == null)
+			infoObj.properties().add(PropertyIDs.SI_FILES,
+					createEmptyFiles(getTargetFRS(infoObj), getFrsPath(infoObj.getID())), Property.CONTAINER);
 		try {
 			IFiles files = infoObj.getFiles();
 
