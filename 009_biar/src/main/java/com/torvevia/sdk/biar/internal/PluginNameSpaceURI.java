@@ -165,7 +165,12 @@ public class PluginNameSpaceURI
 
 	public int hashCode()
 	{
-		return m_uri.hashCode();
+		int h = m_version.hashCode();
+		for (int i = 0; i < m_kind.length(); i++)
+		{
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(m_kind.charAt(i)));
+		}
+		return h;
 	}
 
     public static boolean isPluginNamespaceURI(String uri)
