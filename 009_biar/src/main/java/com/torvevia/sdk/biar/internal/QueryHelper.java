@@ -237,7 +237,7 @@ public class QueryHelper
                 // CUIDs go in as quoted string literals; numeric IDs are written bare.
                 if (isCuids)
                     uids.append('\'');
-                uids.append(uid.toString());
+                uids.append(isCuids ? quoteLiteral(uid.toString()) : uid.toString());
                 if (isCuids)
                     uids.append('\'');
 

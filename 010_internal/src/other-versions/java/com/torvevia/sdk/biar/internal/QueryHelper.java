@@ -73,7 +73,7 @@ public class QueryHelper
                 // CUIDs go in as quoted string literals; numeric IDs are written bare.
                 if (isCuids)
                     uids.append('\'');
-                uids.append(uid.toString());
+                uids.append(isCuids ? uid.toString().replace("'", "''") : uid.toString());
                 if (isCuids)
                     uids.append('\'');
 
