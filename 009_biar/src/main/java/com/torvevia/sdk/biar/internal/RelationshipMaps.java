@@ -84,7 +84,7 @@ class RelationshipMaps {
             else
                 childGroup = addRelationPropertyGroup(ps, "SI_RELATION_CHILDREN_ATTRIBUTE_PROPERTY", null, null, null);
 
-            if (childGroup != null) {
+            if (childGroup != null && !containsAttrsDetermined) {
                 containsAttrsDetermined = true;
                 containsAttrs = true;
             }
