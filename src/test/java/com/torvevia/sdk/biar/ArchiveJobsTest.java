@@ -14,6 +14,7 @@ import com.dranetor.sdk.occa.infostore.RightDescriptor;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.torvevia.sdk.biar.internal.BiarEngine;
+import com.torvevia.sdk.biar.internal.InfoObjectPropertyList;
 import com.torvevia.sdk.biar.om.IObjectManager;
 import com.torvevia.sdk.biar.om.OMException;
 
@@ -174,6 +175,32 @@ class ArchiveJobsTest
             om.dispose();
             target.logoff();
         }
+  }
+
+  @Test
+    void importKeepsInstancesUpdatedAtTheSameTime() throws Exception
+    {
+        IEnterpriseSession source = logon("biarinstances:6400");
+        IInfoStore store = (IInfoStore) source.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        for (int i = 0; i < 2; i++) {
+            IInfoObject run = objs.add("CrystalEnterprise.Folder");
+            run.setTitle("Run " + i);
+            run.setParentID(4);
+        }
+        store.commit(objs);
+        IInfoObjects runs = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME LIKE 'Run %'");
+        for (int i = 0; i < runs.size(); i++) {
+            ((IInfoObject) runs.get(i)).properties().setProperty(InfoObjectPropertyList.instanceobject_i, true);
+            ((IInfoObject) runs.get(i)).properties().setProperty(PropertyIDs.SI_UPDATE_TS, new java.util.Date(0));
+        }
+        String biar = s_dir.resolve("instances.biar").toString();
+        new BiarEngine(source).exportToXML(runs, 0, biar);
+        source.logoff();
+
+        IEnterpriseSession target = logon("biarinstancesin:6400");
+        assertEquals(2, new BiarEngine(target).importFromXML(biar, null, null, 0).getInfoObjects().size());
+        target.logoff();
     }
 
     @Test

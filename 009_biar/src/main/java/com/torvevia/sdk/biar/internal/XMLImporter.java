@@ -313,7 +313,12 @@ class XMLImporter extends Importer {
         if (isInstance) {
           
           Date updateTs = holder.properties().getDate(InfoObjectPropertyList.updatets_i);
-          reorderInstances.put(updateTs, holder);
+          ArrayList sameTs = (ArrayList) reorderInstances.get(updateTs);
+          if (sameTs == null) {
+            sameTs = new ArrayList();
+            reorderInstances.put(updateTs, sameTs);
+          }
+          sameTs.add(holder);
           infoObIt.remove();
         }
       }
@@ -322,7 +327,7 @@ class XMLImporter extends Importer {
         
         //re-add the reordered instances to the end of the list
         for (Iterator reordIt = reorderInstances.values().iterator(); reordIt.hasNext();) {
-          children.add(reordIt.next());
+          children.addAll((ArrayList) reordIt.next());
         }
       }
     }
