@@ -180,6 +180,7 @@ class OMCommitStream extends ThrowableSink implements ICommitStream
             close();
             m_in = new RecordChunk(CHUNK_SIZE);
             m_out = new RecordChunk(CHUNK_SIZE);
+            m_next = null;
             try
             {
                 synchronized (this)
