@@ -15,8 +15,10 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.torvevia.sdk.biar.internal.BiarEngine;
 import com.torvevia.sdk.biar.internal.InfoObjectPropertyList;
+import com.torvevia.sdk.biar.om.IManagedObjectIterator;
 import com.torvevia.sdk.biar.om.IObjectManager;
 import com.torvevia.sdk.biar.om.OMException;
+import com.torvevia.sdk.biar.om.internal.query.IAdvObjectManager;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -175,9 +177,9 @@ class ArchiveJobsTest
             om.dispose();
             target.logoff();
         }
-  }
+    }
 
-  @Test
+    @Test
     void importKeepsInstancesUpdatedAtTheSameTime() throws Exception
     {
         IEnterpriseSession source = logon("biarinstances:6400");
@@ -236,6 +238,29 @@ class ArchiveJobsTest
             om.importArchive(s_biar, options);
             assertNull(om.commit().getFatalException());
             assertEquals("Exported", readBack((IInfoStore) target.getService("InfoStore")).getTitle());
+        }
+        finally {
+            om.dispose();
+            target.logoff();
+        }
+    }
+
+    @Test
+    void objectManagerQueriesWithFilesAfterAnImportWithoutThem() throws Exception
+    {
+        IEnterpriseSession target = logon("biarquery:6400");
+        IObjectManager om = BIARFactory.getFactory().createOM(target);
+        try {
+            IImportOptions options = BIARFactory.getFactory().createImportOptions();
+            ((com.torvevia.sdk.biar.internal.ImportOptions) options).setIncludeFRSFiles(false);
+            om.importArchive(s_biar, options);
+            IManagedObjectIterator itr = ((IAdvObjectManager) om).query("SELECT * FROM CI_INFOOBJECTS", true);
+            try {
+                assertEquals("Exported", itr.next().getTitle());
+            }
+            finally {
+                itr.close();
+            }
         }
         finally {
             om.dispose();

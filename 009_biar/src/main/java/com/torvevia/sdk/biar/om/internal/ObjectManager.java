@@ -1048,7 +1048,8 @@ public class ObjectManager implements IAdvObjectManager
 			super(itr);
 			// The pending ids become a Set for the contains and remove lookups in next. The
 			// manager's field is replaced by that same Set, so removals here also unblock commit.
-			m_objectsWithFiles = asSet(m_objectsWithFiles);
+			m_objectsWithFiles =
+				m_objectsWithFiles == null ? new HashSet() : asSet(m_objectsWithFiles);
 		}
 
 		/** 
@@ -1058,37 +1059,44 @@ public class ObjectManager implements IAdvObjectManager
 		{
 			// A pending file-import update is written before the record iterator closes, because
 			// it can only be applied through that iterator.
-			if (m_update != null)
-				super.update(m_update);
-
-			// The first failure is held so the archive is still closed. If both closes fail, both
-			// errors are thrown together in a BatchOMException.
-			OMException e = null;
 			try
 			{
-				super.close();
+				if (m_update != null)
+					super.update(m_update);
 			}
-			catch (OMException ome)
+			finally
 			{
-				e = ome;
-			}
-
-			try
-			{
-				if (m_importer != null)
-					m_importer.close();
-			}
-			catch (IOException ioe)
-			{
-				if (e != null)
+				// The first failure is held so the archive is still closed. If both closes fail,
+				// both errors are thrown together in a BatchOMException.
+				OMException e = null;
+				try
 				{
-					List l = new java.util.ArrayList();
-					l.add(e);
-					l.add(new OMException.ArchiveException(ioe));
-					throw new BatchOMException(l);
+					super.close();
 				}
-				else
-					throw new OMException.ArchiveException(ioe);
+				catch (OMException ome)
+				{
+					e = ome;
+				}
+
+				try
+				{
+					if (m_importer != null)
+						m_importer.close();
+				}
+				catch (IOException ioe)
+				{
+					if (e != null)
+					{
+						List l = new java.util.ArrayList();
+						l.add(e);
+						l.add(new OMException.ArchiveException(ioe));
+						throw new BatchOMException(l);
+					}
+					else
+						throw new OMException.ArchiveException(ioe);
+				}
+				if (e != null)
+					throw e;
 			}
 		}
 
