@@ -34,7 +34,7 @@ public class ThrowableSink implements IThrowableSink
 
 	// IMPLEMENTATION: IThrowableSink
 
-	public void clear()
+	public synchronized void clear()
 	{
 		m_throwables.clear();
 	}
