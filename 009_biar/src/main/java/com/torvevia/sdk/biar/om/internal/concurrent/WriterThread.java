@@ -116,6 +116,11 @@ public class WriterThread extends Thread
                 // written and this chunk still returns to the pool.
                 m_sink.postThrowable(omse);
             }
+            catch (Throwable t)
+            {
+                // Any other failure is posted too, so the chunk still returns to the pool.
+                m_sink.postThrowable(t);
+            }
 
             // The caller gives up the chunk passed to insert or update. It is cleared here and may
             // come back from a later call.
