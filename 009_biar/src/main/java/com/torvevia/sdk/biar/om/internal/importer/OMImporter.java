@@ -309,6 +309,7 @@ public class OMImporter extends Importer {
         m_topology = null;
         m_sink.clear();
         m_objectsWithFiles.clear();
+        m_removedObjects.clear();
         m_totalCount = 0;
         m_completedCount.set(0);
         m_eventPump = null;
@@ -523,7 +524,7 @@ public class OMImporter extends Importer {
                 Object value = null;
                 // The parsed annotation takes precedence over the stored object for the property
                 // value.
-                if (a != null) {
+                if (a != null && a.m_parsed != null) {
                     Property prop = a.m_parsed.properties().getItem(target);
                     if (prop != null) {
                         value = prop.getValue();
