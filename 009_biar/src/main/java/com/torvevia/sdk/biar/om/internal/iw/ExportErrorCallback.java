@@ -177,6 +177,11 @@ public class ExportErrorCallback implements IExportCallback {
     public void onSuccess(int id) {
         m_totalSucessCount++;
 
+        // Without a log file, only the total counts the success.
+        if (m_filename == null) {
+            return;
+        }
+
         m_successids.add(new Integer(id));
     }
 
