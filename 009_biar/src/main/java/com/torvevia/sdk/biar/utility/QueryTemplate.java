@@ -109,10 +109,10 @@ public class QueryTemplate
                     String beforeWhere = newQuery.substring(0, whereMarker);
                     String whereCondition = newQuery.substring(whereMarker);
                     // The existing condition is wrapped in parentheses so that an OR inside it
-                    // cannot bypass the SI_ID bound. For example, "WHERE A OR B" becomes "WHERE (A
-                    // OR B AND SI_ID > {1})".
-                    newQuery = new StringBuffer().append(beforeWhere).append("(").append(
-                            whereCondition).append(" AND ").toString();
+                    // cannot bypass the SI_ID bound. For example, "WHERE A OR B" becomes "WHERE ((A
+                    // OR B) AND SI_ID > {1})".
+                    newQuery = new StringBuffer().append(beforeWhere).append("((").append(
+                            whereCondition).append(") AND ").toString();
                 }
                 // iterate using the BOR ID.
                 newQuery = new StringBuffer().append(newQuery).append(idColumn).append(" > ").append(
@@ -227,7 +227,7 @@ public class QueryTemplate
                     {
                         LOG.error(new StringBuffer().append("getNextQuery(): ").append(
                                 e.getDetailMessage()).toString());
-                        return;
+                        throw new IllegalStateException(e.getDetailMessage(), e);
                     }
 
                     m_count += infoObjects.size();
@@ -254,7 +254,7 @@ public class QueryTemplate
                     {
                         LOG.error(new StringBuffer().append("getNextQuery(): ").append(
                                 e.getDetailMessage()).toString());
-                        return;
+                        throw new IllegalStateException(e.getDetailMessage(), e);
                     }
                     m_iterator = infoObjects.iterator();
 
