@@ -145,7 +145,11 @@ public class XSDUtility
 		try {
 			FileInputStream fin = new FileInputStream(filePath);
 			Properties prop = new Properties();
-			prop.load(fin);
+			try {
+				prop.load(fin);
+			} finally {
+				fin.close();
+			}
 			// Also decides whether main prints stack traces, through XMLOptions.isDebug.
 			String stackS = prop.getProperty(STACK_TRACE, FALSE_STRING); //so you can see the stack trace
 			if (stackS.equalsIgnoreCase(TRUE_STRING)){
@@ -598,16 +602,19 @@ public class XSDUtility
 				if(objects.size() > 0) infoObject = (IInfoObject)objects.get(0);
 			}	
 			FileOutputStream fout = new FileOutputStream(exportXsdLoc);
-			// The classic engine is created here when the object-manager engine was chosen at
-			// logon.
-			if (classicXMLEngine == null)
-			{
-				BiarEngineFactory factory = BiarEngineFactory.newInstance();
-				classicXMLEngine = factory.makeBiarEngine(enSession);
+			try {
+				// The classic engine is created here when the object-manager engine was chosen at
+				// logon.
+				if (classicXMLEngine == null)
+				{
+					BiarEngineFactory factory = BiarEngineFactory.newInstance();
+					classicXMLEngine = factory.makeBiarEngine(enSession);
+				}
+				classicXMLEngine.generateXSD(infoObject,fout,options);
+				fout.flush();
+			} finally {
+				fout.close();
 			}
-			classicXMLEngine.generateXSD(infoObject,fout,options);
-			fout.flush();
-			fout.close();
 			System.out.println("Finished");
 		} catch (SDKException e) {
 			if(LOG.isErrorEnabled())
@@ -672,6 +679,12 @@ public class XSDUtility
 			{				
 				System.out.println(e.getMessage());
 				LOG.error(e.getMessage(), e);
+			}
+			
+			// exit() below ends the JVM before finally runs, so release the session here.
+			if(xsdUtil != null) {
+				xsdUtil.close();
+				xsdUtil = null;
 			}
 			
 			// Missing or unusable file and archive locations map to EXIT_BADBIARFILE.
