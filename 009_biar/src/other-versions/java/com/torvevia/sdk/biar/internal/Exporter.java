@@ -513,7 +513,7 @@ public abstract class Exporter
                 Integer sharedDocWrapped = new Integer (sharedDoc);
                 // If sharedDoc already exists then Linkto.
                 String linkTo = m_exportedSharedFiles.get (sharedDocWrapped);
-                if (linkTo != null)
+                if (linkTo != null && !linkTo.equals (cuid))
                 {
                     // Write one text entry per file naming the already exported target.
                     exportLinks (linkTo, cuid, files.size (), fileLocale);
