@@ -46,7 +46,7 @@ public class ImportOptions extends CommonOptions implements IImportOptions
 
 	public Object clone() 
 	{
-		ImportOptions clone = (ImportOptions)clone();
+		ImportOptions clone = (ImportOptions)super.clone();
 		clone.m_parameters = new CaseInsensMap(new HashMap());
 		clone.m_parameters.putAll(this.m_parameters);
 		return clone;
