@@ -259,8 +259,16 @@ class XMLStringWriter
         for (int i = 0; i < strBuffer.length(); i++)
         {
             char c = strBuffer.charAt(i);
-            // Checks single UTF-16 units, so both halves of a surrogate pair fall outside the
-            // accepted ranges and are rejected.
+            // A well-formed surrogate pair encodes a supplementary character, which is valid XML,
+            // so both units are passed over together.
+            if (Character.isHighSurrogate(c) && i + 1 < strBuffer.length()
+                    && Character.isLowSurrogate(strBuffer.charAt(i + 1)))
+            {
+                i++;
+                continue;
+            }
+            // Checks single UTF-16 units, so a lone surrogate half falls outside the accepted
+            // ranges and is rejected.
             if (!isValidUnicodeChar(c))
             {
                 // Escaping works on a local copy, so on this exception neither the buffer nor the
