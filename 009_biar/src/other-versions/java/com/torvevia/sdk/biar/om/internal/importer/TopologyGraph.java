@@ -91,6 +91,7 @@ class TopologyGraph
         private void makePlaceholder()
         {
             m_parent = null;
+            m_ID = 0;
         }
 
         /**
@@ -320,13 +321,13 @@ class TopologyGraph
         if (n.isPlaceholder()) return;
 
         // remove node from its parent
-        Node parent = n.getParent();
+        Node parent = n.m_parent;
         if (parent != null)
         {
             parent.m_children.remove(n);
 
             if (parent.isPlaceholder() && parent.m_children.size() == 0)
-                m_nodes.remove(parent);
+                m_nodes.remove(parent.m_CUID);
         }
 
         // once we remove the node links, see what to do with the children. we can:
