@@ -146,6 +146,7 @@ public abstract class Exporter
 	private void exportAll(Iterator<? extends IInfoObject> itr, Set<Integer> ids) throws XSDException {
 		File zipFile = null;
 		ZipOutputStream zipOut = null;
+		try {
 		while (itr.hasNext()) {
 			IInfoObject obj = null;
 			IInfoObject origObj = itr.next();
@@ -312,6 +313,18 @@ public abstract class Exporter
 				LOG.error("Exception while writing commentary file to biar" + e);
 			}
 		}
+		} finally {
+			if(zipOut != null){
+				try{
+					zipOut.close();
+				}
+				catch(IOException ignore){
+				}
+			}
+			if(zipFile != null){
+				zipFile.delete();
+			}
+		}
 	}
 
 	private void createCommentaryZipFile(IInfoObject obj, ArrayList<Comment> comments,
@@ -321,13 +334,24 @@ public abstract class Exporter
 		// after the temp file, which is deleted once copied.
 		File file = File.createTempFile(obj.getCUID(),"_comment.comment");
 		BufferedWriter bw = new BufferedWriter(new FileWriter(file.getAbsoluteFile()));
+		boolean written = false;
+		try{
 		StringBuffer sb = new StringBuffer();
 			
 		for(Comment com: comments){
 			sb.append(com.toJSON().toString()).append("\r\n").append("#EOJ#");
 		}
 		bw.write(sb.toString());
-		bw.close();
+		written = true;
+		}finally{
+			try{
+				bw.close();
+			}finally{
+				if(!written){
+					file.delete();
+				}
+			}
+		}
 	
 		//Packing files
 	    out.putNextEntry(new ZipEntry(file.getName()));
@@ -451,7 +475,7 @@ public abstract class Exporter
 				// If we should be sharing files...
 				Integer sharedDocWrapped = new Integer(sharedDoc);
 				String linkTo = m_exportedSharedFiles.get(sharedDocWrapped);
-				if(null != linkTo) {
+				if(null != linkTo && !linkTo.equals(cuid)) {
 					// If we've already exported this file, link rather than copy.
 					exportLinks(linkTo, cuid, files.size(), fileLocale);
 				}
