@@ -1548,7 +1548,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
             public int hashCode()
                 {
                 if (hashCode == null) {
-                    int hashCode = System.identityHashCode(m_sql);
+                    int hashCode = m_sql.hashCode();
                     if (m_updatable) {
                         hashCode ^= 0xFFFFFFFF;
                         }
