@@ -254,9 +254,10 @@ class CommandDefinitions
 		        // charset.
 		        File file = new File(outputFilePath);
 		        //TODO check if exists, should we overwrite?
+		        FileWriter writer = null;
 		        try
 		        {
-					FileWriter writer = new FileWriter(file);
+					writer = new FileWriter(file);
 					writer.write(result);
 			        writer.close();
 				}
@@ -264,6 +265,19 @@ class CommandDefinitions
 				{
 					// Only the path is passed on; the IOException itself is dropped.
 					throw new CGException.WriteFileException(outputFilePath);
+				}
+				finally
+				{
+					if (writer != null)
+					{
+						try
+						{
+							writer.close();
+						}
+						catch (IOException ignored)
+						{
+						}
+					}
 				}
 			}
         }
@@ -1224,7 +1238,14 @@ class CommandDefinitions
 		protected boolean loadSpecificOption(final String currentOption, final Tokenizer tokenizer) throws CGException
 		{
 			// -scope, as the help lists it, is read as dump_server reads it.
-			DumpServerCommand scopeReader = new DumpServerCommand();
+			DumpServerCommand scopeReader = new DumpServerCommand()
+			{
+				@Override
+				public String getName()
+				{
+					return DumpServerByIDCommand.this.getName();
+				}
+			};
 			scopeReader.reset();
 			boolean loaded = scopeReader.loadSpecificOption(currentOption, tokenizer);
 			if (loaded)
