@@ -59,4 +59,14 @@ class ContextTest {
         assertNull(CoreContext.getSharedData(ctx, IScheme.SESSION));
         assertFalse(((CoreContext) ctx).getSharedData().containsKey(IScheme.KEY));
     }
+
+    @Test
+    void contextServesServicesAfterTheCoreIsRestarted() {
+        IContext ctx = Core.create(ContextParams.class).put(IScheme.KEY, MockScheme.SCHEME).createContext();
+        assertNotNull(Core.getService(IBlobFactory.class, ctx));
+        Core.signal(9);
+        assertNotNull(Core.getService(IBlobFactory.class, ctx));
+        Core.signal(9);
+        ctx.destroy();
+    }
 }

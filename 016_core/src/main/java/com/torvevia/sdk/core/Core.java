@@ -285,8 +285,10 @@ public final class Core
                     if ( state == null )
                         throw ExceptionBuilder.make( AssertException.class );
 
-                    if ( ! state.isInitialized() ) {
-                        List<Module> ctxModules = instance.getEnvironment().getModules( ModuleType.CONTEXTUAL );
+                    if ( ! state.isInitialized() || null == factory ) {
+                        List<Module> ctxModules = instance.getEnvironment() != null
+                                ? instance.getEnvironment().getModules( ModuleType.CONTEXTUAL )
+                                : new ArrayList<Module>();
                         ctxModules.add( new CoreContextualModule() );
                         factory = createGenericFactory( ctx, ctxModules );
                         // The state is marked only after the factory is built, so a failure while
@@ -308,7 +310,7 @@ public final class Core
                         @Override
                         public void destroyed( CoreContext coreCtx ) {
                             synchronized ( Core.class ) {
-                                if ( instance.getContextualFactories().containsKey( coreCtx ) ) {
+                                if ( instance != null && instance.getContextualFactories().containsKey( coreCtx ) ) {
                                     instance.getContextualFactories().remove( coreCtx );
                                 }
                             }
