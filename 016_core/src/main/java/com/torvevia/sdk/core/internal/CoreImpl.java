@@ -195,7 +195,7 @@ public class CoreImpl implements ICore
 
     System.err.println();
     System.err.println("C) Exception stack trace");
-    System.err.println(cause);
+    cause.printStackTrace(System.err);
 
   }
 
