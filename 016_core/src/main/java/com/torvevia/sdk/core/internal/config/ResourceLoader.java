@@ -55,6 +55,12 @@ public final class ResourceLoader {
                     LOGGER.log(Level.ERROR, "Error while reading default configuration file", e);
                 }
                 props = null;
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // the properties are already read; nothing more to do here
+                }
             }
         }
         return props;
