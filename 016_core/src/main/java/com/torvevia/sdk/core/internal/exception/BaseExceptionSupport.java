@@ -120,7 +120,7 @@ public class BaseExceptionSupport implements InternalBaseException, Serializable
 
         // Second pass: index 0 holds the message and index 1 the formatted code. This matches the
         // two indices MESSAGE_PATTERN expects.
-        final Object[] params = { baseMessage, getInfo().getFormattedCode() };
+        final Object[] params = { baseMessage, getInfo() == null ? "" : getInfo().getFormattedCode() };
         return localizer.getMessage(locale, MESSAGE_PATTERN, params);
     }
 
