@@ -1,5 +1,6 @@
 package com.torvevia.sdk.core.internal.guice;
 
+import com.google.inject.matcher.AbstractMatcher;
 import com.google.inject.matcher.Matcher;
 import com.google.inject.matcher.Matchers;
 
@@ -35,9 +36,13 @@ public class DeepAnnotatedWithType implements Matcher<AnnotatedElement> {
     }
 
     public final Matcher<AnnotatedElement> and(final Matcher<? super AnnotatedElement> other) {
-        // The combined matcher uses the plain annotation check, so interface lookup is lost in
-        // and/or chains.
-        return this.delegate.and(other);
+        // The combined matcher keeps the interface lookup in and/or chains.
+        return new AbstractMatcher<AnnotatedElement>() {
+            @Override
+            public boolean matches(final AnnotatedElement t) {
+                return DeepAnnotatedWithType.this.matches(t) && other.matches(t);
+            }
+        };
     }
 
     /**
@@ -93,7 +98,12 @@ public class DeepAnnotatedWithType implements Matcher<AnnotatedElement> {
     }
 
     public final Matcher<AnnotatedElement> or(final Matcher<? super AnnotatedElement> other) {
-        return this.delegate.or(other);
+        return new AbstractMatcher<AnnotatedElement>() {
+            @Override
+            public boolean matches(final AnnotatedElement t) {
+                return DeepAnnotatedWithType.this.matches(t) || other.matches(t);
+            }
+        };
     }
 
     /**
