@@ -132,14 +132,14 @@ final class FoundationLogger implements ILogger {
     public void entering(Level level, String msg, Object... args) {
         // Arguments and the returned value are not written. Only "name()" is logged, with the { or
         // } scope marker.
-        this.log(level, format(level, formatMethodInvocation(msg), STR_BEG_SCOPE));
+        this.getLogger().debug(format(level, formatMethodInvocation(msg), STR_BEG_SCOPE));
     }
 
     /**
      * {@inheritDoc}
      */
     public void exiting(Level level, String msg, Object returnedValue) {
-        this.log(level, format(level, formatMethodInvocation(msg), STR_END_SCOPE));
+        this.getLogger().debug(format(level, formatMethodInvocation(msg), STR_END_SCOPE));
     }
 
     /**
