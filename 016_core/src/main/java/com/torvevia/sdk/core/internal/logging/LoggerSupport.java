@@ -26,7 +26,7 @@ public class LoggerSupport implements Serializable {
      * the name of the class that instantiates the <code>LoggerSupport</code>
      * object
      */
-    private final transient String clazzName;
+    private final String clazzName;
 
     /**
      * @param aLogger
@@ -40,8 +40,8 @@ public class LoggerSupport implements Serializable {
         Check.isNotNull(aLogger, "logger"); //$NON-NLS-1$
         Check.isNotNull(aClazzName, "clazzName"); //$NON-NLS-1$
         this.logger = aLogger;
-        // clazzName is transient, so after deserialization getName returns null. Only the logger
-        // reference is serialized.
+        // clazzName is serialized together with the logger reference, so getName keeps its value
+        // after deserialization.
         this.clazzName = aClazzName;
     }
 
