@@ -40,7 +40,7 @@ public class ComposedContext implements IContext {
      *            the sub-context list
      */
     protected final void setSubContexts(List<IContext> contexts) {
-        if (subContexts == null) {
+        if (subContexts == null || subContexts.isEmpty()) {
             subContexts = contexts;
         } else {
             throw new CoreException("Sub-contexts list is already instanciated.");
