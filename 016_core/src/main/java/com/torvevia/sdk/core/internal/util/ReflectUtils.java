@@ -56,7 +56,7 @@ public final class ReflectUtils {
                 field = searchField(target, firstLowerName);
             } catch (NoSuchFieldException e1) {
                 // If field not found, try the lowercase
-                String lowerCaseName = name.toLowerCase(Locale.getDefault());
+                String lowerCaseName = name.toLowerCase(Locale.ROOT);
                 try {
                     field = searchField(target, lowerCaseName);
                 } catch (NoSuchFieldException e2) {
