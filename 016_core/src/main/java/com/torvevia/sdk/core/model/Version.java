@@ -252,20 +252,24 @@ public final class Version implements Comparable<Version> {
         if ((nParts != null) && (nParts.length <= 4)) {
 
             if (nParts.length > 0) {
-                // A non-numeric or empty part throws NumberFormatException from parseInt, not
+                // A non-numeric or empty part makes parseInt fail, which is reported as
                 // CoreException. Missing parts stay 0: "1.2" gives 1.2.0.0.
-                vmajor = Integer.parseInt(nParts[0]);
+                try {
+                    vmajor = Integer.parseInt(nParts[0]);
 
-                if (nParts.length > 1) {
-                    vminor = Integer.parseInt(nParts[1]);
+                    if (nParts.length > 1) {
+                        vminor = Integer.parseInt(nParts[1]);
 
-                    if (nParts.length > 2) {
-                        vmicro = Integer.parseInt(nParts[2]);
+                        if (nParts.length > 2) {
+                            vmicro = Integer.parseInt(nParts[2]);
 
-                        if (nParts.length > 3) {
-                            vupdate = Integer.parseInt(nParts[3]);
+                            if (nParts.length > 3) {
+                                vupdate = Integer.parseInt(nParts[3]);
+                            }
                         }
                     }
+                } catch (final NumberFormatException e) {
+                    throw new CoreException("Invalid format. A version should follow this format: x[.x[.x[.x]]]");
                 }
             }
         } else {
