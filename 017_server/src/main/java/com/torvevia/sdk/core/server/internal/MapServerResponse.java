@@ -10,6 +10,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -48,6 +49,9 @@ public class MapServerResponse implements InternalServerResponse {
 
 	/** attributes collection. **/
 	private Map<String, String>			attributes	= new HashMap<String, String>();
+
+	/** objects currently being scanned on the path from the root. **/
+	private final transient Map<Object, Object>	inProgress	= new IdentityHashMap<Object, Object>();
 
 	/**
 	 * java bean constructor.
@@ -195,6 +199,17 @@ public class MapServerResponse implements InternalServerResponse {
 			return;
 		}
 
+		if (objectToMap instanceof String || objectToMap instanceof Number || objectToMap instanceof Boolean
+				|| objectToMap instanceof Character || objectToMap instanceof Enum) {
+			atts.put(crtPath, String.valueOf(objectToMap));
+			return;
+		}
+
+		if (inProgress.containsKey(objectToMap)) {
+			return;
+		}
+		inProgress.put(objectToMap, objectToMap);
+
 		try {
 			if (objectToMap.getClass().isArray()) {
 				// A byte array becomes a single entry holding Converter.decode of the bytes, not
@@ -255,6 +270,8 @@ public class MapServerResponse implements InternalServerResponse {
 			throw new CoreException(e);
 		} catch (final IllegalArgumentException e) {
 			throw new CoreException(e);
+		} finally {
+			inProgress.remove(objectToMap);
 		}
 	}
 
