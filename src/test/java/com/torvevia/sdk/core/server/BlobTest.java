@@ -45,4 +45,22 @@ class BlobTest {
         assertEquals(Arrays.asList("info b1", "blob b1 4", "chunk 7 4 4", "chunk 7 8 2", "close 7"), server.requests);
         ctx.destroy();
     }
+
+    @Test
+    void readAfterSkipUsesTheDescriptorOfTheBlob() throws Exception {
+        BlobServer server = new BlobServer("0123456789".getBytes(StandardCharsets.US_ASCII), null);
+        try (InputStream in = openBlob(server)) {
+            assertEquals(6, in.skip(6));
+            assertEquals('6', in.read());
+        }
+        assertEquals(Arrays.asList("info b1", "blob b1 4", "chunk 7 6 4", "close 7"), server.requests);
+    }
+
+    private static InputStream openBlob(BlobServer server) throws Exception {
+        Properties props = new Properties();
+        props.setProperty("sdk.core.blob.max.chunk.size", "4");
+        Core.init(props);
+        IContext ctx = Core.create(ContextParams.class).put(IScheme.KEY, MockScheme.SCHEME).createContext();
+        return Core.getService(IBlobFactory.class, ctx).create("b1", server).getBlobStream();
+    }
 }

@@ -232,6 +232,7 @@ public class BlobInterpreter {
 
 		// The first call fetches the first maxChunkSize bytes by blob id and buffers them. Every
 		// later call reuses that buffer.
+		int chunkDescriptor = descriptor;
 		if (firstChunk == null) {
 
 			final BlobResponse response = getBlob(blobID, new BlobChunk(maxChunkSize));
@@ -246,6 +247,7 @@ public class BlobInterpreter {
 			// method would throw NullPointerException. The descriptor from this response replaces
 			// the one from the info request.
 			info.setDescriptor(response.getBlobInfo().getDescriptor());
+			chunkDescriptor = info.getDescriptor();
 		}
 
 		// These asserts are only evaluated when assertions are enabled.
@@ -274,7 +276,7 @@ public class BlobInterpreter {
             LOGGER.log(Level.DEBUG, "Requesting chunk from server");
 
 			// The descriptor is left open, so further chunk requests can reuse it.
-			final BlobResponse response = getBlobChunk(descriptor, new BlobChunk(offset, count));
+			final BlobResponse response = getBlobChunk(chunkDescriptor, new BlobChunk(offset, count));
 
 			returnedStream = new ByteArrayInputStream(response.getBlobResult().getBlobData());
 		}
