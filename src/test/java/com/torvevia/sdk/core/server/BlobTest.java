@@ -47,6 +47,18 @@ class BlobTest {
     }
 
     @Test
+    void resetGoesBackToTheMarkFromTheNextChunk() throws Exception {
+        BlobServer server = new BlobServer("0123456789".getBytes(StandardCharsets.US_ASCII), null);
+        try (InputStream in = openBlob(server)) {
+            in.readNBytes(3);
+            in.mark(10);
+            assertEquals("34", new String(in.readNBytes(2), StandardCharsets.US_ASCII));
+            in.reset();
+            assertEquals('3', in.read());
+        }
+    }
+
+    @Test
     void readAfterSkipUsesTheDescriptorOfTheBlob() throws Exception {
         BlobServer server = new BlobServer("0123456789".getBytes(StandardCharsets.US_ASCII), null);
         try (InputStream in = openBlob(server)) {

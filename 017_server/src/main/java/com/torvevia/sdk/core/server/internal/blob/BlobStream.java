@@ -31,6 +31,9 @@ public class BlobStream extends InputStream {
      */
     private int markPosition = 0;
 
+    /** A value indicating whether the current chunk holds the mark set by {@link #mark(int)}. */
+    private boolean chunkMarked;
+
     /** The metadata related to the blob to interpret. */
     private final BlobInterpreter blobInterpreter;
 
@@ -193,6 +196,7 @@ public class BlobStream extends InputStream {
             // With no chunk open there is nothing to mark. A later reset then fetches a fresh
             // chunk from markPosition.
             chunk.mark(readLimit);
+            chunkMarked = true;
         }
     }
 
@@ -305,6 +309,7 @@ public class BlobStream extends InputStream {
                 // blob end. Example: length 10000, max 4096, position 8192 gives min(1808, 4096) =
                 // 1808 bytes.
                 this.chunk = blobInterpreter.getChunk(position, readAtMost);
+                chunkMarked = false;
 
                 // Stop requesting the next buffers because we can read it entirely
                 moveToNextChunk = false;
@@ -347,7 +352,7 @@ public class BlobStream extends InputStream {
         }
 
         // A call that copied nothing reports end of stream.
-        return (totalReadCount == 0) ? -1 : totalReadCount;
+        return (totalReadCount == 0 && count > 0) ? -1 : totalReadCount;
     }
 
     /**
@@ -362,7 +367,8 @@ public class BlobStream extends InputStream {
         // Must be computed before position is moved back. Without a chunk the term is 0 and
         // position is never below markPosition, so chunk.reset() below is only reached with a
         // chunk.
-        final boolean closeChunk = position >= markPosition + (null != chunk ? chunk.available() : 0);
+        final boolean closeChunk = !chunkMarked
+                || position >= markPosition + (null != chunk ? chunk.available() : 0);
 
         position = markPosition;
         // Recomputed from the blob length, which can throw IOException.
@@ -407,8 +413,8 @@ public class BlobStream extends InputStream {
         int realSkipCount = 0;
 
         // Compute the new read position
-        final int newReadPosition = Math.min(Long.valueOf(position + skipCount).intValue(),
-                                             blobInterpreter.getLength());
+        final int newReadPosition = position
+                + (int) Math.min(skipCount, (long) blobInterpreter.getLength() - position);
 
         // Compute the last position in the current read-ahead buffer
         int lastReadPosition = position;
