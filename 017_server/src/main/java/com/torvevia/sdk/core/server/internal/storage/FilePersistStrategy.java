@@ -288,6 +288,8 @@ class FilePersistStrategy extends AbstractPersistStrategy
         // update does not postpone eviction.
         File tempFile = new File(this.tempDir, getUniqueFilename(token));
     	
+        synchronized (mapLock)
+        {
         if (tempFile.exists())
     	{
 	    	File tmpFile = moveBytesToFileSystem(token, bytesRepresentationOfAnObject);
@@ -301,7 +303,8 @@ class FilePersistStrategy extends AbstractPersistStrategy
 	    		throw new StorageException(Messages.getString("FilePersistStrategy.failedPersist")); //$NON-NLS-1$
 	    	}
     	}
-    	else if (getNextStrategy() != null)
+        }
+    	if (getNextStrategy() != null)
     	{
     		return getNextStrategy().updateObject(registeredTokens, token, bytesRepresentationOfAnObject);
     	}
@@ -353,8 +356,11 @@ class FilePersistStrategy extends AbstractPersistStrategy
 
         try
         {
-            delete(token);
-            fileList.remove(token);    // remove token from fileList
+            synchronized (mapLock)
+            {
+                delete(token);
+                fileList.remove(token);    // remove token from fileList
+            }
         }
         catch(Throwable t)
         {
@@ -406,8 +412,11 @@ class FilePersistStrategy extends AbstractPersistStrategy
         	// place.
         	if (remove)
         	{
-	        	delete(token);
-	        	fileList.remove(token);	//remove token from fileList
+	        	synchronized (mapLock)
+	        	{
+	        		delete(token);
+	        		fileList.remove(token);	//remove token from fileList
+	        	}
         	}
         	
             return obj;
