@@ -84,6 +84,10 @@ public class HashQueue<K, V> implements Serializable
             // new tail
             queueTail.setNext(null);
         }
+        else
+        {
+            queueHead = null;
+        }
 
         queueSize --;
         
