@@ -69,4 +69,20 @@ class ContextTest {
         Core.signal(9);
         ctx.destroy();
     }
+
+    @Test
+    void storageKeepsEveryObjectWhenAnOverflowedOneIsUpdated() {
+        IContext ctx = Core.create(ContextParams.class).put(IScheme.KEY, MockScheme.SCHEME)
+            .put(IStorageManagerService.FAIL_OVER_SIZE, 2)
+            .put(IStorageManagerService.OVERFLOW_THRESHOLD, 2).createContext();
+        IStorageManagerService storage = Core.getService(IStorageManagerService.class);
+        String a = storage.persistObject(ctx, "a");
+        String b = storage.persistObject(ctx, "b");
+        String c = storage.persistObject(ctx, "c");
+        assertTrue(storage.updateObject(ctx, a, "new a"));
+        assertEquals("new a", storage.retrieveObject(ctx, a));
+        assertEquals("b", storage.retrieveObject(ctx, b));
+        assertEquals("c", storage.retrieveObject(ctx, c));
+        ctx.destroy();
+    }
 }

@@ -135,14 +135,17 @@ class InMemoryPersistStrategy extends AbstractPersistStrategy {
             synchronized (mapLock) {
                 if (update) {
                     InMemoryPersistRecord rec = hashQueue.get(token);
+                    boolean fromOverflow = rec == null;
                     if (rec == null) {
                         rec = overFlowMap.get(token);
                     }
                     if (rec != null) {
                         rec.release();
-                        // The replacement always goes into the queue, even when the old record was
-                        // found in the overflow map. A non-null return here is only logged.
-                        if (hashQueue.enqueue(token, new InMemoryPersistRecord(token, bytesRepresentationOfAnObject)) != null)
+                        // The replacement goes into the tier that held the old record. A non-null
+                        // return from the queue here is only logged.
+                        if (fromOverflow)
+                            overFlowMap.put(token, new InMemoryPersistRecord(token, bytesRepresentationOfAnObject));
+                        else if (hashQueue.enqueue(token, new InMemoryPersistRecord(token, bytesRepresentationOfAnObject)) != null)
                             LOGGER.log(Level.ERROR, "InMemory persist strategy inconsistent state");
                         result = true;
                     } else if (getNextStrategy() != null) {
