@@ -173,7 +173,16 @@ final class PersistHelper
         try
         {
             is = new FileInputStream(file);
-            is.read(bytes, 0, bytes.length);
+            int offset = 0;
+            int numRead;
+            while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0)
+            {
+                offset += numRead;
+            }
+            if (offset < bytes.length)
+            {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
         }
         finally
         {
