@@ -62,9 +62,9 @@ public final class StorageConfiguration implements Serializable {
     }
     
     public StorageConfiguration(String configPrefix, Params parameters) {
-    	// Replaces the shared static properties for all instances, not only this one.
-    	properties = new Properties();
-    	paramsMap = new HashMap<String, Params>(1);
+    	// Loads the shared static properties like the default constructor, so no instance made
+    	// earlier or later loses them.
+    	this();
     	paramsMap.put(configPrefix, parameters);
     }
 
