@@ -80,7 +80,10 @@ public class BasicServerContext implements IServerContext, Destroyable
      */
     public final Object getValue(String key)
     {
-        return this.parameters.get(key);
+        synchronized (this)
+        {
+            return this.parameters.get(key);
+        }
     }
 
     /**
