@@ -68,10 +68,10 @@ public class InstanceServer implements IServer, Destroyable, Serializable {
         }
         // the delegate is always initialized first
         delegate.init(serverParameters);
-        // Stays null when instance handling is off or a server key was given, so callers must
-        // accept a null init response.
+        // Stays null when instance handling is off, a server key was given or no parameters were
+        // given, so callers must accept a null init response.
         IServerResponse initResponse = null;
-        if (mustHandleInstance && mustInit) {
+        if (mustHandleInstance && mustInit && serverParameters != null) {
             String clientType = (String) serverParameters.get("client.type");
             Locale locale = (Locale) serverParameters.get("locale");
             String clientKey = (String) serverParameters.get("clientkey");
@@ -132,8 +132,8 @@ public class InstanceServer implements IServer, Destroyable, Serializable {
      * @see com.torvevia.sdk.core.model.Destroyable#destroy()
      */
     public final void destroy() {
-        // We need to close the current instance server if needed
-        if (mustHandleInstance) {
+        // We need to close the current instance server if needed; the delegate is always destroyed
+        {
             // Serializes concurrent destroy() calls on the same wrapper.
             synchronized (this) {
                 try {
@@ -144,10 +144,12 @@ public class InstanceServer implements IServer, Destroyable, Serializable {
                     // just call the 'process' method on the wrapped server
                     try {
                         // The close reason comes from the server context and may be null.
-                        String closeReason = (String) getServerContext()
-                                .getValue("close.reason");
-                        process(new CloseInstanceRequest(
-                                closeReason));
+                        if (mustHandleInstance) {
+                            String closeReason = (String) getServerContext()
+                                    .getValue("close.reason");
+                            process(new CloseInstanceRequest(
+                                    closeReason));
+                        }
                     } catch (CommunicationException.InvalidSessionException ex) {
                         // We want to hook this exception out of the flow !
                         throw ex;
