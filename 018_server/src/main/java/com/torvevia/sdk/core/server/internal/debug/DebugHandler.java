@@ -38,6 +38,12 @@ public class DebugHandler implements Serializable {
 	 */
 	public static final DecimalFormat CALLFORMAT = new DecimalFormat("0000");
 
+	static String formatCall(int index){
+		synchronized(CALLFORMAT){
+			return CALLFORMAT.format(index);
+		}
+	}
+
 	private final boolean isDebugMode;
 	private final boolean isSerializeMessage;
 	private final boolean isSerializeCallStack;
@@ -89,6 +95,12 @@ public class DebugHandler implements Serializable {
 				sTempDebugCallStackOutput=props.getProperty("sdk.core.server.debug.callstack.output");
 			} catch (Exception e) {
 				LOGGER.log(Level.WARN, "Can't parse extrasetting.ini.");
+			} finally {
+				try {
+					extra.close();
+				} catch (Exception e) {
+					LOGGER.log(Level.DEBUG, "Can't close extrasetting.ini.");
+				}
 			}
 		}
 
@@ -259,9 +271,9 @@ public class DebugHandler implements Serializable {
 				if (isClientTrace){
 					// Call 3 of a client trace named "x" gives "0003_ClientTraceRequest_x". Other
 					// requests give "0003_" plus the request class name.
-					filenamebase=CALLFORMAT.format(currentCallIndex)+"_ClientTraceRequest_"+((ITraceRequest)request).getName();
+					filenamebase=formatCall(currentCallIndex)+"_ClientTraceRequest_"+((ITraceRequest)request).getName();
 				}else{
-					filenamebase=CALLFORMAT.format(currentCallIndex)+"_"+requestname;
+					filenamebase=formatCall(currentCallIndex)+"_"+requestname;
 				}
 
 				if (isSerializeCallStack){
@@ -332,11 +344,11 @@ public class DebugHandler implements Serializable {
 	}
 
 	private final File getRequestFile(int callIndex, String requestClassName){
-		return new File(traceDir,CALLFORMAT.format(callIndex)+"_"+requestClassName+DefaultDebugSerializer.INSUFFIX+DefaultDebugSerializer.SEREXT);
+		return new File(traceDir,formatCall(callIndex)+"_"+requestClassName+DefaultDebugSerializer.INSUFFIX+DefaultDebugSerializer.SEREXT);
 	}
 
 	private final File getResponseFile(int callIndex, String requestClassName){
-		return new File(traceDir,CALLFORMAT.format(callIndex)+"_"+requestClassName+DefaultDebugSerializer.OUTSUFFIX+DefaultDebugSerializer.SEREXT);
+		return new File(traceDir,formatCall(callIndex)+"_"+requestClassName+DefaultDebugSerializer.OUTSUFFIX+DefaultDebugSerializer.SEREXT);
 	}
 
 	private final void writeString(File writeDir,String filenamebase,String s){

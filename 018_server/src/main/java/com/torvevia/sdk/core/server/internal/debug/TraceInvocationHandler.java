@@ -35,7 +35,7 @@ public class TraceInvocationHandler<T> implements InvocationHandler
         // Built once per call, so all argument files of one call share the debug call number,
         // adapter type and method.
         final String callPrefix =
-            DebugHandler.CALLFORMAT.format(debugHandler.getDebugCall()) + "_" + adapterType.getSimpleName() + ".";
+            DebugHandler.formatCall(debugHandler.getDebugCall()) + "_" + adapterType.getSimpleName() + ".";
 
         if (args != null)
         {
