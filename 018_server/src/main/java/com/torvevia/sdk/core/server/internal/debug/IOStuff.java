@@ -3,11 +3,12 @@ package com.torvevia.sdk.core.server.internal.debug;
 import com.torvevia.sdk.core.contract.Check;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
@@ -29,10 +30,11 @@ public final class IOStuff
     public static Object readObject(final File file) throws IOException, ClassNotFoundException
     {
         FileInputStream objectFIS = new FileInputStream(file);
-        ObjectInputStream objectOIS = new ObjectInputStream(objectFIS);
+        ObjectInputStream objectOIS = null;
         Object object = null;
         try
         {
+            objectOIS = new ObjectInputStream(objectFIS);
             object = objectOIS.readObject();
         }
         finally
@@ -41,7 +43,10 @@ public final class IOStuff
             // throws.
             try
             {
-                objectOIS.close();
+                if (objectOIS != null)
+                {
+                    objectOIS.close();
+                }
             }
             finally
             {
@@ -100,7 +105,7 @@ public final class IOStuff
         StringWriter writer = new StringWriter();
         try
         {
-            reader = new FileReader(file);
+            reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
             char[] buf = new char[4096];
             int size = 0;
             // Reads in 4096-char chunks until read returns -1; an empty file yields an empty
@@ -128,13 +133,15 @@ public final class IOStuff
         Check.isNotNull(response, "response");
         StringBuilder sb = new StringBuilder();
         ByteArrayInputStream bis = new ByteArrayInputStream(response);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int lus;
         while ((lus = bis.read(buffer)) != -1)
         {
-            sb.append(new String(buffer, 0, lus, "UTF-8"));
+            bos.write(buffer, 0, lus);
         }
         bis.close();
+        sb.append(bos.toString("UTF-8"));
         return sb.toString();
     }
 }
