@@ -274,7 +274,8 @@ public class MarshalingServiceImpl implements IMarshalingService
         {
             marshalableValue = null;
         }
-        else if (value.getClass().isPrimitive())
+        else if (value.getClass().isPrimitive() || value instanceof Long || value instanceof Double || value instanceof Float
+            || value instanceof Short || value instanceof Character || value instanceof Byte)
         {
             // default
             // nothing to do
