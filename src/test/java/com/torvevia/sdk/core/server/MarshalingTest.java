@@ -33,4 +33,20 @@ class MarshalingTest {
             assertEquals(service.getAttributes(request, false), service.getAttributes(marshaler.unmarshal(holder), false));
         }
     }
+
+    public static class Names {
+        private String[] names;
+        public String[] getNames() { return names; }
+        public void setNames(String[] someNames) { names = someNames; }
+    }
+
+    @Test
+    void emptyArrayComesBackAsAnEmptyArray() {
+        IMarshalingService service = Core.getService(IMarshalingService.class);
+        Names names = new Names();
+        names.setNames(new String[0]);
+        Names back = new Names();
+        service.setAttributes(back, service.getAttributes(names, false));
+        assertEquals(0, back.getNames().length);
+    }
 }

@@ -404,6 +404,14 @@ public class MarshalingServiceImpl implements IMarshalingService
             // Find matching marshaler
             IDataMarshaler dataMarshaler = Core.create(IDataMarshaler.class, Qualifiers.named(Array.class.getName()));
             unmarshalValue = dataMarshaler.unmarshal(value);
+            // The marshaler types the array from its elements, as Object[] when all are null or of
+            // differing classes, so it is copied into an array of the declared type.
+            if (unmarshalValue != null && !realType.isInstance(unmarshalValue))
+            {
+                Object typed = Array.newInstance(realType.getComponentType(), Array.getLength(unmarshalValue));
+                System.arraycopy(unmarshalValue, 0, typed, 0, Array.getLength(typed));
+                unmarshalValue = typed;
+            }
         }
         else if (Map.class.isAssignableFrom(realType))
         {

@@ -94,6 +94,12 @@ public class ArrayMarshaler implements IDataMarshaler
                         {
                             myArray = Array.newInstance(val.getClass(), length);
                         }
+                        else if (!myArray.getClass().getComponentType().isInstance(val))
+                        {
+                            Object[] widened = new Object[length];
+                            System.arraycopy(myArray, 0, widened, 0, length);
+                            myArray = widened;
+                        }
                         Array.set(myArray, i, val);
                     }
                 }
@@ -125,6 +131,10 @@ public class ArrayMarshaler implements IDataMarshaler
                     }
                 }
 
+            }
+            if (myArray == null)
+            {
+                myArray = new Object[length];
             }
         }
         return myArray;
