@@ -38,7 +38,8 @@ public class ListMarshaler implements IDataMarshaler
 
         marshaledMap.put("[].length", listToMarshal.size());
 
-        if (listToMarshal.size() > 0 && !isPrimitive(listToMarshal.get(0)))
+        if (listToMarshal.size() > 0 && listToMarshal.get(0) != null
+                && !isPrimitive(listToMarshal.get(0)))
         {
             String qname = null;
             if (listToMarshal.get(0).getClass().isAnnotationPresent(Qualified.class))
