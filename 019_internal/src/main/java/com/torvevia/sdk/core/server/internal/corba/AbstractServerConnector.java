@@ -216,12 +216,14 @@ public abstract class AbstractServerConnector implements IServerConnector, IServ
                // rather than selected ones.
                aServerContext.setValue(CLIENT_SERVER_GROUP, spec.getServerGroup());
                aServerContext.setValue(CLIENT_SERVER_MODE, spec.getServerMode());
-               // Unlike the new-entity branch, the lists are stored as returned, not serialized,
-               // and each one only when it is non-null.
+               // As in the new-entity branch, the lists are stored serialized, and here each one
+               // only when it is non-null.
                if (spec.getServerGroups() != null)
-                  aServerContext.setValue(CLIENT_SERVER_GROUPS, spec.getServerGroups());
+                  aServerContext.setValue(CLIENT_SERVER_GROUPS, AbstractGenericContainerProxy.serializeIntegerList(spec
+                        .getServerGroups()));
                if (spec.getServerModes() != null)
-                  aServerContext.setValue(CLIENT_SERVER_MODES, spec.getServerModes());
+                  aServerContext.setValue(CLIENT_SERVER_MODES, AbstractGenericContainerProxy.serializeIntegerList(spec
+                        .getServerModes()));
             }
 
          }
