@@ -170,6 +170,8 @@ public class SelectDataFromCMSCommand implements IServerCommand {
 				return Boolean.toString((Boolean)val);
 			}else if(val instanceof Date){
 				return ((Date)val).toString();
+			}else if(val != null){
+				return val.toString();
 			}
 			
 			return "";
