@@ -94,6 +94,13 @@ public class WrappedResponseAuthFilter extends AuthFilter
                     preErrorMsg = "An error occurs while authentication filtering. ";
                 }
                 s_logger.error(preErrorMsg + t.getLocalizedMessage(), t);
+                if (!wrappedResponse.errorOccurred()) {
+                    if (t instanceof IOException) throw (IOException) t;
+                    if (t instanceof ServletException) throw (ServletException) t;
+                    if (t instanceof RuntimeException) throw (RuntimeException) t;
+                    if (t instanceof Error) throw (Error) t;
+                    throw new ServletException(preErrorMsg, t);
+                }
             }
             // m_errorPage was checked to be non-empty, so charAt(0) cannot fail here. The forward
             // uses the unwrapped response.
