@@ -126,7 +126,7 @@ public class InfoObjectPropertyList
      * Returns true only when typeName equals one of the names added below. The match is
      * case-sensitive and checks about forty entries in order.
      */
-    public static boolean isTypeCommon(String typeName)
+    public static synchronized boolean isTypeCommon(String typeName)
     {
         // Filled once. Later calls reuse the same list, so adding a name here takes effect from
         // the first call onward.
