@@ -74,6 +74,8 @@ public class PluginXMLEngine {
 			File fileXML = new File(path);
 			// Opening the file this way truncates any existing file at path.
 			ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(fileXML));
+			boolean written = false;
+			try {
 			// The method and level apply to entries written after this point, so both must be set
 			// before XMLGenerator adds its first entry.
 			zipStream.setMethod(ZipOutputStream.DEFLATED);
@@ -87,6 +89,16 @@ public class PluginXMLEngine {
 			// Closing writes the zip's central directory. The file is not a readable archive until
 			// this runs.
 			zipStream.close();
+			written = true;
+			} finally {
+				if (!written) {
+					try {
+						zipStream.close();
+					} catch (IOException ignored) {
+					}
+					fileXML.delete();
+				}
+			}
 		} catch (IOException e) {
 			// Failures while opening, writing or closing the file all surface as
 			// InputOutputException.
