@@ -483,7 +483,7 @@ class RelationResolver {
 							}
 							else if(relName.equalsIgnoreCase("Children"))
 							{
-								String newPropName = (newParentProp!=null) ? newParentProp.getValue().toString(): propName;
+								String newPropName = (newChildProp!=null) ? newChildProp.getValue().toString(): propName;
 								renamedProperties.put(propName, newPropName);
 							}
 						}
