@@ -113,7 +113,7 @@ class XMLImporter
         SAXParserFactory parserFactory;
         SAXParser parser;
         XMLSAXParser contentHandler;
-        InputStream inpStream;
+        InputStream inpStream = null;
         XMLImportInfoObjects infoObjectsToImport;
         HashSet importedIds = new HashSet();
 
@@ -171,6 +171,25 @@ class XMLImporter
         {
             throw new XSDException.ImportParsingException(e);
         }
+        finally
+        {
+            try
+            {
+                if (inpStream != null)
+                    inpStream.close();
+            }
+            catch (IOException e)
+            {
+            }
+            try
+            {
+                if (m_zip != null)
+                    m_zip.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
         return importedIds;
     }
 
@@ -227,6 +246,9 @@ class XMLImporter
         try
         {
             String query = null;
+
+            if (importingCUIDs.isEmpty())
+                return;
 
             StringBuffer cuidsBuffer = new StringBuffer();
             for (Iterator iter = importingCUIDs.keySet().iterator(); iter.hasNext();)
@@ -634,10 +656,17 @@ class XMLImporter
                 ZipEntry zipEntry = m_zip.getEntry(entryName);
                 byte[] content = new byte[(int) zipEntry.getSize()];
                 InputStream inpStream = m_zip.getInputStream(zipEntry);
-                // A single read may return fewer bytes than requested, so reading repeats until
-                // the buffer is full.
-                for (int offset = 0; offset < content.length; offset += inpStream.read(content, offset, content.length
-                    - offset));
+                try
+                {
+                    // A single read may return fewer bytes than requested, so reading repeats until
+                    // the buffer is full.
+                    for (int offset = 0; offset < content.length; offset += inpStream.read(content, offset, content.length
+                        - offset));
+                }
+                finally
+                {
+                    inpStream.close();
+                }
 
                 addedFile =
                     files.addFile(content, "", physicalFileName.substring(beginExt + 1), physicalFileName.substring(
