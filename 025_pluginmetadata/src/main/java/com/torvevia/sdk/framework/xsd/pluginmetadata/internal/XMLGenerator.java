@@ -1296,7 +1296,7 @@ class XMLGenerator
    private String formatDate(Object value, PluginPropertyMetaDataInfo metaInfo)
    {
       // This default pattern applies when the metadata gives no xs:pattern.
-      String pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS";
+      String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS";
       if(metaInfo!=null)
       {
          PropertyBag constraints = metaInfo.getPropertyConstraints();
@@ -1308,7 +1308,7 @@ class XMLGenerator
                String regex = (String)pperty.getValue();
                // turn the xs:pattern regex into a SimpleDateFormat pattern
                regex = regex.replaceFirst("\\\\d\\\\d\\\\d\\\\d", "yyyy").replaceFirst("\\\\d\\\\d", "MM").
-                           replaceFirst("\\\\d\\\\d", "dd").replaceFirst("T", "'T'").replaceFirst("\\\\d\\\\d", "hh").
+                           replaceFirst("\\\\d\\\\d", "dd").replaceFirst("T", "'T'").replaceFirst("\\\\d\\\\d", "HH").
                            replaceFirst("\\\\d\\\\d", "mm").replaceFirst("\\\\d\\\\d", "ss").replaceFirst("\\\\d\\\\d\\\\d", "SSS");
                pattern = regex;
             }

@@ -93,7 +93,9 @@ class XMLSAXParser extends DefaultHandler {
             XMLElementContent content = new XMLElementContent(container, attributesToBag(attrs));
             this.contentStack.add(this.depth, content);
             this.depth++;
-           } catch (XSDException e) {}
+           } catch (XSDException e) {
+            throw new SAXException(e);
+           }
          } else {
           try {
             PluginPropertyMetaDataInfo currentObject = ((XMLElementContent)this.contentStack.get(0)).getPluginPropertyMetaDataInfo();
@@ -103,7 +105,9 @@ class XMLSAXParser extends DefaultHandler {
               content.setPluginPropertyMetaDataInfo(currentObject);
               content.setAttributes(attributesToBag(attrs));
              }
-           } catch (XSDException e) {}
+           } catch (XSDException e) {
+            throw new SAXException(e);
+           }
          }
        } else {
         // For a nested element, a prefixed xsi:type picks a substitution type. Otherwise the
@@ -129,7 +133,7 @@ class XMLSAXParser extends DefaultHandler {
        } else if (this.inInfoObjects && simpleName.equalsIgnoreCase("io:InfoObjects")) {
         this.inInfoObjects = false;
         this.inInfoObject = false;
-       } else {
+       } else if (this.inInfoObject) {
         // Pop before processing, so that depth - 1 then indexes the parent entry.
         XMLElementContent content = (XMLElementContent)this.contentStack.remove(this.depth - 1);
         this.depth--;
@@ -195,7 +199,7 @@ class XMLSAXParser extends DefaultHandler {
    * matches.
    */
   PluginPropertyMetaDataInfo findSubstitutionType(String kind) {
-    if (kind == null) return null;
+    if (kind == null || kind.indexOf(58) < 0) return null;
     String prefix = kind.substring(0, kind.indexOf(58));
     String plugin = (String)this.prefixMap.get(prefix);
     if (plugin == null) return null;
@@ -336,7 +340,7 @@ class XMLSAXParser extends DefaultHandler {
   private void setDateProperty(PropertyBag propSetToUse, String prop, String value) {
     // Text must match the pattern through the milliseconds and is read as GMT. If parsing fails, a
     // message is printed and the property is left unset.
-    DateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS");
+    DateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
     parser.setTimeZone(TimeZone.getTimeZone("GMT"));
     try {
       Date dateValue = parser.parse(value);
