@@ -51,8 +51,8 @@ public class XSDDOMParser
     String kind = null;
 
 	/**
-	 * Keyed by the schemaLocation of an xs:import and shared by all parser instances. The value is
-	 * the commonPluginMetaDataBag built when that location was first loaded.
+	 * Keyed by the schemaLocation of an xs:import and shared by all parser instances. The value
+	 * holds the types read from that location when it was first loaded.
 	 */
 	static e s_CommonXsd = new e(new HashMap(4));
 
@@ -261,20 +261,21 @@ public class XSDDOMParser
 	 */
 	private void loadCommonXsd(String prefix) throws XSDException
 	{
-		// A cache hit replaces this parser's whole common bag with the stored one. Types from
-		// imports loaded earlier by this parser are not merged in.
+		// A cache hit adds the stored types to this parser's common bag. Types from imports
+		// loaded earlier by this parser are kept.
 		if (s_CommonXsd.containsKey(prefix))
 		{
-			this.commonPluginMetaDataBag = (PropertyBag) s_CommonXsd.get(prefix);
+			addCommonTypes((PropertyBag) s_CommonXsd.get(prefix));
 			return;
 		}
 		
-		// On a cache miss an existing bag is extended, so the bag cached below holds this import's
-		// types plus every import this parser loaded before it.
+		// On a cache miss an existing bag is extended, and the bag cached below holds only this
+		// import's types.
 		if (this.commonPluginMetaDataBag == null)
 		{
 			this.commonPluginMetaDataBag = new PropertyBag();
 		}
+		PropertyBag importBag = new PropertyBag();
 		
 		DocumentBuilderFactory dbf =
 	        DocumentBuilderFactory.newInstance();
@@ -335,6 +336,7 @@ public class XSDDOMParser
                     pluginMetaDataInfo.setPluginType(type);
 	    		
 	    		this.commonPluginMetaDataBag.addItem(type, pluginMetaDataInfo,0);
+	    		importBag.addItem(type, pluginMetaDataInfo,0);
 	    	}
 	    }
         
@@ -343,7 +345,24 @@ public class XSDDOMParser
 	    
 	    // Only reached after a complete parse. An exception above leaves the location uncached, so
 	    // a later import parses it again.
-	    s_CommonXsd.put(prefix, this.commonPluginMetaDataBag);
+	    s_CommonXsd.put(prefix, importBag);
+	}
+
+	/**
+	 * Adds every type of the given bag to this parser's common bag.
+	 */
+	private void addCommonTypes(PropertyBag types)
+	{
+		if (this.commonPluginMetaDataBag == null)
+		{
+			this.commonPluginMetaDataBag = new PropertyBag();
+		}
+		Iterator iter = types.allIterator();
+		while (iter.hasNext())
+		{
+			Property prop = (Property) iter.next();
+			this.commonPluginMetaDataBag.addItem(a.a(prop.getID()), prop.getValue(), 0);
+		}
 	}
 	
 	/**
@@ -777,8 +796,11 @@ public class XSDDOMParser
 				propertyMetaDataInfo.setPropertyBaseType(attribValue);
 
 				PluginObjectMetaDataInfo pInfo = resolveType(attribValue, metaDataInfo);
-				propertyMetaDataInfo.setIsContainer(new Boolean(true));
-				propertyMetaDataInfo.setNestedObjectMetaDataInfo(pInfo);
+				if (pInfo != null)
+				{
+					propertyMetaDataInfo.setIsContainer(new Boolean(true));
+					propertyMetaDataInfo.setNestedObjectMetaDataInfo(pInfo);
+				}
 			}
 			else  
 			{
@@ -1031,7 +1053,7 @@ public class XSDDOMParser
 	
 	/**
 	 * For each property of the source bag whose id is missing from the target bag,
-	 * adds the source bag to the derived meta data bag under that id
+	 * adds that property to the target bag
 	 * @param source
 	 * @param target
 	 * @param derivedMetaDataInfoBag
@@ -1052,7 +1074,7 @@ public class XSDDOMParser
 				
 				if (takeProp == null)
 				{
-					derivedMetaDataInfoBag.addItem(propId, source,0);
+					target.addItem(propId, prop.getValue(),0);
 				}
 			}
 		}
@@ -1071,6 +1093,10 @@ public class XSDDOMParser
 		// key that matched. Returns null when neither form is a common type.
 		Property p = null;
 		String nodeVal = n.getNodeValue();
+		if (commonPluginMetaDataBag == null)
+		{
+			return null;
+		}
 		
 		p = commonPluginMetaDataBag.getItem(nodeVal);
 		
@@ -1092,7 +1118,7 @@ public class XSDDOMParser
 	 * This method will iterate through the types defined in common XSD's and the top level complexTypes in this XSD returning the object containing the meta data for this type. 
 	 * @param type The name of this type
 	 * @param metaDataInfo  The metaDataInfo within which this type is defined.
-	 * @return An object containing meta information.
+	 * @return An object containing meta information.  Null if not resolved.
 	 */
 	private PluginObjectMetaDataInfo resolveType(String type, PluginObjectMetaDataInfo metaDataInfo)
 	{
@@ -1100,12 +1126,12 @@ public class XSDDOMParser
 		// Lookup order: the common types as written, the common types with "io:" prepended, this
 		// schema's top-level types, then a self-reference when the type equals "io:" plus the
 		// enclosing type's name.
-		Property p = commonPluginMetaDataBag.getItem(type);
+		Property p = (commonPluginMetaDataBag == null) ? null : commonPluginMetaDataBag.getItem(type);
 		
 		// Try to prepend the prefix & check (support for new bebavior)
 		if (p == null)
 		{
-			p = commonPluginMetaDataBag.getItem("io:" + type);
+			p = (commonPluginMetaDataBag == null) ? null : commonPluginMetaDataBag.getItem("io:" + type);
 			if (p == null)
 			{
 				p = pluginTypeBag.getItem(type);
@@ -1120,7 +1146,7 @@ public class XSDDOMParser
 			}
 		}
 		
-		return (PluginObjectMetaDataInfo)p.getValue();
+		return (p == null) ? null : (PluginObjectMetaDataInfo)p.getValue();
 	}
 	
 	/**
@@ -1146,8 +1172,11 @@ public class XSDDOMParser
 				XSDBaseClass bcls = resolveBaseType(attribbase);
 					
 				// Simple types are attributes with base classes
-				propertyMetaDataInfo.setPropertyBaseType(bcls.Name);
-				propertyMetaDataInfo.setPropertyType(bcls.MetaInfo.getPluginBaseType());
+				if (bcls != null)
+				{
+					propertyMetaDataInfo.setPropertyBaseType(bcls.Name);
+					propertyMetaDataInfo.setPropertyType(bcls.MetaInfo.getPluginBaseType());
+				}
 
 			}
 	
@@ -1179,14 +1208,14 @@ public class XSDDOMParser
 
                  // When no property is in scope, the restriction applies to the type itself and
                  // only its base type is set.
-                 if (propertyMetaDataInfo != null)
+                 if (bcls != null && propertyMetaDataInfo != null)
                  {
                      // we reach here only if this restriction is either an element
                      // definition or within an attribute declaration
                      propertyMetaDataInfo.setPropertyBaseType(bcls.Name);
                      propertyMetaDataInfo.setPropertyType(bcls.MetaInfo.getPluginBaseType());
                  }
-                 else
+                 else if (bcls != null)
                  {
                      metaDataInfo.setPluginBaseType(bcls.MetaInfo.getPluginBaseType());
                  }
