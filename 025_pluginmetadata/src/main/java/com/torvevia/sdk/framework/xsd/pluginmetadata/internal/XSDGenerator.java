@@ -75,7 +75,7 @@ public class XSDGenerator
 
 			// if nothing exists which can be put within the complex type then
 			// we will just be creating an empty schema
-			if( numPropIDs < 0 )
+			if( numPropIDs == 0 )
 			{
 				// write the closing schema tag and then bail
 				writer.write("</xs:schema>\n");
@@ -748,7 +748,7 @@ public class XSDGenerator
 		boolean answer = false;
 		switch(c)
 		{
-			case '0': answer = false; break;
+			case '0': answer = true; break;
 			case '1': answer = true; break;
 			case '2': answer = true; break;
 			case '3': answer = true; break;
