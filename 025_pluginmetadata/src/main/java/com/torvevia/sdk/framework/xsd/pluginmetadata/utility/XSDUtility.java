@@ -118,7 +118,14 @@ public class XSDUtility
 		{
 			FileInputStream inProperties = new FileInputStream(filename);
 			Properties properties = new Properties();
-			properties.load(inProperties);
+			try
+			{
+				properties.load(inProperties);
+			}
+			finally
+			{
+				inProperties.close();
+			}
 			
 			//Turn stack trace key into the stack trace option (if true in properties file)
 			if (properties.getProperty(STACKTRACE_KEY, "false").equalsIgnoreCase("true"))
@@ -398,16 +405,32 @@ public class XSDUtility
 						ids = new HashSet<Integer>();
 						InputStream in = engine.exportToXML(iObjs, exportFileLocation, ids, options);
 					
-						//Write the read XML file into a specified xml
-						FileOutputStream out = new FileOutputStream(exportXmlLocation);
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) > 0;)
+						try
 						{
-							out.write(buf, 0, n);
+							//Write the read XML file into a specified xml
+							FileOutputStream out = new FileOutputStream(exportXmlLocation);
+							try
+							{
+								byte[] buf = new byte[8192];
+								for (int n; (n = in.read(buf)) > 0;)
+								{
+									out.write(buf, 0, n);
+								}
+								
+								out.flush();
+							}
+							finally
+							{
+								out.close();
+							}
 						}
-						
-						out.flush();
-						out.close();
+						finally
+						{
+							if (in != null)
+							{
+								in.close();
+							}
+						}
 					}
 					else
 					{
@@ -463,9 +486,15 @@ public class XSDUtility
 			// obj stays null when infoStore is null or the query matches nothing, and that null is
 			// still passed to generateXSD. The output file was already created or truncated by the
 			// stream opened above.
-			engine.generateXSD(obj, out);
-			out.flush();
-			out.close();
+			try
+			{
+				engine.generateXSD(obj, out);
+				out.flush();
+			}
+			finally
+			{
+				out.close();
+			}
 			System.err.println("Finished");
 		}
 		catch (SDKException e)
