@@ -60,6 +60,15 @@ class MonitoringBiarImporterTest
     }
 
     @Test
+    void aFailedImportEndsWithAnError()
+    {
+        System.setProperty("bobj.om.tmpdir", m_dir.toString());
+        String missing = m_dir.resolve("missing.biar").toString();
+        assertThrows(RuntimeException.class, () -> MonitoringBiarImporter.main(
+                new String[] {"Import", missing, "monmissing:6400", "Administrator", "", "secEnterprise"}));
+    }
+
+    @Test
     void probesAndAWatchExportedWithTheArchiveToolImportIntoAFreshCms() throws Exception
     {
         System.setProperty("bobj.om.tmpdir", m_dir.toString());

@@ -27,16 +27,20 @@ public class MonitoringBiarImporter {
 
 		IEnterpriseSession entSession = null;
 		try {
-			// If logon fails, only the stack trace is printed and entSession stays null, which is
-			// the value handed on.
+			// If logon fails, the stack trace is printed and the program exits with an error
+			// status.
 			entSession = CrystalEnterprise.getSessionMgr().logon(args[3],
 					args[4], args[2], args[5]);
 		} catch (SDKException e) {
 			e.printStackTrace();
-
+			System.exit(1);
 		}
 		biarImporter.setEntSession(entSession);
-		biarImporter.importArchiveFromBIAR(args[1]);
+		try {
+			biarImporter.importArchiveFromBIAR(args[1]);
+		} finally {
+			entSession.logoff();
+		}
 	}
 
 	private void setEntSession(IEnterpriseSession entSession2) {
@@ -57,7 +61,7 @@ public class MonitoringBiarImporter {
 			m_objectManager.commit();
 		} catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
