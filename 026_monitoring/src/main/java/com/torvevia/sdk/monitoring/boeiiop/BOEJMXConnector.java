@@ -40,6 +40,7 @@ public class BOEJMXConnector implements JMXConnector {
 	private long sequenceNumber = 0;
 	private MBeanServerConnection mbeanServerConnection;
 	private String connectionId;
+	private IEnterpriseSession ownSession;
 
 	public BOEJMXConnector(JMXServiceURL jmxServiceURL, Map<String, ?> environment) {
 		this.jmxServiceURL = jmxServiceURL;
@@ -77,17 +78,21 @@ public class BOEJMXConnector implements JMXConnector {
 				}
 				entSession = CrystalEnterprise.getSessionMgr().logon(creds[0],
 						creds[1] == null ? "" : creds[1], clusterName, "secEnterprise");
+				ownSession = entSession;
 			} else if (credentials instanceof String) {
 				entSession = CrystalEnterprise.getSessionMgr().logonWithToken((String) credentials);
+				ownSession = entSession;
 			} else {
 				throw new IOException("JMX authentication failed: no credentials");
 			}
 			monitoringService = (IMonitoringService) entSession.getService("MON.MonitoringService");
 		} catch (SDKException e) {
 			logger.error("[" + CLASS_NAME + ":connect] " + MonitoringLogger.getStackTrace(e));
+			logoffOwnSession();
 			throw new IOException("JMX authentication failed: " + e.getMessage(), e);
 		}
 		if (monitoringService == null) {
+			logoffOwnSession();
 			throw new IOException("Monitoring service stopped. Cannot communicate with MBeanServer");
 		}
 		BOEJMXConnectorInvocationHandler handler = new BOEJMXConnectorInvocationHandler(this,
@@ -121,8 +126,16 @@ public class BOEJMXConnector implements JMXConnector {
 				return;
 			}
 			mbeanServerConnection = null;
+			logoffOwnSession();
 		}
 		notifyListeners(JMXConnectionNotification.CLOSED);
+	}
+
+	private synchronized void logoffOwnSession() {
+		if (ownSession != null) {
+			ownSession.logoff();
+			ownSession = null;
+		}
 	}
 
 	public void addConnectionNotificationListener(NotificationListener listener, NotificationFilter filter,
