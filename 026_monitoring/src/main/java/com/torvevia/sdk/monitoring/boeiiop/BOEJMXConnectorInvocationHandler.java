@@ -184,6 +184,7 @@ public class BOEJMXConnectorInvocationHandler implements InvocationHandler {
 						break;
 					}
 				}catch (InterruptedException e){
+					Thread.currentThread().interrupt();
 					String message = "Thread interrupted while sleeping:";
 					logger.error("[" + CLASS_NAME + ":authenticate] "
 							+ message + MonitoringLogger.getStackTrace(e));
@@ -241,7 +242,7 @@ public class BOEJMXConnectorInvocationHandler implements InvocationHandler {
 					object = monitoringService.invokeMBeanServer(method, args);
 				}catch (MonitoringException me) {
 					// A second AxisFault ends the retry: the connector is closed and null is
-					// returned. Other failures are rethrown.
+					// returned, or an IOException for a primitive result. Other failures are rethrown.
 					if (me.getCause() instanceof AxisFault) {
 						logger.error("[" + CLASS_NAME + ":handleException] "
 								+ "Retry failed.");
@@ -256,6 +257,9 @@ public class BOEJMXConnectorInvocationHandler implements InvocationHandler {
 							}
 						}
 						boeJmxConnector.close();
+						if (method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
+							throw new IOException(message, me);
+						}
 						return null;
 					}
 					else{
