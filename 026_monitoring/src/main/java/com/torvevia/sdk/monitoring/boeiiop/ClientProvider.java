@@ -34,9 +34,12 @@ public class ClientProvider implements JMXConnectorProvider {
             File folder = new File(bcmDir);
             // Only regular files directly in the folder are added, and subfolders are not
             // searched.
-            for (File file: folder.listFiles()) {
-                if (file.isFile()) {
-                    urls.add(file.toURI().toURL());
+            File[] files = folder.listFiles();
+            if (files != null) {
+                for (File file: files) {
+                    if (file.isFile()) {
+                        urls.add(file.toURI().toURL());
+                    }
                 }
             }
             Thread thread = Thread.currentThread();
