@@ -1259,13 +1259,13 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         Collection filteredCurrInfo = filterCurrInfo();
         for (Iterator it = filteredCurrInfo.iterator(); it.hasNext(); ) {
             PackageProfilingEntry packageEntry = (PackageProfilingEntry) it.next();
-            buffer.append(indent(1) + "<" + PACKAGE_TAG + " " + NAME_ATTR + "=\"" + escapeXml(packageEntry.getPackageName()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(packageEntry.getCumulativeTime()) + "\" " + ">\n");
+            buffer.append(indent(1) + "<" + PACKAGE_TAG + " " + NAME_ATTR + "=\"" + ProfilingPanel.escapeXml(packageEntry.getPackageName()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(packageEntry.getCumulativeTime()) + "\" " + ">\n");
             for (Iterator it2 = packageEntry.getClassProfilingEntries().iterator(); it2.hasNext(); ) {
                 ClassProfilingEntry classEntry = (ClassProfilingEntry) it2.next();
-                buffer.append(indent(2) + "<" + CLASS_TAG + " " + NAME_ATTR + "=\"" + escapeXml(classEntry.getClassName()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(classEntry.getCumulativeTime()) + "\" " + ">\n");
+                buffer.append(indent(2) + "<" + CLASS_TAG + " " + NAME_ATTR + "=\"" + ProfilingPanel.escapeXml(classEntry.getClassName()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(classEntry.getCumulativeTime()) + "\" " + ">\n");
                 for (Iterator it3 = classEntry.getProfilingEntries().iterator(); it3.hasNext(); ) {
                     ProfilingEntry methodEntry = (ProfilingEntry) it3.next();
-                    buffer.append(indent(3) + "<" + METHOD_TAG + " " + NAME_ATTR + "=\"" + escapeXml(methodEntry.getMethodName()) + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMinTime()) + "\" " + MAX_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMaxTime()) + "\" " + AVG_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getAverageTime()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getCumulativeTime()));
+                    buffer.append(indent(3) + "<" + METHOD_TAG + " " + NAME_ATTR + "=\"" + ProfilingPanel.escapeXml(methodEntry.getMethodName()) + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMinTime()) + "\" " + MAX_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMaxTime()) + "\" " + AVG_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getAverageTime()) + "\" " + CUMUL_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getCumulativeTime()));
                     // Methods without children are written as self-closing elements. The others
                     // wrap their child_method elements.
                     if (methodEntry.getChildEntryList().size() == 0) buffer.append("\" />\n");
@@ -1302,7 +1302,7 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         if (entries == null || entries.size() == 0) return;
         for (Iterator it3 = entries.iterator(); it3.hasNext(); ) {
             ProfilingEntry methodEntry = (ProfilingEntry) it3.next();
-            buffer.append(indent(indentFactor) + "<" + CHILD_METHOD_TAG + " " + NAME_ATTR + "=\"" + escapeXml(methodEntry.getMethodName()) + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter
+            buffer.append(indent(indentFactor) + "<" + CHILD_METHOD_TAG + " " + NAME_ATTR + "=\"" + ProfilingPanel.escapeXml(methodEntry.getMethodName()) + "\" " + COUNT_ATTR + "=\"" + methodEntry.getCount() + "\" " + MIN_TIME_ATTR + "=\"" + TimeFormatter
                     .format(methodEntry.getMinTime()) + "\" " + MAX_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getMaxTime()) + "\" " + AVG_TIME_ATTR + "=\"" + TimeFormatter.format(methodEntry.getAverageTime()) + "\" " + CUMUL_TIME_ATTR + "=\"" +
                     TimeFormatter.format(methodEntry.getCumulativeTime()));
             if (methodEntry.getChildEntryList().size() == 0) buffer.append("\" />\n");
@@ -1325,37 +1325,6 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < indentFactor; i++) {
             buffer.append("    ");
-        }
-        return buffer.toString();
-    }
-
-    /**
-     *  Escapes a value for use in an XML attribute
-     *
-     *@param  value  the value
-     *@return        The escaped value
-     */
-    private String escapeXml(String value) {
-        String s = String.valueOf(value);
-        StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&':
-                    buffer.append("&amp;");
-                    break;
-                case '<':
-                    buffer.append("&lt;");
-                    break;
-                case '>':
-                    buffer.append("&gt;");
-                    break;
-                case '"':
-                    buffer.append("&quot;");
-                    break;
-                default:
-                    buffer.append(c);
-            }
         }
         return buffer.toString();
     }
