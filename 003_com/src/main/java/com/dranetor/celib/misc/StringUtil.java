@@ -1,7 +1,7 @@
 package com.dranetor.celib.misc;
 
 /**
- * Tests on text.
+ * Tests on text, and a hash of text that ignores case.
  */
 public class StringUtil
 {
@@ -19,5 +19,17 @@ public class StringUtil
     public static boolean empty(String text)
     {
         return text == null || text.length() == 0;
+    }
+
+    /**
+     * A hash of the text that ignores letter case, each character folded the way
+     * equalsIgnoreCase and compareToIgnoreCase compare it.
+     */
+    public static int caseInsensitiveHash(String text)
+    {
+        int h = 0;
+        for (int i = 0; i < text.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        return h;
     }
 }

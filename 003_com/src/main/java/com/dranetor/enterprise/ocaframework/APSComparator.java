@@ -1,5 +1,6 @@
 package com.dranetor.enterprise.ocaframework;
 
+import com.dranetor.celib.misc.StringUtil;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 
@@ -137,19 +138,8 @@ class APSComparator implements Comparator
 		{
 			// Multiplication binds before ^: port 6400 (0x1900) gives 0x19001900, spreading the
 			// port into both halves of the hash.
-			return foldedHash(m_aps) ^ m_port * 0x10001;
+			return StringUtil.caseInsensitiveHash(m_aps) ^ m_port * 0x10001;
 		} // end of hashCode()
-
-		// Hashes the host name with each character case-folded the same way compareToIgnoreCase does.
-		private static int foldedHash(String s)
-		{
-			int h = 0;
-			for (int i = 0; i < s.length(); i++)
-			{
-				h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-			}
-			return h;
-		} // end of foldedHash()
 	} // end of class APSInfo
 
 	private static final ILogger LOG = LoggerManager.getLogger(APSComparator.class);

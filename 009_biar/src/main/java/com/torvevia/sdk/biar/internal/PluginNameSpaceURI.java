@@ -1,5 +1,6 @@
 package com.torvevia.sdk.biar.internal;
 
+import com.dranetor.celib.misc.StringUtil;
 import com.torvevia.sdk.biar.exception.XSDException;
 
 /**
@@ -165,12 +166,7 @@ public class PluginNameSpaceURI
 
 	public int hashCode()
 	{
-		int h = m_version.hashCode();
-		for (int i = 0; i < m_kind.length(); i++)
-		{
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(m_kind.charAt(i)));
-		}
-		return h;
+		return 31 * m_version.hashCode() + StringUtil.caseInsensitiveHash(m_kind);
 	}
 
     public static boolean isPluginNamespaceURI(String uri)

@@ -2,6 +2,7 @@ package com.torvevia.sdk.plugin.desktop.customrole.internal;
 
 import com.torvevia.sdk.plugin.desktop.customrole.IRoleRight;
 import com.dranetor.celib.misc.ObjectUtils;
+import com.dranetor.celib.misc.StringUtil;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IRightBase;
 import com.dranetor.sdk.occa.infostore.IRightID;
@@ -459,19 +460,8 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
         String applicableKind = getApplicableKind();
 
         // getScope() must be non-null here, while kind and applicable kind may be null.
-        return (getID() + (kind != null ? caseInsensitiveHash(kind) : 0) + Boolean.valueOf(getOwnerRight()).hashCode() + caseInsensitiveHash(getScope()) + (applicableKind != null ? caseInsensitiveHash(applicableKind)
+        return (getID() + (kind != null ? StringUtil.caseInsensitiveHash(kind) : 0) + Boolean.valueOf(getOwnerRight()).hashCode() + StringUtil.caseInsensitiveHash(getScope()) + (applicableKind != null ? StringUtil.caseInsensitiveHash(applicableKind)
                 : 0));
-    }
-
-    /**
-     * Hash of a string that ignores letter case, in line with equalsIgnoreCase.
-     */
-    private static int caseInsensitiveHash(String s)
-    {
-        int h = 0;
-        for (int i = 0; i < s.length(); i++)
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-        return h;
     }
 
     /**
