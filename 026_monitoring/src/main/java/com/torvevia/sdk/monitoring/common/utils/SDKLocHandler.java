@@ -82,7 +82,7 @@ public class SDKLocHandler
     }
 
     // returns the localized message for the key, or the key itself if none is found
-    public static String label(String id, Locale locale) {
+    public static synchronized String label(String id, Locale locale) {
  
     	if(locale != null)
     	{

@@ -59,7 +59,7 @@ public class PluginLocHandler
 		}
     }
     
-    public static String label(String id, Locale locale) {
+    public static synchronized String label(String id, Locale locale) {
     	if(locale!=null) { 
     		// Locales are compared by reference, so an equal but distinct Locale instance still
     		// reloads the bundle.
