@@ -100,7 +100,9 @@ public class MonitoringLogger {
 				logger.info("Cause of the Exception : "+throwable.getMessage());	
 				logger.error(message, throwable);	
 			}
-		}	
+		}else {
+			logger.error(message);
+		}
 	}		
 	public static void error(String className,String methodName,String message) {
 		if(logger.isErrorEnabled()){
@@ -192,7 +194,7 @@ public class MonitoringLogger {
 	 * @param throwable Throwable to be logged
 	 */
 	public static void logException(int type, String message, Throwable throwable) {
-		// Unlike logMessage, a null throwable means no message is logged at any level.
+		// Unlike logMessage, a null throwable means no message is logged, except at error level.
 		if(type==0){
 			debug(message, throwable);
 		}else if(type==1){
