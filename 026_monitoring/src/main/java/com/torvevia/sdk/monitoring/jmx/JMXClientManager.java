@@ -6,6 +6,7 @@ import com.torvevia.sdk.monitoring.exception.MonitoringLogger;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringservice.IMonitoringService;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -31,7 +32,7 @@ public class JMXClientManager implements NotificationListener {
 	 * Starts true, so no connection counts as live until retriveJMXClient gets past the service
 	 * lookup.
 	 */
-	private boolean isConnReset  = true;
+	private volatile boolean isConnReset  = true;
 	private static ILogger logger = MonitoringLogger.getLogger();
 	private static final String CLASS_NAME = JMXClientManager.class.getName();
 	public static final JMXClientManager getInstance(){
@@ -42,8 +43,8 @@ public class JMXClientManager implements NotificationListener {
 	 * @return IJMXClient : JMX Monitoring Client	  
 	 */	
 	public IJMXClient retriveJMXClient(IEnterpriseSession entSession) throws MonitoringException {
+		JMXConnector jmxc = null;
 		try {
-			JMXConnector jmxc = null;
 			HashMap<String, IEnterpriseSession> env = new HashMap<String, IEnterpriseSession>();
 			env.put("jmx.remote.credentials", entSession);
 			IMonitoringService monService = null;
@@ -101,6 +102,13 @@ public class JMXClientManager implements NotificationListener {
 			jmxClient.setConnectionObject(mbsc, entSession);
 			return jmxClient;
 		}catch (Exception e) {
+			if (jmxc != null) {
+				try {
+					jmxc.close();
+				} catch (IOException closeError) {
+					// ignore, the original failure is reported below
+				}
+			}
 			MonitoringLogger.error("[" + CLASS_NAME + ":retrieveJMXClient] failed:" + MonitoringLogger.getStackTrace(e));
 			// The cause is only logged; the thrown exception does not carry it.
 			throw new MonitoringException("JMXClientError");
