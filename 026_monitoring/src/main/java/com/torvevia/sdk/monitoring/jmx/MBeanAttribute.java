@@ -5,6 +5,7 @@ import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
 import com.torvevia.sdk.monitoring.exception.MonitoringException;
 
 import java.lang.reflect.UndeclaredThrowableException;
+import java.util.Objects;
 
 import javax.management.Descriptor;
 import javax.management.MBeanServerConnection;
@@ -84,9 +85,9 @@ public class MBeanAttribute {
 	 */
 	public String getProperty(String field){
 		// Null when no descriptor was set. A field missing from the descriptor gives null from
-		// getFieldValue, and toString then throws NullPointerException.
+		// getFieldValue, and null is then returned.
 		if(descriptor != null)	{
-			return descriptor.getFieldValue(field).toString();
+			return Objects.toString(descriptor.getFieldValue(field), null);
 		}
 		return null;
 	}
