@@ -20,6 +20,10 @@ public class MBeanOperation {
 		this.operationName = operationName;
 	}
 
+	public String getReturnType() {
+		return returnType;
+	}
+
 	public void setReturnType(String returnType) {
 		this.returnType = returnType;
 	}
