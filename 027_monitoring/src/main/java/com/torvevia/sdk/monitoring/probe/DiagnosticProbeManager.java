@@ -103,6 +103,8 @@ public class DiagnosticProbeManager
         // This class's loader is the parent, so the probe shares its IProbeInfoObject and
         // IDiagnosticProbe types and the cast below holds.
         URLClassLoader uc = new URLClassLoader(urls, this.getClass().getClassLoader());
+        try
+        {
 
         /* Print out the searched URLs */
         URL[] urls1 = uc.getURLs();
@@ -148,7 +150,7 @@ public class DiagnosticProbeManager
             {
                 PROBELOG.debug(logFormat + "Timeout:" + probeInfoObject.getTimeout() + " seconds");
             }
-            // On timeout only the wait ends; the probe thread is not cancelled. Probe exceptions
+            // On timeout the wait ends and the probe task is cancelled below. Probe exceptions
             // arrive wrapped in ExecutionException.
             probeResult = probeTask.get(probeInfoObject.getTimeout(), TimeUnit.SECONDS);
         }
@@ -161,6 +163,7 @@ public class DiagnosticProbeManager
             if (ex instanceof TimeoutException)
             {
                 PROBELOG.info(logFormat + "Probe Timedout");
+                probeTask.cancel(true);
                 probeResult.setDuration(probeInfoObject.getTimeout());
                 probeResult.probeFailed();
                 probeResult.probeTimedout();
@@ -184,6 +187,11 @@ public class DiagnosticProbeManager
         PROBELOG.info(logFormat + "Probe Result:" + probeResult.getDiagnosticMessages().toString());
         probeResult.setLocale(ProbeLocHandler.getLocale(entSession));
         return probeResult;
+        }
+        finally
+        {
+            Utility.closeQuietly(uc);
+        }
     }
 
     /**

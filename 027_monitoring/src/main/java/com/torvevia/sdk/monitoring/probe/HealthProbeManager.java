@@ -101,6 +101,8 @@ public class HealthProbeManager
         // This class's loader is the parent, so the probe shares the IHealthProbe and
         // IProbeInfoObject types.
         URLClassLoader uc = new URLClassLoader(urls, this.getClass().getClassLoader());
+        try
+        {
         /* Print out the searched URLs */
         URL[] urls1 = uc.getURLs();
         if (logger.isDebugEnabled())
@@ -228,6 +230,11 @@ public class HealthProbeManager
         probeResult.setName(healthProbe.getName());
         probeResult.setDescription(healthProbe.getDescription());
         return probeResult;
+        }
+        finally
+        {
+            Utility.closeQuietly(uc);
+        }
     }
 
     /**

@@ -15,8 +15,10 @@ import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,6 +63,21 @@ public class Utility {
        }
        // Returns an empty array when no jar files are found.
        return urls.toArray(new URL[0]);
+    }
+
+    /**
+     * Closes the class loader of a probe run, releasing its jar files.
+     */
+    public static void closeQuietly(URLClassLoader loader)
+    {
+        try
+        {
+            loader.close();
+        }
+        catch (IOException e)
+        {
+            PROBELOG.debug("Unable to close probe class loader: " + e.getMessage());
+        }
     }
     
     
