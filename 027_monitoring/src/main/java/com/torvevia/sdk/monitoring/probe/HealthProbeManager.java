@@ -131,7 +131,7 @@ public class HealthProbeManager
         {
             // STARTING THREAD
             logger.info(logFormat + "Starting Execution of Health Probe:" + probeInfoObject.getTitle());
-            // The wait below ends at the timeout but this thread is not cancelled.
+            // The wait below ends at the timeout, after which the task is cancelled.
             new Thread(probeTask).start();
             // GET RESULT
             probeResult = probeTask.get(probeInfoObject.getTimeout(), TimeUnit.SECONDS);
@@ -144,6 +144,7 @@ public class HealthProbeManager
             // TIMEDOUT RESULT
             if (ex instanceof TimeoutException)
             {
+                probeTask.cancel(true);
                 probeResult.setDuration(probeInfoObject.getTimeout());
                 probeResult.probeTimedout();
                 probeResult.probeFailed();
