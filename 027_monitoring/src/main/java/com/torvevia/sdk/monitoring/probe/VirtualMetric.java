@@ -26,6 +26,7 @@ public class VirtualMetric implements IVirtualMetric
         m_bag = new PropertyBag();
         m_bag.setProperty(PropertyIDs.SI_NAME, metricName);
         m_bag.setProperty(PropertyIDs.SI_DESCRIPTION, metricDesc);
+        m_bag.setProperty(PropertyIDs.define("SI_UNIT"), unit);
         }// end public VirtualMetric( String metricName, String metricDesc, String unit )
 
     public String getName()
