@@ -89,10 +89,9 @@ final public class VirtualMetricsManager
                 // probes without this property keep virtual metrics disabled
                 if (propValue != null)
                     {
-                    // Expects a Boolean. A String such as "true" makes the cast throw; the
-                    // exception is logged and the probe stays disabled. getUnAssociatedVMetrics
-                    // parses a String instead.
-                    enableVM = ((Boolean) propMap.get("EnableVirtualMetrics")).booleanValue();
+                    // Accepts a Boolean or a String such as "true"; "true" in any letter case
+                    // means on, anything else means off.
+                    enableVM = Boolean.parseBoolean(String.valueOf(propValue));
                     }// end if ( propValue != null )
                 }// end try
             catch (Exception e)
@@ -357,7 +356,7 @@ final public class VirtualMetricsManager
             IProbeInfoObject healthProbe = iter.next();
             Map<String, Object> propMap = healthProbe.getInputParameters();
 
-            // Unlike getVirtualMetrics, the flag defaults to enabled and is parsed from a String.
+            // Unlike getVirtualMetrics, the flag defaults to enabled and must be a String.
             // A missing flag means on, "true" in any letter case means on, and any other string
             // means off. A non-String value makes the cast throw; the exception is logged and the
             // probe stays enabled.
