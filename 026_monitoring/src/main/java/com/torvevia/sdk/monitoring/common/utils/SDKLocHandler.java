@@ -119,7 +119,7 @@ public class SDKLocHandler
     //returns the required LangPack ClassLoader which is the child of the default ClassLoader	
     public static ClassLoader getLangPackClassLoader(String jarname) {
         //get the default ClassLoader
-        ClassLoader cl = Locale.class.getClassLoader();
+        ClassLoader cl = SDKLocHandler.class.getClassLoader();
         
         String classpath = System.getProperty("boe.common.dir");
         // boe.common.dir is joined without a separator, so it needs a trailing one. For example,

@@ -245,7 +245,11 @@ public class ProbeLocHandler
                 + MonitoringLogger.getStackTrace(e));
         }
 
-        // Returns null, not the id, when the key is missing or formatting throws.
+        // Returns the id when the key is missing or formatting throws.
+        if (retVal == null)
+        {
+            retVal = id;
+        }
         return retVal;
 
     }
@@ -305,7 +309,7 @@ public class ProbeLocHandler
     {
         // use default class loader in case of any problem determined below
         // find code base from location where this class came from
-        ClassLoader cl = Locale.class.getClassLoader();
+        ClassLoader cl = ProbeLocHandler.class.getClassLoader();
 
         // The code source path is URL-encoded (spaces as %20), so it is decoded before use as a
         // file name. The first ".jar" is then replaced by "_" plus the locale, e.g. /lib/probe.jar
@@ -329,7 +333,7 @@ public class ProbeLocHandler
         // bail now if language pack not found
         if (!thisjar.canRead())
         {
-            // A missing or unreadable pack returns Locale's class loader instead of failing.
+            // A missing or unreadable pack returns this class's loader instead of failing.
             return cl;
         }
 
@@ -352,8 +356,8 @@ public class ProbeLocHandler
         // get our customized class loader
         
         URLClassLoader urlcl = new URLClassLoader(ret, cl);
-        // The parent is Locale's class loader, which is the bootstrap loader (null). Lookups that
-        // miss the pack therefore reach only core classes, not this application's classpath.
+        // The parent is this class's loader, so lookups that miss the pack reach this
+        // application's classpath.
         return urlcl; // will get language properties file position...
     }
 

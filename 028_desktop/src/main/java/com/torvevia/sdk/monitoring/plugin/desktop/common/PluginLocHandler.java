@@ -97,7 +97,7 @@ public class PluginLocHandler
 	{		
 		// Every early return below falls back to this loader, so callers always get a usable
 		// loader.
-		ClassLoader cl = Locale.class.getClassLoader();
+		ClassLoader cl = PluginLocHandler.class.getClassLoader();
 		
 		String classpath = System.getProperty("com.torvevia.pjs.common.dir") ;
 		if(classpath==null || classpath.length()==0)
