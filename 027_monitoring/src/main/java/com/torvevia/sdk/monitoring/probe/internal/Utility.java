@@ -169,7 +169,6 @@ public class Utility {
                IProbeInfoObject probe = (IProbeInfoObject) newProbe;
                probe.setTitle(probeBean.getProbeName());
                probe.setDescription(probeBean.getProbeDescription());
-               probe.setDescription(probeBean.getProbeName());
                probe.setTimeout(probeBean.getTimeout());
                probe.setType(probeBean.getType());
                probe.setProbeClassName(COMMAND_PROBE);
