@@ -75,7 +75,7 @@ public class PluginLocHandler
 	    	try
 	    	{
 	    		// A missing key, or no bundle loaded at all, ends in the catch below, so the
-	    		// method returns null rather than the id.
+	    		// method returns the id.
 	    		retVal = m_resources.getString( id);
 	    		
 	    		if ( retVal == null ) {
@@ -85,6 +85,7 @@ public class PluginLocHandler
 		    catch ( Exception e)
 		    {
 		    	 logger.error("["+ CLASS_NAME +":label] "+MonitoringLogger.getStackTrace(e));
+		    	 retVal = id;
 		    }
 		    
 		    return retVal;
@@ -108,9 +109,9 @@ public class PluginLocHandler
 		if(jars[0]==null || jars[0].length()==0)
 			return cl;
 
-		// The whole property value is used as a prefix, so it must end with a separator; for
-		// example "/opt/lib/" gives "/opt/lib/monitoring-plugins.jar".
-		File thisjar = new File(classpath+monPluginJarName);
+		// The first property entry is the directory of the plugin jar; for example "/opt/lib"
+		// gives "/opt/lib/monitoring-plugins.jar".
+		File thisjar = new File(jars[0], monPluginJarName);
 
 		String dir = thisjar.getParent();
 		if(dir==null || dir.length()==0)
