@@ -130,10 +130,9 @@ public class WatchEvents<I> extends AbstractSDKList implements IWatchEvents {
                 // desired date lies between previous and current value
                     return pos-1;
                 }
-                pos = (lastPos+initPos)/2;
                 if(date > curVal){
                 // date is greater than the current value so search in the reverse path
-                    initPos = pos+1;
+                    initPos = pos;
                 }
                 else if(date >= curVal){
                 // if date equals the current value the desired position starting date
@@ -143,6 +142,7 @@ public class WatchEvents<I> extends AbstractSDKList implements IWatchEvents {
                 // if date is less than the current value search in the forward path
                     lastPos = pos-1;
                 }
+                pos = (lastPos+initPos+1)/2;
             }
 
         // Reached when the range narrows without a match; the last midpoint computed is returned.
