@@ -260,6 +260,7 @@ public class MonAppDataStore extends AbstractInfoObject implements IMonAppDataSt
             if ( kpiCuid.equals( cuid ) )
             {
                 topKpis.remove( i );
+                i--;
                 kpiInList = true;
             }
         }
