@@ -134,9 +134,10 @@ public class MonitoringApplication extends AbstractInfoObject
 		Set<?> keySet = locations.keySet();
 		for(Object key : keySet){
 			PropertyBag location = locations.getPropertyBag(key);
-			// Empty child bags are skipped, so the result can be shorter than the number of stored
-			// items. Pairs come back in key-set order as server name, then database location.
-			if(!location.isEmpty()){
+			// The SI_TOTAL count and empty child bags are skipped, so the result can be shorter than
+			// the number of stored items. Pairs come back in key-set order as server name, then
+			// database location.
+			if(location != null && !location.isEmpty()){
 				String[] dbLocation = new String[2];
 				dbLocation[0] = location.getString("SERVER_NAME");
 				dbLocation[1] = location.getString("DB_LOCATION");
