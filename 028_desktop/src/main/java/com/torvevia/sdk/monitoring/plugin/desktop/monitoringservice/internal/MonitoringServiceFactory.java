@@ -39,9 +39,9 @@ public class MonitoringServiceFactory extends AbstractAxis2ServiceFactory implem
 	    }
 	    catch (AxisFault fault)
 	    {
-	      // An AxisFault is logged with the message of its cause, then rethrown as
+	      // An AxisFault is logged with the message of its cause (or its own message when it has no cause), then rethrown as
 	      // SDKException.ServiceFailure with the fault attached.
-	      logger.error(new StringBuilder().append("[").append(CLASS_NAME).append(":makePOJO] Unable to get ").append("MonitoringService : ").append(fault.getCause().getLocalizedMessage()).toString());
+	      logger.error(new StringBuilder().append("[").append(CLASS_NAME).append(":makePOJO] Unable to get ").append("MonitoringService : ").append((fault.getCause() != null ? fault.getCause() : fault).getLocalizedMessage()).toString());
 
 	      throw new SDKException.ServiceFailure(serviceName, server, fault);
 	    }
