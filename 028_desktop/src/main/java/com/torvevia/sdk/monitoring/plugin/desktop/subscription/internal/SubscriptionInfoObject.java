@@ -18,7 +18,7 @@ import java.util.Vector;
 /**
  * Monitoring subscription stored as an InfoObject. Getters differ on a missing property.
  * Threshold, user name and trending flag throw PropertyNotFound. State reads as 0, the error
- * message as empty text, and the enabled flag as true.
+ * message as empty text, the end points as an empty list, and the enabled flag as true.
  */
 public class SubscriptionInfoObject extends AbstractInfoObject implements ISubscriptionInfoObject
 {
@@ -230,6 +230,10 @@ public class SubscriptionInfoObject extends AbstractInfoObject implements ISubsc
         // holding the address under SI_VALUE. Only the addresses come back; the EndPoint names are
         // dropped.
         IProperty iproperty = this.getProperty( PropertyIDs.define( "SI_END_POINTS" ) );
+        if( iproperty == null )
+        {
+            return endPoints;
+        }
         PropertyBag propBag = (PropertyBag) iproperty.getValue();
 
         PropertyArrayHelper helper = new PropertyArrayHelper( propBag, PropertyIDs.SI_TOTAL );
