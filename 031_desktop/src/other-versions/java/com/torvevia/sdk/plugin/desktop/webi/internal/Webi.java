@@ -1035,7 +1035,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
             }
             // The old right is removed only when it came from the installed plugin;
             // plugin-not-found rights are left where they are.
-            if (right != null) {
+            if (right != null && java.util.stream.IntStream.of(newRightIDs).noneMatch(id -> id == oldRightId)) {
                 curPrincipal.removeRight(oldRightId, "Webi", false);
             }
         }
