@@ -63,6 +63,8 @@ public class MDAnalysis extends AbstractSendableObject implements IMDAnalysis
 		// the plugin's classes.
 		ClassLoader originalClassLoader = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
+		try
+		{
         // Messages added to the result below are looked up after this locale is set.
         PluginMessagesBundle.setLocale(locale);
         
@@ -95,8 +97,12 @@ public class MDAnalysis extends AbstractSendableObject implements IMDAnalysis
 			migrationDestination.exclude(migrationResult.getBIPResultObject(), getCUID());
 		}
 		
-		Thread.currentThread().setContextClassLoader(originalClassLoader);
 		return migrationResult.getBIPResultObject();
+		}
+		finally
+		{
+			Thread.currentThread().setContextClassLoader(originalClassLoader);
+		}
 	}
 
 	/**
