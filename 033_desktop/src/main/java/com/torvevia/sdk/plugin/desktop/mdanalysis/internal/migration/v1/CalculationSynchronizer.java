@@ -155,9 +155,20 @@ public class CalculationSynchronizer
                 }
             }
             while(noProgress == false);
-            // A Voyager unique name already present from an earlier group has its whole per-query
-            // map replaced.
-            newCalcIdentifiers.putAll(calcNameMap.getNewCalcIdentifiers());
+            // A Voyager unique name already present from an earlier group has the per-query
+            // mappings of this group added to its map.
+            for (Map.Entry<String, Map<Query, String>> entry : calcNameMap.getNewCalcIdentifiers().entrySet())
+            {
+                Map<Query, String> idMap = newCalcIdentifiers.get(entry.getKey());
+                if (idMap == null)
+                {
+                    newCalcIdentifiers.put(entry.getKey(), entry.getValue());
+                }
+                else
+                {
+                    idMap.putAll(entry.getValue());
+                }
+            }
         }
     }
 
@@ -325,12 +336,18 @@ public class CalculationSynchronizer
             hierarchy = query.getHierarchy(hierarchyUniqueName);
                 
             // Create a calculation
-            pioneerCalcUniqueName = hierarchy.addCalculation(new CalculationDescriptor(calculationCaption, pioneerCalcExpression));
+            try
+            {
+                pioneerCalcUniqueName = hierarchy.addCalculation(new CalculationDescriptor(calculationCaption, pioneerCalcExpression));
+            }
+            finally
+            {
         
-            // Remove the hierarchy update from the Query
-            query.removeHierarchy(hierarchyUniqueName);        
-            // The hierarchy is closed only after it has been removed from the query.
-            hierarchy.close();
+                // Remove the hierarchy update from the Query
+                query.removeHierarchy(hierarchyUniqueName);
+                // The hierarchy is closed only after it has been removed from the query.
+                hierarchy.close();
+            }
         }
         catch(InvalidQueryStateException iqe)
         {
@@ -608,11 +625,17 @@ public class CalculationSynchronizer
                 new CalculationDescriptor(calcSnapshot.getCaption(), calcSnapshot.getExpression(), memberUniqueName, true);
             // Caption and expression are taken unchanged from the snapshot, so only the sibling
             // member changes.
-            mdasHierarchy.modifyCalculation(calcSnapshot.getUniqueName(), calculationDescriptor);
+            try
+            {
+                mdasHierarchy.modifyCalculation(calcSnapshot.getUniqueName(), calculationDescriptor);
+            }
+            finally
+            {
         
-            // Remove the hierarchy update from the Query
-            query.removeHierarchy(hierarchyUniqueName);       
-            mdasHierarchy.close();
+                // Remove the hierarchy update from the Query
+                query.removeHierarchy(hierarchyUniqueName);
+                mdasHierarchy.close();
+            }
         }
         catch(InvalidQueryStateException iqe)
         {
@@ -731,7 +754,7 @@ public class CalculationSynchronizer
          */
         public Map<String, Map<Query, String>> getNewCalcIdentifiers()
         {
-            // This is the live map rather than a copy. The caller's putAll shares the inner
+            // This is the live map rather than a copy. The caller shares the inner
             // per-query maps.
             return newCalcIdentifiers;
         }
