@@ -296,15 +296,20 @@ public class DynamicCalculationSynchronizer
             query.moveHierarchyValidRepresentation(hierarchyUniqueName, AxisType.AXIS_COLUMN, 0);
             mdasHierarchy = query.getHierarchy(hierarchyUniqueName);
             
-            mdasDynamicCalcUniqueName = mdasHierarchy.addDynamicCalculation(dynamicCalcAnalyzer.createMdasDescriptor(measureUniqueName));
-            
-            // the above method add the dynamic calc into the hierarchy
-            // must remove the hierarchy to free the Query
-            query.removeHierarchy(hierarchyUniqueName);
-            
-            // The hierarchy is closed only after the calculation was added and the hierarchy
-            // removed from the query.
-            mdasHierarchy.close();
+            try
+                {
+                mdasDynamicCalcUniqueName = mdasHierarchy.addDynamicCalculation(dynamicCalcAnalyzer.createMdasDescriptor(measureUniqueName));
+                }
+            finally
+                {
+                // the above method add the dynamic calc into the hierarchy
+                // must remove the hierarchy to free the Query
+                query.removeHierarchy(hierarchyUniqueName);
+                
+                // The hierarchy is removed from the query and closed whether or not the
+                // calculation was added.
+                mdasHierarchy.close();
+                }
             } 
         catch (InvalidQueryStateException e)
             {
