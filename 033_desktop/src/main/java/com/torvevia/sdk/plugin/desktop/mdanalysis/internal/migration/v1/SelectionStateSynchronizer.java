@@ -417,12 +417,15 @@ public final class SelectionStateSynchronizer {
             if (sliceMemberIdentifiers.length > 0) {
                 try{
                     queryHier.setMembers(sliceMemberIdentifiers);
-                    queryHier.close();
                 } catch (InvalidMemberException imExc) {
                     // A rejected member discards the whole selection for this hierarchy and
                     // reports no active slice identifier.
                     sliceMemberIdentifiers = null;
+                } finally {
+                    queryHier.close();
                 }
+            } else {
+                queryHier.close();
             }
         }
         // Plain members come first in the array, so a real member is returned ahead of a custom
@@ -440,6 +443,9 @@ public final class SelectionStateSynchronizer {
     public static Element getActiveSliceMemberCalculationElement(Element calculations, String measuresHierarchyName) {
         Element activeSliceMemberCalculation;
         String customXPath;
+        if (calculations == null) {
+            return null;
+        }
         // For example, hierarchy [Measures] gives Calculation[@Caption='...' and
         // @Hierarchy='[Measures]'].
         customXPath = ACTIVE_SLICE_MEMBERS_CALCULATION_XPATH + measuresHierarchyName + ELEMENT_XPATH_END;
