@@ -167,6 +167,7 @@ public class VoyagerToPioneerV1Migrator implements Migrator {
         }
 
 		// Synchronize calculations and dynamics.
+        try {
         Map calculations = new HashMap();
         // The calculations map starts empty and is handed on to the dynamic calculation and
         // selection state synchronizers. Keep these calls ahead of SelectionStateSynchronizer.
@@ -200,8 +201,10 @@ public class VoyagerToPioneerV1Migrator implements Migrator {
         // snapshots. The workspace is therefore serialized from its final state.
         String workspaceXml = WorkspaceSaverImpl.getInstance().saveWorkspace(applicationSnapshot).asXML();
         replaceWorkspace(analysis, workspaceXml);
-        // Connections are closed only after the workspace has been saved and written back.
-        closeMdasAndOdaConnections(queries, mdasCubeMap, odaCubeMap, parser);
+        } finally {
+            // Connections are closed after the workspace has been saved and written back, or when a step fails.
+            closeMdasAndOdaConnections(queries, mdasCubeMap, odaCubeMap, parser);
+        }
     }
 
     /**
@@ -324,6 +327,8 @@ public class VoyagerToPioneerV1Migrator implements Migrator {
     private Map<String, Query> createInitialQuerySnapshotsAndMdasQueries(ApplicationSnapshot applicationSnapshot, Document document, Map<String, Cube> mdasCubeMap,
             Map<String, com.torvevia.multidimensional.data.metadata.Cube> odaCubeMap) throws IOException, SAXException {
         Map<String, Query> queries = new HashMap<String, Query>();
+        boolean created = false;
+        try {
         List<Element> queryManagers = document.selectNodes(QUERYMANAGERS_XPATH);
         for (Element queryManagerElement : queryManagers) {
             // Migrate query manager elements from XML to snapshot
@@ -362,7 +367,15 @@ public class VoyagerToPioneerV1Migrator implements Migrator {
             querymanagerSnapshot.setDefaultQueryComponentId(getDefaultQueryId(querymanagerSnapshot.getId(), document));
         }
 
+        created = true;
         return queries;
+        } finally {
+            if (!created) {
+                for (Query query : queries.values()) {
+                    query.close();
+                }
+            }
+        }
     }
 
     /**
