@@ -164,6 +164,9 @@ public class FieldExtractor {
 		// dom4j's element(name) returns the first matching child, so only the first selection
 		// counts.
 		Element selectionElement = selectionFieldElement.element(CalculationElementTags.SELECTION_FIELD_SELECTION_ELEMENT);
+		if (selectionElement == null) {
+			throw new CalculationExpressionCreator.ExpressionParsingException("Missing selection in field [" + selectionFieldElement.attributeValue(CalculationElementTags.SELECTION_FIELD_ID_ATTRIBUTE) + "].");
+		}
 		return selectionElement.attributeValue(CalculationElementTags.SELECTION_FIELD_SELECTION_VALUE_ATTRIBUTE);
 	}
 
@@ -173,7 +176,11 @@ public class FieldExtractor {
 	 */
 	private String extractSingleMemberSelection(Element selectionFieldElement)
 	        throws CalculationExpressionCreator.ExpressionParsingException {
-		return extractMemberSelectionValue(selectionFieldElement.element(CalculationElementTags.SELECTION_FIELD_SELECTION_ELEMENT));
+		Element selectionElement = selectionFieldElement.element(CalculationElementTags.SELECTION_FIELD_SELECTION_ELEMENT);
+		if (selectionElement == null) {
+			throw new CalculationExpressionCreator.ExpressionParsingException("Missing selection in field [" + selectionFieldElement.attributeValue(CalculationElementTags.SELECTION_FIELD_ID_ATTRIBUTE) + "].");
+		}
+		return extractMemberSelectionValue(selectionElement);
 	}
 
 	/**
