@@ -124,7 +124,7 @@ public final class AxisSynchronizer
         QuerySnapshot querySnapshot = queryManagerSnapshot.getQuerySnapshotById(queryElement.attributeValue(ID_ATTRIBUTE));
         
         // Get the mdas query
-        Query query = queries.get(queryManagerSnapshot.getId() + querySnapshot.getId());
+        Query query = queries.get(SynchronizerUtil.queryKey(queryManagerSnapshot.getId(), querySnapshot.getId()));
 
         // Get the cube of the query's connection
         Cube cube = cubes.get(queryElement.attributeValue(CONNECTIONID_ATTRIBUTE));

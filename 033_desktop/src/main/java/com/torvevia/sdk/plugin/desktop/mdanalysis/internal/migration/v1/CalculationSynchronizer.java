@@ -274,9 +274,8 @@ public class CalculationSynchronizer
         // Pioneer unique name.
         for(QuerySnapshot querySnapshot : querySnapshots)
         {
-            // This uses the same key as the query map: the manager id followed by the query id,
-            // with no separator.
-            Query query = queries.get(querySnapshot.getQueryManagerSnapshot().getId() + querySnapshot.getId());
+            // This uses the same key as the query map, SynchronizerUtil.queryKey.
+            Query query = queries.get(SynchronizerUtil.queryKey(querySnapshot.getQueryManagerSnapshot().getId(), querySnapshot.getId()));
         
             if (query != null)
             {
@@ -488,7 +487,7 @@ public class CalculationSynchronizer
         // Each query holds its own copy of the calc and is updated separately.
         for(QuerySnapshot querySnapshot : querySnapshots)
         {
-            Query query = queries.get(querySnapshot.getQueryManagerSnapshot().getId() + querySnapshot.getId());
+            Query query = queries.get(SynchronizerUtil.queryKey(querySnapshot.getQueryManagerSnapshot().getId(), querySnapshot.getId()));
             
             String pioneerCustomCalculationUniqueName =
                 queryToPioneerCustomCalcUniquenames.get(query);

@@ -207,7 +207,7 @@ public class DynamicCalculationSynchronizer
         for (QuerySnapshot querySnapshot : querySnapshotList)
             {
             // Search query from relative MDAS ResultView
-            String mdasResultviewIdentifier = querySnapshot.getQueryManagerSnapshot().getId() + querySnapshot.getId();
+            String mdasResultviewIdentifier = SynchronizerUtil.queryKey(querySnapshot.getQueryManagerSnapshot().getId(), querySnapshot.getId());
             Query query = queryMap.get(mdasResultviewIdentifier);         
             
             // !!! Warning, the Query are converted because there is no Snapshot available for measure and dimension

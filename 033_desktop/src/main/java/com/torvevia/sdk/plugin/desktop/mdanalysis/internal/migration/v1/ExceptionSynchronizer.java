@@ -208,7 +208,7 @@ public class ExceptionSynchronizer
 		// connection is skipped without notice.
 		if ((queryGroupId != null) &&
 			(queryId != null) &&
-			queryServicesIdMapping.containsKey(queryGroupId + queryId) &&
+			queryServicesIdMapping.containsKey(SynchronizerUtil.queryKey(queryGroupId, queryId)) &&
 			(connectionId != null) &&
 			cubeMapping.containsKey(connectionId))
 		{
@@ -220,7 +220,7 @@ public class ExceptionSynchronizer
 			if (querySnapshot != null)
 			{
 				synchronizeExceptionsForQuery(querySnapshot,
-					queryServicesIdMapping.get(queryGroupId + queryId),
+					queryServicesIdMapping.get(SynchronizerUtil.queryKey(queryGroupId, queryId)),
 					cubeMapping.get(connectionId),
 					exceptionGroupElement,
 					applicationSnapshot.getActiveSliceMemberIdentifier());

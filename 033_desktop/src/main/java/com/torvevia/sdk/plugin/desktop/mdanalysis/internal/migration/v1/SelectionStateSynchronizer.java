@@ -120,9 +120,8 @@ public final class SelectionStateSynchronizer {
                                          Map<String, Map<Query, String>> customCalculations) {
         String queryId = queryElement.attributeValue(ID_ATTRIBUTE);
         String queryGroupId = queryElement.getParent().attributeValue(ID_ATTRIBUTE);
-        // Query map keys are the group id and the query id joined with no separator. For example,
-        // g1 and q2 give g1q2; SortSynchronizer builds the same key.
-        Query query = queries.get(queryGroupId + queryId);
+        // Query map keys are built by SynchronizerUtil.queryKey from the group id and the query id.
+        Query query = queries.get(SynchronizerUtil.queryKey(queryGroupId, queryId));
         Cube cube = cubes.get(queryElement.attributeValue(CONNECTIONID_ATTRIBUTE));
         // A query with no mapped query object, or no cube for its connectionId, is skipped without
         // error.

@@ -85,14 +85,13 @@ public class SortSynchronizer {
         // sort group.
         String connectionId = ConnectionIdFetcher.getConnectionIdForQuery(queryGroupId, queryId,
                 serializedVisualization);
-        // Query keys are the two ids joined without a separator, for example g1 and q2 give g1q2,
-        // matching SelectionStateSynchronizer. Groups missing either id, the query or the cube are
-        // skipped.
-        if (queryGroupId != null && queryId != null && queries.containsKey(queryGroupId + queryId)
+        // Query keys are built by SynchronizerUtil.queryKey from the two ids. Groups missing either
+        // id, the query or the cube are skipped.
+        if (queryGroupId != null && queryId != null && queries.containsKey(SynchronizerUtil.queryKey(queryGroupId, queryId))
                 && connectionId != null && cubes.containsKey(connectionId)) {
             QuerySnapshot querySnapshot = SynchronizerUtil.findQuerySnapshot(queryGroupId, queryId,
                     snapshot);
-            Query query = queries.get(queryGroupId + queryId);
+            Query query = queries.get(SynchronizerUtil.queryKey(queryGroupId, queryId));
             Cube cube = cubes.get(connectionId);
             // Reads the active slice identifier that SelectionStateSynchronizer stores, so
             // selection must be synchronized first. Otherwise the identifier is null here, and

@@ -134,6 +134,15 @@ public final class SynchronizerUtil {
         return null;
     }
 
+    /**
+     * Key of a query in the maps of MDAS queries: the query manager id, prefixed by its length,
+     * followed by the query id, so that ids which join into the same text give different keys.
+     */
+    public static String queryKey(String queryManagerId, String querySnapshotId) {
+        String groupId = String.valueOf(queryManagerId);
+        return groupId.length() + ":" + groupId + querySnapshotId;
+    }
+
 	/**
 	 * Gets the client Hierarchy from a given dimension info: dimensionName and
 	 * hierarchyName

@@ -244,12 +244,11 @@ public class VoyagerToPioneerV1Migrator implements Migrator {
         for (QueryManagerSnapshot queryManagerSnapshot : queryManagerSnapshots) {
             List<QuerySnapshot> querySnapshots = queryManagerSnapshot.getQuerySnapshots();
             for (QuerySnapshot querySnapshot : querySnapshots) {
-                // Keys are the query manager id followed directly by the query id. For example,
-                // manager "qg1" and query "q2" give "qg1q2". This must match how
-                // createInitialQuerySnapshotsAndMdasQueries builds its keys. Snapshots without an
-                // MDAS query get no query XML.
-                if (queries.containsKey(queryManagerSnapshot.getId() + querySnapshot.getId())) {
-                    querySnapshot.setMdasQueryXml(queries.get(queryManagerSnapshot.getId() + querySnapshot.getId()).toXml());
+                // Keys are built by SynchronizerUtil.queryKey from the query manager id and the
+                // query id, as createInitialQuerySnapshotsAndMdasQueries builds them. Snapshots
+                // without an MDAS query get no query XML.
+                if (queries.containsKey(SynchronizerUtil.queryKey(queryManagerSnapshot.getId(), querySnapshot.getId()))) {
+                    querySnapshot.setMdasQueryXml(queries.get(SynchronizerUtil.queryKey(queryManagerSnapshot.getId(), querySnapshot.getId())).toXml());
                 }
             }
         }
@@ -347,7 +346,7 @@ public class VoyagerToPioneerV1Migrator implements Migrator {
                 // hierarchies or query XML.
                 if (mdasQuery != null) {
                     // Collects MDAS Queries to process hierachy and null suppression synchronizations  
-                    queries.put(querySnapshot.getQueryManagerSnapshot().getId() + querySnapshot.getId(), mdasQuery);
+                    queries.put(SynchronizerUtil.queryKey(querySnapshot.getQueryManagerSnapshot().getId(), querySnapshot.getId()), mdasQuery);
                     // The direction of null suppression depends on the cube type. For MDAS cubes
                     // the query is the source and the snapshot is filled from it. For ODA cubes
                     // the snapshot value, read from the suppressNull attribute in

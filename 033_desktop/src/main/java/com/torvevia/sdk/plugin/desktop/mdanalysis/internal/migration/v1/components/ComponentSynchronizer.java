@@ -4,6 +4,7 @@ import com.torvevia.multidimensional.client.application.serialization.snapshot.A
 import com.torvevia.multidimensional.client.application.serialization.snapshot.component.ComponentSnapshot;
 import com.torvevia.multidimensional.client.application.serialization.snapshot.component.chart.ChartSnapshot;
 import com.torvevia.multidimensional.client.application.serialization.snapshot.component.crosstab.CrosstabSnapshot;
+import com.torvevia.sdk.plugin.desktop.mdanalysis.internal.migration.v1.SynchronizerUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -112,8 +113,8 @@ public final class ComponentSynchronizer {
     for (ComponentSnapshot cs : applicationSnapshot.getComponentSnapshots()) {
 
       // Every component snapshot must have a query by this point. Query ids repeat across query
-      // groups, so the key is the query group id followed by the query id.
-      String queryId = cs.getQuery().getQueryManagerSnapshot().getId() + cs.getQuery().getId();
+      // groups, so the key is built from the query group id and the query id.
+      String queryId = SynchronizerUtil.queryKey(cs.getQuery().getQueryManagerSnapshot().getId(), cs.getQuery().getId());
       List<ComponentSnapshot> alLinkedComponent = null;
       if (hmActions.containsKey(queryId)) {
         alLinkedComponent = hmActions.get(queryId);
