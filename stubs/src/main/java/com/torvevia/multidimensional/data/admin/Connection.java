@@ -27,4 +27,8 @@ public class Connection {
         boolean found = source.getCatalog().equals(specification.catalog) && source.getName().equals(specification.cube);
         return found ? source : null;
     }
+
+    public void close() {
+        source = null;
+    }
 }

@@ -69,7 +69,19 @@ public class OdaConnectionFactory
        * getCube method are: - A non null Cube object - A null value, which
        * means that no Cube is found in the given database.
        */
-      aMdsCube = aConnection.getCube();
+      boolean cubeRetrieved = false;
+      try
+      {
+        aMdsCube = aConnection.getCube();
+        cubeRetrieved = true;
+      }
+      finally
+      {
+        if (!cubeRetrieved)
+        {
+          aConnection.close();
+        }
+      }
     }
 
     return aMdsCube;
