@@ -55,6 +55,11 @@ public class MdasConnectionFactory
   private Session mdasSession;
 
   /**
+   * The enterprise session behind mdasSession, logged off by cleanup().
+   */
+  private IEnterpriseSession enterpriseSession;
+
+  /**
    * Each name() is used directly as a property key, so a constant's spelling must match the stored
    * property name.
    */
@@ -155,6 +160,11 @@ public class MdasConnectionFactory
       // Nulled so the next createConnection opens a new session.
       mdasSession = null;
     }
+    if (enterpriseSession != null)
+    {
+      enterpriseSession.logoff();
+      enterpriseSession = null;
+    }
   }
 
   private ClientAuthenticationType getClientAuthenticationType(IProperties properties)
@@ -193,7 +203,7 @@ public class MdasConnectionFactory
   private Session createMdasSession() throws SDKException
   {
     // Logs on again with the session's token each time a session is created.
-    IEnterpriseSession enterpriseSession = CrystalEnterprise.getSessionMgr().logonWithToken(
+    enterpriseSession = CrystalEnterprise.getSessionMgr().logonWithToken(
         securitySession.getLogonToken());
     MdsClient mdasClient = (MdsClient) enterpriseSession.getService(MDS_SERVER_TYPE,
         MDS_SERVICE_NAME);
