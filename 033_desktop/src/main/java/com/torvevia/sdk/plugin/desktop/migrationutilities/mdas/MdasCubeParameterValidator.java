@@ -42,6 +42,9 @@ public class MdasCubeParameterValidator {
 	 */
 	public boolean hasMandatoryParameters() {
 		boolean valueToReturn = false;
+		if (this.parameters == null) {
+			return valueToReturn;
+		}
 		while (this.parameters.hasNext()) {
 			CubeParameterMetaData parameter = this.parameters.next();
 			if (parameter.isRequired()) {
@@ -60,6 +63,9 @@ public class MdasCubeParameterValidator {
 	 */
 	public boolean hasUndefinedMandatoryParameters() {
 		boolean valueToReturn = false;
+		if (this.parameters == null) {
+			return valueToReturn;
+		}
 		while (this.parameters.hasNext()) {
 			CubeParameterMetaData parameter = this.parameters.next();
 			// A required parameter whose default-value array is empty counts as undefined. One
