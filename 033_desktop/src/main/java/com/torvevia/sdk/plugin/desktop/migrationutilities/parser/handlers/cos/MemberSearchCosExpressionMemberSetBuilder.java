@@ -69,14 +69,17 @@ public class MemberSearchCosExpressionMemberSetBuilder {
       try {
         MemberSequence memberSequence = hierarchy.createMemberSetFromExpression(cube.createSetExpression(filterMdx))
             .query().getSequence();
-        MemberCursor memberCursor = memberSequence.getCursor();
+        try {
+          MemberCursor memberCursor = memberSequence.getCursor();
 
-        while (memberCursor.next()) {
-          memberSet.addMember(memberCursor.getUniqueName());
+          while (memberCursor.next()) {
+            memberSet.addMember(memberCursor.getUniqueName());
+          }
         }
-
-        // Releases the query result once every unique name has been copied into the set.
-        memberSequence.close();
+        finally {
+          // Releases the query result, whether or not every unique name was copied into the set.
+          memberSequence.close();
+        }
       }
       catch (InvalidExpressionException exception) {
         // TODO - ideally we'd log some kind of warning here...
