@@ -119,6 +119,8 @@ public class PersistenceQueryImpl extends AbstractInfoObject implements Persiste
 	public String getTransitionalQueryContent(QueryTypeEnum queryType) throws SDKException
 	{
 		IProperties p = (IProperties) properties().getProperties(MDAClientPropertyIDs.SI_QUERIES);
+		if (p == null)
+			throw new SDKException.PropertyNotFound(MDAClientPropertyIDs.SI_QUERIES);
 		// Returns the value of the first query of the specified queryType, otherwise throws PropertyNotFound.
 		java.util.Iterator it = p.keySet().iterator();
 		// Types are compared ignoring case. Every entry reached before a match must carry SI_TYPE,
@@ -155,6 +157,8 @@ public class PersistenceQueryImpl extends AbstractInfoObject implements Persiste
 		// type equals the requested one, ignoring case. A mismatch or a missing type or value
 		// throws PropertyNotFound.
 		IProperties additionalState = (IProperties) properties().getProperties(MDAClientPropertyIDs.SI_ADDITIONAL_STATE);
+		if (additionalState == null)
+			throw new SDKException.PropertyNotFound(MDAClientPropertyIDs.SI_TYPE);
 		IProperty requestedState = additionalState.getProperty(MDAClientPropertyIDs.SI_TYPE);
 		if (requestedState != null)
 		{
