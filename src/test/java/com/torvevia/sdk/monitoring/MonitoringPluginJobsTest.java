@@ -104,6 +104,28 @@ class MonitoringPluginJobsTest
     }
 
     @Test
+    void kpiTableEscapesMarkupInItsValues()
+    {
+        ITable table = new DefaultTable()
+        {
+            public void setTableName(String name) {}
+            public String getTableName() { return "teams"; }
+            public void setColumnInfo() {}
+            public List<ITableColumn> getColumnInfo()
+            {
+                return Arrays.asList(FoldersDrillDown.proxy(ITableColumn.class, "R&D"));
+            }
+            public List<ITableRow> getRowData()
+            {
+                return Arrays.asList(FoldersDrillDown.proxy(ITableRow.class, new String[] {"a<b"}));
+            }
+            public void setRowData(List<ITableRow> list) {}
+        };
+        assertEquals("<root><columns><column>R&amp;D</column></columns><rows><row>a&lt;b;</row></rows></root>",
+                table.toXMLString());
+    }
+
+    @Test
     void monitoringRoleFollowsTheEffectiveRights() throws Exception
     {
         IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monroles:6400",
