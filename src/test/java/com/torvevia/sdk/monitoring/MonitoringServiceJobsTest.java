@@ -14,6 +14,7 @@ import java.lang.management.ManagementFactory;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.management.ImmutableDescriptor;
 import javax.management.ObjectName;
 
 import org.junit.jupiter.api.Test;
@@ -81,6 +82,15 @@ class MonitoringServiceJobsTest
         assertEquals("Count*2", equation.getAttributeVal());
         assertFalse(JMXClientManager.getInstance().isConnReset());
         session.logoff();
+    }
+
+    @Test
+    void attributePropertyMissingFromTheDescriptorIsNull()
+    {
+        MBeanAttribute attribute = new MBeanAttribute(null, null);
+        attribute.setDescriptor(new ImmutableDescriptor("units=ms"));
+        assertEquals("ms", attribute.getProperty("units"));
+        assertNull(attribute.getProperty("severity"));
     }
 
     @Test
