@@ -25,6 +25,8 @@ import com.torvevia.sdk.monitoring.probe.internal.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +71,41 @@ class ProbeJobsTest
         }
     }
 
+    /** A probe that runs for a minute unless its thread is interrupted. */
+    public static class SleepingProbe extends AbstractProbe implements IHealthProbe, IDiagnosticProbe
+    {
+        static CountDownLatch interrupted;
+
+        public SleepingProbe(IProbeInfoObject probe)
+        {
+            super(probe);
+        }
+
+        private static void sleep()
+        {
+            try
+            {
+                Thread.sleep(60000);
+            }
+            catch (InterruptedException e)
+            {
+                interrupted.countDown();
+            }
+        }
+
+        public IHealthProbeResult executeHealthProbe(IEnterpriseSession session)
+        {
+            sleep();
+            return new HealthProbeResult(getProbeInfoObject());
+        }
+
+        public IDiagnosticProbeResult executeDiagnosticProbe(IEnterpriseSession session)
+        {
+            sleep();
+            return new DiagnosticProbeResult();
+        }
+    }
+
     private static IProbeInfoObject createProbe(IInfoStore store, String name, Map<String, Object> params)
             throws Exception
     {
@@ -110,6 +147,30 @@ class ProbeJobsTest
         String text = diagnostic.getDiagnosticMessages().toString();
         assertTrue(text.contains("Host probe"), text);
         assertTrue(text.contains("host checked"), text);
+        session.logoff();
+    }
+
+    @Test
+    void aTimedOutProbeIsCancelled() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "probes:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        ProbeBean bean = new ProbeBean();
+        bean.setProbeName("Sleeping probe");
+        bean.setProbeClassName(SleepingProbe.class.getName());
+        bean.setTimeout(1);
+        IProbeInfoObject probe = Utility.createProbe(store, bean);
+        probe.setInputParameters(new HashMap<String, Object>());
+        probe.save();
+
+        SleepingProbe.interrupted = new CountDownLatch(1);
+        assertTrue(new HealthProbeManager(probe).execute(session).isTimedOut());
+        assertTrue(SleepingProbe.interrupted.await(5, TimeUnit.SECONDS));
+
+        SleepingProbe.interrupted = new CountDownLatch(1);
+        assertTrue(new DiagnosticProbeManager(probe).execute(session).isTimedOut());
+        assertTrue(SleepingProbe.interrupted.await(5, TimeUnit.SECONDS));
         session.logoff();
     }
 
