@@ -204,4 +204,26 @@ class ProbeJobsTest
         assertFalse(unassociated.getMap().containsKey("passed"));
         session.logoff();
     }
+
+    @Test
+    void virtualMetricsOfAProbeWithTheFlagAsText() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "vmflag:6400",
+                "secEnterprise");
+        ISecuritySession security = ((IEnterpriseSessionSecurity) session).getSecuritySession();
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("host", "localhost");
+        params.put("EnableVirtualMetrics", "true");
+        IProbeInfoObject probe = createProbe(store, "Text flag probe", params);
+        new HealthProbeManager(probe).execute(session);
+        Map<String, IVirtualMetric> metrics = probe.getVirtualMetrics().getMap();
+        metrics.get("passed").setVMAssociations(new String[] {"AServerCuid"});
+        probe.setVirtualMetrics(metrics);
+        probe.save();
+
+        assertTrue(VirtualMetricsManager.getInstance().getVirtualMetrics("AServerCuid", security)
+                .containsKey("Text flag probe"));
+        session.logoff();
+    }
 }
