@@ -21,6 +21,7 @@ import com.torvevia.sdk.monitoring.probe.IVirtualMetric;
 import com.torvevia.sdk.monitoring.probe.IVirtualMetrics;
 import com.torvevia.sdk.monitoring.probe.VirtualMetricsManager;
 import com.torvevia.sdk.monitoring.probe.internal.ProbeBean;
+import com.torvevia.sdk.monitoring.probe.internal.ScriptProbeBean;
 import com.torvevia.sdk.monitoring.probe.internal.Utility;
 
 import java.util.HashMap;
@@ -147,6 +148,23 @@ class ProbeJobsTest
         String text = diagnostic.getDiagnosticMessages().toString();
         assertTrue(text.contains("Host probe"), text);
         assertTrue(text.contains("host checked"), text);
+        session.logoff();
+    }
+
+    @Test
+    void aScriptProbeKeepsItsDescription() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "probes:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        ScriptProbeBean bean = new ScriptProbeBean();
+        bean.setProbeName("Ping probe");
+        bean.setProbeDescription("Pings the host");
+        bean.setCommand("ping localhost");
+        IProbeInfoObject probe = Utility.createProbe(store, bean);
+        IProbeInfoObject saved = (IProbeInfoObject) store.query(
+                "SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=" + probe.getID()).get(0);
+        assertEquals("Pings the host", saved.getDescription());
         session.logoff();
     }
 
