@@ -239,6 +239,23 @@ class MonitoringPluginJobsTest
     }
 
     @Test
+    void watchEventsAreFoundInALaterInterval() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monwatch:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IManagedEntityStatus watch = (IManagedEntityStatus) store.newInfoObjectCollection()
+                .add("CrystalEnterprise.MON.ManagedEntityStatus");
+        for (long time = 10L; time <= 50L; time += 10L)
+            watch.setWatchEnableEvent(time % 20 == 0 ? 0 : 1, time);
+        List<Long> times = new ArrayList<Long>();
+        for (IWatchEvent event : watch.getWatchEnableEvents().getWatchEvents(32L, 38L))
+            times.add(event.getEventTime());
+        assertEquals(Arrays.asList(20L, 30L), times);
+        session.logoff();
+    }
+
+    @Test
     void monitoringEventKeepsItsSubscribersAndIsTriggered() throws Exception
     {
         IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monevent:6400",
