@@ -256,6 +256,21 @@ class MonitoringPluginJobsTest
     }
 
     @Test
+    void trendingDBFileLocationsReadBackAfterAnUpdate() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monlocations:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IMonitoringApplication app = (IMonitoringApplication) store.query(
+                "SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + MonitoringConsts.MON_APP_CUID + "'").get(0);
+        ArrayList<String[]> locations = new ArrayList<String[]>();
+        locations.add(new String[] {"CMS", "/data/trending"});
+        app.updateTrendingDBFileLocations(locations);
+        assertArrayEquals(new String[] {"CMS", "/data/trending"}, app.getTrendingDBFileLocations().get(0));
+        session.logoff();
+    }
+
+    @Test
     void monitoringEventKeepsItsSubscribersAndIsTriggered() throws Exception
     {
         IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monevent:6400",
