@@ -146,6 +146,16 @@ class MDAnalysisMigrationTest
         assertEquals("S", value(workspace, "//ZoneSnapshot[@componentSnapshot='ch1']/@positionType"));
     }
 
+    @Test
+    void queryWithoutCalculatedMembersKeepsItsActiveSlice() throws Exception
+    {
+        analysis("Plain analysis", "<CalculatedMembers/>", "");
+        MigrationUpdateResult result = migrate("Plain analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+        Document workspace = DocumentHelper.parseText(workspace(s_destination, "Plain analysis"));
+        assertEquals("MEMBER/[Store]/[Store].[France]", value(workspace, "/workspace/@activeSliceMemberIdentifier"));
+    }
+
     private static String value(Document document, String xpath)
     {
         return document.valueOf(xpath);
