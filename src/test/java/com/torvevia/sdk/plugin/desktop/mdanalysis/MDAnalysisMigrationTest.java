@@ -156,6 +156,21 @@ class MDAnalysisMigrationTest
         assertEquals("MEMBER/[Store]/[Store].[France]", value(workspace, "/workspace/@activeSliceMemberIdentifier"));
     }
 
+    @Test
+    void calculationWithoutSelectionLeavesTheOthersMigrated() throws Exception
+    {
+        analysis("Blank field analysis", "<calculation type=\"addition\" id=\"{CALC-1}\"",
+                "<calculation type=\"addition\" id=\"{CALC-0}\" caption=\"Blank\" uniqueName=\"[Time].[Blank]\" dimensionUniqueName=\"[Time]\" hierarchyUniqueName=\"[Time]\">"
+                + "<selectionField id=\"firstField\" currentType=\"member\"/></calculation>"
+                + "<calculation type=\"addition\" id=\"{CALC-1}\"");
+        MigrationUpdateResult result = migrate("Blank field analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+
+        Document workspace = DocumentHelper.parseText(workspace(s_destination, "Blank field analysis"));
+        assertEquals("'HIERARCHY_NODE/[Time].[Year]/[Time].[2023]' + 'HIERARCHY_NODE/[Time].[Year]/[Time].[2024]'",
+                value(workspace, "//CustomCalculationSnapshot/@expression"));
+    }
+
     private static String value(Document document, String xpath)
     {
         return document.valueOf(xpath);
