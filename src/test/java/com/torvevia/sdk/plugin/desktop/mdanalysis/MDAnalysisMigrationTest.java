@@ -171,6 +171,20 @@ class MDAnalysisMigrationTest
                 value(workspace, "//CustomCalculationSnapshot/@expression"));
     }
 
+    @Test
+    void eachQueryGetsAMasterComponentWhenTheirIdsJoinAlike() throws Exception
+    {
+        analysis("Joined ids analysis", "qg1", "1", "\"q1\"", "\"12\"",
+                "</querygroup>", "</querygroup><querygroup id=\"11\"><query id=\"2\" connectionId=\"1\"><hierarchies/></query></querygroup>",
+                "<activeState", "<activeState queryGroupId=\"11\" queryId=\"2\"/><activeState",
+                "queryGroupId=\"1\" queryId=\"12\" chartOvCurrentPage", "queryGroupId=\"11\" queryId=\"2\" chartOvCurrentPage");
+        MigrationUpdateResult result = migrate("Joined ids analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+
+        Document workspace = DocumentHelper.parseText(workspace(s_destination, "Joined ids analysis"));
+        assertEquals("true", value(workspace, "//ChartSnapshot/@masterComponent"));
+    }
+
     private static String value(Document document, String xpath)
     {
         return document.valueOf(xpath);
