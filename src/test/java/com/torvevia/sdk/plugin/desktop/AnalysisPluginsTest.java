@@ -97,6 +97,8 @@ class AnalysisPluginsTest extends CmsLogon
         PersistenceQuery query = (PersistenceQuery) objs.add("CrystalEnterprise.pQuery");
         query.setTitle("Stored query");
         assertThrows(SDKException.PropertyNotFound.class, query::getConnectionType);
+        assertThrows(SDKException.PropertyNotFound.class, () -> query.getTransitionalQueryContent(QueryTypeEnum.WEB));
+        assertThrows(SDKException.PropertyNotFound.class, () -> query.getAdditionalState("LAYOUT"));
         IProperties props = query.properties();
         props.setProperty(MDAClientPropertyIDs.SI_SHARE_SETTINGS, "<common/>");
         IProperties connection = props.addProperties(MDAClientPropertyIDs.SI_CONNECTION);
