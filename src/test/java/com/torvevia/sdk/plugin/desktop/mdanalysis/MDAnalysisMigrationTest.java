@@ -2,6 +2,12 @@ package com.torvevia.sdk.plugin.desktop.mdanalysis;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.celib.properties.IDHelper;
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.enterprise.ocaframework.ServerSpec;
+import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
+import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
@@ -188,6 +194,30 @@ class MDAnalysisMigrationTest
     private static String value(Document document, String xpath)
     {
         return document.valueOf(xpath);
+    }
+
+    /** The live sessions of the destination CMS, from the metrics of one of its service administrations. */
+    private static int sessions() throws Exception
+    {
+        ISecuritySession security = ((IEnterpriseSessionSecurity) s_target).getSecuritySession();
+        String packed = OCAAdministratorHelper.narrow(ServiceMgrFactory.getServiceMgr().getUnmanagedService("OCAAdministrator",
+                new ServerSpec("Input", "", security.getAPSName(), security.getClusterName()), security.getUserURI()))
+                .getServiceAdmin("FileServerAdmin").getMetrics();
+        WireOb3Unpacker unpacker = new WireOb3Unpacker();
+        unpacker.initialize(packed);
+        PropertyBag metrics = new PropertyBag();
+        metrics.unpack(unpacker);
+        return metrics.getInt(IDHelper.define("SI_TOTAL_NUM_SESSIONS"));
+    }
+
+    @Test
+    void migrationLogsOffTheSessionsItOpens() throws Exception
+    {
+        analysis("Session analysis");
+        int before = sessions();
+        MigrationUpdateResult result = migrate("Session analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+        assertEquals(before, sessions());
     }
 
     @Test
