@@ -1,7 +1,7 @@
 package com.dranetor.celib.misc;
 
 /**
- * Tests on text, and a hash of text that ignores case.
+ * Tests on text, a hash of text that ignores case, and escaping of XML text.
  */
 public class StringUtil
 {
@@ -31,5 +31,28 @@ public class StringUtil
         for (int i = 0; i < text.length(); i++)
             h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
         return h;
+    }
+
+    /**
+     * The text with &amp;, &lt; and &gt; escaped for XML element text; null stays null.
+     */
+    public static String escapeXml(String text)
+    {
+        if (text == null)
+            return null;
+        StringBuffer buf = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            if (c == '&')
+                buf.append("&amp;");
+            else if (c == '<')
+                buf.append("&lt;");
+            else if (c == '>')
+                buf.append("&gt;");
+            else
+                buf.append(c);
+        }
+        return buf.toString();
     }
 }

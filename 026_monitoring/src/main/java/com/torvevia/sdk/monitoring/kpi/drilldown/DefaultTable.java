@@ -1,5 +1,7 @@
 package com.torvevia.sdk.monitoring.kpi.drilldown;
 
+import com.dranetor.celib.misc.StringUtil;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public abstract class DefaultTable implements ITable
         while (colIter.hasNext()) {
             opStr.append("<column>");
             ITableColumn col = (ITableColumn)colIter.next();
-            opStr.append(escapeXml(col.getTitle()));
+            opStr.append(StringUtil.escapeXml(col.getTitle()));
             opStr.append("</column>");
         }
         opStr.append("</columns>");
@@ -41,29 +43,12 @@ public abstract class DefaultTable implements ITable
             for (int i = 0; i < data.length; i++) {
                 // Every cell gets a trailing semicolon, the last one too: data {"a","b"} gives
                 // <row>a;b;</row>.
-                opStr.append(escapeXml(data[i]) + ";");
+                opStr.append(StringUtil.escapeXml(data[i]) + ";");
             }
             opStr.append("</row>");
         }
         opStr.append("</rows>");
         opStr.append("</root>");
         return opStr.toString();
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

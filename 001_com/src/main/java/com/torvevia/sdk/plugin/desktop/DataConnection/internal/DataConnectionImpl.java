@@ -3,6 +3,7 @@ package com.torvevia.sdk.plugin.desktop.DataConnection.internal;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.sdk.plugin.desktop.DataConnection.IDataConnection;
+import com.dranetor.celib.misc.StringUtil;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
 import com.dranetor.sdk.exception.SDKException;
@@ -282,12 +283,12 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"AUTHENTICATION_MODE\" Type=\"Enum\">").append("ConfiguredIdentity").append("</Parameter>");
     // Values are XML-escaped before being placed into the XML. The whole document is then escaped
     // once as the XML= parameter.
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(escapeXml(datasource)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATABASE\" Type=\"String\">").append(escapeXml(database)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"CLASS\" Type=\"String\">").append(escapeXml(jdbcClass)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"URL\" Type=\"String\">").append(escapeXml(jdbcUrl)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(escapeXml(user)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(escapeXml(password)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(StringUtil.escapeXml(datasource)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATABASE\" Type=\"String\">").append(StringUtil.escapeXml(database)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"CLASS\" Type=\"String\">").append(StringUtil.escapeXml(jdbcClass)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"URL\" Type=\"String\">").append(StringUtil.escapeXml(jdbcUrl)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(StringUtil.escapeXml(user)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(StringUtil.escapeXml(password)).append("</Parameter>");
     strBuf.append("</ConnectionDefinition>");
 
     StringWriter strWriter = new StringWriter();
@@ -302,27 +303,6 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     }
 
     return ConnectionStringHelper.encodeEncrypted(strWriter.toString());
-  }
-
-  private static String escapeXml(String value)
-  {
-    if (value == null)
-      return null;
-
-    StringBuffer buf = new StringBuffer(value.length());
-    for (int i = 0; i < value.length(); i++)
-    {
-      char c = value.charAt(i);
-      if (c == '&')
-        buf.append("&amp;");
-      else if (c == '<')
-        buf.append("&lt;");
-      else if (c == '>')
-        buf.append("&gt;");
-      else
-        buf.append(c);
-    }
-    return buf.toString();
   }
 
   public void setUVConnectionInfo(String user, String password, String pAlias)
@@ -471,9 +451,9 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
 
     strBuf.append("<Parameter Category=\"IDENTIFICATION\" ID=\"CONNECTIVITY_TYPE\" Type=\"String\">").append("Relational").append("</Parameter>");
     strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"AUTHENTICATION_MODE\" Type=\"Enum\">").append("ConfiguredIdentity").append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(escapeXml(pAlias)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(escapeXml(user)).append("</Parameter>");
-    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(escapeXml(password)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"DATASOURCE\" Type=\"String\">").append(StringUtil.escapeXml(pAlias)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"USER\" Type=\"String\">").append(StringUtil.escapeXml(user)).append("</Parameter>");
+    strBuf.append("<Parameter Category=\"CREDENTIALS\" ID=\"PASSWORD\" Type=\"String\">").append(StringUtil.escapeXml(password)).append("</Parameter>");
     strBuf.append("</ConnectionDefinition>");
 
     StringWriter strWriter = new StringWriter();
