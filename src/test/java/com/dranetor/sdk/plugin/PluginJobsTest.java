@@ -56,7 +56,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Plugin kinds of 003_com through the SDK, against the CMS stand-in. */
+/** Plugin kinds of the SDK, through the SDK, against the CMS stand-in. */
 class PluginJobsTest extends CmsLogon
 {
     @BeforeAll

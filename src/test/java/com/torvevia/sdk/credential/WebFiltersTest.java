@@ -54,7 +54,7 @@ class WebFiltersTest
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("localhost");
         server.addConnector(connector);
-        WebAppContext app = new WebAppContext("022_credential/src/main/webapp", "/app");
+        WebAppContext app = new WebAppContext("src/main/webapp", "/app");
         app.setParentLoaderPriority(true);
         app.setThrowUnavailableOnStartupException(true);
         app.addServlet(Echo.class, "/kerberos/*");

@@ -20,7 +20,7 @@ class PluginXSDUtilityTest
     private String run(String props) throws Exception
     {
         StringBuilder out = new StringBuilder();
-        String xsds = Paths.get("009_biar/src/main/resources/com/torvevia/sdk/biar/xsd").toAbsolutePath().toString();
+        String xsds = Paths.get("src/main/resources/com/torvevia/sdk/biar/xsd").toAbsolutePath().toString();
         assertEquals(0, XSDUtilityTest.run(m_dir, XSDUtility.class.getName(), props + "importXsdLocation=" + xsds + "\n", out));
         return out.toString();
     }
