@@ -17,6 +17,6 @@ public class Fields extends ArrayList<Object> implements IXMLSerializable
 
     public Object getField(int index)
     {
-        return (Object)get(index);
+        return get(index);
     }
 }

@@ -17,7 +17,7 @@ public class Values extends ArrayList<Object> implements IXMLSerializable
 
     public Object getValue(int index)
     {
-        return (Object)get(index);
+        return get(index);
     }
 
     private boolean isNoValue;
