@@ -6,6 +6,7 @@
 // watch-name sort orders are not applied. Topology hierarchies are not fed to it, so it knows none.
 package com.dranetor.stubs.monitoring;
 
+import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringservice.internal.*;
 import com.torvevia.sdk.monitoring.topology.TopologyNode;
 
@@ -92,18 +93,18 @@ public final class MonitoringServer {
 
     private Object answer(int token, Object request) throws Exception {
         switch (token) {
-            case 1: {
+            case MonitoringConsts.GET_MONITORING_AGENT_ENDPOINT: {
                 GetJmxEndpointResponse r = new GetJmxEndpointResponse();
                 r.setJmxEndpoint("service:jmx:rmi://" + m_host + "/jndi/rmi://" + m_host + "/" + m_cluster);
                 return r;
             }
-            case 2: {
+            case MonitoringConsts.COMMIT_PROBE_ID: {
                 CommitProbeDataRequest r = (CommitProbeDataRequest) request;
                 trend(r.getProbeCUID(), RTT).put(r.getTime(), new Object[] {r.getRoundTripTime()});
                 trend(r.getProbeCUID(), RESULT).put(r.getTime(), new Object[] {r.getResult()});
                 return null;
             }
-            case 4: {
+            case MonitoringConsts.GET_EVENT_ID: {
                 GetManagedEntityStateHistoryRequest r = (GetManagedEntityStateHistoryRequest) request;
                 Map<Long, Object[]> history = range(r.getManagedEntityStatusCUID(), STATE, r.getStartTime(), r.getEndTime());
                 if (r.getState() != null) {
@@ -111,40 +112,40 @@ public final class MonitoringServer {
                 }
                 return history(history);
             }
-            case 5: {
+            case MonitoringConsts.GET_METRIC_ID: {
                 GetMetricHistoryRequest r = (GetMetricHistoryRequest) request;
                 return history(range(r.getManagedEntityCUID(), r.getMetricName(), r.getStartTime(), r.getEndTime()));
             }
-            case 6: {
+            case MonitoringConsts.GET_PROBE_ROUNDTRIP_ID: {
                 GetProbeRTTHistoryRequest r = (GetProbeRTTHistoryRequest) request;
                 return history(range(r.getProbeCUID(), RTT, r.getStartTime(), r.getEndTime()));
             }
-            case 7: {
+            case MonitoringConsts.GET_PROBE_RESULT_ID: {
                 GetProbeResultHistoryRequest r = (GetProbeResultHistoryRequest) request;
                 return history(range(r.getProbeCUID(), RESULT, r.getStartTime(), r.getEndTime()));
             }
-            case 10: {
+            case MonitoringConsts.COMMIT_SUBSCRIPTION_BREACH_ID: {
                 CommitSubscriptionBreachRequest r = (CommitSubscriptionBreachRequest) request;
                 m_breaches.add(new Object[] {r.getSubscriptionCUID(), r.getTime()});
                 return null;
             }
-            case 11: {
+            case MonitoringConsts.COMMIT_SUBSCRIPTION_DELIVERED_ID: {
                 CommitDeliveredAlertRequest r = (CommitDeliveredAlertRequest) request;
                 m_deliveries.add(new Object[] {r.getSubscriptionCUID(), r.getTime(), r.getDeliveryType()});
                 return null;
             }
-            case 12: {
+            case MonitoringConsts.GET_SUBSCRIPTION_BREACH_COUNT_ID: {
                 GetSubscriptionBreachCountRequest r = (GetSubscriptionBreachCountRequest) request;
                 return count(m_breaches, r.getSubscriptionCUID(), r.getStartTime(), null);
             }
-            case 13: {
+            case MonitoringConsts.GET_SUBSCRIPTION_DELIVERY_COUNT_ID: {
                 GetSubscriptionDeliveryCountRequest r = (GetSubscriptionDeliveryCountRequest) request;
                 return count(m_deliveries, r.getSubscriptionCUID(), r.getStartTime(), r.getDeliveryType());
             }
-            case 14:
+            case MonitoringConsts.REMOVE_MANAGED_ENTITY_STATE_HISTORY_ID:
                 m_trends.remove(((RemoveManagedEntityStateHistoryRequest) request).getManagedEntityStatusCuid() + "/" + STATE);
                 return null;
-            case 15: {
+            case MonitoringConsts.CREATE_MANAGED_ENTITY_STATUS_ID: {
                 CreateManagedEntityStatusRequest r = (CreateManagedEntityStatusRequest) request;
                 Map<String, Object> watch = new HashMap<>();
                 m_watches.put(r.getUname(), watch);
@@ -164,7 +165,7 @@ public final class MonitoringServer {
                 setState(r.getUname(), watch, r.getCurrentManagedEntityState());
                 return null;
             }
-            case 38: {
+            case MonitoringConsts.MODIFY_MANAGED_ENTITY_STATUS_ID: {
                 ModifyManagedEntityStatusRequest r = (ModifyManagedEntityStatusRequest) request;
                 Map<String, Object> watch = watch(r.getUname());
                 watch.put("Name", r.getManagedEntityStatusName());
@@ -183,64 +184,64 @@ public final class MonitoringServer {
                 setState(r.getUname(), watch, r.getCurrentManagedEntityState());
                 return null;
             }
-            case 17: {
+            case MonitoringConsts.MODIFYAMBERCONDITIONID: {
                 ModifyAmberConditionRequest r = (ModifyAmberConditionRequest) request;
                 watch(r.getManagedEntityStatusName()).put("AmberCondition", r.getAmberCondition());
                 return null;
             }
-            case 18: {
+            case MonitoringConsts.MODIFYREDCONDITIONID: {
                 ModifyRedConditionRequest r = (ModifyRedConditionRequest) request;
                 watch(r.getManagedEntityStatusName()).put("RedCondition", r.getRedCondition());
                 return null;
             }
-            case 19: {
+            case MonitoringConsts.MODIFYREDTHROTTLINGCONDITIONID: {
                 ModifyRedThrottlingRequest r = (ModifyRedThrottlingRequest) request;
                 Map<String, Object> watch = watch(r.getManagedEntityStatusName());
                 putIfSet(watch, "RedThrottlingCondition1", r.getRedThrottlingCondition1());
                 putIfSet(watch, "RedThrottlingCondition2", r.getRedThrottlingCondition2());
                 return null;
             }
-            case 37: {
+            case MonitoringConsts.MODIFYAMBERTHROTTLINGCONDITIONID: {
                 ModifyAmberThrottlingRequest r = (ModifyAmberThrottlingRequest) request;
                 Map<String, Object> watch = watch(r.getManagedEntityStatusName());
                 putIfSet(watch, "AmberThrottlingCondition1", r.getAmberThrottlingCondition1());
                 putIfSet(watch, "AmberThrottlingCondition2", r.getAmberThrottlingCondition2());
                 return null;
             }
-            case 20: {
+            case MonitoringConsts.REMOVE_MANAGED_ENTITY_STATUS_REQUEST_ID: {
                 String cuid = ((RemoveManagedEntityStatusRequest) request).getManagedEntityStatusName();
                 watch(cuid);
                 m_watches.remove(cuid);
                 m_alerts.removeIf(a -> cuid.equals(a[1]));
                 return null;
             }
-            case 23: {
+            case MonitoringConsts.SET_TRENDING_ID: {
                 TrendingEnabledRequest r = (TrendingEnabledRequest) request;
                 watch(r.getManagedEntityStatusName()).put("TrendingEnabled", r.getTrendingEnabled());
                 return null;
             }
-            case 39:
-            case 40:
-                watch(((MEStatusStateChangeRequest) request).getMeStatusCuid()).put("Enabled", token == 39);
+            case MonitoringConsts.ENABLE_ME_STATUS_ID:
+            case MonitoringConsts.DISABLE_ME_STATUS_ID:
+                watch(((MEStatusStateChangeRequest) request).getMeStatusCuid()).put("Enabled", token == MonitoringConsts.ENABLE_ME_STATUS_ID);
                 return null;
-            case 26:
+            case MonitoringConsts.INVOKE_MBEAN_SERVER_ID:
                 return invokeMBeanServer((MBeanServerInvokeRequest) request);
-            case 27:
+            case MonitoringConsts.SET_APP_ID:
                 m_enabled = Boolean.TRUE.equals(((ApplicationEnabledRequest) request).getApplicationEnabled());
                 return null;
-            case 28: {
+            case MonitoringConsts.GET_SERVER_DETAILS: {
                 GetObjectResponse r = new GetObjectResponse();
                 r.setObject(serverDescription());
                 return r;
             }
-            case 29:
+            case MonitoringConsts.CHECK_SERVICE_STATUS_ID:
                 return m_enabled;
-            case 30: {
+            case MonitoringConsts.GET_RECENT_ALERTS_ID: {
                 GetRecentAlertsResponse r = new GetRecentAlertsResponse();
                 r.setRecentAlerts(alerts(null, null, -1));
                 return r;
             }
-            case 31: {
+            case MonitoringConsts.GET_ALERTS_FOR_WATCH_ID: {
                 GetAlertsForWatchRequest q = (GetAlertsForWatchRequest) request;
                 Vector<Object[]> alerts = alerts(q.getShowAlertsFrom(), q.getFilter(),
                         q.getTimeOrder() == null ? -1 : q.getTimeOrder());
@@ -250,7 +251,7 @@ public final class MonitoringServer {
                 r.setAlerts(from >= to ? new Object[0] : alerts.subList(from, to).toArray());
                 return r;
             }
-            case 32: {
+            case MonitoringConsts.GET_WATCHES_WITH_ALERTS_COUNT_ID: {
                 Map<String, Object[]> perWatch = new LinkedHashMap<>();
                 for (Object[] alert : m_alerts) {
                     Object[] row = perWatch.computeIfAbsent((String) alert[1], c -> new Object[] {c, alert[2], 0});
@@ -260,7 +261,7 @@ public final class MonitoringServer {
                 r.setWatchesWithAlertsCount(new Vector<>(perWatch.values()));
                 return r;
             }
-            case 33: {
+            case MonitoringConsts.SET_ALERT_MARKED_AS_READ_ID: {
                 SetMarkedAsReadRequest q = (SetMarkedAsReadRequest) request;
                 Object[] alert = alert(q.getAlertId(), q.getWatchName());
                 alert[5] = Boolean.TRUE;
@@ -268,7 +269,7 @@ public final class MonitoringServer {
                 r.setResult(alert.clone());
                 return r;
             }
-            case 34: {
+            case MonitoringConsts.SET_ALERT_CONFIRMED_ID: {
                 SetAlertConfirmedRequest q = (SetAlertConfirmedRequest) request;
                 Object[] alert = alert(q.getAlertId(), q.getWatchName());
                 alert[5] = Boolean.TRUE;
@@ -280,7 +281,7 @@ public final class MonitoringServer {
                 r.setResult(alert.clone());
                 return r;
             }
-            case 35: {
+            case MonitoringConsts.DELETE_ALERT_ID: {
                 DeleteAlertRequest q = (DeleteAlertRequest) request;
                 for (Map.Entry<String, Vector<String>> e : q.getMap().entrySet()) {
                     m_alerts.removeIf(a -> a[1].equals(e.getKey()) && e.getValue().contains(String.valueOf(a[0])));
@@ -289,7 +290,7 @@ public final class MonitoringServer {
                 r.setResult(alerts(null, null, -1));
                 return r;
             }
-            case 36: {
+            case MonitoringConsts.GET_TOTAL_NUMBER_ALERT_PAGES_ID: {
                 GetTotalNumberOfPagesRequest q = (GetTotalNumberOfPagesRequest) request;
                 int size = alerts(q.getShowAlertsFrom(), q.getFilter(), -1).size();
                 int pageSize = q.getPageSize() == null || q.getPageSize() <= 0 ? Math.max(size, 1) : q.getPageSize();
@@ -297,21 +298,21 @@ public final class MonitoringServer {
                 r.setTotalNumberofPages((size + pageSize - 1) / pageSize);
                 return r;
             }
-            case 41:
-            case 42:
-            case 47:
+            case MonitoringConsts.RUN_DB_BKUP_NOW_ID:
+            case MonitoringConsts.RUN_REFRESH_NOW_ID:
+            case MonitoringConsts.RUN_DB_DUMP_NOW_ID:
                 return null;
-            case 43: {
+            case MonitoringConsts.GET_TOPOLOGY_NODES: {
                 GetTopologyNodesResponse r = new GetTopologyNodesResponse();
                 r.setNodesMap(new HashMap<TopologyNode, ArrayList<TopologyNode>>());
                 return r;
             }
-            case 44: {
+            case MonitoringConsts.ENUMERATE_TOPOLOGY_CUIDS: {
                 GetAllTopologyCuidsResponse r = new GetAllTopologyCuidsResponse();
                 r.setHierarchiesRoots(new ArrayList<TopologyNode>());
                 return r;
             }
-            case 45: {
+            case MonitoringConsts.GET_WATCH_FOR_TOPOLOGY_NODE: {
                 GetWatchForTopologyNodeRequest q = (GetWatchForTopologyNodeRequest) request;
                 GetWatchForTopologyNodeResponse r = new GetWatchForTopologyNodeResponse();
                 for (Map.Entry<String, Map<String, Object>> e : m_watches.entrySet()) {
@@ -321,7 +322,7 @@ public final class MonitoringServer {
                 }
                 return r;
             }
-            case 46: {
+            case MonitoringConsts.RE_REGISTER_MBEAN_ID: {
                 String name = ((ReRegisterMbeanRequest) request).getMbeanName();
                 for (ObjectName registered : m_mbeanServer.queryNames(null, null)) {
                     if (name != null && name.equals(registered.getKeyProperty("name"))) {
