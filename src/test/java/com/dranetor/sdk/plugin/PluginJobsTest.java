@@ -81,7 +81,7 @@ class PluginJobsTest extends CmsLogon
     private static IInfoObject create(String progID, String title) throws SDKException
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInfoObject obj = (IInfoObject) objs.add(progID);
+        IInfoObject obj = objs.add(progID);
         obj.setTitle(title);
         return obj;
     }
@@ -104,10 +104,10 @@ class PluginJobsTest extends CmsLogon
     void flashAndXcelsiusObjectsAreCommittedAndReadBack() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInfoObject flash = (IInfoObject) objs.add("CrystalEnterprise.Flash");
+        IInfoObject flash = objs.add("CrystalEnterprise.Flash");
         flash.setTitle("Movie");
         flash.setParentID(4);
-        IInfoObject xcelsius = (IInfoObject) objs.add("CrystalEnterprise.Xcelsius");
+        IInfoObject xcelsius = objs.add("CrystalEnterprise.Xcelsius");
         xcelsius.setTitle("Dashboard");
         xcelsius.setParentID(4);
         s_store.commit(objs);
@@ -148,7 +148,7 @@ class PluginJobsTest extends CmsLogon
     void folderMigratesToTheDestinationCMS() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInfoObject folder = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
         folder.setTitle("Migrated");
         folder.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
         s_store.commit(objs);
@@ -201,7 +201,7 @@ class PluginJobsTest extends CmsLogon
     void newDependencyRuleIsNotCommitted() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInfoObject rule = (IInfoObject) objs.add("CrystalEnterprise.DependencyRule");
+        IInfoObject rule = objs.add("CrystalEnterprise.DependencyRule");
         assertTrue(rule instanceof IDependencyRule);
         assertThrows(SDKException.PluginInitialization.class, () -> s_store.commit(objs));
     }
@@ -230,10 +230,10 @@ class PluginJobsTest extends CmsLogon
     void folderPathNamesTheParentChain() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInfoObject outer = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        IInfoObject outer = objs.add("CrystalEnterprise.Folder");
         outer.setTitle("Outer");
         outer.properties().setProperty(PropertyIDs.SI_PARENTID, 4);
-        IInfoObject inner = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        IInfoObject inner = objs.add("CrystalEnterprise.Folder");
         inner.setTitle("Inner");
         inner.properties().setProperty(PropertyIDs.SI_PARENTID, outer.getID());
         s_store.commit(objs);

@@ -31,7 +31,6 @@ import com.torvevia.sdk.plugin.desktop.common.IAlertEmailConfiguration;
 import com.dranetor.sdk.plugin.desktop.event.internal.AbstractEvent;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.celib.properties.PropertyArrayHelper;
-import com.dranetor.celib.properties.PropertyBag;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -301,7 +300,7 @@ class MonitoringPluginJobsTest
         assertEquals("%SI_NAME%", email.getSubject());
         assertEquals(Arrays.asList("%SI_EMAIL_ADDRESS%", "%SI_EMAIL_ADDRESS%", "ops@example.com"), email.getToAddresses());
         assertEquals(Arrays.asList("The CMS stopped at 10:00"), new PropertyArrayHelper<String>(
-                (PropertyBag) back.properties().getProperties(PropertyIDs.SI_ALERT_MESSAGES), PropertyIDs.SI_TOTAL));
+                back.properties().getProperties(PropertyIDs.SI_ALERT_MESSAGES), PropertyIDs.SI_TOTAL));
         assertNotNull(back.properties().getProperty(PropertyIDs.define("SI_TRIGGER_TIME")));
         session.logoff();
     }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.occa.infostore.IFile;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.plugin.desktop.report.IReport;
@@ -48,7 +47,7 @@ class ReportAddJobsTest
             service.addOrRefreshReport(Locale.ENGLISH, saved, false);
             assertEquals("Sales 2026", saved.getTitle());
             // a saved report's file keeps the name it had, not the server's temporary one
-            String name = ((IFile) saved.getFiles().get(0)).getName();
+            String name = saved.getFiles().get(0).getName();
             assertTrue(name.startsWith("sales-v2") && name.endsWith(".rpt"), name);
             assertEquals(0, store.query(TRANSFER_OBJECTS).size());
 
@@ -76,11 +75,11 @@ class ReportAddJobsTest
             store.commit(objs);
 
             IReport saved = (IReport) store.query("SELECT SI_ID, SI_TITLE, SI_FILES FROM CI_INFOOBJECTS WHERE SI_ID=" + report.getID()).get(0);
-            String name = ((IFile) saved.getFiles().get(0)).getName();
+            String name = saved.getFiles().get(0).getName();
             saved.setTitle("Stock 2026");
             ((ReportAddService) logon.getService("ReportAddService")).addOrRefreshReport(Locale.ENGLISH, saved, false);
             assertEquals("Stock 2026", saved.getTitle());
-            assertEquals(name, ((IFile) saved.getFiles().get(0)).getName());
+            assertEquals(name, saved.getFiles().get(0).getName());
         }
         finally
         {

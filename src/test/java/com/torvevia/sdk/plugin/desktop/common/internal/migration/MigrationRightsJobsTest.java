@@ -69,7 +69,7 @@ class MigrationRightsJobsTest extends CmsLogon
     void explicitPrincipalsThroughTheUpgradeHost() throws Exception
     {
         IInfoObjects objs = s_store.newInfoObjectCollection();
-        IInfoObject folder = (IInfoObject) objs.add("CrystalEnterprise.Folder");
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
         folder.setTitle("Rights");
         folder.getSecurityInfo2().getExplicitPrincipals().add(1);
         UpgradeHost host = new UpgradeHost(s_store, s_store, 1300, false);
