@@ -67,7 +67,7 @@ class SDKExceptionTest
         collector.collect(first);
         assertSame(first, collector.getAssembleExceptions());
         collector.collect(new SDKException.Unexpected());
-        SDKException batch = assertThrows(SDKBatchException.class, collector::close);
-        assertEquals(2, ((SDKBatchException) batch).getExceptions().size());
+        SDKBatchException batch = assertThrows(SDKBatchException.class, collector::close);
+        assertEquals(2, batch.getExceptions().size());
     }
 }
