@@ -331,7 +331,7 @@ class PluginJobsTest extends CmsLogon
     void enterpriseAuthenticationNeedsASharedSecret() throws Exception
     {
         IsecEnterprise enterprise = (IsecEnterprise) create("secEnterprise", "Enterprise");
-        assertEquals(26, ((IInfoObject) enterprise).getParentID());
+        assertEquals(26, enterprise.getParentID());
         enterprise.setMinPasswordLength(8);
         assertEquals(8, enterprise.getMinPasswordLength());
         assertThrows(SDKException.InvalidArg.class, () -> enterprise.setSharedSecret(" "));

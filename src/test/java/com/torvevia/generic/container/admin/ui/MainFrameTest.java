@@ -191,7 +191,7 @@ class MainFrameTest {
       Window refused = null;
       for (int i = 0; i < 100 && refused == null; i++, Thread.sleep(100))
         for (Window window : Window.getWindows())
-          if (window.isShowing() && window != editor && window != frame && components((Container) window).stream()
+          if (window.isShowing() && window != editor && window != frame && components(window).stream()
               .anyMatch(c -> c instanceof JLabel && "Alerter already exists. Choose another name".equals(((JLabel) c).getText())))
             refused = window;
       assertNotNull(refused);
