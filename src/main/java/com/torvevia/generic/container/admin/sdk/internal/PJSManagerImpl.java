@@ -59,11 +59,11 @@ public class PJSManagerImpl implements IPJSManager {
 
 		// Servers that host none of the configured service descriptions are skipped, so the result
 		// can be shorter than the query result.
-		for (int idx = 0; idx < (int) objects.size(); idx++) {
+		for (int idx = 0; idx < objects.size(); idx++) {
 			IServer obj = (IServer) objects.get(idx);
 
 			//check if that instance is container instance based
-			IConfiguredServices services = ((IServer) obj).getHostedServices();
+			IConfiguredServices services = obj.getHostedServices();
 			Iterator it = services.iterator();
 
 			boolean hasMonitoringService = false;
@@ -215,8 +215,7 @@ public class PJSManagerImpl implements IPJSManager {
 		IServer obj = (IServer) objects.get(0);
 
 		//check if that instance is container instance based
-		IConfiguredServices services = (IConfiguredServices) ((IServer) obj)
-				.getHostedServices();
+		IConfiguredServices services = obj.getHostedServices();
 		Iterator it = services.iterator();
 
 		boolean hasMonitoringService = false;
@@ -302,7 +301,7 @@ public class PJSManagerImpl implements IPJSManager {
 		/*
 		 * Create the PJS Server Instance Create the server itself
 		 */
-		IServer serverObj = (IServer) _conn.createServerInfoObject();
+		IServer serverObj = _conn.createServerInfoObject();
 		serverObj.setFriendlyName(spec.getNodeName() + "."
 				+ spec.getNewServerName());
 		serverObj.setTitle(spec.getNodeName() + "." + spec.getNewServerName());
