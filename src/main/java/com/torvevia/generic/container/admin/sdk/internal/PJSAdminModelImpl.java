@@ -321,7 +321,7 @@ public class PJSAdminModelImpl implements IPJSAdminModel
         IConfiguredService service = null;
         if (serv != null)
         {
-            service = (IConfiguredService) server.getHostedServices().get(servID);
+            service = server.getHostedServices().get(servID);
             if (service == null)
                 throw new Exception("unable to find the hosted service " + serviceName);
         }
