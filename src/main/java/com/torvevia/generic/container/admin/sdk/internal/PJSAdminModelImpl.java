@@ -86,8 +86,7 @@ public class PJSAdminModelImpl implements IPJSAdminModel
     public ServerInstanceInfo getServerInstanceInfo() throws Exception
     {
         IServer serverInstance = getServerInstanceObject();
-        ServerInstanceInfo servInstanceInfo = getServerInstanceInfo(serverInstance);
-        return servInstanceInfo;
+        return getServerInstanceInfo(serverInstance);
     }
     
     private IServer getServerInstanceObject() throws Exception
@@ -101,8 +100,7 @@ public class PJSAdminModelImpl implements IPJSAdminModel
         IInfoObjects objects = _infoStore.query(query);
         if (objects == null || objects.size() != 1)
             throw new Exception("unable to find server instance : " + _srvInstanceName);
-        IServer servInstance = (IServer) objects.get(0);
-        return servInstance;
+        return (IServer) objects.get(0);
     }
     
     private ServerInstanceInfo getServerInstanceInfo(IServer servInstance) throws Exception
@@ -365,8 +363,7 @@ public class PJSAdminModelImpl implements IPJSAdminModel
         
         if (serv != null)
         {
-            IConfiguredService service = (IConfiguredService) server.getHostedServices().get(servID);
-            return service;
+            return server.getHostedServices().get(servID);
         }
         else
             throw new Exception("unable to find the configured service " + serviceName + " for server " + _srvInstanceName);
