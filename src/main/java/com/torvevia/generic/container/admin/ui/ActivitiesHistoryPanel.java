@@ -325,7 +325,7 @@ public class ActivitiesHistoryPanel extends
                 // from stretching the table panels. The glue added after all groups takes the
                 // spare height instead.
                 Dimension dim = comp.getMaximumSize();
-                dim.height = (int) comp.getPreferredSize().height;
+                dim.height = comp.getPreferredSize().height;
                 comp.setMaximumSize(dim);
             }
             else
@@ -453,7 +453,7 @@ public class ActivitiesHistoryPanel extends
                                         new Vector());
                     activityPanel.add(component);
                     Dimension dim = component.getMaximumSize();
-                    dim.height = (int) component.getPreferredSize().height;
+                    dim.height = component.getPreferredSize().height;
                     component.setMaximumSize(dim);                    
                 }
                 // Otherwise, display the tables
@@ -480,7 +480,7 @@ public class ActivitiesHistoryPanel extends
                                                             (Collection) entry.getValue());
                         activityPanel.add(component);
                         Dimension dim = component.getMaximumSize();
-                        dim.height = (int) component.getPreferredSize().height;
+                        dim.height = component.getPreferredSize().height;
                         component.setMaximumSize(dim);                        
                     }
 
@@ -492,7 +492,7 @@ public class ActivitiesHistoryPanel extends
                                              otherActTables);
                         activityPanel.add(component);
                         Dimension dim = component.getMaximumSize();
-                        dim.height = (int) component.getPreferredSize().height;
+                        dim.height = component.getPreferredSize().height;
                         component.setMaximumSize(dim);
                     }
                 }

@@ -601,7 +601,7 @@ public class PluginTreePanel extends JPanel implements IInfoPanel
     Dimension size = panel.getMaximumSize();
     // Caps the height at the preferred height so the vertical Box does not stretch this row. The
     // width limit is unchanged.
-    size.height = (int)panel.getPreferredSize().height;
+    size.height = panel.getPreferredSize().height;
     panel.setMaximumSize(size);
     // Left alignment on every row keeps the rows lined up inside the vertical Box.
     panel.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -616,7 +616,7 @@ public class PluginTreePanel extends JPanel implements IInfoPanel
     box.add(panel1);
     Dimension size1 = panel1.getMaximumSize();
     // Caps the height at the preferred height so the vertical Box does not stretch this row.
-    size1.height = (int)panel1.getPreferredSize().height;
+    size1.height = panel1.getPreferredSize().height;
     panel1.setMaximumSize(size1);
     panel1.setAlignmentX(Component.LEFT_ALIGNMENT);
 

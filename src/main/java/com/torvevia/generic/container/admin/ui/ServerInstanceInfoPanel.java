@@ -157,8 +157,8 @@ public class ServerInstanceInfoPanel extends javax.swing.JPanel implements IInfo
 		result.add(topPanel);
 		// Capping only the height keeps the vertical BoxLayout from stretching the refresh bar to
 		// fill spare space, while it still takes the full width.
-		Dimension topPanelSize = (Dimension)topPanel.getMaximumSize();
-		topPanelSize.height = (int)topPanel.getPreferredSize().height;
+		Dimension topPanelSize = topPanel.getMaximumSize();
+		topPanelSize.height = topPanel.getPreferredSize().height;
 		topPanel.setMaximumSize(topPanelSize);
 		
 		_relationshipsPanel = new JPanel();
