@@ -49,7 +49,7 @@ public class Model
 	{
 		Iterator<IAdminConnection> it = new java.util.ArrayList<IAdminConnection>(_connections.values()).iterator();
 		while (it.hasNext())
-			closeConnection((IAdminConnection) it.next());
+			closeConnection(it.next());
 		// The map is emptied after every connection has been closed.
 		_connections.clear();
 	}
@@ -63,7 +63,7 @@ public class Model
 	public IAdminConnection getConnection(int id)
 	{
 		// Returns null for an unknown id.
-		return (IAdminConnection) this._connections.get(new Integer(id));
+		return this._connections.get(new Integer(id));
 	}
 	
 }

@@ -355,7 +355,7 @@ public class ServerCountersDashboard extends JPanel
 			_srvCounterCollectors.put(serverName, collector) ;			
 		}
 		
-		return (CounterCollector)_srvCounterCollectors.get(serverName) ;
+		return _srvCounterCollectors.get(serverName) ;
 	}
 	
 	/**
@@ -455,7 +455,7 @@ public class ServerCountersDashboard extends JPanel
 				
 				String category = (String)entry.getKey() ;
 								
-				String dashboardTitle = (String)_counterInfoList.get(category) ;
+				String dashboardTitle = _counterInfoList.get(category) ;
 				
 				// The UI string is used both as the chart title and as the measure name.
 				_rootGraphPanel.add(createCounterDashboard(dashboardTitle, dashboardTitle, (Collection)entry.getValue())) ;

@@ -300,7 +300,7 @@ public class AlertersPanel extends JPanel {
                     String compFormula = res.getFormula().toStringWithValues();
                     // The result is matched back to its alerter through the name given to
                     // parser.parse above.
-                    Alerter alerter = (Alerter) alerters.get(res.getFormula().getName());
+                    Alerter alerter = alerters.get(res.getFormula().getName());
                     alerts.add(new Alert(alertTime, alerter, compFormula, res.getMessage()));
                 }
             }
@@ -618,7 +618,7 @@ public class AlertersPanel extends JPanel {
     public void onAlerterChanged(String oldAlerterName, boolean enabled) {
         reloadAlerters();
         synchronized (_alerters) {
-            AlerterEntry entry = (AlerterEntry) _alerters.get(oldAlerterName);
+            AlerterEntry entry = _alerters.get(oldAlerterName);
             if (entry != null)
                 entry.setEnabled(enabled);
         }
@@ -715,7 +715,7 @@ public class AlertersPanel extends JPanel {
                     Alerter collector = (Alerter) iter.next();
                     // An existing entry is kept and only its Alerter is swapped, so the enabled
                     // flag survives a reload. New entries start disabled.
-                    alerterEntry = (AlerterEntry) _alerters.get(collector.getName());
+                    alerterEntry = _alerters.get(collector.getName());
                     if (alerterEntry != null)
                         alerterEntry.setAlerter(collector);
                     else

@@ -88,7 +88,7 @@ class ConnectionInterpreterCommand extends InterpreterCommand
   public static ICachedValue getCachedValue(String key)
   {
     if (s_connectionCache.containsKey(key))
-      return (ICachedValue)s_connectionCache.get(key);
+      return s_connectionCache.get(key);
     
     return null;
   }
