@@ -147,7 +147,7 @@ public class FormulaParser {
         }
       }
 
-    tokens = (String[]) res.toArray(new String[0]);
+    tokens = res.toArray(new String[0]);
 
     // One token becomes a unary operand. Two tokens, such as "a +", are rejected.
     if (tokens.length < 3) {
