@@ -140,7 +140,7 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 
 		try	{
 			// Retrieve the list of PJSServer informations.
-			instanceList = (Collection)_conn.getPJSManagement().getPJSServerInfoList();
+			instanceList = _conn.getPJSManagement().getPJSServerInfoList();
 			
 			// First Create the model panels for each server instance.
 			Object serverInfos[] = instanceList.toArray();

@@ -1569,7 +1569,7 @@ public class ProfilingAnalysisPanel extends JPanel implements IInfoPanel {
             } else {
                 if (row instanceof ProfilingInfoNode) {
                     ProfilingInfoNode node = (ProfilingInfoNode) row;
-                    AbstractProfilingEntry entry = (AbstractProfilingEntry) node.getProfilingEntry();
+                    AbstractProfilingEntry entry = node.getProfilingEntry();
                     // The container node wraps a string rather than an entry, so it keeps the
                     // plain style even in a merge table.
                     if (entry == null) return NO_MERGE_CELL_STYLE;

@@ -626,7 +626,7 @@ public class RepoProxyPanel extends JPanel {
         outputStr.append("<li><b>Dashboard Refresh Date :</b> " + _lastRefreshDate + "</li>\n");
         outputStr.append("<br>\n");
 
-        Collection currentColl = (Collection) _currInfo;
+        Collection currentColl = _currInfo;
 
         for ( Iterator poolsIter = currentColl.iterator(); poolsIter.hasNext();)
         {
