@@ -158,8 +158,7 @@ public class AdminModelPanel extends JPanel
 		{
 			// Any failure, including a bad connection or unknown instance, is printed and turns
 			// into a null return, so callers must handle null.
-			IAdminModel result = (IAdminModel)(_conn.getAdminModel(_srvInstanceName));
-			return result;
+			return _conn.getAdminModel(_srvInstanceName);
 		}
 		catch (Throwable t)
 		{
