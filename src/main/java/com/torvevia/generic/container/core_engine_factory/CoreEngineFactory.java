@@ -273,8 +273,7 @@ public class CoreEngineFactory implements ICoreEngineFactory, IDisposable
 			if( status.getStatus() != CoreEngineInvocationStatus.INVOCATION_SUCCESS ) return null;
 
 			//Unmarshall the result Object
-			Object result = engine.getDataUnmarshaller().unmarshall( name, res );
-			return result;
+			return engine.getDataUnmarshaller().unmarshall( name, res );
 		}
 		catch( Throwable e )
 		{
