@@ -300,10 +300,10 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 							// Refresh the dashboard matching the type of the created server.
 							if(srvInfo != null)
 								switch(srvInfo.getServerType()) {
-									case	1:
+									case	ServerInstanceProcessInfoBase.WEBI_SERVER_TYPE:
 										_parentPanel.refreshWebiDashboardContent();
 										break;
-									case	2:
+									case	ServerInstanceProcessInfoBase.PJS_SERVER_TYPE:
 										refreshDashboardContent();
 										break;
 									default :

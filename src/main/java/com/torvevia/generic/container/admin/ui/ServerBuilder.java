@@ -3,6 +3,7 @@ package com.torvevia.generic.container.admin.ui;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.internal.InternalConfig;
 import com.torvevia.generic.container.admin.sdk.model.common.ClusterNodeInfo;
+import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceBaseSpec;
 import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceProcessInfoBase;
 import com.torvevia.generic.container.admin.sdk.model.common.ServerStatus;
 import com.torvevia.generic.container.admin.sdk.model.common.WebiServerInstanceSpec;
@@ -82,7 +83,7 @@ public class ServerBuilder
       // Values come from getServerType(): 1 for the Web Intelligence engine, 2 for PJS.
       switch (sbd.getServerType())
       {
-      case 1:
+      case ServerInstanceBaseSpec.WEBI_SERVER_TYPE:
 	WebiServerInstanceSpec wsis = new WebiServerInstanceSpec();
 	
 	wsis.setNewServerName(sbd.getNewServerName());
@@ -110,7 +111,7 @@ public class ServerBuilder
 	  _conn.enableServer(info.getName());
 	}
 	break;
-      case 2:
+      case ServerInstanceBaseSpec.PJS_SERVER_TYPE:
 	PJSServerInstanceSpec psis = new PJSServerInstanceSpec();
 	
 	psis.setNewServerName(sbd.getNewServerName());
@@ -512,8 +513,8 @@ public class ServerBuilder
     {
       // The switch in buildServer depends on exactly these two values.
       if (_webiServerRB.isSelected())
-	return 1;
-      return 2;
+	return ServerInstanceBaseSpec.WEBI_SERVER_TYPE;
+      return ServerInstanceBaseSpec.PJS_SERVER_TYPE;
     }
     /**
      * Return the selected new server port

@@ -189,10 +189,10 @@ public class ServerInstanceMgmtDashboard extends JPanel
 						// Refresh the dashboard matching the type of the new server
 						switch (newServerInfo.getServerType())
 						{
-							case 2:	
+							case ServerInstanceProcessInfoBase.PJS_SERVER_TYPE:	
 								_parentPanel.refreshPjsDashboardContent();
 								break;
-							case 1:
+							case ServerInstanceProcessInfoBase.WEBI_SERVER_TYPE:
 								refreshDashboardContent();
 								break;
 							default:

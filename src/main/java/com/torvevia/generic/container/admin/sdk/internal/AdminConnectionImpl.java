@@ -711,7 +711,7 @@ import java.util.Vector;
         {
             // Server type 2 is handed to the PJS manager. getPJSManagement throws when this
             // connection is not connected.
-            if(cloneSpec.getServerType() == 2) {
+            if(cloneSpec.getServerType() == ServerInstanceBaseSpec.PJS_SERVER_TYPE) {
                 //Handle PJS server:
                 return getPJSManagement().cloneServer(cloneSpec);
             }
