@@ -19,7 +19,7 @@ public class Base64Encoder {
 	}
 
 	public static String encode(byte[] to_encode_validateHostContent) {
-		return InternalBase64.encodeBytes(to_encode_validateHostContent, 8);
+		return InternalBase64.encodeBytes(to_encode_validateHostContent, InternalBase64.DONT_BREAK_LINES);
 	}
 
 	public static String decode(String to_decode_data) {
