@@ -9,17 +9,17 @@ public class Base64Encoder {
 	 * A null input or any failure while converting or encoding yields an empty string rather than
 	 * an exception.
 	 */
-	public static String encode( String to_encode_validateHostContent) {
+	public static String encode( String to_encode_data) {
 
 		try {
-			return encode(to_encode_validateHostContent.getBytes("UTF-8"));
+			return encode(to_encode_data.getBytes("UTF-8"));
 		} catch (Throwable e) {
 			return "";
 		}
 	}
 
-	public static String encode(byte[] to_encode_validateHostContent) {
-		return InternalBase64.encodeBytes(to_encode_validateHostContent, InternalBase64.DONT_BREAK_LINES);
+	public static String encode(byte[] to_encode_data) {
+		return InternalBase64.encodeBytes(to_encode_data, InternalBase64.DONT_BREAK_LINES);
 	}
 
 	public static String decode(String to_decode_data) {
