@@ -397,23 +397,23 @@ import java.util.Vector;
         }
         
         /**
-         * Returns the <code>AdminModel</code> instance of the CMS, identified by <code>cms</code>, matching
+         * Returns the <code>AdminModel</code> instance of the server instance named <code>serverName</code>, matching
          * the current <code>AdminConnectionImpl</code> instance.  The <code>AdminModel</code> instance is
          * built and initialized if necessary.
          * 
-         * @param cms the caller of this method call will get the <code>AdminModel</code> object
-         *              of this CMS.
+         * @param serverName the caller of this method call will get the <code>AdminModel</code> object
+         *              of this server instance.
          * @param reconnect if it is true, a reconnection to the <code>AdminModel</code> is made.
          * @param reinit if it is true, a reinitialization is made for the <code>AdminModel</code> object.
-         * @return the <code>AdminModel</code> object of the passed CMS.
+         * @return the <code>AdminModel</code> object of the named server instance.
          * @throws Exception exception thrown by internal components.
          */
-        public synchronized IAdminModel getAdminModel(String cms, boolean reconnect, boolean reinit) throws Exception
+        public synchronized IAdminModel getAdminModel(String serverName, boolean reconnect, boolean reinit) throws Exception
         {
-            //An IAdminModel object should be identified only by the cms, as the user name is set just for the connection:
-            AdminModelImpl model = (AdminModelImpl)_modelMap.get(cms);
+            //An IAdminModel object should be identified only by the server name, as the user name is set just for the connection:
+            AdminModelImpl model = (AdminModelImpl)_modelMap.get(serverName);
             // With both flags false no model is created or touched. The result is null when
-            // nothing has been cached for this cms.
+            // nothing has been cached for this server name.
             if(!reconnect && !reinit) {
                 //No exception is needed; the current AdminModel (which can be null) is returned:
                 return model;
@@ -421,11 +421,11 @@ import java.util.Vector;
             
             if(model == null) {
                 //Create an IAdminModel object:
-                model = new AdminModelImpl(this, _session, _infoStore, _proxy, cms);
+                model = new AdminModelImpl(this, _session, _infoStore, _proxy, serverName);
                 // The model captures the session, InfoStore and proxy held right now. Before
                 // connect() these are null. disconnect() clears the map, so later calls build new
                 // models from the new session.
-                _modelMap.put(cms, model);
+                _modelMap.put(serverName, model);
             }
 
             //if necessary or if required, (re-)connect the model:
@@ -451,20 +451,20 @@ import java.util.Vector;
         }
         
         /**
-         * Returns the <code>AdminModel</code> instance of the CMS, identified by <code>cms</code>, matching
+         * Returns the <code>AdminModel</code> instance of the server instance named <code>serverName</code>, matching
          * the current <code>AdminConnectionImpl</code> instance.  The <code>AdminModel</code> instance is
          * possibly built if necessary.
          *
-         * @param cms the caller of this method call will get the <code>AdminModel</code> object
-         *              of this CMS.
+         * @param serverName the caller of this method call will get the <code>AdminModel</code> object
+         *              of this server instance.
          * @param reconnect <code>true</code> if the caller request to make a reconnection to the <code>AdminModel</code>.
-         * @return the <code>AdminModel</code> object of the passed CMS.
+         * @return the <code>AdminModel</code> object of the named server instance.
          * @throws Exception exception thrown by internal components.
          */
-        public synchronized IAdminModel connectAdminModel(String cms, boolean reconnect) throws Exception
+        public synchronized IAdminModel connectAdminModel(String serverName, boolean reconnect) throws Exception
         {
-            //An IAdminModel object should be identified only by the cms, as the user name is set just for the connection:
-            AdminModelImpl model = (AdminModelImpl)_modelMap.get(cms);
+            //An IAdminModel object should be identified only by the server name, as the user name is set just for the connection:
+            AdminModelImpl model = (AdminModelImpl)_modelMap.get(serverName);
             // With reconnect false this returns the cached model or null. It never creates one.
             if(!reconnect) {
                 //No exception is needed; the current AdminModel (which can be null) is returned:
@@ -473,8 +473,8 @@ import java.util.Vector;
             
             if(model == null) {
                 //Create an IAdminModel object:
-                model = new AdminModelImpl(this, _session, _infoStore, _proxy, cms);
-                _modelMap.put(cms, model);
+                model = new AdminModelImpl(this, _session, _infoStore, _proxy, serverName);
+                _modelMap.put(serverName, model);
             }
 
             //if necessary or if required, (re-)connect the model:
@@ -487,18 +487,18 @@ import java.util.Vector;
         }
         
         /**
-         * Returns the <code>AdminModel</code> instance of the CMS, identified by <code>cms</code>, matching
+         * Returns the <code>AdminModel</code> instance of the server instance named <code>serverName</code>, matching
          * the current <code>AdminConnectionImpl</code> instance.  No <code>AdminModel</code> instance is
          * built or reconnected.
          *
-         * @param cms the caller of this method call will get the <code>AdminModel</code> object
-         *              of this CMS.
-         * @return the <code>AdminModel</code> object of the passed CMS.
+         * @param serverName the caller of this method call will get the <code>AdminModel</code> object
+         *              of this server instance.
+         * @return the <code>AdminModel</code> object of the named server instance.
          * @throws Exception exception thrown by internal components.
          */
-        public IAdminModel getAdminModel(String cms) throws Exception
+        public IAdminModel getAdminModel(String serverName) throws Exception
         {
-            return getAdminModel(cms, false, false);
+            return getAdminModel(serverName, false, false);
         }
         
         /**
