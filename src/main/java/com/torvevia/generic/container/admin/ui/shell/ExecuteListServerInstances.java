@@ -11,7 +11,7 @@ public class ExecuteListServerInstances extends ConnectionInterpreterCommand
   public ExecuteListServerInstances()
   { super("srv_lst", null, "list available servers", 0, 0); }
   
-  public static void listServers(IAdminConnection adminConnection) throws Exception
+  public static void disconnect(IAdminConnection adminConnection) throws Exception
   {
     if (adminConnection!=null)
     {
