@@ -1480,7 +1480,7 @@ public class ActivitiesPanel extends JPanel implements IInfoPanel {
             // The root's user object is the plain name String, not an ActivityDetailsNodeType, so
             // it is recognized by position. DefaultTreeCellRenderer returns itself, so setIcon
             // here changes the cell that is returned.
-            if (currentNode.isRoot() == true) {
+            if (currentNode.isRoot()) {
                 setIcon((ImageIcon) _icons.get("activity_root_node"));
                 return originalCell;
             }

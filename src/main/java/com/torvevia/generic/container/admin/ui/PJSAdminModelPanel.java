@@ -1090,7 +1090,7 @@ public class PJSAdminModelPanel extends JPanel
           return;
 
         // update table model if value has been successfully set
-        if(updateAdminParameterValue(adminParam, value) == true)
+        if(updateAdminParameterValue(adminParam, value))
         {
           // The edited object is stored as is, not reformatted through the parameter.
           data[row][col] = value;

@@ -168,7 +168,7 @@ public class ServerInstanceRelationshipsDashboard extends JPanel {
     private boolean retrieveInfoMap(boolean forceRefresh)throws Exception{
     	// _infoMap stays null until the first load, so without forceRefresh this branch runs only
     	// when no complete load is cached; otherwise the cached map is reused.
-    	if ((forceRefresh == true) || (_infoMap == null)){
+    	if (forceRefresh || (_infoMap == null)){
     		if (_infoMap == null)
     			_infoMap = new HashMap();
     		else
