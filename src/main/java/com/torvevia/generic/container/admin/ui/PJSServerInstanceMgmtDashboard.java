@@ -424,7 +424,7 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 		ImageIcon serverStateIcon = null;
 		
 		// The process id is kept as text so it can be replaced by "-" when the server is stopped.
-		String processId = (new Integer(srvInfo.getProcessId())).toString();
+		String processId = Integer.toString(srvInfo.getProcessId());
 		
 		// Map the process state to its label and icon.
 		switch (srvInfo.getState())
