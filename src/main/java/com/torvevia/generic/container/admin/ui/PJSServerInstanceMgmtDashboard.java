@@ -429,25 +429,25 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 		// Map the process state to its label and icon.
 		switch (srvInfo.getState())
 		{
-		case 1:
+		case ServerInstanceProcessInfoBase.STATE_STARTING:
 			{
 				serverStateStr = Strings.getResource(Strings.STARTING);
 				serverStateIcon = Icons.getIcon(Icons.SERVER_STARTING_ICON);
 				break;
 			}
-		case 2:
+		case ServerInstanceProcessInfoBase.STATE_INITIALIZING:
 			{
 				serverStateStr = Strings.getResource(Strings.INITIALIZING);
 				serverStateIcon = Icons.getIcon(Icons.SERVER_INITIALIZING_ICON);
 				break;
 			}
-		case 3:
+		case ServerInstanceProcessInfoBase.STATE_STOPPING:
 			{
 				serverStateStr = Strings.getResource(Strings.STOPPING);
 				serverStateIcon = Icons.getIcon(Icons.SERVER_STOPPING_ICON);
 				break;
 			}
-		case 4:
+		case ServerInstanceProcessInfoBase.STATE_STOPPED:
 			{
 				serverStateStr = Strings.getResource(Strings.STOPPED);
 				serverStateIcon = Icons.getIcon(Icons.SERVER_STOPPED_ICON);
@@ -455,7 +455,7 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 				processId = "-";
 				break;
 			}
-		case 5:
+		case ServerInstanceProcessInfoBase.STATE_RUNNING:
 			{
 				serverStateStr = Strings.getResource(Strings.RUNNING);
 				serverStateIcon = Icons.getIcon(Icons.SERVER_RUNNING_ICON);

@@ -320,24 +320,24 @@ public class ServerInstanceMgmtDashboard extends JPanel
 		// no icon, so its row is text only.
 		switch (srvInfo.getState())
 		{
-			case 1:
+			case ServerInstanceProcessInfoBase.STATE_STARTING:
 				state = Strings.getResource(Strings.STARTING);
 				stateIcon = Icons.getIcon(Icons.SERVER_STARTING_ICON);
 				break;
-			case 2:
+			case ServerInstanceProcessInfoBase.STATE_INITIALIZING:
 				state = Strings.getResource(Strings.INITIALIZING);
 				stateIcon = Icons.getIcon(Icons.SERVER_INITIALIZING_ICON);
 				break;
-			case 3:
+			case ServerInstanceProcessInfoBase.STATE_STOPPING:
 				state = Strings.getResource(Strings.STOPPING);
 				stateIcon = Icons.getIcon(Icons.SERVER_STOPPING_ICON);
 				break;
-			case 4:
+			case ServerInstanceProcessInfoBase.STATE_STOPPED:
 				state = Strings.getResource(Strings.STOPPED);
 				stateIcon = Icons.getIcon(Icons.SERVER_STOPPED_ICON);
 				pid = "-";
 				break;
-			case 5:
+			case ServerInstanceProcessInfoBase.STATE_RUNNING:
 				state = Strings.getResource(Strings.RUNNING);
 				stateIcon = Icons.getIcon(Icons.SERVER_RUNNING_ICON);
 				break;
