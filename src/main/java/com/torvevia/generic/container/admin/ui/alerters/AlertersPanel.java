@@ -328,16 +328,16 @@ public class AlertersPanel extends JPanel {
     private Color getLevelColor(int level) {
         Color color = null;
         switch (level) {
-            case 0:
+            case Alerter.CRITICAL_LEVEL:
                 color = Color.RED.darker().darker();
                 break;
-            case 1:
+            case Alerter.SEVERE_LEVEL:
                 color = Color.RED.darker();
                 break;
-            case 2:
+            case Alerter.WARNING_LEVEL:
                 color = Color.ORANGE.darker();
                 break;
-            case 3:
+            case Alerter.INFO_LEVEL:
                 color = Color.GREEN.darker();
                 break;
             default:
@@ -836,16 +836,16 @@ public class AlertersPanel extends JPanel {
         private Color getColor(int level) {
             Color color = null;
             switch (level) {
-                case 0:
+                case Alerter.CRITICAL_LEVEL:
                     color = Color.RED.darker().darker();
                     break;
-                case 1:
+                case Alerter.SEVERE_LEVEL:
                     color = Color.RED.darker();
                     break;
-                case 2:
+                case Alerter.WARNING_LEVEL:
                     color = Color.ORANGE.darker();
                     break;
-                case 3:
+                case Alerter.INFO_LEVEL:
                     color = Color.GREEN.darker();
                     break;
                 default:
