@@ -420,7 +420,7 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 		compSize.height = srvNamePanel.getPreferredSize().height;
 		srvNamePanel.setMaximumSize(compSize);
 			
-		String serverStateStr = (new String(""));
+		String serverStateStr = "";
 		ImageIcon serverStateIcon = null;
 		
 		// The process id is kept as text so it can be replaced by "-" when the server is stopped.
