@@ -244,8 +244,7 @@ public class AlerterEditorDialog extends JDialog
 		JPanel res = new JPanel();
 		res.setAlignmentX(0);
 		res.setAlignmentY(0);
-		// 0 is FlowLayout.LEFT.
-		res.setLayout(new FlowLayout(0));
+		res.setLayout(new FlowLayout(FlowLayout.LEFT));
 		
 		JLabel l;
 		l = new JLabel("Alerter Name : ", Icons.getIcon(Icons.ALERT_ICON), JLabel.LEFT);
