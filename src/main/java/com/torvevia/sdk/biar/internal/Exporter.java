@@ -569,7 +569,7 @@ public abstract class Exporter
 			ObjectRelatives sharedDocs = new ObjectRelatives();
 			sharedDocs.initialize(PropertyIDs.SI_SHARED_DOC, 
 					obj.properties(), false, false);
-			return ((Integer)sharedDocs.iterator().next()).intValue();
+			return sharedDocs.iterator().next().intValue();
 		}
 		else {
 			//No shared docs

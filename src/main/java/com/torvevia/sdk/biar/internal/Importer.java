@@ -570,7 +570,7 @@ public abstract class Importer {
 		// split the filename coming into sub directory and whatever else
 		int existingIndex = -1;
 		for (int i = 0; i < files.size(); i++) {
-			IFile file = (IFile) files.get(i);
+			IFile file = files.get(i);
 			if (file.getName().equals(remoteFileName)) {
 				existingIndex = i;
 				break;

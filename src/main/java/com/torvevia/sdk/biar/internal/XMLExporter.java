@@ -649,7 +649,7 @@ public class XMLExporter {
 		} else {
 			ObjectRelatives mainDocs = new ObjectRelatives();
 			mainDocs.initialize(PropertyIDs.SI_MAIN_DOC, obj.properties(), false, false);
-			return ((Integer)mainDocs.iterator().next()).intValue();
+			return mainDocs.iterator().next().intValue();
 		}
 	}
 	

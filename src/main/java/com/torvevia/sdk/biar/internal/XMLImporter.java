@@ -779,11 +779,11 @@ class XMLImporter extends Importer {
 
         IInfoObject newIo = (IInfoObject) m_importingCUIDs.get(cuid);
         if (newIo == null) {
-          newIo = (IInfoObject) m_commitCol.add(holder.getKind());
+          newIo = m_commitCol.add(holder.getKind());
           newIo.properties().add(InfoObjectPropertyList.cuid_i, cuid, 0);
           holder.setNewObject(true);
         } else
-          newIo = (IInfoObject) m_commitCol.copy(newIo, 0);
+          newIo = m_commitCol.copy(newIo, 0);
 
         m_importingCUIDs.put(cuid, newIo);
         resolveCUID(cuid, newIo.getID());
