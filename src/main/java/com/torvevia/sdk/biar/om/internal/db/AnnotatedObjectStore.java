@@ -197,7 +197,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
             final Iterator<ConnectionResources> iter = m_connections.iterator();
 
             while (iter.hasNext()) {
-               final ConnectionResources c = (ConnectionResources)iter.next();
+               final ConnectionResources c = iter.next();
                // Every other connection is closed; the one checked out here is kept because it is
                // still needed for the DROP statements.
                if (conn != c) {
@@ -1057,7 +1057,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
       try {
          // An empty pool makes remove() throw, which is the signal to open a new connection.
-         conn = (ConnectionResources)m_unusedConnections.remove();
+         conn = m_unusedConnections.remove();
       }
       catch (final NoSuchElementException nsee) {
          // The read lock only keeps close(), which takes the write lock, from running while a
@@ -1202,7 +1202,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
             final PreparedStatement insertStmt = conn.getPreparedStatement(m_insert);
 
             while (itr.hasNext()) {
-               final ObjectRecord record = (ObjectRecord)itr.next();
+               final ObjectRecord record = itr.next();
                record.setColumnsForInsert(insertStmt);
                insertStmt.addBatch();
             }
@@ -1410,7 +1410,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
             final Set<PreparedStatement> stmts = new HashSet<PreparedStatement>();
 
             while (itr.hasNext()) {
-               final ObjectRecord record = (ObjectRecord)itr.next();
+               final ObjectRecord record = itr.next();
                final PreparedStatement updateStmt = conn.getPreparedStatement(
                   getUpdateSQL(record.hasOrdinal(), record.hasAnnotation())
                );
@@ -1421,7 +1421,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
             final Iterator<PreparedStatement> stmtItr = stmts.iterator();
             while (stmtItr.hasNext()) {
-               ((PreparedStatement)stmtItr.next()).executeBatch();
+               stmtItr.next().executeBatch();
             }
             success = true;
          }
@@ -1455,7 +1455,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
          .append(" WHERE SI_ID IN (");
 
       while (itr.hasNext()) {
-         ObjectRecord record = (ObjectRecord)itr.next();
+         ObjectRecord record = itr.next();
          recordMap.put(Integer.valueOf(record.getId()), record);
          // Closes the IN list after the last element. The empty case already returned, so the list
          // always has at least one value.
@@ -1479,7 +1479,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
             while (existing.next()) {
                // Each SI_ID returned was put in the IN list from a map key, so the lookup finds a
                // record.
-               ObjectRecord record = (ObjectRecord)recordMap.remove(Integer.valueOf(existing.getInt(1)));
+               ObjectRecord record = recordMap.remove(Integer.valueOf(existing.getInt(1)));
                final PreparedStatement updateStmt = conn.getPreparedStatement(
                   getUpdateSQL(record.hasOrdinal(), record.hasAnnotation())
                );
@@ -1490,7 +1490,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
             final Iterator<PreparedStatement> updateItr = stmts.iterator();
             while (updateItr.hasNext()) {
-               ((PreparedStatement)updateItr.next()).executeBatch();
+               updateItr.next().executeBatch();
             }
 
             if (recordMap.size() > 0) {
@@ -1498,7 +1498,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
                final Iterator<ObjectRecord> recIter = recordMap.values().iterator();
                while (recIter.hasNext()) {
-                  ((ObjectRecord)recIter.next()).setColumnsForInsert(insertStmt);
+                  recIter.next().setColumnsForInsert(insertStmt);
                   insertStmt.addBatch();
                }
 
@@ -1803,7 +1803,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
          final Iterator<StatementState> iter = m_preparedStmts.values().iterator();
          while (iter.hasNext()) {
-            StatementState state = (StatementState)iter.next();
+            StatementState state = iter.next();
             closeSilently(state.m_stmt);
          }
 
@@ -1923,7 +1923,7 @@ public class AnnotatedObjectStore implements IAnnotatedObjectStore
 
          final Iterator<StatementState> itr = m_dirtyStmts.iterator();
          while (itr.hasNext()) {
-            StatementState state = (StatementState)itr.next();
+            StatementState state = itr.next();
             itr.remove();
 
             state.m_dirty = false;
