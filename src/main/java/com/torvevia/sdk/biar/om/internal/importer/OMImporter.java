@@ -854,7 +854,7 @@ public class OMImporter extends Importer {
             int i = 0;
             try {
                 while (i < m_annotations.size()) {
-                    Annotation annotation = (Annotation)m_annotations.get(i);
+                    Annotation annotation = m_annotations.get(i);
                     ImportObject parsed = annotation.m_parsed;
 
                     IInfoObject obj = (IInfoObject) m_objectsByCUID.get(parsed.getCUID());

@@ -288,7 +288,7 @@ class TopologyGraph
   {
     n.m_ordinal = m_nextOrdinal++;
     for (Iterator<Node> itr = n.m_children.iterator(); itr.hasNext();)
-      assignOrdinals0((Node) itr.next());
+      assignOrdinals0(itr.next());
   }
 
   private void removeSubtree(Node root, Set<String> removedCUIDs)
@@ -296,7 +296,7 @@ class TopologyGraph
     // Always takes the first child, because remove() unlinks it. Emptying the children first lets
     // the root leave the map instead of becoming a placeholder.
     while (root.m_children.size() > 0)
-      removeSubtree((Node) root.m_children.get(0), removedCUIDs);
+      removeSubtree(root.m_children.get(0), removedCUIDs);
 
     remove(root);
     removedCUIDs.add(root.m_CUID);

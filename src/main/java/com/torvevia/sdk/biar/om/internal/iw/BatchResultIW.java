@@ -24,7 +24,7 @@ public class BatchResultIW {
 			IInfoObjects infoObjects = infoStore.newInfoObjectCollection();
 
 			for (int nObject=0; m_objIterator.hasNext() && nObject<nBatchSize; nObject++) {
-				IInfoObject infoObject = (IInfoObject)m_objIterator.next();
+				IInfoObject infoObject = m_objIterator.next();
 				infoObjects.add(infoObject);
 			}
 			

@@ -299,7 +299,7 @@ public class Query implements IQuery
 					m_projectsFiles, 
 					m_ancestors == null ?
 							(IFilter) InvariableFilter.ACCEPT 
-									: (IFilter) AncestorFilter.create(m_ancestors, m_negateAncestors));
+									: AncestorFilter.create(m_ancestors, m_negateAncestors));
 		}
 		
 		// Farts through the AST setting the appropriate flags for this query.
