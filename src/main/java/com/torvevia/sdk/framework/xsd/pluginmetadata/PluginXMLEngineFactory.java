@@ -44,7 +44,7 @@ public class PluginXMLEngineFactory
         {
             // An XSDException raised while building the engine is rethrown unchanged, so callers
             // see the engine's own failure type.
-            XMLSession = (PluginXMLEngine)new PluginXMLEngine(enterpriseSession);            
+            XMLSession = new PluginXMLEngine(enterpriseSession);            
         }
         catch (XSDException ex)
         {

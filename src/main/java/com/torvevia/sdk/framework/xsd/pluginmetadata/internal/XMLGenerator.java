@@ -477,7 +477,7 @@ class XMLGenerator
 	   if(totalProps > 1)
 	      return false;
 	   
-	   Property lastOne = (Property)propBag.allIterator().next();
+	   Property lastOne = propBag.allIterator().next();
 	   int propID = lastOne.getID();
 	   // A bag whose only entry is one of these count properties is treated as empty, so a
 	   // collection holding nothing but its counter is dropped.

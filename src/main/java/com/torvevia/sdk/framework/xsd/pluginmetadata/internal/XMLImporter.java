@@ -266,7 +266,7 @@ class XMLImporter
                 "SELECT * FROM CI_INFOOBJECTS, CI_SYSTEMOBJECTS,CI_APPOBJECTS" + " WHERE SI_HIDDEN_OBJECT IN (0,1)"
                     + " AND SI_CUID IN (" + cuidsBuffer + ")";
 
-            IInfoObjects foundIos = (IInfoObjects) m_infoStore.query(query);
+            IInfoObjects foundIos = m_infoStore.query(query);
 
             // CUIDs the query does not return keep a null value, and createInfoObjects builds new
             // objects for them.
@@ -468,7 +468,7 @@ class XMLImporter
                     infoObject.properties().add(a.a("SI_CUID"), myCUID, 0);
                 }
                 else
-                    infoObject = (IInfoObject) infoObjects.copy(infoObject, 0);
+                    infoObject = infoObjects.copy(infoObject, 0);
                 // The map now points at the instance inside the collection, so applied properties
                 // land on the object that is committed.
                 importingCUIDs.put(myCUID, infoObject);
@@ -598,7 +598,7 @@ class XMLImporter
     {
         if (XMLOptions.isImportFileIntoFRS(m_options))
         {
-            Integer fileNum = (Integer) ((Property) filesBag.get("SI_NUM_FILES")).getValue();
+            Integer fileNum = (Integer) filesBag.get("SI_NUM_FILES").getValue();
             if (fileNum == 0)
                 return null;
 
@@ -607,7 +607,7 @@ class XMLImporter
             for (int i = 1; i <= fileNum.intValue(); i++)
             {
                 String key = "SI_FILE" + String.valueOf(i);
-                String value = (String) ((Property) filesBag.get(key)).getValue();
+                String value = (String) filesBag.get(key).getValue();
                 results = addFileToFRS(infoObject, XSDManager.getNthLocalFilename(myCUID, i), value);
                 // Each entry is rewritten with the file's name as stored in FRS. The path comes
                 // from the last file processed.
@@ -629,7 +629,7 @@ class XMLImporter
             IFile addedFile = null;
             String[] results = new String[2];
             // get Files object
-            IFiles files = (IFiles) infoObject.getFiles();
+            IFiles files = infoObject.getFiles();
             results[0] = files.getFRSPathURL();
 
             // it is already present, end...

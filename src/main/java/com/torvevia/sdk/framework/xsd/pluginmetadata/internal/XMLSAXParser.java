@@ -280,7 +280,7 @@ class XMLSAXParser extends DefaultHandler {
       String val = content.getStringValue();
       this.propertyBagHolder.getHolder(this.currentHolderIndex).addDependency(val);
      }
-    Property flagProp = (Property)content.getAttributes().get("flags");
+    Property flagProp = content.getAttributes().get("flags");
     if (flagProp != null) {
       // Flags are parsed as a decimal long, and non-numeric text throws NumberFormatException,
       // which endElement does not catch. Encrypted and read-only properties are skipped after any
@@ -376,7 +376,7 @@ class XMLSAXParser extends DefaultHandler {
    }
 
   private void ensureZeroCount(PropertyBag parentBag, String numFileIDString) {
-    Property numFiles = (Property)parentBag.get(numFileIDString);
+    Property numFiles = parentBag.get(numFileIDString);
     if (numFiles == null) {
       Integer value = new Integer(0);
       parentBag.setProperty(numFileIDString, value);

@@ -826,7 +826,7 @@ public class XSDDOMParser
 		
 		// The ELEMENT_SEQUENCE_ID entry holds an ArrayList of property names in first-seen
 		// document order. A name already in the list is not added again.
-		Property baseProp = (Property) metaDataInfo.getMetaDataInfo().get(NodeCommon.ELEMENT_SEQUENCE_ID);
+		Property baseProp = metaDataInfo.getMetaDataInfo().get(NodeCommon.ELEMENT_SEQUENCE_ID);
 		ArrayList seq = null;
 		
 		if (baseProp == null)
@@ -994,7 +994,7 @@ public class XSDDOMParser
 						// This is a element sequence array merge it
 						// Basically, look for duplicates in the base list and apend them to the new list
 						// if indeed they dont exist in the base list
-						ArrayList derivedList = (ArrayList) ((Property) derivedMetaDataInfoBag.get(NodeCommon.ELEMENT_SEQUENCE_ID)).getValue();
+						ArrayList derivedList = (ArrayList) derivedMetaDataInfoBag.get(NodeCommon.ELEMENT_SEQUENCE_ID).getValue();
 						
 						for (int j = 0; j < derivedList.size(); j++)
 						{

@@ -176,7 +176,7 @@ public class XSDGenerator
 			// SI_VALUE3 gives element Value and nameID SI_VALUE.
 			Object propValue = prop.getValue();
 			int flags = prop.getFlags();
-			String type = xsdTypeOf((Object)propValue);
+			String type = xsdTypeOf(propValue);
 			this.writeSimpleProperty(name, type, flags,processingInfo);
 	}
 
@@ -245,7 +245,7 @@ public class XSDGenerator
 			// A child named "1" is added to the container's own bag, so the info object itself is
 			// changed. It gives the relation a non-container item, which writeReferenceStructure
 			// then types as io:IdProperty.
-			child = (Property)bag.getItem("1");
+			child = bag.getItem("1");
 
 		}
 		// The list is handed over as it is, not copied.
@@ -262,7 +262,7 @@ public class XSDGenerator
 	 	writer.write("<xs:element name=\""+actName+"\" minOccurs=\"0\">\n");
 	 	writer.write("<xs:complexType>\n");
 	 	writer.write("<xs:complexContent>\n");
-	 	Property child = (Property)helper.getProperty();
+	 	Property child = helper.getProperty();
 	 boolean ref = helper.isRelation();
 	 	// Relations restrict io:Relation and collections io:Collection; in both cases the item is
 	 	// written with maxOccurs unbounded.
@@ -349,7 +349,7 @@ public class XSDGenerator
 		else
 		{
 			// get value and try to parse it
-			type = xsdTypeOf((Object)aChild.getValue());
+			type = xsdTypeOf(aChild.getValue());
 		}
 
 		// writes the reference type of structures here
@@ -389,7 +389,7 @@ public class XSDGenerator
 
 
 		// No scheduling info, or an empty property map, means no SchedulingInfo element at all.
-		ISchedulingInfo schInfo = (ISchedulingInfo)info.getSchedulingInfo();
+		ISchedulingInfo schInfo = info.getSchedulingInfo();
 
 		if( schInfo == null )
 		{
@@ -411,7 +411,7 @@ public class XSDGenerator
 	}
 	private void writeProcessingInfo() throws java.io.IOException
 	{
-		IProcessingInfo pInfo = (IProcessingInfo)info.getProcessingInfo();
+		IProcessingInfo pInfo = info.getProcessingInfo();
 
 		if( pInfo == null )
 		{
@@ -477,7 +477,7 @@ public class XSDGenerator
 		// This is the typical, straightforward object case
 		boolean isC = helper.isCollection();
 		ArrayList propList = helper.getPropertyList();
-		Property child = (Property)helper.getProperty();
+		Property child = helper.getProperty();
 		// A count property among the children decides the collection case, even when there are no
 		// numbered children.
 		if( isC )

@@ -86,7 +86,7 @@ public class XSDManager
 
             // Only plugin objects with a non-empty xsd are returned. Objects missing either
             // property are skipped below.
-            IInfoObjects infoObjects = (IInfoObjects)infostore.query(query);
+            IInfoObjects infoObjects = infostore.query(query);
 
             /**
              *  Save the results in a map.
@@ -97,8 +97,8 @@ public class XSDManager
             {
                 IInfoObject io = (IInfoObject)(i.next());
 
-                IProperty kinds = (IProperty)io.properties().getProperty("SI_KIND");
-                IProperty xsd = (IProperty)io.properties().getProperty("SI_PLUGIN_XSD");
+                IProperty kinds = io.properties().getProperty("SI_KIND");
+                IProperty xsd = io.properties().getProperty("SI_PLUGIN_XSD");
                 if (kinds != null && xsd != null)
                 {
                     String kind = (String)kinds.getValue();

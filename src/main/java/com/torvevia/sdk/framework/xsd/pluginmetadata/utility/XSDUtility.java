@@ -390,7 +390,7 @@ public class XSDUtility
 			if (infoStore != null)
 			{
 				//Load the object(s) to export
-				IInfoObjects iObjs = (IInfoObjects) infoStore.query(exportQuery);				
+				IInfoObjects iObjs = infoStore.query(exportQuery);				
 				// A query that matches nothing writes no output file and prints no ids.
 				if (iObjs.size() > 0)
 				{
