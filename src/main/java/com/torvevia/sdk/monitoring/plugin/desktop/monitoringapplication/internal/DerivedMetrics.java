@@ -60,7 +60,7 @@ public class DerivedMetrics implements IDerivedMetrics {
             metricName = iter.next();
             metricDetails = new PropertyBag();
             metricDetails.setProperty(PropertyIDs.define("SI_METRIC_NAME"), metricName);
-            metricDetails.setProperty(PropertyIDs.define("SI_EQUATION"), (String)dmMap.get(metricName));
+            metricDetails.setProperty(PropertyIDs.define("SI_EQUATION"), dmMap.get(metricName));
             
             m_bag.setProperty(count, metricDetails);
             count++;
@@ -84,7 +84,7 @@ public class DerivedMetrics implements IDerivedMetrics {
         String metricFormula;
         
         for (int i = 0; i < totalDms; i++) {
-            derivedMetric = (PropertyBag) m_bag.getPropertyBag(i + 1);
+            derivedMetric = m_bag.getPropertyBag(i + 1);
             metricName = derivedMetric.getString("SI_METRIC_NAME");
             metricFormula = derivedMetric.getString("SI_EQUATION");
             // If two child bags carry the same name, the later index overwrites the earlier one in
@@ -118,7 +118,7 @@ public class DerivedMetrics implements IDerivedMetrics {
             metricName = iter.next();
             metricDetails = new PropertyBag();
             metricDetails.setProperty(PropertyIDs.define("SI_METRIC_NAME"), metricName);
-            metricDetails.setProperty(PropertyIDs.define("SI_EQUATION"), (String)dmMap.get(metricName));
+            metricDetails.setProperty(PropertyIDs.define("SI_EQUATION"), dmMap.get(metricName));
             
             m_bag.setProperty(count, metricDetails);
             count++;

@@ -40,7 +40,7 @@ public class MonitoringApplication extends AbstractInfoObject
 		// enabled, 12 SAPOSCol path, 13 backup location, 14 backup hours, 15 alert reminder
 		// frequency, 16 trending DB type. A getter and its setter always use the same number. A
 		// missing outer or child bag throws PropertyNotFound.
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag interval = appProps.getPropertyBag(1);
@@ -56,7 +56,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getRMIPort() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag port = appProps.getPropertyBag(8);
@@ -72,7 +72,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getUIAutoRefreshInterval() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag interval = appProps.getPropertyBag(6);
@@ -88,7 +88,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getTrendingDBCleanupTimeHours() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag hours = appProps.getPropertyBag(4);
@@ -103,7 +103,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getTrendingDBCleanupTimeMinutes() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag minutes = appProps.getPropertyBag(5);
@@ -118,7 +118,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @return list of server name and database file location pairs for the monitoring application
 	*/
 	public ArrayList<String[]> getTrendingDBFileLocations() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		 
@@ -130,7 +130,7 @@ public class MonitoringApplication extends AbstractInfoObject
 		
 		ArrayList<String[]> dbLocations = new ArrayList<String[]>(); 
 		PropertyBag fileLocation = appProps.getPropertyBag(2);
-		PropertyBag locations = (PropertyBag)fileLocation.getPropertyBag("DB_LOCATIONS");
+		PropertyBag locations = fileLocation.getPropertyBag("DB_LOCATIONS");
 		Set<?> keySet = locations.keySet();
 		for(Object key : keySet){
 			PropertyBag location = locations.getPropertyBag(key);
@@ -154,7 +154,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getTrendingDBFileSize() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag fileSize = appProps.getPropertyBag(3);
@@ -184,7 +184,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Boolean isRMIEnabled() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag rmiEnabled = appProps.getPropertyBag(7);
@@ -201,7 +201,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public String getRMIJMXEndPointURL() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag endPointURL = appProps.getPropertyBag(9);
@@ -218,7 +218,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public String getIIOPJMXEndPointURL() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag endPointURL = appProps.getPropertyBag(10);
@@ -235,7 +235,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Boolean isOSMetricsEnabled() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag osMetricsEnabled = appProps.getPropertyBag(11);
@@ -252,7 +252,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public String getSAPOSColPath() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag saposcolPath = appProps.getPropertyBag(12);
@@ -269,7 +269,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating metric refresh interval
 	*/
 	public void setMetricRefreshInterval(Integer metricRefreshInterval) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag interval = appProps.getPropertyBag(1);
@@ -305,7 +305,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setRMIEnabled(Boolean enabled) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag rmiEnabled = appProps.getPropertyBag(7);
@@ -321,7 +321,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setRMIPort(Integer port) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag rmiPort = appProps.getPropertyBag(8);
@@ -338,7 +338,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setUIAutoRefreshInterval(Integer uiAutoRefreshInterval) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag interval = appProps.getPropertyBag(6);
@@ -355,7 +355,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating Database cleanup time hours
 	*/
 	public void setTrendingDBCleanupTimeHours(Integer hours) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag hrs = appProps.getPropertyBag(4);
@@ -372,7 +372,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating Database cleanup time minutes
 	*/
 	public void setTrendingDBCleanupTimeMinutes(Integer minutes) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag mins = appProps.getPropertyBag(5);
@@ -389,19 +389,19 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating Database File Locations
 	*/
 	public void setTrendingDBFileLocations(ArrayList<String[]> dbLocations) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag mins = appProps.getPropertyBag(2);
 		if(mins== null)
 			throw new SDKException.PropertyNotFound("TrendingDbFileLocation");
 		PropertyBag fileLocations = appProps.getPropertyBag(2);
-		PropertyBag locations = (PropertyBag)fileLocations.getPropertyBag("DB_LOCATIONS");
+		PropertyBag locations = fileLocations.getPropertyBag("DB_LOCATIONS");
 		// This overwrites in place by position: list index i writes into stored item i+1. No items
 		// are added or removed and SI_TOTAL is left as it was. updateTrendingDBFileLocations is
 		// the method that changes the number of entries.
 		for(int i = 0; i<dbLocations.size(); i++){
-			PropertyBag location = (PropertyBag)locations.getPropertyBag(i+1);
+			PropertyBag location = locations.getPropertyBag(i+1);
 			// Each array holds the server name at index 0 and the database location at index 1,
 			// the same layout the getter returns.
 			String[] dbLocation = dbLocations.get(i);
@@ -418,14 +418,14 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating Database File Locations
 	*/
 	public void updateTrendingDBFileLocations(ArrayList<String[]> dbLocations) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag mins = appProps.getPropertyBag(2);
 		if(mins== null)
 			throw new SDKException.PropertyNotFound("TrendingDbFileLocation");
 		PropertyBag fileLocation = appProps.getPropertyBag(2);
-		PropertyBag locations = (PropertyBag)fileLocation.getPropertyBag("DB_LOCATIONS");
+		PropertyBag locations = fileLocation.getPropertyBag("DB_LOCATIONS");
 		// The list is rebuilt from scratch: old entries are cleared, then list index i becomes
 		// item i+1. Example: three pairs give items 1, 2 and 3 with SI_TOTAL 3. An empty list
 		// leaves no items and SI_TOTAL 0.
@@ -450,7 +450,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating database file size
 	*/
 	public void setTrendingDBFileSize(Integer dbSize) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag size = appProps.getPropertyBag(3);
@@ -467,7 +467,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating RMI JMX EndPoint URL
 	*/
 	public void setRMIJMXEndPointURL(String endPointURL) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag url = appProps.getPropertyBag(9);
@@ -484,7 +484,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException on failure of updating IIOP JMX EndPoint URL
 	*/
 	public void setIIOPJMXEndPointURL(String endPointURL) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag url = appProps.getPropertyBag(10);
@@ -501,7 +501,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setOSMetricsEnabled(Boolean enabled) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag osMetricsEnabled = appProps.getPropertyBag(11);
@@ -518,7 +518,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setSAPOSColPath(String path) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag saposcolPath = appProps.getPropertyBag(12);
@@ -651,7 +651,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public String getTrendingDbBkupLocation() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag bkupLocation = appProps.getPropertyBag(13);
@@ -667,7 +667,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setTrendingDbBkupLocation(String bkupLocation) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag location = appProps.getPropertyBag(13);
@@ -683,7 +683,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getTrendingDbBkupTimeHours() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag bkupHours = appProps.getPropertyBag(14);
@@ -698,7 +698,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setTrendingDbBkupTimeHours(Integer bkupHours) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag hours = appProps.getPropertyBag(14);
@@ -715,7 +715,7 @@ public class MonitoringApplication extends AbstractInfoObject
      * @return the Map of derived metrics definitions for the serverCUID 
      */
 	public Map<String, String> getDerivedMetrics(String serverCUID){
-		PropertyBag props = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
+		PropertyBag props = properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
 		// A missing or empty bag, and a server with no entry, both give an empty map rather than
 		// null.
 		if(props == null || props.isEmpty())
@@ -734,7 +734,7 @@ public class MonitoringApplication extends AbstractInfoObject
      * @param derivedMetricName the name of the derived metric to remove
      */
 	public void removeDerivedMetric(String serverCUID, String derivedMetricName){
-		PropertyBag props = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
+		PropertyBag props = properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
 		// A missing bag is treated as empty, and the rebuilt bag is stored back at the end.
 		if(props == null)
 			props = new PropertyBag();
@@ -759,7 +759,7 @@ public class MonitoringApplication extends AbstractInfoObject
 		// the clear, the old last slot would remain beside the smaller SI_TOTAL.
 		props.clear();
 		for (Iterator<String> iter = dmList.keySet().iterator(); iter.hasNext();) {
-			IDerivedMetrics dms = (IDerivedMetrics)dmList.get(iter.next());
+			IDerivedMetrics dms = dmList.get(iter.next());
 			// Entries are renumbered from 1 in the HashMap's iteration order after the bag is
 			// cleared, so a server's slot number can change after any removal and cannot be kept
 			// between calls.
@@ -779,7 +779,7 @@ public class MonitoringApplication extends AbstractInfoObject
      * equation is to be added/edited 
      */
 	public void setDerviedMetric(String serverCUID, String metricName, String equation){
-		PropertyBag props = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
+		PropertyBag props = properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
 		// A missing bag is treated as empty; the first metric set then creates the bag that is
 		// stored below.
 		if(props == null)
@@ -805,7 +805,7 @@ public class MonitoringApplication extends AbstractInfoObject
 		// The bag is not cleared here. The server count stays the same or grows by one, so
 		// rewriting slots 1 to n replaces every slot written under the earlier count.
 		for (Iterator<String> iter = dmList.keySet().iterator(); iter.hasNext();) {
-			IDerivedMetrics dms = (IDerivedMetrics)dmList.get(iter.next());
+			IDerivedMetrics dms = dmList.get(iter.next());
 			props.setProperty(PropertyIDs.define(String.valueOf(i)), dms.getBag());
 			i++;
 		}
@@ -820,14 +820,14 @@ public class MonitoringApplication extends AbstractInfoObject
      * @return the Map of Map of derived metrics definitions associated with the application for all servers
      */
 	public Map<String, Map<String, String>> getAllDerivedMetrics() {
-		PropertyBag property = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
+		PropertyBag property = properties().getProperties(PropertyIDs.define("SI_DERIVED_METRICS"), true);
 		if(property == null)
 			return new HashMap<String, Map<String, String>>();
 		Map<String, Map<String, String>> allDerivedMetricsMap = new HashMap<String, Map<String, String>>();
 		IDerivedMetricsList derivedMetricsList = new DerivedMetricsList(property);
 		HashMap<String, IDerivedMetrics> dmList = (HashMap) derivedMetricsList.getMap();
 		for (Iterator<String> iter = dmList.keySet().iterator(); iter.hasNext();) {
-			IDerivedMetrics dms = (IDerivedMetrics)dmList.get(iter.next());
+			IDerivedMetrics dms = dmList.get(iter.next());
 			// The map is keyed by the CUID each entry reports, not by the list's own key. With no
 			// SI_DERIVED_METRICS bag the result is an empty map.
 			allDerivedMetricsMap.put(dms.getCuid(), dms.getDerivedMetrics());
@@ -840,7 +840,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	 * @throws SDKException
 	 */
 	public int getAlertReminderFrequency() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag alertReminderFrequency = appProps.getPropertyBag(15);
@@ -854,7 +854,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	 * @throws SDKException
 	 */
 	public void setAlertReminderFrequency(int noOfDays) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag alertReminderFrequency = appProps.getPropertyBag(15);
@@ -871,7 +871,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public Integer getTrendingDbType() throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag trendingDbType = appProps.getPropertyBag(16);
@@ -887,7 +887,7 @@ public class MonitoringApplication extends AbstractInfoObject
 	* @throws SDKException
 	*/
 	public void setTrendingDbType(Integer trendDbType) throws SDKException {
-		PropertyBag appProps = (PropertyBag) properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
+		PropertyBag appProps = properties().getProperties(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		if (appProps == null)
 			throw new SDKException.PropertyNotFound(PropertyIDs.define("SI_MONITORING_APPLICATION_PROPERTIES"));
 		PropertyBag trendingDbType = appProps.getPropertyBag(16);
