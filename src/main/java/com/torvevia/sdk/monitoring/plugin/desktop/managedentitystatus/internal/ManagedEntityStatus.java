@@ -1261,8 +1261,8 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		int i=1;
 		Iterator<String> iter = watchMetricsMap.keySet().iterator();
 		while(iter.hasNext()){
-			String meName = (String) iter.next();
-			ArrayList<String> metricList = (ArrayList<String>)watchMetricsMap.get(meName);
+			String meName = iter.next();
+			ArrayList<String> metricList = watchMetricsMap.get(meName);
 			IWatchMetrics watchMetrics = new WatchMetrics(meName,metricList);
 			props.setProperty(PropertyIDs.define(String.valueOf(i)), watchMetrics.getBag());
 			i++;
@@ -1280,7 +1280,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		
 		// Returns null when no metrics were stored. The result is keyed by the managed entity name
 		// held inside each entry, so a repeated name keeps only the last one read.
-		PropertyBag property = (PropertyBag) ((PropertyBag)this.properties()).getPropertyBag(PropertyIDs.define("SI_WATCH_METRICS")); 
+		PropertyBag property = ((PropertyBag)this.properties()).getPropertyBag(PropertyIDs.define("SI_WATCH_METRICS")); 
 		if(property == null){
 			return null;
 		}

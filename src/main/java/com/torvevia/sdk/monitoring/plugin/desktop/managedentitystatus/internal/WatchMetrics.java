@@ -59,7 +59,7 @@ public class WatchMetrics implements IWatchMetrics {
        
         for (int index=0 ; index < watchMetricsList.size() ; index++)
         {
-            String metricName = (String)watchMetricsList.get(index);
+            String metricName = watchMetricsList.get(index);
             PropertyBag watchMetric = new PropertyBag();
             watchMetric.setProperty(PropertyIDs.define("SI_METRIC_NAME"), metricName);
             m_bag.setProperty (Integer.valueOf(index + 1), watchMetric);
