@@ -184,7 +184,7 @@ public class MonAppDataStore extends AbstractInfoObject implements IMonAppDataSt
 
         for ( int i = 0; i < totalKpis; i++ )
         {
-            topKPINames.add( (String)topKPIsBag.getString( Integer.valueOf( i + 1 ) ) );
+            topKPINames.add( topKPIsBag.getString( Integer.valueOf( i + 1 ) ) );
         }
 
         return topKPINames;
@@ -254,7 +254,7 @@ public class MonAppDataStore extends AbstractInfoObject implements IMonAppDataSt
 
         for ( int i = 0; i < topKpis.size(); i++ )
         {
-            String cuid = (String)topKpis.get( i );
+            String cuid = topKpis.get( i );
 
             // kpiCuid must be non-null.
             if ( kpiCuid.equals( cuid ) )

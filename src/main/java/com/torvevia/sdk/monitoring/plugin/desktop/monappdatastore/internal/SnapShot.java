@@ -72,7 +72,7 @@ public class SnapShot implements ISnapShot
      */
     public String getEntityName()
     {
-        return (String)m_bag.getString( PropertyIDs.define( "SI_ENTITY_NAME" ) );
+        return m_bag.getString( PropertyIDs.define( "SI_ENTITY_NAME" ) );
     }
 
     /**

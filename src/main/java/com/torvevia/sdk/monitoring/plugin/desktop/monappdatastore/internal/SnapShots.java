@@ -62,7 +62,7 @@ public class SnapShots extends AbstractSDKList implements ISnapShots
             SnapShot snapShot = iter.next();
 
             // find the snapshots for entity
-            if ( entityName.equalsIgnoreCase( (String)snapShot.getEntityName() ) )
+            if ( entityName.equalsIgnoreCase( snapShot.getEntityName() ) )
             {
                 // Add snapshot if it matches the graph level
                 if ( snapShot.getGraphLevel().intValue() == graphLevel.intValue() )
@@ -109,7 +109,7 @@ public class SnapShots extends AbstractSDKList implements ISnapShots
 
             // Strict comparison: with oldestTime 1000, start 999 is removed and start 1000 is
             // kept. Each entry visited must have a start time.
-            if ( (Long)snapShot.getSnapShotStartTime() < oldestTime )
+            if ( snapShot.getSnapShotStartTime() < oldestTime )
             {
                 iter.remove();
             }
