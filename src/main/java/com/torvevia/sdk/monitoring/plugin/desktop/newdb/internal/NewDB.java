@@ -198,7 +198,7 @@ public class NewDB extends AbstractInfoObject implements INewDB
     {
         String[] mbeanName;
         // A list that was never set gives an empty array.
-        PropertyBag mbeans = (PropertyBag) (properties().getProperties(PropertyIDs.define("SI_CHILD_MBEANS")));
+        PropertyBag mbeans = properties().getProperties(PropertyIDs.define("SI_CHILD_MBEANS"));
         if (mbeans == null)
         {
             mbeanName = new String[0];

@@ -59,7 +59,7 @@ public class ProbeInfoObject extends AbstractSchedulableObject implements IProbe
             // Skips SI_TOTAL and any other scalar; only nested bags are parameter entries.
             if (prop.isContainer())
             {
-                PropertyBag bag = (PropertyBag) (prop.getPropertyBag());
+                PropertyBag bag = prop.getPropertyBag();
                 String name = bag.getString(PropertyIDs.SI_NAME);
                 Property value = bag.getItem(PropertyIDs.SI_VALUE);
 
@@ -115,7 +115,7 @@ public class ProbeInfoObject extends AbstractSchedulableObject implements IProbe
         int bagCount = 1;
         while (keyIter.hasNext())
         {
-            String paramName = (String) keyIter.next();
+            String paramName = keyIter.next();
             Object value = inputParam.get(paramName);
 
             PropertyBag paramBag = new PropertyBag();
@@ -312,7 +312,7 @@ public class ProbeInfoObject extends AbstractSchedulableObject implements IProbe
 
             if (prop.isContainer())
             {
-                PropertyBag bag = (PropertyBag) (prop.getPropertyBag());
+                PropertyBag bag = prop.getPropertyBag();
                 String name = bag.getString(PropertyIDs.SI_NAME);
                 Property value = bag.getItem(PropertyIDs.SI_VALUE);
 
@@ -337,7 +337,7 @@ public class ProbeInfoObject extends AbstractSchedulableObject implements IProbe
         int bagCount = 1;
         while (keyIter.hasNext())
         {
-            String paramName = (String) keyIter.next();
+            String paramName = keyIter.next();
             Property prop = inputProps.get(paramName);
 
             PropertyBag paramBag = new PropertyBag();
