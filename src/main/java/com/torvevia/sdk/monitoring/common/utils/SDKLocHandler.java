@@ -171,7 +171,7 @@ public class SDKLocHandler
          }
         
         URL[] url_arr = new URL[0] ;
-        url_arr = (URL[])urls.toArray(url_arr) ;
+        url_arr = urls.toArray(url_arr) ;
         // The loader is still created when no jar matched, and it then only delegates to its
         // parent.
         URLClassLoader urlcl = new URLClassLoader(url_arr, cl);          
