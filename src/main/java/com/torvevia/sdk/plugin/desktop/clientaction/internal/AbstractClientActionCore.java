@@ -435,7 +435,7 @@ protected Map generateCuidToIdMap() throws SDKException
         String query = 
             new StringBuffer().append("select SI_CUID, SI_ID from CI_APPOBJECTS, CI_SYSTEMOBJECTS where SI_CUID in (").
                 append(cuidList.substring(1).toString()).append(")").toString();
-        IInfoObjects objs = (IInfoObjects)getInfoStore().query(query);
+        IInfoObjects objs = getInfoStore().query(query);
         Iterator itrObjs = objs.iterator();
         while (itrObjs.hasNext()) {
             IInfoObject obj = (IInfoObject)itrObjs.next();
