@@ -1317,8 +1317,7 @@ class XMLGenerator
       SimpleDateFormat sdf = new SimpleDateFormat(pattern);
       // Dates are always written in GMT, whatever the local zone of the process.
       sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-      String format = sdf.format(value);
-      return format;
+      return sdf.format(value);
     }
    
    private String escapeXml(Object value)

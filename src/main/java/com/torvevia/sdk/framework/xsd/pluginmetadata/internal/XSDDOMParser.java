@@ -1288,8 +1288,7 @@ public class XSDDOMParser
 	{
 		// Every text node counts, not only whitespace, so text content is never parsed. Processing
 		// instructions pass through and match nothing in parseNode.
-		boolean isWhiteSpace = ((n.getNodeType() == Node.TEXT_NODE) || (n.getNodeType() == Node.COMMENT_NODE));
-		return isWhiteSpace;
+		return ((n.getNodeType() == Node.TEXT_NODE) || (n.getNodeType() == Node.COMMENT_NODE));
 		
 	}
 	

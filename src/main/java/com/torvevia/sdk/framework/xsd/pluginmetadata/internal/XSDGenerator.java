@@ -249,8 +249,7 @@ public class XSDGenerator
 
 		}
 		// The list is handed over as it is, not copied.
-		XSDGeneratorHelper helper = new XSDGeneratorHelper(alList,child,isCollection,isRelation);
-		return helper;
+		return new XSDGeneratorHelper(alList,child,isCollection,isRelation);
 	}
 
 	// Writes information for collection type of data
