@@ -316,8 +316,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
         if(props == null){
             return null;
         }else{
-            IUserDetails userDetails = new UserDetails((PropertyBag)props);
-            return userDetails;
+            return new UserDetails((PropertyBag)props);
         }
 	}    
     
@@ -551,8 +550,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		IProperties throttlingDetailProperties = properties().getProperties("SI_AMBER_THROTTLING_DETAILS");
 		IProperties throttlingProperties = throttlingDetailProperties.getProperties("2");
 		IProperties throttleCount = throttlingProperties.getProperties("1");
-		String suppressionCount = (String) throttleCount.getProperty("SI_VALUE").getValue();
-		return suppressionCount;
+		return (String) throttleCount.getProperty("SI_VALUE").getValue();
 	}
 	
 	/**
@@ -563,8 +561,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		// stored unchanged.
 		IProperties throttlingDetailProperties = properties().getProperties("SI_AMBER_THROTTLING_DETAILS");
 		IProperties throttleWindow = throttlingDetailProperties.getProperties("1");
-		String suppressionWindow = (String) throttleWindow.getProperty("SI_VALUE").getValue();
-		return suppressionWindow;
+		return (String) throttleWindow.getProperty("SI_VALUE").getValue();
 	}
 	
 	/**
@@ -576,8 +573,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		IProperties throttlingDetailProperties = properties().getProperties("SI_AMBER_THROTTLING_DETAILS");
 		IProperties throttlingProperties = throttlingDetailProperties.getProperties("2");
 		IProperties windowForThrottleCount = throttlingProperties.getProperties("2");
-		String suppressionWindow = (String) windowForThrottleCount.getProperty("SI_VALUE").getValue();
-		return suppressionWindow;
+		return (String) windowForThrottleCount.getProperty("SI_VALUE").getValue();
 	}
 	
 	/**
@@ -589,8 +585,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		IProperties throttlingDetailProperties = properties().getProperties("SI_RED_THROTTLING_DETAILS");
 		IProperties throttlingProperties = throttlingDetailProperties.getProperties("2");
 		IProperties throttleCount = throttlingProperties.getProperties("1");
-		String suppressionCount = (String) throttleCount.getProperty("SI_VALUE").getValue();
-		return suppressionCount;
+		return (String) throttleCount.getProperty("SI_VALUE").getValue();
 	}
 	
 	/**
@@ -600,8 +595,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		// Red counterpart of getAmberThrottlingWindow, key "1".
 		IProperties throttlingDetailProperties = properties().getProperties("SI_RED_THROTTLING_DETAILS");
 		IProperties throttleWindow = throttlingDetailProperties.getProperties("1");
-		String suppressionWindow = (String) throttleWindow.getProperty("SI_VALUE").getValue();
-		return suppressionWindow;
+		return (String) throttleWindow.getProperty("SI_VALUE").getValue();
 	}
 	
 	/**
@@ -612,8 +606,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		IProperties throttlingDetailProperties = properties().getProperties("SI_RED_THROTTLING_DETAILS");
 		IProperties throttlingProperties = throttlingDetailProperties.getProperties("2");
 		IProperties windowForThrottleCount = throttlingProperties.getProperties("2");
-		String suppressionWindow = (String) windowForThrottleCount.getProperty("SI_VALUE").getValue();
-		return suppressionWindow;
+		return (String) windowForThrottleCount.getProperty("SI_VALUE").getValue();
 	}
 	
  	/* (non-Javadoc)
@@ -973,8 +966,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 			//Default is to deliver mails.
 			return true;
 		}
-		Boolean mailDeliveryStatus = (Boolean)property.getValue();
-		return mailDeliveryStatus;
+		return (Boolean)property.getValue();
 	}
 	
 	/**
@@ -1068,8 +1060,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 			if(watchEvprop == null) {
 				return null;
 			}else {
-				IWatchEvents watchEvents = new WatchEvents<IWatchEvent>(watchEvprop.getPropertyBag());
-				return watchEvents;
+				return new WatchEvents<IWatchEvent>(watchEvprop.getPropertyBag());
 			}	
 		}else {
 			return null;
@@ -1090,8 +1081,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 			if(watchEvprop == null) {
 				return null;
 			}else {
-				IWatchEvents watchEvents = new WatchEvents<IWatchEvent>(watchEvprop.getPropertyBag());
-				return watchEvents;
+				return new WatchEvents<IWatchEvent>(watchEvprop.getPropertyBag());
 			}	
 		}else {
 			return null;
@@ -1184,8 +1174,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 			//Default priority is ME_LEAF.
 			return MonitoringConsts.ME_LEAF_IN_HIERARCHY;
 		}
-		int meLevel = (Integer)property.getValue();
-		return meLevel;
+		return (Integer)property.getValue();
 	}
 
     /* (non-Javadoc)
@@ -1236,8 +1225,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		if(property == null) {
 			return "";
 		}
-		String fName = (String) property.getValue();
-		return fName;
+		return (String) property.getValue();
 	}
   	
 	/* (non-Javadoc)
@@ -1305,8 +1293,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		if(property == null) {
 			return "";
 		}
-		String probeIdDanger = (String) property.getValue();
-		return probeIdDanger;
+		return (String) property.getValue();
 	}		
 	 
 	 
@@ -1331,8 +1318,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		if(property == null) {
 			return "";
 		}
-		String probeIdCaution = (String) property.getValue();
-		return probeIdCaution;
+		return (String) property.getValue();
 	}		
 	 
 	 /* (non-Javadoc)
