@@ -49,8 +49,6 @@ public class ClientProvider implements JMXConnectorProvider {
         /*
          * Instantiate the actual JMX connector internal implementation
          */
-        JMXConnector jmxc = new BOEJMXConnector(serviceURL, environment);
-        
-        return jmxc;
+        return new BOEJMXConnector(serviceURL, environment);
     }
 }

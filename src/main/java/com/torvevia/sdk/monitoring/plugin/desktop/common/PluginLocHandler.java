@@ -164,9 +164,7 @@ public class PluginLocHandler
 		
 
 		// With no matching jars the array is empty and this loader only delegates to cl.
-		URLClassLoader urlcl = new URLClassLoader(url_arr, cl );
-		
-		return urlcl;
+		return new URLClassLoader(url_arr, cl );
 	}
 
     public static ClassLoader getLangPackClassLoader()

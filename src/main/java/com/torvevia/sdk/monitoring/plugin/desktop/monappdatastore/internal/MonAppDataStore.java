@@ -159,9 +159,7 @@ public class MonAppDataStore extends AbstractInfoObject implements IMonAppDataSt
             return null;
         }
 
-        ISnapShots snapShots = new SnapShots( (PropertyBag)props );
-
-        return snapShots;
+        return new SnapShots( (PropertyBag)props );
     }
 
     /**
