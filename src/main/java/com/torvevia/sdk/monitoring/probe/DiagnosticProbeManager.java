@@ -211,8 +211,7 @@ public class DiagnosticProbeManager
 
         public IDiagnosticProbeResult call() throws Exception
         {
-            IDiagnosticProbeResult probeResult = diagProbe.executeDiagnosticProbe(entSession);
-            return probeResult;
+            return diagProbe.executeDiagnosticProbe(entSession);
         }
     }
 

@@ -258,8 +258,7 @@ public class HealthProbeManager
         public IHealthProbeResult call() throws Exception
         {
             HealthProbeManager.logger.debug("HealthProbeTask.call()");
-            IHealthProbeResult probeResult = diagProbe.executeHealthProbe(entSession);
-            return probeResult;
+            return diagProbe.executeHealthProbe(entSession);
         }
     }
 

@@ -19,7 +19,6 @@ public class ProbeLogger
     {
         // Delegates on every call; the probe managers call it once and keep the logger in a static
         // field.
-        ILogger logger = MonitoringLogger.getLogger();
-        return logger;
+        return MonitoringLogger.getLogger();
     }
 }

@@ -330,9 +330,8 @@ final public class VirtualMetricsManager
                 secSession);
         // Selects only non-instance objects of kind MON.Probe whose probe type is health or
         // hybrid.
-        IInfoObjects probes = infoStore
+        return infoStore
                 .query("Select * from CI_INFOOBJECTS WHERE SI_KIND='MON.Probe' AND SI_INSTANCE=0  AND SI_PROBE_TYPE IN ('health','hybrid')");
-        return probes;
         }
 
     /**
