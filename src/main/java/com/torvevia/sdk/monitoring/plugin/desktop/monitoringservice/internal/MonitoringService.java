@@ -1,6 +1,7 @@
 package com.torvevia.sdk.monitoring.plugin.desktop.monitoringservice.internal;
 
 import com.torvevia.foundation.logging.ILogger;
+import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
 import com.torvevia.sdk.monitoring.exception.MonitoringException;
 import com.torvevia.sdk.monitoring.exception.MonitoringLogger;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringservice.IMonitoringService;
@@ -76,7 +77,7 @@ public class MonitoringService implements IMonitoringService
     MonitoringServiceStub.Response capsule = null;
     try
     {
-      capsule = this.stub.execute(serializeRequest(1,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_MONITORING_AGENT_ENDPOINT,
           new MonitoringRequest()));
 
       if (!capsule.getStatus())
@@ -122,7 +123,7 @@ public class MonitoringService implements IMonitoringService
     request.setDeliveryType(delivery_Type);
     try
     {
-      capsule = this.stub.execute(serializeRequest(11, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.COMMIT_SUBSCRIPTION_DELIVERED_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -172,7 +173,7 @@ public class MonitoringService implements IMonitoringService
     request.setMessageKey(meStatusCUID);
     try
     {
-      capsule = this.stub.execute(serializeRequest(2, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.COMMIT_PROBE_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -211,7 +212,7 @@ public class MonitoringService implements IMonitoringService
     request.setTime(audit_time);
     try
     {
-      capsule = this.stub.execute(serializeRequest(10, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.COMMIT_SUBSCRIPTION_BREACH_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -267,7 +268,7 @@ public class MonitoringService implements IMonitoringService
 
     try
     {
-      capsule = this.stub.execute(serializeRequest(4,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_EVENT_ID,
           request));
       if (!capsule.getStatus())
       {
@@ -326,7 +327,7 @@ public class MonitoringService implements IMonitoringService
 
     try
     {
-      capsule = this.stub.execute(serializeRequest(5, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_METRIC_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -379,7 +380,7 @@ public class MonitoringService implements IMonitoringService
     request.setAvgPeriod(avgPeriod);
     try
     {
-      capsule = this.stub.execute(serializeRequest(6, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_PROBE_ROUNDTRIP_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -426,7 +427,7 @@ public class MonitoringService implements IMonitoringService
     request.setAvgPeriod(avgPeriod);
     try
     {
-      capsule = this.stub.execute(serializeRequest(7, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_PROBE_RESULT_ID, request));
 
       if (!capsule.getStatus())
       {
@@ -479,7 +480,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          12, request));
+          MonitoringConsts.GET_SUBSCRIPTION_BREACH_COUNT_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -527,7 +528,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          13, request));
+          MonitoringConsts.GET_SUBSCRIPTION_DELIVERY_COUNT_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -597,7 +598,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          15, request));
+          MonitoringConsts.CREATE_MANAGED_ENTITY_STATUS_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -629,7 +630,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub
-          .execute(serializeRequest(46, request));
+          .execute(serializeRequest(MonitoringConsts.RE_REGISTER_MBEAN_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -686,7 +687,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          38, request));
+          MonitoringConsts.MODIFY_MANAGED_ENTITY_STATUS_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -726,7 +727,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          20, request));
+          MonitoringConsts.REMOVE_MANAGED_ENTITY_STATUS_REQUEST_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -768,7 +769,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          17, request));
+          MonitoringConsts.MODIFYAMBERCONDITIONID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -810,7 +811,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          18, request));
+          MonitoringConsts.MODIFYREDCONDITIONID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -848,7 +849,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          23, request));
+          MonitoringConsts.SET_TRENDING_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -883,7 +884,7 @@ public class MonitoringService implements IMonitoringService
     request.setApplicationEnabled(enabled);
     try
     {
-      capsule = this.stub.execute(serializeRequest(27,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.SET_APP_ID,
           request));
       if (!capsule.getStatus())
       {
@@ -920,7 +921,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub
-          .execute(serializeRequest(26, request));
+          .execute(serializeRequest(MonitoringConsts.INVOKE_MBEAN_SERVER_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -965,7 +966,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          14, request));
+          MonitoringConsts.REMOVE_MANAGED_ENTITY_STATE_HISTORY_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1001,7 +1002,7 @@ public class MonitoringService implements IMonitoringService
     MonitoringServiceStub.Response capsule = null;
     try
     {
-      capsule = this.stub.execute(serializeRequest(29, new MonitoringRequest()));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.CHECK_SERVICE_STATUS_ID, new MonitoringRequest()));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1067,7 +1068,7 @@ public class MonitoringService implements IMonitoringService
     GetObjectResponse response = null;
     try
     {
-      capsule = this.stub.execute(serializeRequest(28,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_SERVER_DETAILS,
           new MonitoringRequest()));
 
       if (!capsule.getStatus())
@@ -1123,7 +1124,7 @@ public class MonitoringService implements IMonitoringService
 
     try
     {
-      capsule = this.stub.execute(serializeRequest(35, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.DELETE_ALERT_ID, request));
 
       if (!capsule.getStatus())
       {
@@ -1189,7 +1190,7 @@ public class MonitoringService implements IMonitoringService
 
     try
     {
-      capsule = this.stub.execute(serializeRequest(31, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_ALERTS_FOR_WATCH_ID, request));
 
       if (!capsule.getStatus())
       {
@@ -1244,7 +1245,7 @@ public class MonitoringService implements IMonitoringService
 
     try
     {
-      capsule = this.stub.execute(serializeRequest(30, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_RECENT_ALERTS_ID, request));
 
       if (!capsule.getStatus())
       {
@@ -1298,7 +1299,7 @@ public class MonitoringService implements IMonitoringService
 
     try
     {
-      capsule = this.stub.execute(serializeRequest(36,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.GET_TOTAL_NUMBER_ALERT_PAGES_ID,
           request));
 
       if (!capsule.getStatus())
@@ -1347,7 +1348,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          32, request));
+          MonitoringConsts.GET_WATCHES_WITH_ALERTS_COUNT_ID, request));
 
       if (!capsule.getStatus())
       {
@@ -1402,7 +1403,7 @@ public class MonitoringService implements IMonitoringService
     SetAlertConfirmedResponse response = null;
     try
     {
-      capsule = this.stub.execute(serializeRequest(34, request));
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.SET_ALERT_CONFIRMED_ID, request));
 
       if (!capsule.getStatus())
       {
@@ -1456,7 +1457,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub
-          .execute(serializeRequest(33, request));
+          .execute(serializeRequest(MonitoringConsts.SET_ALERT_MARKED_AS_READ_ID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1498,7 +1499,7 @@ public class MonitoringService implements IMonitoringService
     MonitoringServiceStub.Response capsule = null;
     try
     {
-      capsule = this.stub.execute(serializeRequest(39,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.ENABLE_ME_STATUS_ID,
           request));
       if (!capsule.getStatus())
       {
@@ -1536,7 +1537,7 @@ public class MonitoringService implements IMonitoringService
     MonitoringServiceStub.Response capsule = null;
     try
     {
-      capsule = this.stub.execute(serializeRequest(40,
+      capsule = this.stub.execute(serializeRequest(MonitoringConsts.DISABLE_ME_STATUS_ID,
           request));
       if (!capsule.getStatus())
       {
@@ -1615,7 +1616,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          19, request));
+          MonitoringConsts.MODIFYREDTHROTTLINGCONDITIONID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1657,7 +1658,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          37, request));
+          MonitoringConsts.MODIFYAMBERTHROTTLINGCONDITIONID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1690,7 +1691,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          19, request));
+          MonitoringConsts.MODIFYREDTHROTTLINGCONDITIONID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1732,7 +1733,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          37, request));
+          MonitoringConsts.MODIFYAMBERTHROTTLINGCONDITIONID, request));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1761,7 +1762,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          41, new MonitoringRequest()));
+          MonitoringConsts.RUN_DB_BKUP_NOW_ID, new MonitoringRequest()));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1790,7 +1791,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          47, new MonitoringRequest()));
+          MonitoringConsts.RUN_DB_DUMP_NOW_ID, new MonitoringRequest()));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1819,7 +1820,7 @@ public class MonitoringService implements IMonitoringService
     try
     {
       capsule = this.stub.execute(serializeRequest(
-          42, new MonitoringRequest()));
+          MonitoringConsts.RUN_REFRESH_NOW_ID, new MonitoringRequest()));
       if (!capsule.getStatus())
       {
         Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1849,7 +1850,7 @@ public class MonitoringService implements IMonitoringService
 	    try
 	    {
 	      capsule = this.stub.execute(serializeRequest(
-	          43, nodesReq));
+	          MonitoringConsts.GET_TOPOLOGY_NODES, nodesReq));
 	      if (!capsule.getStatus())
 	      {
 	        Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1880,7 +1881,7 @@ public class MonitoringService implements IMonitoringService
 	    try
 	    {
 	      capsule = this.stub.execute(serializeRequest(
-	          44, hierarchiesReq));
+	          MonitoringConsts.ENUMERATE_TOPOLOGY_CUIDS, hierarchiesReq));
 	      if (!capsule.getStatus())
 	      {
 	        Exception ex = (Exception) readObject(capsule.getResponse());
@@ -1913,7 +1914,7 @@ public class MonitoringService implements IMonitoringService
 	    try
 	    {
 	      capsule = this.stub.execute(serializeRequest(
-	          45, req));
+	          MonitoringConsts.GET_WATCH_FOR_TOPOLOGY_NODE, req));
 	      if (!capsule.getStatus())
 	      {
 	        Exception ex = (Exception) readObject(capsule.getResponse());
