@@ -1,6 +1,7 @@
 package com.torvevia.sdk.monitoring.boeiiop;
 
 import com.torvevia.foundation.logging.ILogger;
+import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
 import com.torvevia.sdk.monitoring.exception.MonitoringException;
 import com.torvevia.sdk.monitoring.exception.MonitoringLogger;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringservice.IMonitoringService;
@@ -172,10 +173,10 @@ public class BOEJMXConnectorInvocationHandler implements InvocationHandler {
 		if(monitoringService == null){
 			/* sleep for 10 sec and 4 attempts for every 10 sec */
 			/* effectively it means 40 sec */
-			for(int i = 0; i < 4 ; i++){
+			for(int i = 0; i < MonitoringConsts.SERVICE_MAX_RETRY ; i++){
 				try{
 					if(entSession != null){
-						Thread.sleep(10000);
+						Thread.sleep(MonitoringConsts.RETRY_SLEEP_TIME);
 						monitoringService = (IMonitoringService) entSession.getService("MON.MonitoringService");
 					}else{
 						break;
