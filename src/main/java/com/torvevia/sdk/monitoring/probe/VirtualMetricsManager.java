@@ -1,6 +1,7 @@
 package com.torvevia.sdk.monitoring.probe;
 
 import com.torvevia.foundation.logging.ILogger;
+import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
 import com.torvevia.sdk.monitoring.exception.MonitoringLogger;
 import com.torvevia.sdk.monitoring.plugin.desktop.probe.IProbeInfoObject;
 import com.dranetor.sdk.exception.SDKException;
@@ -287,7 +288,7 @@ final public class VirtualMetricsManager
                         name = vmapItor.next();
                         oldMetric = vMetricsMap.get(name);
                         // marker value for metrics of a probe without a pending schedule
-                        oldMetric.setValue(-999);
+                        oldMetric.setValue(MonitoringConsts.PROBE_STALE_DATA);
                         vMetricsMap.put(name, oldMetric);
                         }// end while( vmapItor.hasNext() )
 
