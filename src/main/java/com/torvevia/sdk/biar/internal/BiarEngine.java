@@ -108,8 +108,7 @@ public class BiarEngine implements java.io.Externalizable {
 		// Checked first so no service lookup runs on a null session.
 		if(enterpriseSession == null) {
 			LOG.error("BiarEngine() - Invalid enterprise session");
-			XSDException ex = new InvalidEnterpriseSession();
-			throw ex;
+			throw new InvalidEnterpriseSession();
 		}
 
 		try {

@@ -459,8 +459,7 @@ public abstract class Exporter
 				}
 			}
 		} catch (SDKException sdke) {
-			XSDException ex = new XSDException.CESDKException(sdke);
-			throw ex;
+			throw new XSDException.CESDKException(sdke);
 		}
 	}
 
@@ -521,8 +520,7 @@ public abstract class Exporter
 					throw new XSDException.RecoverableFRSError(sdke);
 				}
 				else {
-					XSDException ex = new XSDException.CESDKException(sdke);
-					throw ex;
+					throw new XSDException.CESDKException(sdke);
 				}
 			}
 			finally {

@@ -488,8 +488,7 @@ public class XMLExporter {
 			}
 		}
 		catch(SDKException e) {
-			XSDException ex = new XSDException.CESDKException(e); 
-			throw ex;
+			throw new XSDException.CESDKException(e);
 		}
 	}
 	
@@ -533,8 +532,7 @@ public class XMLExporter {
 							sdke);
 						throw new XSDException.RecoverableFRSError(sdke);				
 					} else {
-						XSDException ex = new XSDException.CESDKException(sdke); 
-						throw ex;
+						throw new XSDException.CESDKException(sdke);
 					}
 				}
 				finally {
@@ -549,8 +547,7 @@ public class XMLExporter {
 			}
 		}
 		catch (SDKRuntimeException e) {
-			XSDException ex = new XSDException.CESDKRuntimeException(e); 
-			throw ex;
+			throw new XSDException.CESDKRuntimeException(e);
 		}
 	}
 		
@@ -566,12 +563,10 @@ public class XMLExporter {
 			}
 		}
 		catch(SDKException e) {
-			XSDException ex = new XSDException.CESDKException(e); 
-			throw ex;
+			throw new XSDException.CESDKException(e);
 		}
 		catch(SDKRuntimeException e) {
-			XSDException ex = new XSDException.CESDKRuntimeException(e); 
-			throw ex;
+			throw new XSDException.CESDKRuntimeException(e);
 		}
 	}
 

@@ -496,8 +496,7 @@ class XMLImporter extends Importer {
           }
           
           // Names the default folder when one was configured, since it also failed to resolve.
-          XSDException ex = new XSDException.ImportFolderNotFoundException(defaultFolderCUID != null ? defaultFolderCUID : parentCUID);
-          throw ex;
+          throw new XSDException.ImportFolderNotFoundException(defaultFolderCUID != null ? defaultFolderCUID : parentCUID);
         }
       }
     }

@@ -38,8 +38,7 @@ public class BatchResultIW {
 		}
 		catch (OMException e) {
 			// Wraps the OMException with the manager's locale.
-			ObjectManagerIWException e1 = new ObjectManagerIWException(e, m_objectManagerIW.getLocale());
-			throw e1;
+			throw new ObjectManagerIWException(e, m_objectManagerIW.getLocale());
 		}
 	}
 
