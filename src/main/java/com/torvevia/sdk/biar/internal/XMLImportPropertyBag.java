@@ -70,8 +70,8 @@ public class XMLImportPropertyBag extends PropertyBag implements Serializable
             {
                 value = new XMLImportPropertyBag((PropertyBag) value);
             }
-            // only the 0x8000000 flag bit is carried over
-            addItem(p.getID(), value, (p.getFlags() & 0x8000000));
+            // only the Property.CONTAINER flag bit is carried over
+            addItem(p.getID(), value, (p.getFlags() & Property.CONTAINER));
         }
     }
 

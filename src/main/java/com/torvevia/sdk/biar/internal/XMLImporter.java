@@ -3,6 +3,7 @@ package com.torvevia.sdk.biar.internal;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.sdk.biar.exception.XSDException;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.IEnterpriseSession;
@@ -708,7 +709,7 @@ class XMLImporter extends Importer {
 
     IProperty destProp = destParent.getProperty(destID);
     if (destProp == null)
-      destProp = destParent.add(destID, null, 134217728);
+      destProp = destParent.add(destID, null, Property.CONTAINER);
 
     IProperties destBag = (IProperties) destProp.getValue();
     destBag.clear();
