@@ -3,6 +3,7 @@ package com.torvevia.sdk.monitoring.probe.internal;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.sdk.monitoring.plugin.desktop.probe.IProbeInfoObject;
 import com.torvevia.sdk.monitoring.probe.ProbeLogger;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFile;
@@ -210,7 +211,7 @@ public class Utility {
                    PropertyBag sifiles = new PropertyBag();
                    // In command-line mode an empty SI_FILES bag is attached, so the probe carries
                    // no files.
-                   probe.properties().add(PropertyIDs.SI_FILES, sifiles, 134217728);
+                   probe.properties().add(PropertyIDs.SI_FILES, sifiles, Property.CONTAINER);
                    PropertyBag probeInputType = createOptionsDataStructurePropBag(condParams, predefOptions, null, null, predefOptions, "CommandLine",null);
                    paramMap.put("ProbeInputType", probeInputType);
                }
@@ -286,7 +287,7 @@ public class Utility {
                probe.setType(probeBean.getType());
                // Every probe built from a ProbeBean gets an empty SI_FILES bag.
                PropertyBag sifiles = new PropertyBag();
-               probe.properties().add(PropertyIDs.SI_FILES, sifiles, 134217728);
+               probe.properties().add(PropertyIDs.SI_FILES, sifiles, Property.CONTAINER);
                probe.save();
                return probe; 
         } catch (SDKException  e) {

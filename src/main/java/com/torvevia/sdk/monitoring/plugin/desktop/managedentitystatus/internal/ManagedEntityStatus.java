@@ -428,10 +428,10 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
  		// Add to the main property bag SI_RED_THROTTLING_DETAILS 
  		
  		IProperty property = this.getProperty(PropertyIDs.define("SI_RED_THROTTLING_DETAILS"));
- 		// On first use, the details bag is added under this ID with flag 134217728, the same flag
+ 		// On first use, the details bag is added under this ID with flag Property.CONTAINER, the same flag
  		// used for the other nested bags in this class. Scalar properties use 65536 instead.
  		if (property == null) {
- 			properties().add(PropertyIDs.define("SI_RED_THROTTLING_DETAILS"), throttlingDetails,  134217728);
+ 			properties().add(PropertyIDs.define("SI_RED_THROTTLING_DETAILS"), throttlingDetails,  Property.CONTAINER);
  			property = properties().getProperty(PropertyIDs.define("SI_RED_THROTTLING_DETAILS"));		
  		} else {
  			setProperty(PropertyIDs.define("SI_RED_THROTTLING_DETAILS"), throttlingDetails);
@@ -530,7 +530,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
  		
  		IProperty property = this.getProperty(PropertyIDs.define("SI_AMBER_THROTTLING_DETAILS"));
  		if (property == null) {
- 			properties().add(PropertyIDs.define("SI_AMBER_THROTTLING_DETAILS"), throttlingDetails,  134217728);
+ 			properties().add(PropertyIDs.define("SI_AMBER_THROTTLING_DETAILS"), throttlingDetails,  Property.CONTAINER);
  			property = properties().getProperty(PropertyIDs.define("SI_AMBER_THROTTLING_DETAILS"));		
  		} else {
  			setProperty(PropertyIDs.define("SI_AMBER_THROTTLING_DETAILS"), throttlingDetails);
@@ -915,7 +915,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		// add in the main Bag
 		IProperty property =  this.getProperty(PropertyIDs.define("SI_CAUTION_EMAIL_ADDRESSDETAILIST"));
 		if(property == null) {
-			properties().add(PropertyIDs.define("SI_CAUTION_EMAIL_ADDRESSDETAILIST"), endPointsBag, 134217728);
+			properties().add(PropertyIDs.define("SI_CAUTION_EMAIL_ADDRESSDETAILIST"), endPointsBag, Property.CONTAINER);
 			property = properties().getProperty(PropertyIDs.define("SI_CAUTION_EMAIL_ADDRESSDETAILIST"));
 		} 
 		  
@@ -947,7 +947,7 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		// add in the main Bag
 		IProperty property =  this.getProperty(PropertyIDs.define("SI_RED_EMAIL_ADDRESSDETAILIST"));
 		if(property == null) {
-			properties().add(PropertyIDs.define("SI_RED_EMAIL_ADDRESSDETAILIST"), endPointsBag, 134217728);
+			properties().add(PropertyIDs.define("SI_RED_EMAIL_ADDRESSDETAILIST"), endPointsBag, Property.CONTAINER);
 			property = properties().getProperty(PropertyIDs.define("SI_RED_EMAIL_ADDRESSDETAILIST"));  		 
 		} 
 	 
@@ -1039,8 +1039,8 @@ public class ManagedEntityStatus extends AbstractInfoObject implements IManagedE
 		PropertyBag watchEventBag;
 		if(property == null) {
 			watchEventBag = new PropertyBag();
-			watchEventBag.addItem(PropertyIDs.SI_TOTAL, new Integer(1),  134217728);
-			properties().add(PropertyIDs.define("SI_WATCH_EVENT"), watchEventBag, 134217728);
+			watchEventBag.addItem(PropertyIDs.SI_TOTAL, new Integer(1),  Property.CONTAINER);
+			properties().add(PropertyIDs.define("SI_WATCH_EVENT"), watchEventBag, Property.CONTAINER);
 		}else {
 			watchEventBag = (PropertyBag)property.getValue();
 		}

@@ -3,6 +3,7 @@ package com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.internal;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.IMonAppDataStore;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.ISnapShot;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.ISnapShots;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
@@ -69,7 +70,7 @@ public class MonAppDataStore extends AbstractInfoObject implements IMonAppDataSt
             PropertyBag drilldownDataBag = new PropertyBag();
             // The first call creates the bag. The stored bag is then fetched again, so the writes
             // below land in the stored property.
-            properties().add( PropertyIDs.define( "SI_DRILLDOWN_DATA" ), drilldownDataBag, 134217728 );
+            properties().add( PropertyIDs.define( "SI_DRILLDOWN_DATA" ), drilldownDataBag, Property.CONTAINER );
 
             // Use the bag as stored in the properties
             drilldownDataBag = (PropertyBag)properties().getProperty( "SI_DRILLDOWN_DATA" ).getValue();
@@ -200,7 +201,7 @@ public class MonAppDataStore extends AbstractInfoObject implements IMonAppDataSt
         {
             // Create SI_TOP_KPIS property bag
             PropertyBag topKPIsBag = new PropertyBag();
-            properties().add( PropertyIDs.define( "SI_TOP_KPIS" ), topKPIsBag, 134217728 );
+            properties().add( PropertyIDs.define( "SI_TOP_KPIS" ), topKPIsBag, Property.CONTAINER );
 
             // Use the bag as stored in the properties
             topKPIsBag = (PropertyBag)properties().getProperty( "SI_TOP_KPIS" ).getValue();

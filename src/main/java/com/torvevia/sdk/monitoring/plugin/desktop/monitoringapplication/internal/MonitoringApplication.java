@@ -3,6 +3,7 @@ package com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.interna
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IDerivedMetrics;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IDerivedMetricsList;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IMonitoringApplication;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
@@ -544,7 +545,7 @@ public class MonitoringApplication extends AbstractInfoObject
 		if( property == null)
 		{
 			PropertyBag meNames = new PropertyBag();
-			properties().add(PropertyIDs.define("SI_ME_NAME_CUID") , meNames, 134217728);
+			properties().add(PropertyIDs.define("SI_ME_NAME_CUID") , meNames, Property.CONTAINER);
 			// The bag is read back after add, so the entries below go into the bag returned by the
 			// stored property, not into the local instance that was passed to add.
 			meNames = (PropertyBag) this.getProperty("SI_ME_NAME_CUID").getValue(); 

@@ -335,7 +335,7 @@ public class SubscriptionInfoObject extends AbstractInfoObject implements ISubsc
             // On the first call the property is created with a flag value that differs from the
             // simple setters. Every call then writes the whole new bag, replacing any earlier
             // list.
-            this.properties().add(PropertyIDs.define("SI_END_POINTS"), endPointsBag, 134217728);
+            this.properties().add(PropertyIDs.define("SI_END_POINTS"), endPointsBag, Property.CONTAINER);
             p = this.properties().getProperty(PropertyIDs.define("SI_END_POINTS"));
         }
         this.setProperty(PropertyIDs.define("SI_END_POINTS"), endPointsBag);
