@@ -20,59 +20,59 @@ abstract class Constants
 	
 	static {
 		// *** Fixed (constant) IDs of system objects and their CUIDs ***
-		HashMap map1 = new HashMap();
-		// map2 is the reverse of map1 and is only filled by the loop below, once map1 is complete.
-		HashMap map2 = new HashMap();
+		HashMap idToCUID = new HashMap();
+		// cuidToID is the reverse of idToCUID and is only filled by the loop below, once idToCUID is complete.
+		HashMap cuidToID = new HashMap();
 		// IDs must be unique, because a repeated put silently replaces the earlier CUID. CUIDs
 		// must also be unique, or the reverse map keeps only one of the IDs that share it. The
 		// order of the puts does not matter.
-		map1.put(new Integer(4), "AXNWWTizCNNBrOt2AVUPfyE");
-		map1.put(new Integer(16), "AS5D8pcHVf9Fl8UCS3ATpIc");
-		map1.put(new Integer(17), "AYyTUnArtrRBvNtMLksi_0o");
-		map1.put(new Integer(18), "AWigQI18AAZJoXfRHLzWJ2c");
-		map1.put(new Integer(19), "AXhmigik4CBKra9ZYzR2ezE");
-		map1.put(new Integer(20), "AW7cVzZFpgFGjOVUdCiOpfE");
-		map1.put(new Integer(21), "AccQcXgPa09ItUYKNpuwo6A");
-		map1.put(new Integer(22), "Admn54NW6iJOjdI67VDKeZk");
-		map1.put(new Integer(23), "ASHnC0S_Pw5LhKFbZ.iA_j4");
-		map1.put(new Integer(24), "Aa.csD5VlndMiTmMDZpIy4Q");
-		map1.put(new Integer(25), "AfJefXvM1T9Mh1GYkmoOlP8");
-		map1.put(new Integer(26), "Afa_9tCOgo9Bv3vauA.Dl_g");
-		map1.put(new Integer(27), "AZTuljjHVn1LnsUsZK6gSos");
-		map1.put(new Integer(28), "AYZrzZ4fpX5JufNDGCq_rBg");
-		map1.put(new Integer(29), "AS_0674gIzdIiN4JlfAJPPg");
-		map1.put(new Integer(30), "AVhN2krRsY1HvJfH.Js9dFk");
-		map1.put(new Integer(41), "AYehkSvrLe1CsFqhXypUQ1I");
-		map1.put(new Integer(42), "AQa5hxfvK2FOgg0u6BqZ310");
-		map1.put(new Integer(43), "AdoctK9h1sBHp3I6uG0Sh7M");
-		map1.put(new Integer(44), "AdOUe77Fi0pGl_B_jDkxh_c");
-		map1.put(new Integer(45), "AaIf8uqN5AZAn7jke7q8ffw");
-		map1.put(new Integer(46), "AYYjM86wh3BFpIxkt4m0XBc");
-		map1.put(new Integer(47), "ATI2BcB9RGBFuBi5s1TwL7k");
-		map1.put(new Integer(48), "AVmJiqdOvoRBoU1vQCZydFE");
-		map1.put(new Integer(49), "AcUD83fMJzRDqb5l9u92aAA");
-		map1.put(new Integer(50), "AZnGyQGUDAJNmwHzFbR4VGY");
-		map1.put(new Integer(10), "AeLq4SaDG0dEqgPyY4C1Tp8");
-		map1.put(new Integer(11), "AcgOFGfhCzJEg.VjnPaidmI");
-		map1.put(new Integer(12), "AfRWaT5_131NlLLf5bRMLKY");
-		map1.put(new Integer(1), "AWiHvq39Xe9FtwJZUWJ31h0");
-		map1.put(new Integer(2), "AS3BN0tYDc5DtiS5dx5ehNg");
-		map1.put(new Integer(33), "AZ_UWzV9LMlAudQkGlipVWc");
-		map1.put(new Integer(95), "AXvZXmnw0m5FlCfZzIxMzBI");
-		map1.put(new Integer(98), "Af70yrP9E5NPjrwxzuyZoaU");
-		map1.put(new Integer(99), "AWItAeqx.FpBgqTpFH8LqwE");
+		idToCUID.put(new Integer(4), "AXNWWTizCNNBrOt2AVUPfyE");
+		idToCUID.put(new Integer(16), "AS5D8pcHVf9Fl8UCS3ATpIc");
+		idToCUID.put(new Integer(17), "AYyTUnArtrRBvNtMLksi_0o");
+		idToCUID.put(new Integer(18), "AWigQI18AAZJoXfRHLzWJ2c");
+		idToCUID.put(new Integer(19), "AXhmigik4CBKra9ZYzR2ezE");
+		idToCUID.put(new Integer(20), "AW7cVzZFpgFGjOVUdCiOpfE");
+		idToCUID.put(new Integer(21), "AccQcXgPa09ItUYKNpuwo6A");
+		idToCUID.put(new Integer(22), "Admn54NW6iJOjdI67VDKeZk");
+		idToCUID.put(new Integer(23), "ASHnC0S_Pw5LhKFbZ.iA_j4");
+		idToCUID.put(new Integer(24), "Aa.csD5VlndMiTmMDZpIy4Q");
+		idToCUID.put(new Integer(25), "AfJefXvM1T9Mh1GYkmoOlP8");
+		idToCUID.put(new Integer(26), "Afa_9tCOgo9Bv3vauA.Dl_g");
+		idToCUID.put(new Integer(27), "AZTuljjHVn1LnsUsZK6gSos");
+		idToCUID.put(new Integer(28), "AYZrzZ4fpX5JufNDGCq_rBg");
+		idToCUID.put(new Integer(29), "AS_0674gIzdIiN4JlfAJPPg");
+		idToCUID.put(new Integer(30), "AVhN2krRsY1HvJfH.Js9dFk");
+		idToCUID.put(new Integer(41), "AYehkSvrLe1CsFqhXypUQ1I");
+		idToCUID.put(new Integer(42), "AQa5hxfvK2FOgg0u6BqZ310");
+		idToCUID.put(new Integer(43), "AdoctK9h1sBHp3I6uG0Sh7M");
+		idToCUID.put(new Integer(44), "AdOUe77Fi0pGl_B_jDkxh_c");
+		idToCUID.put(new Integer(45), "AaIf8uqN5AZAn7jke7q8ffw");
+		idToCUID.put(new Integer(46), "AYYjM86wh3BFpIxkt4m0XBc");
+		idToCUID.put(new Integer(47), "ATI2BcB9RGBFuBi5s1TwL7k");
+		idToCUID.put(new Integer(48), "AVmJiqdOvoRBoU1vQCZydFE");
+		idToCUID.put(new Integer(49), "AcUD83fMJzRDqb5l9u92aAA");
+		idToCUID.put(new Integer(50), "AZnGyQGUDAJNmwHzFbR4VGY");
+		idToCUID.put(new Integer(10), "AeLq4SaDG0dEqgPyY4C1Tp8");
+		idToCUID.put(new Integer(11), "AcgOFGfhCzJEg.VjnPaidmI");
+		idToCUID.put(new Integer(12), "AfRWaT5_131NlLLf5bRMLKY");
+		idToCUID.put(new Integer(1), "AWiHvq39Xe9FtwJZUWJ31h0");
+		idToCUID.put(new Integer(2), "AS3BN0tYDc5DtiS5dx5ehNg");
+		idToCUID.put(new Integer(33), "AZ_UWzV9LMlAudQkGlipVWc");
+		idToCUID.put(new Integer(95), "AXvZXmnw0m5FlCfZzIxMzBI");
+		idToCUID.put(new Integer(98), "Af70yrP9E5NPjrwxzuyZoaU");
+		idToCUID.put(new Integer(99), "AWItAeqx.FpBgqTpFH8LqwE");
 		
 		// Build the CUID-to-ID map from the finished table so the two maps always hold the same
 		// pairs.
-		for (Iterator itr = map1.entrySet().iterator(); itr.hasNext();) {
+		for (Iterator itr = idToCUID.entrySet().iterator(); itr.hasNext();) {
 			Map.Entry e = (Map.Entry)itr.next();
-			map2.put(e.getValue(), e.getKey());
+			cuidToID.put(e.getValue(), e.getKey());
 		}
 
 		// Both maps are read-only views, so a put or remove from any caller throws instead of
 		// changing the shared tables.
-		s_fixedIDToCUID = Collections.unmodifiableMap(map1);
-		s_fixedCUIDToID = Collections.unmodifiableMap(map2);
+		s_fixedIDToCUID = Collections.unmodifiableMap(idToCUID);
+		s_fixedCUIDToID = Collections.unmodifiableMap(cuidToID);
 	}
 
 	/**
