@@ -217,7 +217,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
             Iterator iter = valVals.iterator();
             while (iter.hasNext())
             {
-                Object valValue = (Object)iter.next();
+                Object valValue = iter.next();
                 if (valValue.equals(val))
                 {
                     validValue = true;

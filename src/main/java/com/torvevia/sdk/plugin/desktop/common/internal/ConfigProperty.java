@@ -74,7 +74,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   private final void copyProperty(Integer id, PropertyBag dest)
   {
-    Property item = (Property) m_bag.get(id);
+    Property item = m_bag.get(id);
     if (item != null)
       dest.addItem(id, item.getValue(), 0);
   }
@@ -97,7 +97,7 @@ public class ConfigProperty implements IInternalConfigProperty
   Object getValue(Integer DEFAULT_VALUE)
   {
     Object value = null;
-    Property prop = (Property) m_bag.getItem(DEFAULT_VALUE);
+    Property prop = m_bag.getItem(DEFAULT_VALUE);
     if (prop == null)
       return null;
 
@@ -143,7 +143,7 @@ public class ConfigProperty implements IInternalConfigProperty
     //Check if the property bag is final .
     //Here we do not allow to set the value if the
     // property bag is final.
-    Property prop = (Property) m_bag.getItem(PropertyIDs.SI_FINAL);
+    Property prop = m_bag.getItem(PropertyIDs.SI_FINAL);
     if (prop != null)
     {
       // SI_FINAL may be stored as Boolean or Integer; any nonzero Integer counts as final.
@@ -167,7 +167,7 @@ public class ConfigProperty implements IInternalConfigProperty
     }
     // Should use the DEFAULT_VALUE to see if the value type changed
     // (use value type to determine if instances match.)
-    prop = (Property) m_bag.getItem(DEFAULT_VALUE);
+    prop = m_bag.getItem(DEFAULT_VALUE);
     // Compares against the value already in the target slot. Classes must match exactly, e.g. an
     // Integer there rejects a Long. val must be non-null when a value exists.
     if (prop != null)
@@ -192,7 +192,7 @@ public class ConfigProperty implements IInternalConfigProperty
       IValidValues vals = getValidValues();
       for (Iterator iter = vals.iterator(loc); iter.hasNext();)
       {
-        Object obj = (Object) iter.next();
+        Object obj = iter.next();
         if (obj.equals(val))
         {
           validValue = true;
@@ -251,7 +251,7 @@ public class ConfigProperty implements IInternalConfigProperty
     //ADD or SET the propValue.
     if (prop == null)
     {
-      prop = (Property) m_bag.addItem(DEFAULT_VALUE, val, 0);
+      prop = m_bag.addItem(DEFAULT_VALUE, val, 0);
     }
     else
     {
@@ -259,7 +259,7 @@ public class ConfigProperty implements IInternalConfigProperty
     }
 
     // set isOverridden flag
-    prop = (Property) m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
+    prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
     // Every successful set marks the property overridden, even if the new value equals the old
     // one.
     if (prop == null)
@@ -274,7 +274,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   public boolean isOverridden()
   {
-    Property prop = (Property) m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
+    Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
     if (prop != null)
     {
       return prop.getBoolean();
@@ -284,7 +284,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   public boolean isFinal()
   {
-    Property prop = (Property) m_bag.getItem(PropertyIDs.SI_FINAL);
+    Property prop = m_bag.getItem(PropertyIDs.SI_FINAL);
     if (prop != null)
     {
       return prop.getBoolean();
@@ -299,7 +299,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   public boolean isVisible()
   {
-    Property prop = (Property) m_bag.getItem(PropertyIDs.SI_IS_VISIBLE);
+    Property prop = m_bag.getItem(PropertyIDs.SI_IS_VISIBLE);
     if (prop != null)
     {
       return prop.getBoolean();
@@ -314,7 +314,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   public String getName()
   {
-    Property prop = (Property) m_bag.getItem(PropertyIDs.SI_NAME);
+    Property prop = m_bag.getItem(PropertyIDs.SI_NAME);
     if (prop != null)
     {
       return prop.getString();
@@ -335,7 +335,7 @@ public class ConfigProperty implements IInternalConfigProperty
     // An error bag is created only for a nonzero id; an existing bag is reused and overwritten.
     if (bBag == null && id != 0 )
     {
-      bBag = (PropertyBag) m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 0x08000000).getPropertyBag();
+      bBag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 0x08000000).getPropertyBag();
     }
     if (bBag == null)
       return;
@@ -356,7 +356,7 @@ public class ConfigProperty implements IInternalConfigProperty
     if (null == bBag)
       return null;
 
-    Property obj = (Property) bBag.getItem(PropertyIDs.SI_ERROR_ID);
+    Property obj = bBag.getItem(PropertyIDs.SI_ERROR_ID);
     if (null == obj)
       return null;
 
@@ -370,12 +370,12 @@ public class ConfigProperty implements IInternalConfigProperty
   public Object getBadValue()
   {
     PropertyBag bBag = null;
-    bBag = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_ERROR_DESCRIPTION);
+    bBag = m_bag.getPropertyBag(PropertyIDs.SI_ERROR_DESCRIPTION);
 
     if (null == bBag)
       return null;
 
-    Property obj = (Property) bBag.getItem(PropertyIDs.SI_BAD_VALUE);
+    Property obj = bBag.getItem(PropertyIDs.SI_BAD_VALUE);
 
     return obj.getValue();
   }
@@ -384,7 +384,7 @@ public class ConfigProperty implements IInternalConfigProperty
   {
     int total = 0;
     PropertyBag props = null;
-    props = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
+    props = m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
     if (props == null)
       return false;
     total = props.getInt(PropertyIDs.SI_TOTAL);
@@ -398,7 +398,7 @@ public class ConfigProperty implements IInternalConfigProperty
   public IValidRanges getValidRanges()
   {
     PropertyBag bag = null;
-    bag = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
+    bag = m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
     if (bag == null)
     {
       // Creates an empty ranges bag on first access so callers can add ranges to it; reading
@@ -406,7 +406,7 @@ public class ConfigProperty implements IInternalConfigProperty
       m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, 0x08000000);
     }
 
-    return new ValidRanges((PropertyBag) m_bag
+    return new ValidRanges(m_bag
         .getPropertyBag(PropertyIDs.SI_VALID_RANGES));
   }
 
@@ -414,7 +414,7 @@ public class ConfigProperty implements IInternalConfigProperty
   {
     int total = 0;
     PropertyBag props = null;
-    props = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
+    props = m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
     if (props == null)
       return false;
     total = props.getInt(PropertyIDs.SI_TOTAL);
@@ -427,19 +427,19 @@ public class ConfigProperty implements IInternalConfigProperty
   public IValidValues getValidValues()
   {
     PropertyBag bag = null;
-    bag = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
+    bag = m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
     if (bag == null)
     {
       // Same as getValidRanges: an empty bag is created on first access.
       m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, 0x08000000);
     }
-    return new ValidValues((PropertyBag) m_bag
+    return new ValidValues(m_bag
         .getPropertyBag(PropertyIDs.SI_VALID_VALUES));
   }
 
   public boolean getRequiresRestart()
   {
-    Property obj = (Property) m_bag.getItem(PropertyIDs.SI_REQUIRES_RESTART);
+    Property obj = m_bag.getItem(PropertyIDs.SI_REQUIRES_RESTART);
     if (null == obj)
       return false;
 
@@ -458,7 +458,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   public Integer getOrder()
   {
-    Property obj = (Property) m_bag.getItem(PropertyIDs.SI_ORDER);
+    Property obj = m_bag.getItem(PropertyIDs.SI_ORDER);
     // A missing or non-Integer entry reads as 0; getGroup follows the same rule.
     if (null == obj)
       return new Integer(0);
@@ -477,7 +477,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
   public Integer getGroup()
   {
-    Property obj = (Property) m_bag.getItem(PropertyIDs.SI_GROUP);
+    Property obj = m_bag.getItem(PropertyIDs.SI_GROUP);
     if (null == obj)
       return new Integer(0);
 
@@ -502,7 +502,7 @@ public class ConfigProperty implements IInternalConfigProperty
     PropertyBag properties = m_bag.addItem(PropertyIDs.SI_VALUE, null, 0x08000000).getPropertyBag();
 
     //	 set isOverridden flag
-    prop = (Property) m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
+    prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
     if (prop == null)
     {
       prop = m_bag.addItem(PropertyIDs.SI_OVERRIDDEN, new Boolean(true), 0);
@@ -613,7 +613,7 @@ public class ConfigProperty implements IInternalConfigProperty
     PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DISPLAY_NAME);
     if (bag == null)
     {
-      bag = (PropertyBag) m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), 0x08000000).getPropertyBag();    
+      bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), 0x08000000).getPropertyBag();    
     }  
     bag.setProperty(loc, DisplayName);
   }
@@ -623,7 +623,7 @@ public class ConfigProperty implements IInternalConfigProperty
     PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DESCRIPTION);
     if (bag == null)
     {
-      bag = (PropertyBag) m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), 0x08000000).getPropertyBag();    
+      bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), 0x08000000).getPropertyBag();    
     }  
     bag.setProperty(loc, Description);
   }
@@ -675,13 +675,13 @@ public class ConfigProperty implements IInternalConfigProperty
   }
   
   public boolean isEncrypted(){
-    Property prop = (Property)m_bag.getItem(PropertyIDs.SI_VALUE);
+    Property prop = m_bag.getItem(PropertyIDs.SI_VALUE);
     // False when no SI_VALUE entry exists.
     return prop != null && prop.isEncrypted();
   }
   
   public void setEncryptedValue(String literalValue){
-    Property prop = (Property)m_bag.getItem(PropertyIDs.SI_VALUE);
+    Property prop = m_bag.getItem(PropertyIDs.SI_VALUE);
     if(prop == null)
       prop = m_bag.addItem(PropertyIDs.SI_VALUE, "", 0);
     // The flag and a string handler are in place before the value is written; getValue unpacks
