@@ -435,7 +435,7 @@ class User extends AbstractPrincipal implements IUser
          return null;
       }
       PropertyBag props = (PropertyBag)dataprop.getValue();
-      String pvl = (String)props.getString(PropertyIDs.DOCUMENT_WIUserContentLocale);
+      String pvl = props.getString(PropertyIDs.DOCUMENT_WIUserContentLocale);
 
       if (pvl == null)
       {
@@ -452,7 +452,7 @@ class User extends AbstractPrincipal implements IUser
          return null;
       }
       PropertyBag props = (PropertyBag)dataprop.getValue();
-      String locale = (String)props.getString(PropertyIDs.SI_LOCALE);
+      String locale = props.getString(PropertyIDs.SI_LOCALE);
       if (locale == null)
       {
          return null;
@@ -573,12 +573,12 @@ class User extends AbstractPrincipal implements IUser
       if (m_userAliases == null)
       {
          PropertyBag propertyBag = (PropertyBag)properties();
-         PropertyBag aliasesBag = (PropertyBag)propertyBag.getPropertyBag(PropertyIDs.SI_ALIASES);
+         PropertyBag aliasesBag = propertyBag.getPropertyBag(PropertyIDs.SI_ALIASES);
          // The SI_ALIASES array is created when absent, so the aliases wrapper always has a bag.
          // It is built once per object under its lock.
          if (aliasesBag == null)
          {
-            Property prop = (Property)propertyBag.addArray(PropertyIDs.SI_ALIASES);
+            Property prop = propertyBag.addArray(PropertyIDs.SI_ALIASES);
             aliasesBag = prop.getPropertyBag();
          }
          m_userAliases = new UserAliases(aliasesBag, getSession());
@@ -840,17 +840,17 @@ class User extends AbstractPrincipal implements IUser
 
    public int getFavoritesFolderID() throws SDKException
    {
-      Property prop = (Property)properties().get(PropertyIDs.SI_FAVORITES_FOLDER);
+      Property prop = properties().get(PropertyIDs.SI_FAVORITES_FOLDER);
       if (prop != null)
       {
-         PropertyBag bag = (PropertyBag)prop.getPropertyBag();
+         PropertyBag bag = prop.getPropertyBag();
          PropertyArrayHelper<Integer> bagArr = new PropertyArrayHelper<Integer>(bag, PropertyIDs.SI_TOTAL, new Integer(0));
          // The ID is returned only when the array holds exactly one entry. An absent, empty or
          // longer array gives PropertyNotFound. Migration writes these arrays in that single-entry
          // form.
          if (bagArr.size() == 1)
          {
-            return ((Integer)bagArr.get(0)).intValue();
+            return bagArr.get(0).intValue();
          }
       }
       throw new SDKException.PropertyNotFound(PropertyIDs.SI_FAVORITES_FOLDER);
@@ -858,15 +858,15 @@ class User extends AbstractPrincipal implements IUser
 
    public int getInboxID() throws SDKException
    {
-      Property prop = (Property)properties().get(PropertyIDs.SI_INBOX);
+      Property prop = properties().get(PropertyIDs.SI_INBOX);
       if (prop != null)
       {
-         PropertyBag bag = (PropertyBag)prop.getPropertyBag();
+         PropertyBag bag = prop.getPropertyBag();
          PropertyArrayHelper<Integer> bagArr = new PropertyArrayHelper<Integer>(bag, PropertyIDs.SI_TOTAL, new Integer(0));
          if (bagArr.size() == 1)
          {
             //yes we found the inbox id
-            return ((Integer)bagArr.get(0)).intValue();
+            return bagArr.get(0).intValue();
          }
       }
       throw new SDKException.PropertyNotFound(PropertyIDs.SI_INBOX);
@@ -874,16 +874,16 @@ class User extends AbstractPrincipal implements IUser
 
    public int getPersonalCategoryID() throws SDKException
    {
-      Property prop = (Property)properties().get(PropertyIDs.SI_PERSONALCATEGORY);
+      Property prop = properties().get(PropertyIDs.SI_PERSONALCATEGORY);
       if (prop != null)
       {
-         PropertyBag bag = (PropertyBag)prop.getPropertyBag();
+         PropertyBag bag = prop.getPropertyBag();
          PropertyArrayHelper<Integer> bagArr = new PropertyArrayHelper<Integer>(bag, PropertyIDs.SI_TOTAL, new Integer(0));
 
          if (bagArr.size() == 1)
          {
             //yes we found the Personal Category ID
-            return ((Integer)bagArr.get(0)).intValue();
+            return bagArr.get(0).intValue();
          }
       }
       throw new SDKException.PropertyNotFound(PropertyIDs.SI_PERSONALCATEGORY);
@@ -899,7 +899,7 @@ class User extends AbstractPrincipal implements IUser
       // share an action type, the later one in the array wins.
       PropertyBag propertyBag = (PropertyBag)properties();
       //get the property bag.
-      PropertyBag recentDocsBag = (PropertyBag)propertyBag.getPropertyBag(PropertyIDs.SI_RECENT_DOCUMENTS);
+      PropertyBag recentDocsBag = propertyBag.getPropertyBag(PropertyIDs.SI_RECENT_DOCUMENTS);
       PropertyArrayHelper<PropertyBag> recentDocsBagArr;
       /* if the map has not been created yet */
       if (m_recentDocsMap == null)
@@ -909,7 +909,7 @@ class User extends AbstractPrincipal implements IUser
          if (recentDocsBag == null && createIfNotExists)
          {
             // create an ArrayProperty and get a hold of the bag
-            Property prop = (Property)propertyBag.addArray(PropertyIDs.SI_RECENT_DOCUMENTS);
+            Property prop = propertyBag.addArray(PropertyIDs.SI_RECENT_DOCUMENTS);
             recentDocsBag = prop.getPropertyBag();
             recentDocsBagArr = new PropertyArrayHelper<PropertyBag>(recentDocsBag, PropertyIDs.SI_TOTAL, new Integer(0));
          }
@@ -923,7 +923,7 @@ class User extends AbstractPrincipal implements IUser
       else if (recentDocsBag == null && createIfNotExists)
       {
          // create an ArrayProperty and get a hold of the bag
-         Property prop = (Property)propertyBag.addArray(PropertyIDs.SI_RECENT_DOCUMENTS);
+         Property prop = propertyBag.addArray(PropertyIDs.SI_RECENT_DOCUMENTS);
          recentDocsBag = prop.getPropertyBag();
          recentDocsBagArr = new PropertyArrayHelper<PropertyBag>(recentDocsBag, PropertyIDs.SI_TOTAL, new Integer(0));
       }
@@ -940,7 +940,7 @@ class User extends AbstractPrincipal implements IUser
          {
             // The map is filled from the array only while it is empty. After that,
             // getRecentDocuments keeps the map and the array in step.
-            PropertyBag docs = (PropertyBag)recentDocsBagArr.get(i);
+            PropertyBag docs = recentDocsBagArr.get(i);
             if (docs != null)
             {
                // Each stored bag must carry SI_RECENT_DOCUMENT_ACTION_TYPE, because that value is
@@ -965,7 +965,7 @@ class User extends AbstractPrincipal implements IUser
       // property bag that contains the bags of recently documents and initialize the m_recentDocsMap
       PropertyArrayHelper<PropertyBag> recentDocsBagArr = initRecentDocs(true);
       // get the bag for the specified action type.
-      PropertyBag obj_docs = (PropertyBag)m_recentDocsMap.get(new Integer(actionType));
+      PropertyBag obj_docs = m_recentDocsMap.get(new Integer(actionType));
 
       PropertyBag docsBag;
 
@@ -973,7 +973,7 @@ class User extends AbstractPrincipal implements IUser
       if (obj_docs == null)
       {
          // An action type with no bag yet gets a new bag appended to the recent-documents array.
-         Property property = (Property)recentDocsBagArr.add(null, 134217728);
+         Property property = recentDocsBagArr.add(null, 134217728);
          docsBag = property.getPropertyBag();
       }
       else
@@ -1180,16 +1180,16 @@ class User extends AbstractPrincipal implements IUser
          // move the SI_VALUE of each profile value to SI_PROFILE_FCEXPRESSION
          {
             // Only container entries are visited. Other entries of SI_PROFILE_VALUES are skipped.
-            PropertyBag valuesBag = (PropertyBag)(((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_PROFILE_VALUES));
+            PropertyBag valuesBag = ((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_PROFILE_VALUES);
             if (valuesBag != null)
             {
                Iterator<Property> iter = valuesBag.allIterator();
                while (iter.hasNext())
                {
-                  Property prop = (Property)iter.next();
+                  Property prop = iter.next();
                   if (prop.isContainer())
                   {
-                     PropertyBag valueBag = (PropertyBag)prop.getPropertyBag();
+                     PropertyBag valueBag = prop.getPropertyBag();
                      if (valueBag.getItem(PropertyIDs.SI_VALUE) != null)
                      {
                         String profileValue = valueBag.getString(PropertyIDs.SI_VALUE);
@@ -1225,7 +1225,7 @@ class User extends AbstractPrincipal implements IUser
 
                // Create and add a denied ChangePassword explicit owner right
                {
-                  IExplicitRight explicitOwnerRight = (IExplicitRight)explicitPrincipal.getRights().add(
+                  IExplicitRight explicitOwnerRight = explicitPrincipal.getRights().add(
                         new RightDescriptor(39, "", true));
 
                   explicitOwnerRight.setGranted(false);
@@ -1233,7 +1233,7 @@ class User extends AbstractPrincipal implements IUser
 
                // Create and add a denied ChangePassword explicit right
                {
-                  IExplicitRight explicitRight = (IExplicitRight)explicitPrincipal.getRights().add(
+                  IExplicitRight explicitRight = explicitPrincipal.getRights().add(
                         new RightDescriptor(39, "", false));
 
                   // Specify denied
@@ -1412,7 +1412,7 @@ class User extends AbstractPrincipal implements IUser
 
                // Each recognized key is removed from oldPrefsMap, so that only unrecognized pairs
                // are written back into desktopsettings at the end.
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_VIEW_MODE)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_VIEW_MODE)) != null)
                {
                   if (value.equals(OLD_IV_PREFS_VIEW_MODE_SINGLE))
                   {
@@ -1427,7 +1427,7 @@ class User extends AbstractPrincipal implements IUser
                   newPrefsMap.put(IV_PREFS_VIEW_MODE_INTERNAL, value);
                }
 
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_PAGE_SIZE)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_PAGE_SIZE)) != null)
                {
                   newPrefsMap.put(IV_PREFS_PAGE_SIZE_INTERNAL, value);
                }
@@ -1436,7 +1436,7 @@ class User extends AbstractPrincipal implements IUser
                // value counts as false.
                boolean hasColumnsDefined = false;
 
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_LISTING_DESCRIPTION)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_LISTING_DESCRIPTION)) != null)
                {
                   if (value.equals(TRUE1))
                   {
@@ -1449,7 +1449,7 @@ class User extends AbstractPrincipal implements IUser
                   hasColumnsDefined = true;
                }
 
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_LISTING_OWNER)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_LISTING_OWNER)) != null)
                {
                   if (value.equals(TRUE1))
                   {
@@ -1462,7 +1462,7 @@ class User extends AbstractPrincipal implements IUser
                   hasColumnsDefined = true;
                }
 
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_LISTING_LAST_RUN)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_LISTING_LAST_RUN)) != null)
                {
                   if (value.equals(TRUE1))
                   {
@@ -1475,7 +1475,7 @@ class User extends AbstractPrincipal implements IUser
                   hasColumnsDefined = true;
                }
 
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_LISTING_INSTANCE_COUNT)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_LISTING_INSTANCE_COUNT)) != null)
                {
                   if (value.equals(TRUE1))
                   {
@@ -1501,7 +1501,7 @@ class User extends AbstractPrincipal implements IUser
 
                // The old "view" value can be a numeric object ID or a CUID. It is mapped to a
                // start page below.
-               if ((value = (String)oldPrefsMap.remove(OLD_IV_PREFS_VIEW_OBJ)) != null)
+               if ((value = oldPrefsMap.remove(OLD_IV_PREFS_VIEW_OBJ)) != null)
                {
                   boolean mapToDefaultPage = false;
 
@@ -1524,7 +1524,7 @@ class User extends AbstractPrincipal implements IUser
                               // For -2 the ID is taken from dmdbid. If dmdbid is missing or not a
                               // number, the NumberFormatException is caught below and value stays
                               // "-2".
-                              viewID = Integer.parseInt((String)oldPrefsMap.get(OLD_IV_MY_DASHBOARD_DEFAULT_ID));
+                              viewID = Integer.parseInt(oldPrefsMap.get(OLD_IV_MY_DASHBOARD_DEFAULT_ID));
                            }
 
                            try
@@ -1770,7 +1770,7 @@ class User extends AbstractPrincipal implements IUser
       Iterator<Integer> it = srcRelatives.iterator();
       while (it.hasNext())
       {
-         Integer id = (Integer)it.next();
+         Integer id = it.next();
          relatives.add(id);
       }
    }
@@ -1785,12 +1785,12 @@ class User extends AbstractPrincipal implements IUser
       if (m_userAttributes == null)
       {
          PropertyBag propertyBag = (PropertyBag)properties();
-         PropertyBag attributesBag = (PropertyBag)propertyBag.getPropertyBag(PropertyIDs.SI_CUSTOM_MAPPED_ATTRIBUTES);
+         PropertyBag attributesBag = propertyBag.getPropertyBag(PropertyIDs.SI_CUSTOM_MAPPED_ATTRIBUTES);
          // The bag is created on first access, so after this call hasCustomMappedAttributes sees a
          // bag, although it may be empty.
          if (attributesBag == null)
          {
-            Property prop = (Property)propertyBag.addPropertyBag(PropertyIDs.SI_CUSTOM_MAPPED_ATTRIBUTES, null);
+            Property prop = propertyBag.addPropertyBag(PropertyIDs.SI_CUSTOM_MAPPED_ATTRIBUTES, null);
             attributesBag = prop.getPropertyBag();
          }
          m_userAttributes = new MappedAttributes(attributesBag);
@@ -1805,7 +1805,7 @@ class User extends AbstractPrincipal implements IUser
    public synchronized boolean hasCustomMappedAttributes()
    {
       PropertyBag propertyBag = (PropertyBag)properties();
-      PropertyBag attributesBag = (PropertyBag)propertyBag.getPropertyBag(PropertyIDs.SI_CUSTOM_MAPPED_ATTRIBUTES);
+      PropertyBag attributesBag = propertyBag.getPropertyBag(PropertyIDs.SI_CUSTOM_MAPPED_ATTRIBUTES);
       return !(attributesBag == null || attributesBag.isEmpty());
    }
 
