@@ -10,7 +10,6 @@ import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditLevels;
 import com.torvevia.sdk.plugin.desktop.common.internal.IntegerProps;
 import com.torvevia.sdk.utils.internal.TraceHelper;
 import com.dranetor.celib.holder.BooleanHolder;
-import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -91,7 +90,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 			// get connection info from properties
 			PropertyBag connectionInfo;
 			{
-				connectionInfo = (PropertyBag) properties().getProperties(PropertyIDs.SI_AUDIT_DB_CONNECTION);
+				connectionInfo = properties().getProperties(PropertyIDs.SI_AUDIT_DB_CONNECTION);
 
 				// add the connection info property if it is missing
 				if (connectionInfo == null)
@@ -99,8 +98,8 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 					// If the property is missing it is created, and the value of the created
 					// property is used as the bag. This way later calls find it instead of
 					// creating another.
-					connectionInfo = (PropertyBag) ((Property) properties().add(PropertyIDs.SI_AUDIT_DB_CONNECTION, new Integer(0),
-							134217728)).getValue();
+					connectionInfo = (PropertyBag) properties().add(PropertyIDs.SI_AUDIT_DB_CONNECTION, new Integer(0),
+							134217728).getValue();
 				}
 			}
 			m_connectionInfo = new AuditConnectionInfo(connectionInfo);
@@ -122,7 +121,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 			PropertyBag bag;
 			{
 				// can be null if never set
-				bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_ENABLED_AUDIT_EVENTS));
+				bag = properties().getProperties(PropertyIDs.SI_ENABLED_AUDIT_EVENTS);
 
 				//if null then add enabled events property
 				if (bag == null)
@@ -151,7 +150,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 			PropertyBag bag;
 			{
 				// can be null if never set
-				bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_DISABLED_AUDIT_EVENT_DETAILS));
+				bag = properties().getProperties(PropertyIDs.SI_DISABLED_AUDIT_EVENT_DETAILS);
 
 				//if null then add disabled details property
 				if (bag == null)
@@ -179,7 +178,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 		// call tries again.
 		if (m_auditEvents == null)
 		{
-			PropertyBag bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_AUDIT_EVENTS));
+			PropertyBag bag = properties().getProperties(PropertyIDs.SI_AUDIT_EVENTS);
 			if (null == bag)
 			{
 				throw new SDKException.PropertyNotFound("SI_AUDIT_EVENTS");
@@ -207,7 +206,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 	{
 		if (m_auditDetails == null)
 		{
-			PropertyBag bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_AUDIT_EVENT_DETAILS));
+			PropertyBag bag = properties().getProperties(PropertyIDs.SI_AUDIT_EVENT_DETAILS);
 			if (null == bag)
 			{
 				throw new SDKException.PropertyNotFound("SI_AUDIT_EVENT_DETAILS");
@@ -252,7 +251,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 			PropertyBag bag;
 			{
 				// can be null if never set
-				bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_ENABLED_DETAILS));
+				bag = properties().getProperties(PropertyIDs.SI_ENABLED_DETAILS);
 
 				//if null then add enabled details property
 				if (bag == null)
@@ -300,7 +299,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 	{
 		if (m_auditLevels == null)
 		{
-			PropertyBag bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_AUDIT_LEVELS));
+			PropertyBag bag = properties().getProperties(PropertyIDs.SI_AUDIT_LEVELS);
 			if (null == bag)
 			{
 				throw new SDKException.PropertyNotFound("SI_AUDIT_LEVELS");
@@ -324,7 +323,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 	{
 		if (m_auditCategories == null)
 		{
-			PropertyBag bag = (PropertyBag) (properties().getProperties(PropertyIDs.SI_AUDIT_CATEGORIES));
+			PropertyBag bag = properties().getProperties(PropertyIDs.SI_AUDIT_CATEGORIES);
 			if (null == bag)
 			{
 				throw new SDKException.PropertyNotFound("SI_AUDIT_CATEGORIES");
