@@ -124,11 +124,11 @@ class Install extends AbstractInfoObject implements IInstall
 	void propagateInstalledServiceRemoval(IInternalInfoStore infoStore) throws SDKException
 	{
 		// Determine which installed services have been removed
-		Property pty = (Property)properties().get( PropertyIDs.SI_ADM_DEL_INSTALLED_SERVICE );
+		Property pty = properties().get( PropertyIDs.SI_ADM_DEL_INSTALLED_SERVICE );
 		// Without the deleted-services property there is nothing to check.
 		if( pty != null )
 		{
-			PropertyBag bag = (PropertyBag)pty.getPropertyBag();
+			PropertyBag bag = pty.getPropertyBag();
 			Iterator itr = bag.allIterator();
 			// The set drops duplicate IDs so each service is queried only once.
 			Set serviceIDs = new HashSet();
@@ -140,7 +140,7 @@ class Install extends AbstractInfoObject implements IInstall
 				{
 					// Reusing the variable does not disturb the loop, because the iterator was
 					// already taken from the outer bag.
-					bag = (PropertyBag)aProperty.getPropertyBag();
+					bag = aProperty.getPropertyBag();
 					serviceIDs.add( new Integer( bag.getInt( PropertyIDs.SI_ID ) ) );
 				}
 			}
@@ -177,11 +177,11 @@ class Install extends AbstractInfoObject implements IInstall
 	void propagateInstalledContainerRemoval(IInternalInfoStore infoStore) throws SDKException
 	{
 		// Determine which installed containers have been removed
-		Property pty = (Property)properties().get( PropertyIDs.SI_ADM_DEL_INSTALLED_CONTAINER );
+		Property pty = properties().get( PropertyIDs.SI_ADM_DEL_INSTALLED_CONTAINER );
 		// Without the deleted-containers property there is nothing to check.
 		if( pty != null )
 		{
-			PropertyBag bag = (PropertyBag)pty.getPropertyBag();
+			PropertyBag bag = pty.getPropertyBag();
 			Iterator itr = bag.allIterator();
 			// Duplicate IDs collapse so each container is queried only once.
 			Set containerIDs = new HashSet();
@@ -191,7 +191,7 @@ class Install extends AbstractInfoObject implements IInstall
 				// Only struct entries carry an SI_ID
 				if( (aProperty.getFlags() & 0x8000000) != 0 )
 				{
-					bag = (PropertyBag)aProperty.getPropertyBag();
+					bag = aProperty.getPropertyBag();
 					containerIDs.add( new Integer( bag.getInt( PropertyIDs.SI_ID ) ) );
 				}
 			}
@@ -273,13 +273,13 @@ class Install extends AbstractInfoObject implements IInstall
         if( m_placeholders == null )
         {
             PropertyBag parentBag = (PropertyBag)properties();
-            PropertyBag bag = (PropertyBag)parentBag.getProperties( PropertyIDs.SI_PLACEHOLDERS );
+            PropertyBag bag = parentBag.getProperties( PropertyIDs.SI_PLACEHOLDERS );
             // A missing placeholders array is created empty in the bag, so edits through the
             // returned pairs land in the object's properties.
             if( bag == null )
             {
                 Property aProperty = parentBag.addArray( PropertyIDs.SI_PLACEHOLDERS );
-                bag = (PropertyBag)aProperty.getPropertyBag();
+                bag = aProperty.getPropertyBag();
             }
 
             m_placeholders = new NameValuePairs( bag );
