@@ -83,11 +83,11 @@ public class StreamWorkOptions
     // The list is built once and cached. An absent SI_INPUT_FILES array is added empty first, so
     // the result is never null.
     if (m_frsPaths == null) {
-      PropertyBag propertybag = ((PropertyBag) m_props
-          .getPropertyBag(PropertyIDs.SI_INPUT_FILES));
+      PropertyBag propertybag = m_props
+          .getPropertyBag(PropertyIDs.SI_INPUT_FILES);
       if (propertybag == null) {
         Property property = m_props.addArray(PropertyIDs.SI_INPUT_FILES);
-        propertybag = (PropertyBag) property.getPropertyBag();
+        propertybag = property.getPropertyBag();
       }
       m_frsPaths = new FRSFileList(propertybag);
     }
