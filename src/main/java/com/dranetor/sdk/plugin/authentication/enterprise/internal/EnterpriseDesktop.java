@@ -11,7 +11,6 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.authentication.enterprise.IsecEnterprise;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
-import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.util.Date;
 
@@ -54,7 +53,7 @@ class EnterpriseDesktop extends AbstractInfoObject implements IsecEnterprise
         // ids. The object is always a system object under the fixed parent.
         this.setProperty(PropertyIDs.SI_SYSTEM_OBJECT, Boolean.TRUE);
         this.setProperty(PropertyIDs.SI_PARENTID, EnterpriseDesktop.AUTHPLUGINS_CLUSTERID);
-        ((SDKPropertyBag) this.properties()).setStringHandler(EnterpriseDesktop.s_encrypter);
+        this.properties().setStringHandler(EnterpriseDesktop.s_encrypter);
     }
 
     /**

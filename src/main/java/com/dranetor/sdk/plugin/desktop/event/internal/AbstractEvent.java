@@ -5,7 +5,6 @@ import com.torvevia.sdk.plugin.desktop.common.IAlertSubscriptions;
 import com.torvevia.sdk.plugin.desktop.common.internal.AlertDeliveryConfigurations;
 import com.torvevia.sdk.plugin.desktop.common.internal.AlertSubscriptions;
 import com.dranetor.celib.properties.PropertyArrayHelper;
-import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.dranetor.sdk.plugin.desktop.event.IEvent;
@@ -59,7 +58,7 @@ public abstract class AbstractEvent extends AbstractInfoObject implements IEvent
     /** Adds a message for the subscribers of the next trigger (%SI_ALERT_MESSAGES% of the template). */
     public void addTriggerAlertMessage(String msg)
     {
-        new PropertyArrayHelper<String>((PropertyBag) properties().getProperties(PropertyIDs.SI_ALERT_MESSAGES, true),
+        new PropertyArrayHelper<String>(properties().getProperties(PropertyIDs.SI_ALERT_MESSAGES, true),
                 PropertyIDs.SI_TOTAL).add(msg);
     }
 

@@ -20,7 +20,7 @@ public class AlertDeliveryAttachments extends AbstractSDKList<IAlertDeliveryAtta
      */
     public IAlertDeliveryAttachment add(String mimeType, String embedName)
     {
-        PropertyBag propBag = (PropertyBag)m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
 
         propBag.addItem(PropertyIDs.SI_MIMETYPE, mimeType, 0);
         propBag.addItem(PropertyIDs.SI_EMBED_NAME, embedName, 0);
