@@ -402,7 +402,7 @@ class User extends AbstractPrincipal implements IUser
                {
                   // The property must exist before the group wrapper is created over it, so an
                   // empty one is added for users that have no groups yet.
-                  properties().add(PropertyIDs.SI_USERGROUPS, null, 134217728);
+                  properties().add(PropertyIDs.SI_USERGROUPS, null, Property.CONTAINER);
                }
 
                m_groups = new UserGroupAssociates(PropertyIDs.SI_USERGROUPS,
@@ -475,7 +475,7 @@ class User extends AbstractPrincipal implements IUser
       {
          // SI_DATA is created on demand. This setter does not mark preferences as changed, so it
          // does not trigger the session profile refresh.
-         data = properties().add(PropertyIDs.SI_DATA, null, 134217728);
+         data = properties().add(PropertyIDs.SI_DATA, null, Property.CONTAINER);
       }
 
       // add the preferred viewing locale
@@ -491,7 +491,7 @@ class User extends AbstractPrincipal implements IUser
       IProperty data = getProperty(PropertyIDs.SI_DATA);
       if (data == null)
       {
-         data = properties().add(PropertyIDs.SI_DATA, null, 134217728);
+         data = properties().add(PropertyIDs.SI_DATA, null, Property.CONTAINER);
       }
 
       ((IProperties)data.getValue()).add(
@@ -536,7 +536,7 @@ class User extends AbstractPrincipal implements IUser
       IProperty data = getProperty(PropertyIDs.SI_DATA);
       if (data == null)
       {
-         data = properties().add(PropertyIDs.SI_DATA, null, 134217728);
+         data = properties().add(PropertyIDs.SI_DATA, null, Property.CONTAINER);
       }
 
       ((IProperties)data.getValue()).add(name, newProfileString, 0);
@@ -727,7 +727,7 @@ class User extends AbstractPrincipal implements IUser
          if (prop == null)
          {
             //We didn't find one - add one
-            prop = (Property)addProperty(PropertyIDs.SI_ADM_ADD_2ND_CREDES, null, 134217728);
+            prop = (Property)addProperty(PropertyIDs.SI_ADM_ADD_2ND_CREDES, null, Property.CONTAINER);
          }
          //Set the key and values for the Map
          m_addCreds = new PropContainerHelper.Map(prop.getPropertyBag(), PropertyIDs.SI_NAME, PropertyIDs.SI_VALUE);
@@ -755,7 +755,7 @@ class User extends AbstractPrincipal implements IUser
          if (prop == null)
          {
             //Add it to this user object
-            prop = (Property)addProperty(PropertyIDs.SI_ADM_REMOVE_2ND_CREDS, null, 134217728);
+            prop = (Property)addProperty(PropertyIDs.SI_ADM_REMOVE_2ND_CREDS, null, Property.CONTAINER);
          }
          //Initialize the Set with the key
          m_removeCreds = new PropContainerHelper.Set(prop.getPropertyBag(), PropertyIDs.SI_NAME);
@@ -973,7 +973,7 @@ class User extends AbstractPrincipal implements IUser
       if (obj_docs == null)
       {
          // An action type with no bag yet gets a new bag appended to the recent-documents array.
-         Property property = recentDocsBagArr.add(null, 134217728);
+         Property property = recentDocsBagArr.add(null, Property.CONTAINER);
          docsBag = property.getPropertyBag();
       }
       else
