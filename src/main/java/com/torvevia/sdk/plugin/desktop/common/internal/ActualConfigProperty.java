@@ -361,7 +361,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
         // drops it.
         PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ERROR_DESCRIPTION);
         if (bag == null && errorResId != 0)
-            bag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 134217728).getPropertyBag();
+            bag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, Property.CONTAINER).getPropertyBag();
 
         // No error and no existing error description: nothing to record.
         if (bag == null)
@@ -467,7 +467,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
         // If there is no obj, then there are no collections yet, create the obj
         // but do not check for total
         if (bag == null)
-            m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, 134217728);
+            m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, Property.CONTAINER);
 
         return new ValidRanges(m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES));
     }
@@ -497,7 +497,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
         // If there is no obj, then there are no collections yet, create the obj
         // but do not check for total
         if (bag == null)
-            m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, 134217728);
+            m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, Property.CONTAINER);
 
         return new ValidValues(m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES));
     }
@@ -586,7 +586,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
     public IActualConfigProperties setPropertiesValue()
     {
         // Replace the value with an empty property bag.
-        PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728).getPropertyBag();
+        PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.CONTAINER).getPropertyBag();
 
         // Flag as overriden.
         Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
@@ -692,7 +692,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
 
         if (bag == null)
         {
-            bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), 134217728).getPropertyBag();
+            bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), Property.CONTAINER).getPropertyBag();
         }
 
         bag.setProperty(locale, name);
@@ -704,7 +704,7 @@ public class ActualConfigProperty implements IInternalActualConfigProperty
 
         if (bag == null)
         {
-            bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), 134217728).getPropertyBag();
+            bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), Property.CONTAINER).getPropertyBag();
         }
 
         bag.setProperty(locale, description);

@@ -2,6 +2,7 @@ package com.torvevia.sdk.plugin.desktop.common.internal;
 
 import com.torvevia.sdk.plugin.desktop.common.IAlertDeliveryAttachment;
 import com.torvevia.sdk.plugin.desktop.common.IAlertDeliveryAttachments;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.internal.AbstractSDKList;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -20,7 +21,7 @@ public class AlertDeliveryAttachments extends AbstractSDKList<IAlertDeliveryAtta
      */
     public IAlertDeliveryAttachment add(String mimeType, String embedName)
     {
-        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, Property.CONTAINER).getPropertyBag();
 
         propBag.addItem(PropertyIDs.SI_MIMETYPE, mimeType, 0);
         propBag.addItem(PropertyIDs.SI_EMBED_NAME, embedName, 0);

@@ -335,7 +335,7 @@ public class ConfigProperty implements IInternalConfigProperty
     // An error bag is created only for a nonzero id; an existing bag is reused and overwritten.
     if (bBag == null && id != 0 )
     {
-      bBag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 0x08000000).getPropertyBag();
+      bBag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, Property.CONTAINER).getPropertyBag();
     }
     if (bBag == null)
       return;
@@ -403,7 +403,7 @@ public class ConfigProperty implements IInternalConfigProperty
     {
       // Creates an empty ranges bag on first access so callers can add ranges to it; reading
       // therefore changes the bag.
-      m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, 0x08000000);
+      m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, Property.CONTAINER);
     }
 
     return new ValidRanges(m_bag
@@ -431,7 +431,7 @@ public class ConfigProperty implements IInternalConfigProperty
     if (bag == null)
     {
       // Same as getValidRanges: an empty bag is created on first access.
-      m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, 0x08000000);
+      m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, Property.CONTAINER);
     }
     return new ValidValues(m_bag
         .getPropertyBag(PropertyIDs.SI_VALID_VALUES));
@@ -499,7 +499,7 @@ public class ConfigProperty implements IInternalConfigProperty
 
     // Replaces SI_VALUE with a new nested bag and returns ConfigProperties over it. Unlike
     // setValue, no final, type, or range check is made.
-    PropertyBag properties = m_bag.addItem(PropertyIDs.SI_VALUE, null, 0x08000000).getPropertyBag();
+    PropertyBag properties = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.CONTAINER).getPropertyBag();
 
     //	 set isOverridden flag
     prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
@@ -613,7 +613,7 @@ public class ConfigProperty implements IInternalConfigProperty
     PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DISPLAY_NAME);
     if (bag == null)
     {
-      bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), 0x08000000).getPropertyBag();    
+      bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), Property.CONTAINER).getPropertyBag();    
     }  
     bag.setProperty(loc, DisplayName);
   }
@@ -623,7 +623,7 @@ public class ConfigProperty implements IInternalConfigProperty
     PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DESCRIPTION);
     if (bag == null)
     {
-      bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), 0x08000000).getPropertyBag();    
+      bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), Property.CONTAINER).getPropertyBag();    
     }  
     bag.setProperty(loc, Description);
   }

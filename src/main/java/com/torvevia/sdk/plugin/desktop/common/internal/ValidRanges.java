@@ -30,7 +30,7 @@ public class ValidRanges extends AbstractSDKList
    {
       // The nested bag is appended first, with the bounds stored as Long. The wrapper from
       // addNewObjectToCollection is then set to the same bounds, so object and bag stay in step.
-      PropertyBag pb = m_bag.add(null, 134217728).getPropertyBag();
+      PropertyBag pb = m_bag.add(null, Property.CONTAINER).getPropertyBag();
       pb.addItem(PropertyIDs.SI_MIN, new Long(min), 0);
       pb.addItem(PropertyIDs.SI_MAX, new Long(max), 0);
       ValidRange range = (ValidRange) addNewObjectToCollection();
@@ -45,7 +45,7 @@ public class ValidRanges extends AbstractSDKList
     */
    public IValidRange add(double min, double max)
    {
-      PropertyBag pb = m_bag.add(null, 134217728).getPropertyBag();
+      PropertyBag pb = m_bag.add(null, Property.CONTAINER).getPropertyBag();
       // Here the bounds are stored as Double rather than Long.
       pb.addItem(PropertyIDs.SI_MIN, new Double(min), 0);
       pb.addItem(PropertyIDs.SI_MAX, new Double(max), 0);
