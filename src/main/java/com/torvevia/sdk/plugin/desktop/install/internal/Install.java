@@ -136,7 +136,7 @@ class Install extends AbstractInfoObject implements IInstall
 			{
 				Property aProperty = (Property)itr.next();
 				// Only struct entries carry an SI_ID
-				if( (aProperty.getFlags() & 0x8000000) != 0 )
+				if( (aProperty.getFlags() & Property.CONTAINER) != 0 )
 				{
 					// Reusing the variable does not disturb the loop, because the iterator was
 					// already taken from the outer bag.
@@ -189,7 +189,7 @@ class Install extends AbstractInfoObject implements IInstall
 			{
 				Property aProperty = (Property)itr.next();
 				// Only struct entries carry an SI_ID
-				if( (aProperty.getFlags() & 0x8000000) != 0 )
+				if( (aProperty.getFlags() & Property.CONTAINER) != 0 )
 				{
 					bag = aProperty.getPropertyBag();
 					containerIDs.add( new Integer( bag.getInt( PropertyIDs.SI_ID ) ) );
