@@ -10,6 +10,7 @@ import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditLevels;
 import com.torvevia.sdk.plugin.desktop.common.internal.IntegerProps;
 import com.torvevia.sdk.utils.internal.TraceHelper;
 import com.dranetor.celib.holder.BooleanHolder;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -99,7 +100,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 					// property is used as the bag. This way later calls find it instead of
 					// creating another.
 					connectionInfo = (PropertyBag) properties().add(PropertyIDs.SI_AUDIT_DB_CONNECTION, new Integer(0),
-							134217728).getValue();
+							Property.CONTAINER).getValue();
 				}
 			}
 			m_connectionInfo = new AuditConnectionInfo(connectionInfo);
@@ -128,7 +129,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 				{
 					// The enabled-events property is created on demand rather than treated as an
 					// error, unlike SI_AUDIT_EVENTS.
-					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_ENABLED_AUDIT_EVENTS, null, 134217728))
+					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_ENABLED_AUDIT_EVENTS, null, Property.CONTAINER))
 							.getValue();
 				}
 			}
@@ -156,7 +157,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 				if (bag == null)
 				{
 					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_DISABLED_AUDIT_EVENT_DETAILS, null,
-							134217728)).getValue();
+							Property.CONTAINER)).getValue();
 				}
 			}
 
@@ -256,7 +257,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 				//if null then add enabled details property
 				if (bag == null)
 				{
-					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_ENABLED_DETAILS, null, 134217728))
+					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_ENABLED_DETAILS, null, Property.CONTAINER))
 							.getValue();
 				}
 			}
