@@ -2,6 +2,7 @@ package com.dranetor.sdk.plugin.destination.common.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.plugin.destination.common.IDestinationOutputByDocs;
 import com.dranetor.sdk.plugin.destination.common.IDestinationOutputPerDoc;
@@ -62,7 +63,7 @@ public abstract class AbstractDestinationOutputByDocs<P, E extends IDestinationO
 		}
 		// KeyID is not used here; the new entry is added as a table item
 		// and carries the source document ID.
-		PropertyBag propBag = m_bag.add(null, 134217728)
+		PropertyBag propBag = m_bag.add(null, Property.CONTAINER)
 				.getPropertyBag();
 		// SI_ID must be in the new bag before the wrapper is built, because getDoc and removeDoc
 		// look entries up by this document ID.

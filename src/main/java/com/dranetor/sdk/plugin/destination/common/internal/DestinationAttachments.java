@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.destination.common.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.plugin.destination.common.IDestinationAttachment;
 import com.dranetor.sdk.plugin.destination.common.IDestinationAttachments;
@@ -63,7 +64,7 @@ public class DestinationAttachments extends AbstractSDKList<IDestinationAttachme
     {
         // Each attachment is a new unnamed entry. Both properties are filled in before the wrapper
         // is built, so the new object can read them at once.
-        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, Property.CONTAINER).getPropertyBag();
         propBag.addItem(PropertyIDs.SI_MIMETYPE, 
                         mimeType, 0);
         propBag.addItem(PropertyIDs.SI_EMBED_NAME, 
