@@ -2,6 +2,7 @@ package com.torvevia.sdk.plugin.desktop.customrole.internal;
 
 import com.torvevia.sdk.plugin.desktop.customrole.IRoleRight;
 import com.torvevia.sdk.plugin.desktop.customrole.IRoleRights;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -63,7 +64,7 @@ public class RoleRights implements IRoleRights
                 desc.scope, isGranted, true);
         if (m_rights.contains(right))
             throw new SDKException.DuplicateEntry(right.toString());
-        PropertyBag bag = m_bags.add(null, 134217728).getPropertyBag();
+        PropertyBag bag = m_bags.add(null, Property.CONTAINER).getPropertyBag();
         right.assumeProperties(bag);
         m_rights.add(right);
         m_rightBags.add(bag);
