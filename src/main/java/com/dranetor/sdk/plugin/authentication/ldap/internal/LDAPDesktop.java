@@ -539,8 +539,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
     public String getUserNameAttribute() throws SDKException
     {
 
-        String userNameAttr = (String)getPropertyWrapper(PropertyIDs.SI_USER_NAME_ATTR).getValue();
-        return userNameAttr;
+        return (String)getPropertyWrapper(PropertyIDs.SI_USER_NAME_ATTR).getValue();
     }
 
     /** @see IsecLDAP#setUserNameAttribute */
@@ -701,8 +700,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
     /** @see IsecLDAP#getUserPrincipalNameAttribute() */
     public String getUserPrincipalNameAttribute() throws SDKException
     {
-        final String userPrincipalNameAttr = (String) getPropertyWrapper(PropertyIDs.SI_USER_PRINCIPAL_NAME_ATTR).getValue();
-        return userPrincipalNameAttr;
+        return (String) getPropertyWrapper(PropertyIDs.SI_USER_PRINCIPAL_NAME_ATTR).getValue();
     }
 
     /** @see IsecLDAP#setUserPrincipalNameAttribute(java.lang.String)  */

@@ -52,9 +52,7 @@ public class SecWinADServerAction implements PrivilegedAction
             if (m_context.isEstablished() != true)
             {
                 // create a security context with the real server principal.
-                byte[] outToken = m_context.acceptSecContext(m_token, 0, m_token.length);
-
-                return outToken;
+                return m_context.acceptSecContext(m_token, 0, m_token.length);
             }
             else
             {
