@@ -26,8 +26,7 @@ public class AlertDeliveryAttachments extends AbstractSDKList<IAlertDeliveryAtta
         propBag.addItem(PropertyIDs.SI_MIMETYPE, mimeType, 0);
         propBag.addItem(PropertyIDs.SI_EMBED_NAME, embedName, 0);
 
-        IAlertDeliveryAttachment newAttachment = addNewObjectToCollection();
-        return newAttachment;
+        return addNewObjectToCollection();
     }
 
     protected IAlertDeliveryAttachment createCollectionObject(int index)

@@ -51,8 +51,7 @@ public class ConfigProperties extends AbstractSDKSet implements IConfigPropertie
         String name = obj.getName();
         keys.add(name);
       }
-      String[] keyarr = (String[]) keys.toArray(new String[keys.size()]);
-      return keyarr;
+      return (String[]) keys.toArray(new String[keys.size()]);
     }
     catch (Throwable e)
     {

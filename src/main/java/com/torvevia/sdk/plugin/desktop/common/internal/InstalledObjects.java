@@ -52,8 +52,7 @@ public class InstalledObjects extends AttributedObjectRelatives<IInstalledObject
       // Each call adds a new attributed bag under the boxed ID and returns a fresh wrapper over
       // it.
       PropertyBag bag = addAttributedBag(new Integer(objID));
-      IInstalledObject inst = new InstalledObject(bag);
-      return inst;
+      return new InstalledObject(bag);
    }
 
    /**
@@ -71,8 +70,7 @@ public class InstalledObjects extends AttributedObjectRelatives<IInstalledObject
       {
          return null;
       }
-      IInstalledObject inst = new InstalledObject(bag);
-      return inst;
+      return new InstalledObject(bag);
    }
 
    /**

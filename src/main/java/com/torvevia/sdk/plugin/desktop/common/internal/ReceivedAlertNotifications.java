@@ -38,9 +38,7 @@ public class ReceivedAlertNotifications extends AttributedObjectRelatives<IRecei
       {
          return null;
       }
-      IReceivedAlertNotification n = new ReceivedAlertNotification(b);
-
-      return n;
+      return new ReceivedAlertNotification(b);
    }
 
    /**
