@@ -91,8 +91,7 @@ public class CryptographicKey extends AbstractInfoObject implements ICryptograph
         // 10:00:00.000 and read at 10:00:05.250 gives 5250.
         if (!this.getKeyState().equals(ICryptographicKeyBase.KeyState.ACTIVE)) { throw new SDKException.NotActiveKeyState(); }
         Date creationTime = properties().getDate(PropertyIDs.SI_CREATION_TIME);
-        long period = System.currentTimeMillis() - creationTime.getTime();
-        return period;
+        return System.currentTimeMillis() - creationTime.getTime();
     }
 
     public boolean isCompromised()
