@@ -54,7 +54,6 @@ public class UMAppLogicalGroups extends AttributedObjectRelatives<IUMAppLogicalG
         }
         // Every call builds a new wrapper. Two lookups of the same id give distinct objects over
         // one bag, so compare them by id rather than with ==.
-        IUMAppLogicalGroup o = new UMAppLogicalGroup(bag);
-        return o;
+        return new UMAppLogicalGroup(bag);
     }
 }

@@ -41,7 +41,6 @@ public class UMPlugins extends AttributedObjectRelatives<IUMPlugin> implements I
         }
         // Every lookup wraps the stored bag in a new UMPlugin, so compare results by id, not
         // identity.
-        IUMPlugin o = new UMPlugin(bag);
-        return o;
+        return new UMPlugin(bag);
     }
 }

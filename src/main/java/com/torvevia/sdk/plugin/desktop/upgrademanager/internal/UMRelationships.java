@@ -52,8 +52,7 @@ public class UMRelationships extends AttributedObjectRelatives<IUMRelationship> 
         }
         // A new wrapper is made per call. Repeated lookups of one id share the bag but not the
         // object, and each has its own cached options list.
-        IUMRelationship o = new UMRelationship(bag);
-        return o;
+        return new UMRelationship(bag);
     }
 
 }
