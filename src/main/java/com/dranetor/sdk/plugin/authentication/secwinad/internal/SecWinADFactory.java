@@ -7,19 +7,19 @@ import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import java.util.Locale;
 
 public class SecWinADFactory implements IPluginFactory{
-	public Object makePlugin(String cuid) throws SDKException
+	public Object makePlugin(String kind) throws SDKException
 	{
-		// Only the ids "auth" and "desktop" are known. Any other id throws PluginNotFound with the
-		// prefix "secWinAD.", and a null id throws NullPointerException.
-		if (cuid.equals("auth"))
+		// Only the kinds "auth" and "desktop" are known. Any other kind throws PluginNotFound with the
+		// prefix "secWinAD.", and a null kind throws NullPointerException.
+		if (kind.equals("auth"))
 		{
 			return new SecWinADAuthentication();
 		}
-		else if (cuid.equals("desktop"))
+		else if (kind.equals("desktop"))
 		{
 			return new SecWinADDesktop();
 		}
-		throw new SDKException.PluginNotFound("secWinAD."+cuid);
+		throw new SDKException.PluginNotFound("secWinAD."+kind);
 	}
     
 	public String getLocalizedName(Locale locale)

@@ -23,13 +23,13 @@ public class AdminToolFactory implements IPluginFactory
 
     /**
      * Only "desktop" is supported. Any other value throws PluginNotFound naming it, and a null
-     * param throws NullPointerException.
+     * kind throws NullPointerException.
      */
-    public Object makePlugin(String param) throws SDKException
+    public Object makePlugin(String kind) throws SDKException
     {
-        if(param.equals("desktop")){
+        if(kind.equals("desktop")){
             return new AdminTool();
         }
-        throw new SDKException.PluginNotFound("CrystalEnterprise.AdminToolFactory." + param);
+        throw new SDKException.PluginNotFound("CrystalEnterprise.AdminToolFactory." + kind);
     }
 }

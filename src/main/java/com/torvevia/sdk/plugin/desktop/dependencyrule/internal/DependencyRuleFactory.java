@@ -11,14 +11,14 @@ import java.util.Locale;
  */
 public class DependencyRuleFactory implements IPluginFactory
 {
-    public Object makePlugin(String progID) throws SDKException
+    public Object makePlugin(String kind) throws SDKException
     {
-        // Only the progID "desktop" yields a DependencyRule. Any other value, including null,
+        // Only the kind "desktop" yields a DependencyRule. Any other value, including null,
         // raises PluginNotFound.
-        if ("desktop".equals(progID))
+        if ("desktop".equals(kind))
         { return new DependencyRule(); }
 
-        throw new SDKException.PluginNotFound("CrystalEnterprise.Replication." + progID);
+        throw new SDKException.PluginNotFound("CrystalEnterprise.Replication." + kind);
     }
 
     public String getLocalizedName(Locale locale)
