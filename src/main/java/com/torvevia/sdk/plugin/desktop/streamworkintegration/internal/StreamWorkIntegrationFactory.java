@@ -16,7 +16,7 @@ public class StreamWorkIntegrationFactory implements IPluginFactory
 	 * (non-Javadoc)
 	 * @see com.dranetor.sdk.occa.pluginmgr.IPluginFactory#getLocalizedDescription(java.util.Locale)
 	 */
-	public String getLocalizedDescription(Locale paramLocale) 
+	public String getLocalizedDescription(Locale locale) 
 	{
 		// Returns null, where ServiceContainerFactory returns an empty string.
 		return null;
