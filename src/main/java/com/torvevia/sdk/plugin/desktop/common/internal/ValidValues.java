@@ -277,7 +277,7 @@ public class ValidValues implements IValidValues
 	public ListIterator<Object> listIterator(int i) {
 		throw new UnsupportedOperationException();
 	}
-	public List<Object> subList(int i, int i1) {
+	public List<Object> subList(int fromIndex, int toIndex) {
 		throw new UnsupportedOperationException();
 	}
 	public Object get(Object key) {
