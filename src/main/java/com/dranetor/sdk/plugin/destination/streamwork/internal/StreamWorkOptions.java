@@ -83,13 +83,13 @@ public class StreamWorkOptions
     // The list is built once and cached. An absent SI_INPUT_FILES array is added empty first, so
     // the result is never null.
     if (m_frsPaths == null) {
-      PropertyBag propertybag = m_props
+      PropertyBag inputFilesBag = m_props
           .getPropertyBag(PropertyIDs.SI_INPUT_FILES);
-      if (propertybag == null) {
+      if (inputFilesBag == null) {
         Property property = m_props.addArray(PropertyIDs.SI_INPUT_FILES);
-        propertybag = property.getPropertyBag();
+        inputFilesBag = property.getPropertyBag();
       }
-      m_frsPaths = new FRSFileList(propertybag);
+      m_frsPaths = new FRSFileList(inputFilesBag);
     }
     return m_frsPaths;
   }
