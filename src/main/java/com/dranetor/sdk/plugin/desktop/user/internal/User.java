@@ -821,15 +821,15 @@ class User extends AbstractPrincipal implements IUser
       allroot.merge(unpacker);
 
       //1. get the delta for SdkPropertyBag and make it as a new unpacker.
-      String result1 = allroot.getString(PropertyIDs.SI_DELTA);
-      IBagUnpacker unpacker1 = new WireOb3Unpacker();
-      unpacker1.initialize(result1);
+      String innerDelta = allroot.getString(PropertyIDs.SI_DELTA);
+      IBagUnpacker innerUnpacker = new WireOb3Unpacker();
+      innerUnpacker.initialize(innerDelta);
 
       //2. merge the unpacker into collection containter.
       SDKPropertyBag deltaBag = new SDKPropertyBag();
       // The flag is read back so that a change made where the delta was produced still triggers
       // the session-info update of the post-commit listener on this side.
-      deltaBag.merge(unpacker1);
+      deltaBag.merge(innerUnpacker);
 
       //3. get the property from the deltaBag
       m_isPreferenceChanged = deltaBag.getBoolean("SI_UserPreferenceChanged");
