@@ -72,7 +72,7 @@ public class StreamWorkIntegration extends AbstractInfoObject implements IStream
 				/**
 				 * {@inheritDoc}
 				 */
-				protected void processEvent(IInfoObjectEvent iinfoobjecteventEx) throws SDKException
+				protected void processEvent(IInfoObjectEvent event) throws SDKException
 				{
 					// A new StreamWorkIntegration object is rejected here
 					if (StreamWorkIntegration.this.isNew())
