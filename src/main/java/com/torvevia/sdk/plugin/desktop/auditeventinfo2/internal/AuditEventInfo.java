@@ -129,7 +129,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 				{
 					// The enabled-events property is created on demand rather than treated as an
 					// error, unlike SI_AUDIT_EVENTS.
-					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_ENABLED_AUDIT_EVENTS, null, Property.CONTAINER))
+					bag = (PropertyBag) properties().add(PropertyIDs.SI_ENABLED_AUDIT_EVENTS, null, Property.CONTAINER)
 							.getValue();
 				}
 			}
@@ -156,8 +156,8 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 				//if null then add disabled details property
 				if (bag == null)
 				{
-					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_DISABLED_AUDIT_EVENT_DETAILS, null,
-							Property.CONTAINER)).getValue();
+					bag = (PropertyBag) properties().add(PropertyIDs.SI_DISABLED_AUDIT_EVENT_DETAILS, null,
+							Property.CONTAINER).getValue();
 				}
 			}
 
@@ -257,7 +257,7 @@ public class AuditEventInfo extends AbstractInfoObject implements IAuditEventInf
 				//if null then add enabled details property
 				if (bag == null)
 				{
-					bag = (PropertyBag) ((IProperty) properties().add(PropertyIDs.SI_ENABLED_DETAILS, null, Property.CONTAINER))
+					bag = (PropertyBag) properties().add(PropertyIDs.SI_ENABLED_DETAILS, null, Property.CONTAINER)
 							.getValue();
 				}
 			}
