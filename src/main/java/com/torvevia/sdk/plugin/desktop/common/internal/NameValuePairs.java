@@ -117,7 +117,7 @@ public class NameValuePairs extends AbstractSDKSet
    {
       // Returns null both when the name is absent and when the stored value is null, so callers
       // cannot tell the two apart.
-      Object obj = super.get( (Object)name );
+      Object obj = super.get( name );
       if (obj == null)
       {
          return null;
