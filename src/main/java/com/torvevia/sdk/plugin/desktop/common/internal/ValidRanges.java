@@ -79,9 +79,9 @@ public class ValidRanges extends AbstractSDKList
       {
          prop = propMax;
       }
-      // property types 23 and 3 hold integer ranges
-      if( (prop.getType() == 23) ||
-         (prop.getType() == 3) )
+      // long and int properties hold integer ranges
+      if( (prop.getType() == Property.TYPE_LONG) ||
+         (prop.getType() == Property.TYPE_INT) )
       {
          int min,max;
          if (propMin != null)
