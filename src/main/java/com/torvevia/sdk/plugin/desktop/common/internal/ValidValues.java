@@ -109,8 +109,8 @@ public class ValidValues implements IValidValues
 	private boolean isMultilingual()
 	{
 		Property p = _bag.getItem("1");
-		// Flag bit 0x8000000 marks multilingual entries
-		return (p != null) && ((p.getFlags() & 0x8000000) == 0x8000000);
+		// A multilingual entry is a nested bag: its flags carry Property.CONTAINER
+		return (p != null) && ((p.getFlags() & Property.CONTAINER) == Property.CONTAINER);
 	}
 
 	public int size()
