@@ -1,6 +1,6 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 
 /**
  * This class contains all the constants that are used by the PluginXMLEngine.
@@ -130,7 +130,7 @@ public class NodeCommon
 	public static final String HEADER_XMLNS = "xmlns:";
 	
 
-	public static final int ATTRIBUTE_NAME_ID_I = a.a(ATTRIBUTE_NAME).intValue();
-	public static final int ATTRIBUTE_TYPE_ID_I = a.a(ATTRIBUTE_TYPE).intValue();
-	public static final Integer ELEMENT_SEQUENCE_ID = a.a(ELEMENT_SEQUENCE);
+	public static final int ATTRIBUTE_NAME_ID_I = IDHelper.nameToID(ATTRIBUTE_NAME).intValue();
+	public static final int ATTRIBUTE_TYPE_ID_I = IDHelper.nameToID(ATTRIBUTE_TYPE).intValue();
+	public static final Integer ELEMENT_SEQUENCE_ID = IDHelper.nameToID(ELEMENT_SEQUENCE);
 }

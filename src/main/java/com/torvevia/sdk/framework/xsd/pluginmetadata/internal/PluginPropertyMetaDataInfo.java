@@ -1,7 +1,7 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 
 /**
  * A plain holder for one property's metadata. Every field starts as null, and bags and nested info
@@ -70,7 +70,7 @@ public class PluginPropertyMetaDataInfo
 
    public Integer getPropertyId()
    {
-      return a.a(propertyName);
+      return IDHelper.nameToID(propertyName);
    }
 
    public String getPropertyType()

@@ -4,7 +4,7 @@ import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
@@ -383,7 +383,7 @@ class RelationResolver {
 					}
 
 					//finally we should delete the old tree
-					fixProp.parent.delete(a.a(oldProp));
+					fixProp.parent.delete(IDHelper.nameToID(oldProp));
 				}
 			}
 			else
@@ -590,7 +590,7 @@ class RelationResolver {
 			}	
 			else
 			{
-				parent.delete(a.a(propertyName));
+				parent.delete(IDHelper.nameToID(propertyName));
 			}
 		}
 		

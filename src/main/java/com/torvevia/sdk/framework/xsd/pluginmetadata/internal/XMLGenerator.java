@@ -3,7 +3,7 @@ package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.infostore.IFile;
@@ -229,7 +229,7 @@ class XMLGenerator
       PluginPropertyMetaDataInfo targetInfo;
    
       PropertyBag metaPropBag = metaInfo.getMetaDataInfo();
-      elementSequence = (ArrayList)metaPropBag.getItem(a.a("ElementSequence")).getValue();
+      elementSequence = (ArrayList)metaPropBag.getItem(IDHelper.nameToID("ElementSequence")).getValue();
       // Working copies of the bags. Every writer deletes the properties it emits, so whatever is
       // left when the element sequence is done ends up under CustomProperties. An emitted property
       // that is not deleted is written twice.
@@ -252,7 +252,7 @@ class XMLGenerator
       for(int i = 0; i < elementSequence.size(); i++)
       {
          String propName = (String)elementSequence.get(i);
-         targetInfo = (PluginPropertyMetaDataInfo)((Property)metaPropBag.get( a.a(propName))).getValue();
+         targetInfo = (PluginPropertyMetaDataInfo)((Property)metaPropBag.get( IDHelper.nameToID(propName))).getValue();
          // Sequence entries ending in ":InfoObject" describe a nested object laid out from its own
          // element sequence.
          if(propName.endsWith(":InfoObject"))
@@ -296,7 +296,7 @@ class XMLGenerator
       {
          Property prop = (Property)i.next();
          Object value = prop.getValue();
-         String propName = a.a(prop.getID());
+         String propName = IDHelper.idToName(prop.getID());
          
          int flags = prop.getFlags();
          
@@ -403,10 +403,10 @@ class XMLGenerator
       PropertyBag metaPropBag = metaObjInfo.getMetaDataInfo();
 
 
-      ArrayList elementSequence = (ArrayList)metaPropBag.getItem(a.a("ElementSequence")).getValue();
+      ArrayList elementSequence = (ArrayList)metaPropBag.getItem(IDHelper.nameToID("ElementSequence")).getValue();
       for(int i = 0; i < elementSequence.size(); i++)
       {
-         Property targetProp = metaPropBag.getItem(a.a((String)elementSequence.get(i)));
+         Property targetProp = metaPropBag.getItem(IDHelper.nameToID((String)elementSequence.get(i)));
          PluginPropertyMetaDataInfo metaInfo = (PluginPropertyMetaDataInfo)targetProp.getValue();
 
          if(!isExported(metaInfo))
@@ -450,12 +450,12 @@ class XMLGenerator
 
       if(attrs != null)
       {
-      	Property exportProp = (Property)attrs.get(a.a("export"));
+      	Property exportProp = (Property)attrs.get(IDHelper.nameToID("export"));
       	if(exportProp != null)
       	{
       	   PluginMetaDataAttribute attr = (PluginMetaDataAttribute)exportProp.getValue();
       	   PropertyBag exportConstraints = attr.getConstraints();
-      	   Property fixedProperty = (Property)exportConstraints.get(a.a("fixed"));
+      	   Property fixedProperty = (Property)exportConstraints.get(IDHelper.nameToID("fixed"));
       	   if( fixedProperty != null )
       	   {
       	      return fixedProperty.getBoolean();
@@ -661,7 +661,7 @@ class XMLGenerator
             return;
          PropertyBag constraints = targetInfo.getPropertyConstraints();
          boolean forceWrite = false;
-         ArrayList elementSequence = (ArrayList)metaPropBag.getItem(a.a("ElementSequence")).getValue();
+         ArrayList elementSequence = (ArrayList)metaPropBag.getItem(IDHelper.nameToID("ElementSequence")).getValue();
          // An optional complex property is written only if some exported child is present and is
          // either a plain value or a container holding more than a counter. Along the way,
          // non-exported and empty container children are deleted from their bag.
@@ -670,7 +670,7 @@ class XMLGenerator
 
             for (int j = 0; j < elementSequence.size(); j++)
             {
-               Property metaPropInfo = metaPropBag.getItem(a.a((String)elementSequence
+               Property metaPropInfo = metaPropBag.getItem(IDHelper.nameToID((String)elementSequence
                                                           .get(j)));
                PluginPropertyMetaDataInfo targetPropInfo = (PluginPropertyMetaDataInfo)metaPropInfo
                                                          .getValue();
@@ -709,7 +709,7 @@ class XMLGenerator
          writeOpenTag(propName, 0, "");
          for(int j = 0; j < elementSequence.size(); j++)
          {
-            Property metaPropInfo = metaPropBag.getItem(a.a((String)elementSequence.get(j)));
+            Property metaPropInfo = metaPropBag.getItem(IDHelper.nameToID((String)elementSequence.get(j)));
             PluginPropertyMetaDataInfo targetPropInfo = (PluginPropertyMetaDataInfo)
                                                 metaPropInfo.getValue();
             PropertyBag targetProps = isProcessingProp(targetPropInfo)?procBag:propBag;
@@ -765,7 +765,7 @@ class XMLGenerator
    
          // look up the nameID -> PID mapping
          PluginMetaDataAttribute nameIDMapping = (PluginMetaDataAttribute)
-            ((Property)typeConstraints.get(a.a("nameID"))).getValue();
+            ((Property)typeConstraints.get(IDHelper.nameToID("nameID"))).getValue();
          Property namePropContainer = findNameProperty(nameIDMapping, bag);
    
          String nestedTypeName = null;
@@ -823,8 +823,8 @@ class XMLGenerator
                bag.delete(namePropInfo.getID());
                return;
             }
-            writeOpenTag(propName, applyFlagsMask(namePropInfo.getFlags(), typeConstraints), a.a(namePropInfo.getID()), nestedTypeName);
-            ArrayList elementSequence = (ArrayList)metaPropBag.getItem(a.a("ElementSequence")).getValue();
+            writeOpenTag(propName, applyFlagsMask(namePropInfo.getFlags(), typeConstraints), IDHelper.idToName(namePropInfo.getID()), nestedTypeName);
+            ArrayList elementSequence = (ArrayList)metaPropBag.getItem(IDHelper.nameToID("ElementSequence")).getValue();
             PropertyBag namePropProperties = namePropInfo.getPropertyBag();
             // the Files and Path containers are special cases with their own writers
             if( propName.equals("Files") || propName.endsWith(":Files"))
@@ -841,7 +841,7 @@ class XMLGenerator
             {
                for(int j = 0; j < elementSequence.size(); j++)
                {
-                  Property metaPropInfo = metaPropBag.getItem(a.a((String)elementSequence.get(j)));
+                  Property metaPropInfo = metaPropBag.getItem(IDHelper.nameToID((String)elementSequence.get(j)));
                   PluginPropertyMetaDataInfo targetPropInfo = (PluginPropertyMetaDataInfo)metaPropInfo
                                                             .getValue();
                   // if this is a container object ie StringCollection we will write all the fields 
@@ -884,7 +884,7 @@ class XMLGenerator
          else
          {
             int flags = applyFlagsMask(namePropInfo.getFlags(), typeConstraints);
-            writeOpenTag(propName, flags, a.a(namePropInfo.getID()));
+            writeOpenTag(propName, flags, IDHelper.idToName(namePropInfo.getID()));
             Object o = namePropInfo.getValue();
                 
             if((flags & 0x800000)!=0)
@@ -913,7 +913,7 @@ class XMLGenerator
          for(i = namedPropBag.allIterator(); i.hasNext();)
          {
             Property prop = (Property)i.next();
-            String propName = a.a(prop.getID());
+            String propName = IDHelper.idToName(prop.getID());
    
             // Only names with a numeric suffix are items. Other entries, such as the counter, stay
             // in the bag.
@@ -927,13 +927,13 @@ class XMLGenerator
                   PropertyBag metaPropBag = metaObjInfo.getMetaDataInfo();
    
                   metaObjInfo.getPluginType();
-                  ArrayList elementSequence = (ArrayList)metaPropBag.getItem(a.a("ElementSequence")).getValue();
+                  ArrayList elementSequence = (ArrayList)metaPropBag.getItem(IDHelper.nameToID("ElementSequence")).getValue();
                   PropertyBag file = prop.getPropertyBag();
                   // Iterate through this crystals returned Items
                   for(int j = 0; j < elementSequence.size(); j++)
                   {
                      PluginPropertyMetaDataInfo targetPropInfo1 = (PluginPropertyMetaDataInfo)
-                                             metaPropBag.getItem(a.a((String)(elementSequence.get(j)))).getValue();
+                                             metaPropBag.getItem(IDHelper.nameToID((String)(elementSequence.get(j)))).getValue();
                      if(targetPropInfo1.isContainer() != null)
                         writeContainerProperty(targetPropInfo1, prop.getPropertyBag());
                      else
@@ -988,7 +988,7 @@ class XMLGenerator
                // fileID looks like /8/
                int lastSlash = path.lastIndexOf('/', path.length() - 2);
                int fileID = Integer.parseInt(path.substring(lastSlash + 1, path.length() - 1 ));
-               fileProps.delete(a.a(InfoObjectPropertyList.files));
+               fileProps.delete(IDHelper.nameToID(InfoObjectPropertyList.files));
 					// The Files entry is replaced by the bare integer id. It is dropped when the
 					// id equals the number passed in (the object's own ID at the only call) and
 					// option bit 0x80000 is set.
@@ -1013,7 +1013,7 @@ class XMLGenerator
       try
       {
          // Without SI_NUM_FILES the Files element gets no content.
-         Property sNumFiles = props.getItem(a.a("SI_NUM_FILES"));
+         Property sNumFiles = props.getItem(IDHelper.nameToID("SI_NUM_FILES"));
          if(sNumFiles == null)
          {
             return;
@@ -1030,7 +1030,7 @@ class XMLGenerator
          for(i = props.allIterator(); i.hasNext();)
          {
             Property prop = (Property)i.next();
-            String propName = a.a(prop.getID());
+            String propName = IDHelper.idToName(prop.getID());
    
             if(!propName.equals(InfoObjectPropertyList.path) && !propName.equals("SI_NUM_FILES"))
             {
@@ -1065,12 +1065,12 @@ class XMLGenerator
                // With a count of 0 no File element is written.
                if(numFiles > 0)
                {
-                  Property propInfo = metaFileBag.getItem(a.a(metaPropName));
+                  Property propInfo = metaFileBag.getItem(IDHelper.nameToID(metaPropName));
                   PluginPropertyMetaDataInfo metaInfo =
                      (PluginPropertyMetaDataInfo)propInfo.getValue();
                   PluginObjectMetaDataInfo nestedInfo = metaInfo.getNestedObjectMetaDataInfo();
                   PropertyBag metaData = nestedInfo.getMetaDataInfo();
-                  ArrayList cleverSequence = (ArrayList)metaData.getItem(a.a("ElementSequence")).getValue();
+                  ArrayList cleverSequence = (ArrayList)metaData.getItem(IDHelper.nameToID("ElementSequence")).getValue();
                   fileTag = "io:File";
                   for(int j=0; j< fArray.length; j++)
                   {
@@ -1080,7 +1080,7 @@ class XMLGenerator
                      {
                         String cleverFName = (String)cleverSequence.get(k);
                         String cleverFNType = ((PluginPropertyMetaDataInfo)
-                           metaData.getItem(a.a(cleverFName)).getValue()).getPropertyType();
+                           metaData.getItem(IDHelper.nameToID(cleverFName)).getValue()).getPropertyType();
                         String uid = null;   // if attached to a uid fill this in
                         Object value = null;
    
@@ -1117,7 +1117,7 @@ class XMLGenerator
             }
             else if (metaPropName.endsWith(":Path"))
             {
-               PluginPropertyMetaDataInfo metaInfo =(PluginPropertyMetaDataInfo)(metaFileBag.getItem(a.a(metaPropName))).getValue();
+               PluginPropertyMetaDataInfo metaInfo =(PluginPropertyMetaDataInfo)(metaFileBag.getItem(IDHelper.nameToID(metaPropName))).getValue();
                Property fileProp = findNamedProperty(metaInfo, props);
                if(fileProp == null)
                {
@@ -1142,7 +1142,7 @@ class XMLGenerator
          if(hasFileExport())
             try
             {
-               PropertyBag allFiles = (PropertyBag)((Property)(infoObject.properties()).get(a.a("SI_FILES"))).getPropertyBag();
+               PropertyBag allFiles = (PropertyBag)((Property)(infoObject.properties()).get(IDHelper.nameToID("SI_FILES"))).getPropertyBag();
                // Files are fetched only when the SI_FILES bag has more than one entry.
                if(allFiles.size() > 1)
                {
@@ -1205,14 +1205,14 @@ class XMLGenerator
             throws IOException
 	{
 		final String TAG = "io:PathFolder";
-		PluginPropertyMetaDataInfo metaInfo =(PluginPropertyMetaDataInfo)(metaFileBag.getItem(a.a(TAG))).getValue();
+		PluginPropertyMetaDataInfo metaInfo =(PluginPropertyMetaDataInfo)(metaFileBag.getItem(IDHelper.nameToID(TAG))).getValue();
 		PluginObjectMetaDataInfo nestedInfo = metaInfo.getNestedObjectMetaDataInfo();
 		PropertyBag metaData = nestedInfo.getMetaDataInfo();
-		ArrayList cleverSequence = (ArrayList)metaData.getItem(a.a("ElementSequence")).getValue();
+		ArrayList cleverSequence = (ArrayList)metaData.getItem(IDHelper.nameToID("ElementSequence")).getValue();
 
 		try
 		{
-			Property sNumFiles = props.getItem(a.a(InfoObjectPropertyList.numFolders));
+			Property sNumFiles = props.getItem(IDHelper.nameToID(InfoObjectPropertyList.numFolders));
 		   // The bag must hold the folder count. Every other entry must end in a 1-based folder
 		   // index within that count.
 		   int numFiles = ((Integer)sNumFiles.getValue()).intValue();
@@ -1224,7 +1224,7 @@ class XMLGenerator
 			for(i=props.allIterator(); i.hasNext();)
 			{
 				Property prop = (Property)i.next();
-				String propName = a.a(prop.getID());
+				String propName = IDHelper.idToName(prop.getID());
 				if(!propName.equals(InfoObjectPropertyList.numFolders))
 				{
 					int fileCounter = parseTrailingNumber(propName);
@@ -1253,7 +1253,7 @@ class XMLGenerator
             {
                String fname = (String)cleverSequence.get(k);
                String fType = ((PluginPropertyMetaDataInfo)
-                  metaData.getItem(a.a(fname)).getValue()).getPropertyType();
+                  metaData.getItem(IDHelper.nameToID(fname)).getValue()).getPropertyType();
                String uid = null;   // if attached to a uid fill this in
                Object value = null;
 
@@ -1302,7 +1302,7 @@ class XMLGenerator
          PropertyBag constraints = metaInfo.getPropertyConstraints();
          if(constraints != null )
          {
-            Property pperty = (Property)constraints.get(a.a("xs:pattern"));
+            Property pperty = (Property)constraints.get(IDHelper.nameToID("xs:pattern"));
             if( pperty != null )
             {
                String regex = (String)pperty.getValue();
@@ -1515,17 +1515,17 @@ class XMLGenerator
       // Called with metadata attributes first and the instance bag second. The attribute's fixed
       // value names an instance property (e.g. SI_PROGID), whose string is mapped to a kind by the
       // resolver.
-      Property prop = (Property)instanceProperties.get(a.a("useBaseTypeFrom"));
+      Property prop = (Property)instanceProperties.get(IDHelper.nameToID("useBaseTypeFrom"));
 
       if(prop==null)
          return null;
       
       PluginMetaDataAttribute attr = (PluginMetaDataAttribute)prop.getValue();
       PropertyBag attrProps = attr.getConstraints();
-      Property progIDProperty = (Property)attrProps.get(a.a("fixed"));
+      Property progIDProperty = (Property)attrProps.get(IDHelper.nameToID("fixed"));
       if(progIDProperty==null)
          return null;
-      String progIDValue = xsdProperties.getString(a.a(progIDProperty.getString()));
+      String progIDValue = xsdProperties.getString(IDHelper.nameToID(progIDProperty.getString()));
       return relationResolver.getKindForProgid(progIDValue);
    }
 
@@ -1533,10 +1533,10 @@ class XMLGenerator
    {
       // The nameID's fixed constraint names the bag entry for this metadata property. It returns
       // null when there is no constraint or no such entry.
-      Property nameProp = (Property)nameIDMapping.getConstraints().get(a.a("fixed"));
+      Property nameProp = (Property)nameIDMapping.getConstraints().get(IDHelper.nameToID("fixed"));
       if(nameProp == null )
          return null;
-      return (Property)bag.get(a.a((String)nameProp.getValue()));
+      return (Property)bag.get(IDHelper.nameToID((String)nameProp.getValue()));
     }
    private PluginObjectMetaDataInfo findNestedMetaData(String nestedNamePID, String baseType) throws XSDException
    {
@@ -1580,7 +1580,7 @@ class XMLGenerator
          if(typeConstraints != null)
          {
             PluginMetaDataAttribute nameIDMapping = (PluginMetaDataAttribute)
-                ((Property)typeConstraints.get(a.a("nameID"))).getValue();
+                ((Property)typeConstraints.get(IDHelper.nameToID("nameID"))).getValue();
             namePropInfo = findNameProperty(nameIDMapping, bag);
          }
       }
@@ -1591,11 +1591,11 @@ class XMLGenerator
    private String getNameId(PropertyBag bag)
    {
        String value = null;
-       Property nameIDProp = (Property)bag.get(a.a("nameID"));
+       Property nameIDProp = (Property)bag.get(IDHelper.nameToID("nameID"));
        if(nameIDProp != null)
        {
            PluginMetaDataAttribute attr = (PluginMetaDataAttribute)nameIDProp.getValue();
-           Property constraints = (Property)attr.getConstraints().get(a.a("fixed"));
+           Property constraints = (Property)attr.getConstraints().get(IDHelper.nameToID("fixed"));
            // A nameID attribute must carry a fixed constraint, which holds the name of the
            // property in the bag.
            value = (String)constraints.getValue();
@@ -1608,11 +1608,11 @@ class XMLGenerator
     */
    private int applyFlagsMask(int currentFlags, PropertyBag attrBag)
    {      
-      Property prop = (Property)attrBag.get(a.a("flags"));
+      Property prop = (Property)attrBag.get(IDHelper.nameToID("flags"));
       if(prop!=null)
       {
          PluginMetaDataAttribute attr = (PluginMetaDataAttribute)prop.getValue();
-         String sigNumOfBits = (String)((Property)attr.getConstraints().get(a.a("fixed"))).getValue();
+         String sigNumOfBits = (String)((Property)attr.getConstraints().get(IDHelper.nameToID("fixed"))).getValue();
          int bits = Integer.parseInt(sigNumOfBits);
          // The fixed constraint is a decimal bit set to clear. With "6", flags 7 become 1. A value
          // that is not an int, or lies beyond int range, makes parseInt throw.
@@ -1652,11 +1652,11 @@ class XMLGenerator
       {
         // Only a fixed value of true on the processingProp attribute sends a property to the
         // processing bag.
-        Property pProp = (Property)attrBag.get(a.a("processingProp"));
+        Property pProp = (Property)attrBag.get(IDHelper.nameToID("processingProp"));
         if(pProp != null )
         {
            PluginMetaDataAttribute attr = (PluginMetaDataAttribute)pProp.getValue();
-           Property constrainttProp = (Property)attr.getConstraints().get(a.a("fixed"));
+           Property constrainttProp = (Property)attr.getConstraints().get(IDHelper.nameToID("fixed"));
            
            if(constrainttProp != null)
            {
@@ -1672,7 +1672,7 @@ class XMLGenerator
       if(typeConstraints==null)  // The simplestype has no restricts 
          return true;
 
-      Property minOccursProp = (Property)typeConstraints.get(a.a("minOccurs"));
+      Property minOccursProp = (Property)typeConstraints.get(IDHelper.nameToID("minOccurs"));
 
       if(minOccursProp == null)
          return true;

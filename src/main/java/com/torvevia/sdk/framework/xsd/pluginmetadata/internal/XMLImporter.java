@@ -3,7 +3,7 @@ package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IFile;
@@ -465,7 +465,7 @@ class XMLImporter
                     infoObject = infoObjects.add(holder.getKind());
                     // New objects keep the CUID from the file, which lets later imports match them
                     // to existing objects.
-                    infoObject.properties().add(a.a("SI_CUID"), myCUID, 0);
+                    infoObject.properties().add(IDHelper.nameToID("SI_CUID"), myCUID, 0);
                 }
                 else
                     infoObject = infoObjects.copy(infoObject, 0);
@@ -507,7 +507,7 @@ class XMLImporter
         IInfoObject infoObj = (IInfoObject) importingCUIDs.get(holder.getMyCUID());
         for (Iterator iter = holder.getInfoObjectProperties().keySet().iterator(); iter.hasNext();)
         {
-            String propertyName = a.a((Integer) iter.next());
+            String propertyName = IDHelper.idToName((Integer) iter.next());
             Object propertyValue = ((Property) holder.getInfoObjectProperties().get(propertyName)).getValue();
             if (propertyName.equalsIgnoreCase("SI_PROCESSINFO"))
                 applyProcessingInfo(infoObj, (PropertyBag) propertyValue);
@@ -529,7 +529,7 @@ class XMLImporter
     {
         for (Iterator iter = processingInfoBag.keySet().iterator(); iter.hasNext();)
         {
-            String propertyName = a.a((Integer) iter.next());
+            String propertyName = IDHelper.idToName((Integer) iter.next());
             Object propertyValue = ((Property) processingInfoBag.get(propertyName)).getValue();
             setPropertyByName(infoObject.getProcessingInfo().properties(), propertyName, propertyValue);
         }
@@ -539,7 +539,7 @@ class XMLImporter
     {
         for (Iterator iter = schedulingInfoBag.keySet().iterator(); iter.hasNext();)
         {
-            String propertyName = a.a((Integer) iter.next());
+            String propertyName = IDHelper.idToName((Integer) iter.next());
             Object propertyValue = ((Property) schedulingInfoBag.get(propertyName)).getValue();
             setPropertyByName(infoObject.getSchedulingInfo().properties(), propertyName, propertyValue);
         }
@@ -570,7 +570,7 @@ class XMLImporter
 
     private boolean setPropertyByName(IProperties infoObject, String propertyName, Object propertyValue)
     {
-        return setPropertyValue(infoObject, a.a(propertyName), propertyValue);
+        return setPropertyValue(infoObject, IDHelper.nameToID(propertyName), propertyValue);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
 import com.dranetor.celib.e.e;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
@@ -260,7 +260,7 @@ class XMLSAXParser extends DefaultHandler {
   private boolean isRequired(XMLElementContent content) {
     PropertyBag restrictions = content.getPluginPropertyMetaDataInfo().getPropertyConstraints();
     if (restrictions == null) return true;
-    Property minOccureProp = (Property)restrictions.get(a.a("minOccurs"));
+    Property minOccureProp = (Property)restrictions.get(IDHelper.nameToID("minOccurs"));
     if (minOccureProp == null) return true;
     if (((String)minOccureProp.getValue()).equals("0")) return false;
     return true;
@@ -296,7 +296,7 @@ class XMLSAXParser extends DefaultHandler {
     if ((this.depth == 1) || (isGenerated) || (finalPropName == null) && (parentName == null)) {
       propSetToUse = this.propertyBagHolder.getHolder(this.currentHolderIndex).getInfoObjectProperties();
       if (isGenerated) {
-        Integer si_ProcessInfo = a.a("SI_PROCESSINFO");
+        Integer si_ProcessInfo = IDHelper.nameToID("SI_PROCESSINFO");
         if (!propSetToUse.containsKey(si_ProcessInfo)) propSetToUse.addItem(si_ProcessInfo, null, 134217728);
         propSetToUse = propSetToUse.getPropertyBag(si_ProcessInfo);
        }

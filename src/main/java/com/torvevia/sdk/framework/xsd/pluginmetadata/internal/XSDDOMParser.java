@@ -4,7 +4,7 @@ import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
 import com.dranetor.celib.e.e;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -361,7 +361,7 @@ public class XSDDOMParser
 		while (iter.hasNext())
 		{
 			Property prop = (Property) iter.next();
-			this.commonPluginMetaDataBag.addItem(a.a(prop.getID()), prop.getValue(), 0);
+			this.commonPluginMetaDataBag.addItem(IDHelper.idToName(prop.getID()), prop.getValue(), 0);
 		}
 	}
 	
@@ -510,7 +510,7 @@ public class XSDDOMParser
 		{
 			Node attr = attribs.item(j);
 			String attribName = attr.getNodeName();
-			Integer attribId = a.a(attribName);
+			Integer attribId = IDHelper.nameToID(attribName);
 			String attribValue = attr.getNodeValue();
 			
 			// Only name and type become fields. Every other attribute, e.g. use or default, is
@@ -537,7 +537,7 @@ public class XSDDOMParser
 		attribute.setConstraints(attribContraints);
 		
 		// we now have a full plugin meta data attribute
-		Integer pkey = a.a((String)attribute.getName());
+		Integer pkey = IDHelper.nameToID((String)attribute.getName());
 		metaPropertyAttributesBag.addItem(pkey, attribute,0);
 		
 		// Add the attributes to the current meta data structure
@@ -578,7 +578,7 @@ public class XSDDOMParser
 		for(int index = 0; index< attrLength;index++)
 		{
 			Node attr = attribs.item(index);
-			Integer attrName = a.a(attr.getNodeName());
+			Integer attrName = IDHelper.nameToID(attr.getNodeName());
 			String attrValue = attr.getNodeValue();
 			
 			// Every attribute except name, e.g. abstract or mixed, is kept as a type constraint.
@@ -769,7 +769,7 @@ public class XSDDOMParser
 		{
 			Node attr = attribs.item(j);
 			String attribName = attr.getNodeName();
-			Integer attribNameId = a.a(attribName);
+			Integer attribNameId = IDHelper.nameToID(attribName);
 			String attribValue = attr.getNodeValue();
 			
 			if (attribNameId.intValue() == NodeCommon.ATTRIBUTE_NAME_ID_I)
@@ -1067,7 +1067,7 @@ public class XSDDOMParser
 			while (iter.hasNext())
 			{
 				Property prop = (Property) iter.next();
-				String propId = a.a(prop.getID());
+				String propId = IDHelper.idToName(prop.getID());
 				String value = prop.getString();
 				
 				Property takeProp = target.getItem(propId);

@@ -3,7 +3,7 @@ package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.a;
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IProcessingInfo;
@@ -103,7 +103,7 @@ public class XSDGenerator
 
 				// since we know now that we now have the property, we need to check what
 				// property is currently being called
-				String propName = a.a(id);
+				String propName = IDHelper.idToName(id);
 				// Properties listed as common are left out here and in writeProcessingInfo alike.
 				if( InfoObjectPropertyList.isTypeCommon(propName) )
 				{
@@ -195,7 +195,7 @@ public class XSDGenerator
 		PropertyBag bag = editedProp.getPropertyBag();
 		Iterator i = bag.allIterator();
 
-    String propName = a.a( editedProp.getID());
+    String propName = IDHelper.idToName( editedProp.getID());
 		while( i.hasNext() )
 		{
 			Property elem = (Property)i.next();
@@ -203,7 +203,7 @@ public class XSDGenerator
 			// 1. if it is the count property -> then it is a collection
 			// 2. if it contains no number -> it goes into the property list
 			// 3. otherwise the first numbered one is the collection element
-			String name = a.a( elem.getID());
+			String name = IDHelper.idToName( elem.getID());
 			if( isCountProperty(name) )
 			{
 				// parseInt throws NumberFormatException if the count value is not a plain integer.
@@ -312,7 +312,7 @@ public class XSDGenerator
 		while( i.hasNext() )
 		{
  			Property prop = (Property)i.next();
- 			String newName = a.a( prop.getID());
+ 			String newName = IDHelper.idToName( prop.getID());
         // call writeProerty again now
         writeProperty(newName,prop);
 		}
@@ -329,7 +329,7 @@ public class XSDGenerator
 			// sequence.
 			Property prop = (Property)propList.get(k);
         // call writeProerty again now
-     	writeProperty(a.a( prop.getID()),prop);
+     	writeProperty(IDHelper.idToName( prop.getID()),prop);
 		}
 		writer.write("</xs:sequence>\n");
 		writer.write("<xs:attribute name=\"nameID\" type=\"xs:string\" use=\"optional\" fixed=\""+parentName+"\"/>\n");
@@ -360,7 +360,7 @@ public class XSDGenerator
 				Property prop = (Property)propList.get(k);
 
         		// call writeProerty again now
-         		writeProperty(a.a( prop.getID()),prop);
+         		writeProperty(IDHelper.idToName( prop.getID()),prop);
 
 
 			}
@@ -431,7 +431,7 @@ public class XSDGenerator
 			{
                 Integer id = (Integer)iterator.next();
 				IProperty prop = (IProperty)map.getProperty(id);
-				String propName = a.a(id);
+				String propName = IDHelper.idToName(id);
 				Object propValue = prop.getValue();
 
 	      		if( InfoObjectPropertyList.isTypeCommon(propName) )
@@ -501,7 +501,7 @@ public class XSDGenerator
  					Property prop = (Property)propList.get(k);
 
         				// call writeProperty again now
-        				writeProperty(a.a( prop.getID()),prop);
+        				writeProperty(IDHelper.idToName( prop.getID()),prop);
 
 
  				}
