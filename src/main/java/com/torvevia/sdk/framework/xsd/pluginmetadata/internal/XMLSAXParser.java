@@ -1,7 +1,6 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
 import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
-import com.dranetor.celib.e.e;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.celib.properties.IDHelper;
@@ -46,7 +45,7 @@ class XMLSAXParser extends DefaultHandler {
   private XMLImportInfoObjects propertyBagHolder = null;
   private int currentHolderIndex = -1;
   private boolean needsKindLookup = false;
-  private e prefixMap = new e(new HashMap());
+  private HashMap prefixMap = new HashMap();
 
   XMLSAXParser() { this.contentStack = new ArrayList(); }
 

@@ -1,7 +1,6 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
 import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
-import com.dranetor.celib.e.e;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.celib.properties.IDHelper;
@@ -54,7 +53,7 @@ public class XSDDOMParser
 	 * Keyed by the schemaLocation of an xs:import and shared by all parser instances. The value
 	 * holds the types read from that location when it was first loaded.
 	 */
-	static e s_CommonXsd = new e(new HashMap(4));
+	static HashMap s_CommonXsd = new HashMap(4);
 
 	/**
 	 * Runs once per class load. If no JAXP DocumentBuilderFactory can be found and none is

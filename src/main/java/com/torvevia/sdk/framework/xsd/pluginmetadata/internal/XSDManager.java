@@ -1,7 +1,6 @@
 package com.torvevia.sdk.framework.xsd.pluginmetadata.internal;
 
 import com.torvevia.sdk.framework.xsd.pluginmetadata.exception.XSDException;
-import com.dranetor.celib.e.e;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
@@ -30,13 +29,13 @@ public class XSDManager
     /**
      *  We map the kind name of a plugin to the text of its xsd
      */
-    private e xsdNamesByKind = new e(new HashMap());
+    private HashMap xsdNamesByKind = new HashMap();
 
 
     /**
      * Maps the kind name of a plugin to its parsed XSDFile
      */
-    private e xsdMap = new e(new HashMap());
+    private HashMap xsdMap = new HashMap();
 
     static String getXSDFileNameForKind(String kindName)
     {
