@@ -59,14 +59,14 @@ public final class CmsInprocScheme extends CmsScheme {
         
         /*Check Mandatory Parameters that need to be present for Session Creation used via in-proc calls.*/
         if(null == p.getValue(SERIALIZED_SESSION)) {
-        	Exception ex = (Exception) ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{SERIALIZED_SESSION});
+        	Exception ex = ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{SERIALIZED_SESSION});
         	invalid.put(SERIALIZED_SESSION, ex);
         }
         
         // This is tested apart from the serialized session, so when both values are absent the map
         // holds two entries.
         if(null == p.getValue(LOGON_TOKEN)) {
-        	Exception ex = (Exception) ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{LOGON_TOKEN});
+        	Exception ex = ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{LOGON_TOKEN});
         	invalid.put(LOGON_TOKEN, ex);
         }
 

@@ -61,20 +61,20 @@ public final class CmsOccaScheme extends CmsScheme {
             // Inside this branch both values are already known to be null, so this test and the
             // next one always pass.
             if(null == p.getValue(SERIALIZED_SESSION)) {
-                Exception ex = (Exception) ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{SERIALIZED_SESSION});
+                Exception ex = ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{SERIALIZED_SESSION});
                 invalid.put(SERIALIZED_SESSION, ex);
             }
             
             if(null == p.getValue(SECURITY_SESSION)) {
-                Exception ex = (Exception) ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{SECURITY_SESSION});
+                Exception ex = ExceptionBuilder.make(MissingParameterException.class, new Serializable[]{SECURITY_SESSION});
                 invalid.put(SECURITY_SESSION, ex);
             }
         } else if (null != p.getValue(SERIALIZED_SESSION) && null != p.getValue(SECURITY_SESSION)) {
             // Each conflicting parameter gets its own exception under its own key, so either one
             // can be reported on its own.
-            Exception ex = (Exception) ExceptionBuilder.make(TooMuchParametersException.class, new Serializable[]{SERIALIZED_SESSION});
+            Exception ex = ExceptionBuilder.make(TooMuchParametersException.class, new Serializable[]{SERIALIZED_SESSION});
             invalid.put(SERIALIZED_SESSION, ex);
-            ex = (Exception) ExceptionBuilder.make(TooMuchParametersException.class, new Serializable[]{SECURITY_SESSION});
+            ex = ExceptionBuilder.make(TooMuchParametersException.class, new Serializable[]{SECURITY_SESSION});
             invalid.put(SECURITY_SESSION, ex);
         }
 
