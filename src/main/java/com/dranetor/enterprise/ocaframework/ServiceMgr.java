@@ -1114,7 +1114,7 @@ class ServiceMgr implements IServiceMgr, Serializable
             throw new OCAFrameworkException.CommunicationError(spec.getName(), null);
         }
         String ior = getOSCAFactoryIOR(spec, uri);
-        com.dranetor.thirdparty.org.omg.CORBA.Object obj = (com.dranetor.thirdparty.org.omg.CORBA.Object)m_orb.string_to_object(ior);
+        com.dranetor.thirdparty.org.omg.CORBA.Object obj = m_orb.string_to_object(ior);
 
         obj = setTimeoutPolicy(obj);
 
