@@ -110,7 +110,7 @@ public class WrappedResponseAuthFilter extends AuthFilter
 		// For example, "/err.jsp" plus vint_a=1 becomes "/err.jsp?vint_a=1".
 		if (param.startsWith(PARAM_PREFIX))
 		{
-		    String value = (String) request.getParameter(param);
+		    String value = request.getParameter(param);
 		    errorPage += getQueryStrSep(errorPage) + URLEncoder.encode(param) + "="
 			    + URLEncoder.encode(value);
 		}
