@@ -3,7 +3,6 @@ package com.dranetor.sdk.properties.internal;
 import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.sdk.properties.IProperties;
 
 /**
  * The entries of a collection held in a bag: entry i (from 0) is the property base+i+1, their
@@ -52,7 +51,7 @@ final class BagEntries
     {
         Property p = append(null, Property.CONTAINER);
         if (element instanceof ISDKElement)
-            ((ISDKElement) element).assumeProperties((IProperties) p.getPropertyBag());
+            ((ISDKElement) element).assumeProperties(p.getPropertyBag());
         int last = count() - 1;
         if (hasKey() && findKey(keyOf(last)) != last)
         {
