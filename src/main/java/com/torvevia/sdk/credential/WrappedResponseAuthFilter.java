@@ -160,10 +160,8 @@ public class WrappedResponseAuthFilter extends AuthFilter
 	}
 
 	// The bundle text may hold {0}, which is filled with the parameter name.
-	ServletException e = new ServletException(MessageFormat.format(message, new String[]
+	return new ServletException(MessageFormat.format(message, new String[]
 	{parameterName }));
-
-	return e;
     } //end createRestrictedParameterException
 
     //
