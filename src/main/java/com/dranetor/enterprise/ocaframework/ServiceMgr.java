@@ -183,7 +183,7 @@ class ServiceMgr implements IServiceMgr, Serializable
                 {
                     LOG.debug("ServiceMgr() set ooc.iiop.port=" + poaPort);
                 }
-                props.setProperty("ooc.iiop.port", (new Integer(poaPort)).toString());
+                props.setProperty("ooc.iiop.port", Integer.toString(poaPort));
             } 
             else if (LOG.isWarnEnabled())
             {
@@ -223,7 +223,7 @@ class ServiceMgr implements IServiceMgr, Serializable
       {
       	LOG.debug("ServiceMgr() set ooc.iiop.port=" + requestPort);
       }
-      props.setProperty("ooc.iiop.port", (new Integer(requestPort)).toString());
+      props.setProperty("ooc.iiop.port", Integer.toString(requestPort));
     }
 
     if (LOG.isDebugEnabled())
