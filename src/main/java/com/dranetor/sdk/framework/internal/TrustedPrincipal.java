@@ -308,7 +308,7 @@ public class TrustedPrincipal implements ITrustedPrincipal
             String randomString = getRandomString(10);
             // The digest covers the random string, then the time, then the user name. The first
             // two also go out in clear after the encrypted part.
-            String token = randomString + new Long(time).toString();
+            String token = randomString + Long.toString(time);
 
             token = token + m_userName;
 
@@ -328,7 +328,7 @@ public class TrustedPrincipal implements ITrustedPrincipal
             password.append(SEPARATOR);
             password.append(randomString);
             password.append(SEPARATOR);
-            password.append(new Long(time).toString());
+            password.append(Long.toString(time));
 
             return password.toString();
 
