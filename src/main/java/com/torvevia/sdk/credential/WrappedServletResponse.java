@@ -87,13 +87,13 @@ public class WrappedServletResponse extends HttpServletResponseWrapper
 	// unchanged.
 	if (!"".equalsIgnoreCase(m_errorPage))
 	{
-	    if ((errorCode == 401) && (!isCommitted()))
+	    if ((errorCode == HttpServletResponse.SC_UNAUTHORIZED) && (!isCommitted()))
 	    {
 		resetBuffer();
 		try
 		{
 		    // The 401 passes through the overridden setStatus, because only 403 is held back.
-		    setStatus(401);
+		    setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 		    addHeader("WWW-Authenticate", "Negotiate");
 		    
 		    // output a simple script to page to error page
