@@ -6,6 +6,7 @@ import com.dranetor.celib.conversion.DateConversion;
 import com.dranetor.celib.properties.IBagUnpacker;
 import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.celib.properties.IPropertyFactory;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.URLDecoder;
 
 public class XRLUnpacker implements IBagUnpacker
@@ -93,15 +94,15 @@ public class XRLUnpacker implements IBagUnpacker
 
         switch (type)
         {
-        case 8:
+        case Property.TYPE_BOOLEAN:
             // Any nonzero integer gives TRUE.
             value = (Integer.parseInt(valueStr) != 0) ? Boolean.TRUE : Boolean.FALSE;
             break;
-        case 2:
-        case 3:
+        case Property.TYPE_SHORT:
+        case Property.TYPE_INT:
             value = Integer.valueOf(valueStr);
             break;
-        case 7:
+        case Property.TYPE_DATE:
             // flag bit 0x10000000 marks a variant date stored as a double
             if ((flag & 0x10000000) != 0)
             {
@@ -111,11 +112,11 @@ public class XRLUnpacker implements IBagUnpacker
             else
                 value = Double.valueOf(valueStr);
             break;
-        case 18:
+        case Property.TYPE_STRING:
         case 27:
             value = valueStr;
             break;
-        case 23:
+        case Property.TYPE_LONG:
             value = Long.valueOf(valueStr);
             break;
         // An unlisted type still yields an entry with its id and flag, but with a null value.
