@@ -371,7 +371,7 @@ class RelationResolver {
 						{
 							// The destination bag is created only when there are entries to move,
 							// so no empty relation is added.
-							Property bagAsProp = fixProp.parent.addItem(newProp,null,134217728);
+							Property bagAsProp = fixProp.parent.addItem(newProp,null,Property.CONTAINER);
 							newBag = bagAsProp.getPropertyBag();
 						}					
 						PropertyArrayHelper arrayHelperDst = new PropertyArrayHelper(newBag,new Integer(InfoObjectPropertyList.iTotal));

@@ -508,7 +508,7 @@ class XMLImporter
         for (Iterator iter = holder.getInfoObjectProperties().keySet().iterator(); iter.hasNext();)
         {
             String propertyName = IDHelper.idToName((Integer) iter.next());
-            Object propertyValue = ((Property) holder.getInfoObjectProperties().get(propertyName)).getValue();
+            Object propertyValue = holder.getInfoObjectProperties().get(propertyName).getValue();
             if (propertyName.equalsIgnoreCase("SI_PROCESSINFO"))
                 applyProcessingInfo(infoObj, (PropertyBag) propertyValue);
             else
@@ -530,7 +530,7 @@ class XMLImporter
         for (Iterator iter = processingInfoBag.keySet().iterator(); iter.hasNext();)
         {
             String propertyName = IDHelper.idToName((Integer) iter.next());
-            Object propertyValue = ((Property) processingInfoBag.get(propertyName)).getValue();
+            Object propertyValue = processingInfoBag.get(propertyName).getValue();
             setPropertyByName(infoObject.getProcessingInfo().properties(), propertyName, propertyValue);
         }
     }
@@ -540,14 +540,14 @@ class XMLImporter
         for (Iterator iter = schedulingInfoBag.keySet().iterator(); iter.hasNext();)
         {
             String propertyName = IDHelper.idToName((Integer) iter.next());
-            Object propertyValue = ((Property) schedulingInfoBag.get(propertyName)).getValue();
+            Object propertyValue = schedulingInfoBag.get(propertyName).getValue();
             setPropertyByName(infoObject.getSchedulingInfo().properties(), propertyName, propertyValue);
         }
     }
 
     /**
      * Merges the bag into the target property one value at a time. Values that are absent from the
-     * imported bag are kept. 134217728 is 0x8000000, the same bit that XMLOptions.isBag tests.
+     * imported bag are kept. Property.CONTAINER is the same bit that XMLOptions.isBag tests.
      */
     private boolean mergeBag(IProperties infoObject, Integer propertyID, PropertyBag propertyBag)
     {
@@ -556,7 +556,7 @@ class XMLImporter
         if (((Map) infoObject).containsKey(propertyID))
             targetProp = infoObject.getProperty(propertyID);
         else
-            targetProp = infoObject.add(propertyID, "", 134217728);
+            targetProp = infoObject.add(propertyID, "", Property.CONTAINER);
 
         IProperties destProps = (IProperties) targetProp.getValue();
 

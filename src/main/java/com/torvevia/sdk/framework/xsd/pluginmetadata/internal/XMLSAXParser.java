@@ -259,7 +259,7 @@ class XMLSAXParser extends DefaultHandler {
   private boolean isRequired(XMLElementContent content) {
     PropertyBag restrictions = content.getPluginPropertyMetaDataInfo().getPropertyConstraints();
     if (restrictions == null) return true;
-    Property minOccureProp = (Property)restrictions.get(IDHelper.nameToID("minOccurs"));
+    Property minOccureProp = restrictions.get(IDHelper.nameToID("minOccurs"));
     if (minOccureProp == null) return true;
     if (((String)minOccureProp.getValue()).equals("0")) return false;
     return true;
@@ -296,7 +296,7 @@ class XMLSAXParser extends DefaultHandler {
       propSetToUse = this.propertyBagHolder.getHolder(this.currentHolderIndex).getInfoObjectProperties();
       if (isGenerated) {
         Integer si_ProcessInfo = IDHelper.nameToID("SI_PROCESSINFO");
-        if (!propSetToUse.containsKey(si_ProcessInfo)) propSetToUse.addItem(si_ProcessInfo, null, 134217728);
+        if (!propSetToUse.containsKey(si_ProcessInfo)) propSetToUse.addItem(si_ProcessInfo, null, Property.CONTAINER);
         propSetToUse = propSetToUse.getPropertyBag(si_ProcessInfo);
        }
      }
