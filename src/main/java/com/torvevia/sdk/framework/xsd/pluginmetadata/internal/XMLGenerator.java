@@ -252,7 +252,7 @@ class XMLGenerator
       for(int i = 0; i < elementSequence.size(); i++)
       {
          String propName = (String)elementSequence.get(i);
-         targetInfo = (PluginPropertyMetaDataInfo)((Property)metaPropBag.get( IDHelper.nameToID(propName))).getValue();
+         targetInfo = (PluginPropertyMetaDataInfo)metaPropBag.get( IDHelper.nameToID(propName)).getValue();
          // Sequence entries ending in ":InfoObject" describe a nested object laid out from its own
          // element sequence.
          if(propName.endsWith(":InfoObject"))
@@ -450,12 +450,12 @@ class XMLGenerator
 
       if(attrs != null)
       {
-      	Property exportProp = (Property)attrs.get(IDHelper.nameToID("export"));
+      	Property exportProp = attrs.get(IDHelper.nameToID("export"));
       	if(exportProp != null)
       	{
       	   PluginMetaDataAttribute attr = (PluginMetaDataAttribute)exportProp.getValue();
       	   PropertyBag exportConstraints = attr.getConstraints();
-      	   Property fixedProperty = (Property)exportConstraints.get(IDHelper.nameToID("fixed"));
+      	   Property fixedProperty = exportConstraints.get(IDHelper.nameToID("fixed"));
       	   if( fixedProperty != null )
       	   {
       	      return fixedProperty.getBoolean();
@@ -765,7 +765,7 @@ class XMLGenerator
    
          // look up the nameID -> PID mapping
          PluginMetaDataAttribute nameIDMapping = (PluginMetaDataAttribute)
-            ((Property)typeConstraints.get(IDHelper.nameToID("nameID"))).getValue();
+            typeConstraints.get(IDHelper.nameToID("nameID")).getValue();
          Property namePropContainer = findNameProperty(nameIDMapping, bag);
    
          String nestedTypeName = null;
@@ -1142,7 +1142,7 @@ class XMLGenerator
          if(hasFileExport())
             try
             {
-               PropertyBag allFiles = (PropertyBag)((Property)(infoObject.properties()).get(IDHelper.nameToID("SI_FILES"))).getPropertyBag();
+               PropertyBag allFiles = ((Property)(infoObject.properties()).get(IDHelper.nameToID("SI_FILES"))).getPropertyBag();
                // Files are fetched only when the SI_FILES bag has more than one entry.
                if(allFiles.size() > 1)
                {
@@ -1302,7 +1302,7 @@ class XMLGenerator
          PropertyBag constraints = metaInfo.getPropertyConstraints();
          if(constraints != null )
          {
-            Property pperty = (Property)constraints.get(IDHelper.nameToID("xs:pattern"));
+            Property pperty = constraints.get(IDHelper.nameToID("xs:pattern"));
             if( pperty != null )
             {
                String regex = (String)pperty.getValue();
@@ -1515,14 +1515,14 @@ class XMLGenerator
       // Called with metadata attributes first and the instance bag second. The attribute's fixed
       // value names an instance property (e.g. SI_PROGID), whose string is mapped to a kind by the
       // resolver.
-      Property prop = (Property)instanceProperties.get(IDHelper.nameToID("useBaseTypeFrom"));
+      Property prop = instanceProperties.get(IDHelper.nameToID("useBaseTypeFrom"));
 
       if(prop==null)
          return null;
       
       PluginMetaDataAttribute attr = (PluginMetaDataAttribute)prop.getValue();
       PropertyBag attrProps = attr.getConstraints();
-      Property progIDProperty = (Property)attrProps.get(IDHelper.nameToID("fixed"));
+      Property progIDProperty = attrProps.get(IDHelper.nameToID("fixed"));
       if(progIDProperty==null)
          return null;
       String progIDValue = xsdProperties.getString(IDHelper.nameToID(progIDProperty.getString()));
@@ -1533,10 +1533,10 @@ class XMLGenerator
    {
       // The nameID's fixed constraint names the bag entry for this metadata property. It returns
       // null when there is no constraint or no such entry.
-      Property nameProp = (Property)nameIDMapping.getConstraints().get(IDHelper.nameToID("fixed"));
+      Property nameProp = nameIDMapping.getConstraints().get(IDHelper.nameToID("fixed"));
       if(nameProp == null )
          return null;
-      return (Property)bag.get(IDHelper.nameToID((String)nameProp.getValue()));
+      return bag.get(IDHelper.nameToID((String)nameProp.getValue()));
     }
    private PluginObjectMetaDataInfo findNestedMetaData(String nestedNamePID, String baseType) throws XSDException
    {
@@ -1580,7 +1580,7 @@ class XMLGenerator
          if(typeConstraints != null)
          {
             PluginMetaDataAttribute nameIDMapping = (PluginMetaDataAttribute)
-                ((Property)typeConstraints.get(IDHelper.nameToID("nameID"))).getValue();
+                typeConstraints.get(IDHelper.nameToID("nameID")).getValue();
             namePropInfo = findNameProperty(nameIDMapping, bag);
          }
       }
@@ -1591,11 +1591,11 @@ class XMLGenerator
    private String getNameId(PropertyBag bag)
    {
        String value = null;
-       Property nameIDProp = (Property)bag.get(IDHelper.nameToID("nameID"));
+       Property nameIDProp = bag.get(IDHelper.nameToID("nameID"));
        if(nameIDProp != null)
        {
            PluginMetaDataAttribute attr = (PluginMetaDataAttribute)nameIDProp.getValue();
-           Property constraints = (Property)attr.getConstraints().get(IDHelper.nameToID("fixed"));
+           Property constraints = attr.getConstraints().get(IDHelper.nameToID("fixed"));
            // A nameID attribute must carry a fixed constraint, which holds the name of the
            // property in the bag.
            value = (String)constraints.getValue();
@@ -1608,11 +1608,11 @@ class XMLGenerator
     */
    private int applyFlagsMask(int currentFlags, PropertyBag attrBag)
    {      
-      Property prop = (Property)attrBag.get(IDHelper.nameToID("flags"));
+      Property prop = attrBag.get(IDHelper.nameToID("flags"));
       if(prop!=null)
       {
          PluginMetaDataAttribute attr = (PluginMetaDataAttribute)prop.getValue();
-         String sigNumOfBits = (String)((Property)attr.getConstraints().get(IDHelper.nameToID("fixed"))).getValue();
+         String sigNumOfBits = (String)attr.getConstraints().get(IDHelper.nameToID("fixed")).getValue();
          int bits = Integer.parseInt(sigNumOfBits);
          // The fixed constraint is a decimal bit set to clear. With "6", flags 7 become 1. A value
          // that is not an int, or lies beyond int range, makes parseInt throw.
@@ -1652,11 +1652,11 @@ class XMLGenerator
       {
         // Only a fixed value of true on the processingProp attribute sends a property to the
         // processing bag.
-        Property pProp = (Property)attrBag.get(IDHelper.nameToID("processingProp"));
+        Property pProp = attrBag.get(IDHelper.nameToID("processingProp"));
         if(pProp != null )
         {
            PluginMetaDataAttribute attr = (PluginMetaDataAttribute)pProp.getValue();
-           Property constrainttProp = (Property)attr.getConstraints().get(IDHelper.nameToID("fixed"));
+           Property constrainttProp = attr.getConstraints().get(IDHelper.nameToID("fixed"));
            
            if(constrainttProp != null)
            {
@@ -1672,7 +1672,7 @@ class XMLGenerator
       if(typeConstraints==null)  // The simplestype has no restricts 
          return true;
 
-      Property minOccursProp = (Property)typeConstraints.get(IDHelper.nameToID("minOccurs"));
+      Property minOccursProp = typeConstraints.get(IDHelper.nameToID("minOccurs"));
 
       if(minOccursProp == null)
          return true;

@@ -536,7 +536,7 @@ public class XSDDOMParser
 		attribute.setConstraints(attribContraints);
 		
 		// we now have a full plugin meta data attribute
-		Integer pkey = IDHelper.nameToID((String)attribute.getName());
+		Integer pkey = IDHelper.nameToID(attribute.getName());
 		metaPropertyAttributesBag.addItem(pkey, attribute,0);
 		
 		// Add the attributes to the current meta data structure

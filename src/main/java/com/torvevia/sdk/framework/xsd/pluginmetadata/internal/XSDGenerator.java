@@ -430,7 +430,7 @@ public class XSDGenerator
             for (Iterator iterator = idSet.iterator(); iterator.hasNext();)
 			{
                 Integer id = (Integer)iterator.next();
-				IProperty prop = (IProperty)map.getProperty(id);
+				IProperty prop = map.getProperty(id);
 				String propName = IDHelper.idToName(id);
 				Object propValue = prop.getValue();
 
