@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The IClusterInformation plugin API, as its implementation offers.
+ * The IClusterInformation plugin API.
  */
 public interface IClusterInformation
 {

@@ -4,7 +4,7 @@ import org.ietf.jgss.GSSCredential;
 import org.ietf.jgss.GSSManager;
 
 /**
- * The ISSOCredMgr plugin API, as its implementation offers.
+ * The ISSOCredMgr plugin API.
  */
 public interface ISSOCredMgr
 {

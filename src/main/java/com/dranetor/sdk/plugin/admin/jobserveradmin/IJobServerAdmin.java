@@ -6,7 +6,7 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 
 /**
- * The IJobServerAdmin plugin API, as its implementation offers.
+ * The IJobServerAdmin plugin API.
  */
 public interface IJobServerAdmin
 {

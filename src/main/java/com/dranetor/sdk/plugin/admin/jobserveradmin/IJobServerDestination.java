@@ -1,7 +1,7 @@
 package com.dranetor.sdk.plugin.admin.jobserveradmin;
 
 /**
- * The IJobServerDestination plugin API, as its implementation offers.
+ * The IJobServerDestination plugin API.
  */
 public interface IJobServerDestination
 {

@@ -5,7 +5,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 
 /**
- * The ISingleSignOnAdmin plugin API, as its implementation offers.
+ * The ISingleSignOnAdmin plugin API.
  */
 public interface ISingleSignOnAdmin
 {

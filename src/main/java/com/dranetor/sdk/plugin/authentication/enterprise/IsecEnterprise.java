@@ -8,7 +8,7 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import java.util.Date;
 
 /**
- * The IsecEnterprise plugin API, as its implementation offers.
+ * The IsecEnterprise plugin API.
  */
 public interface IsecEnterprise extends IInfoObject
 {

@@ -7,7 +7,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 
 /**
- * The IsecLDAP plugin API, as its implementation offers.
+ * The IsecLDAP plugin API.
  */
 public interface IsecLDAP extends IInfoObject
 {

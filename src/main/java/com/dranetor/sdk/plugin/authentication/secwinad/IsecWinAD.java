@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IsecWinAD plugin API, as its implementation offers.
+ * The IsecWinAD plugin API.
  */
 public interface IsecWinAD extends IInfoObject
 {

@@ -3,7 +3,7 @@ package com.dranetor.sdk.plugin.desktop.excel;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IExcel plugin API, as its implementation offers.
+ * The IExcel plugin API.
  */
 public interface IExcel extends IInfoObject
 {

@@ -5,7 +5,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import java.util.Set;
 
 /**
- * The IHyperlink plugin API, as its implementation offers.
+ * The IHyperlink plugin API.
  */
 public interface IHyperlink extends IInfoObject
 {

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The ILicenseKey plugin API, as its implementation offers.
+ * The ILicenseKey plugin API.
  */
 public interface ILicenseKey extends IInfoObject
 {

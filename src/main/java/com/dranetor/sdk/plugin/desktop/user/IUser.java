@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * The IUser plugin API, as its implementation offers.
+ * The IUser plugin API.
  */
 public interface IUser extends IInfoObject, IMigrationPlugin
 {

@@ -3,7 +3,7 @@ package com.dranetor.sdk.plugin.desktop.usergroup;
 import com.dranetor.sdk.properties.ISDKSet;
 
 /**
- * The IUserGroupAliases plugin API, as its implementation offers.
+ * The IUserGroupAliases plugin API.
  */
 public interface IUserGroupAliases extends ISDKSet<IUserGroupAlias>
 {

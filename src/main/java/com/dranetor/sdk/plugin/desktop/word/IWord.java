@@ -3,7 +3,7 @@ package com.dranetor.sdk.plugin.desktop.word;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IWord plugin API, as its implementation offers.
+ * The IWord plugin API.
  */
 public interface IWord extends IInfoObject
 {

@@ -3,7 +3,7 @@ package com.dranetor.sdk.plugin.destination.common;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * The IDestinationAttachment plugin API, as its implementation offers.
+ * The IDestinationAttachment plugin API.
  */
 public interface IDestinationAttachment
 {

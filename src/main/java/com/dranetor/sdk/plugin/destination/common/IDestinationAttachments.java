@@ -3,7 +3,7 @@ package com.dranetor.sdk.plugin.destination.common;
 import com.dranetor.sdk.properties.ISDKList;
 
 /**
- * The IDestinationAttachments plugin API, as its implementation offers.
+ * The IDestinationAttachments plugin API.
  */
 public interface IDestinationAttachments extends ISDKList<IDestinationAttachment>
 {

@@ -1,7 +1,7 @@
 package com.dranetor.sdk.plugin.destination.streamwork;
 
 /**
- * The IServerStreamWorkOptions plugin API, as its implementation offers.
+ * The IServerStreamWorkOptions plugin API.
  */
 public interface IServerStreamWorkOptions extends IStreamWorkOptions
 {

@@ -3,7 +3,7 @@ package com.dranetor.sdk.plugin.destination.streamwork;
 import java.util.List;
 
 /**
- * The IStreamWorkActivity plugin API, as its implementation offers.
+ * The IStreamWorkActivity plugin API.
  */
 public interface IStreamWorkActivity
 {

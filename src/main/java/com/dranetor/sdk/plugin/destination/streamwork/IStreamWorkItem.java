@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.plugin.destination.common.IDestinationAttachments;
 
 /**
- * The IStreamWorkItem plugin API, as its implementation offers.
+ * The IStreamWorkItem plugin API.
  */
 public interface IStreamWorkItem
 {

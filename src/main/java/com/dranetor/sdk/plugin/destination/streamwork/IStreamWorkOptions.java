@@ -5,7 +5,7 @@ import com.dranetor.sdk.exception.SDKException;
 import java.util.List;
 
 /**
- * The IStreamWorkOptions plugin API, as its implementation offers.
+ * The IStreamWorkOptions plugin API.
  */
 public interface IStreamWorkOptions
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.admintool;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IAdminTool plugin API, as its implementation offers.
+ * The IAdminTool plugin API.
  */
 public interface IAdminTool extends IInfoObject
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 
 /**
- * The IAgnostic plugin API, as its implementation offers.
+ * The IAgnostic plugin API.
  */
 public interface IAgnostic extends IInfoObject
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.alertingapp;
 
 /**
- * The IAlertNotificationCleanup plugin API, as its implementation offers.
+ * The IAlertNotificationCleanup plugin API.
  */
 public interface IAlertNotificationCleanup
 {

@@ -5,7 +5,7 @@ import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.torvevia.sdk.plugin.desktop.common.IAlertDeliveryConfigurations;
 
 /**
- * The IAlertingApp plugin API, as its implementation offers.
+ * The IAlertingApp plugin API.
  */
 public interface IAlertingApp extends IInfoObject
 {

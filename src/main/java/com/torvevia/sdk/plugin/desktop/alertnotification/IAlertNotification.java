@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The IAlertNotification plugin API, as its implementation offers.
+ * The IAlertNotification plugin API.
  */
 public interface IAlertNotification extends IInfoObject
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.auditeventinfo;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IAuditEventInfo plugin API, as its implementation offers.
+ * The IAuditEventInfo plugin API.
  */
 public interface IAuditEventInfo extends IInfoObject
 {

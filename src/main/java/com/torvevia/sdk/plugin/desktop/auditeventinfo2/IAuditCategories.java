@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Set;
 
 /**
- * The IAuditCategories plugin API, as its implementation offers.
+ * The IAuditCategories plugin API.
  */
 public interface IAuditCategories extends ISDKSet
 {

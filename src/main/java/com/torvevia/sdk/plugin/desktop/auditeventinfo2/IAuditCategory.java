@@ -4,7 +4,7 @@ import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 import java.util.Set;
 
 /**
- * The IAuditCategory plugin API, as its implementation offers.
+ * The IAuditCategory plugin API.
  */
 public interface IAuditCategory extends IIdMLDescription
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.auditeventinfo2;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * The IAuditConnectionInfo plugin API, as its implementation offers.
+ * The IAuditConnectionInfo plugin API.
  */
 public interface IAuditConnectionInfo
 {

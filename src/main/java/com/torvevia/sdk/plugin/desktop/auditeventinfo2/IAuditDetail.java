@@ -2,7 +2,7 @@ package com.torvevia.sdk.plugin.desktop.auditeventinfo2;
 
 import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 /**
- * The IAuditDetail plugin API, as its implementation offers.
+ * The IAuditDetail plugin API.
  */
 public interface IAuditDetail extends IIdMLDescription
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Set;
 
 /**
- * The IAuditDetails plugin API, as its implementation offers.
+ * The IAuditDetails plugin API.
  */
 public interface IAuditDetails extends ISDKSet
 {

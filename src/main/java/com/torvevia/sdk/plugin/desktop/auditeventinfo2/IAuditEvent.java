@@ -2,7 +2,7 @@ package com.torvevia.sdk.plugin.desktop.auditeventinfo2;
 
 import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 /**
- * The IAuditEvent plugin API, as its implementation offers.
+ * The IAuditEvent plugin API.
  */
 public interface IAuditEvent extends IIdMLDescription
 {

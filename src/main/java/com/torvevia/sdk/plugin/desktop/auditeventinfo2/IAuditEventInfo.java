@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The IAuditEventInfo plugin API, as its implementation offers.
+ * The IAuditEventInfo plugin API.
  */
 public interface IAuditEventInfo extends IInfoObject
 {

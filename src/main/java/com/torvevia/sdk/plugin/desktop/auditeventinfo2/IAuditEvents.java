@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Set;
 
 /**
- * The IAuditEvents plugin API, as its implementation offers.
+ * The IAuditEvents plugin API.
  */
 public interface IAuditEvents extends ISDKSet
 {

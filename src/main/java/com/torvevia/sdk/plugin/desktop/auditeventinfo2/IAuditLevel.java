@@ -4,7 +4,7 @@ import com.torvevia.sdk.plugin.desktop.common.IIdMLDescription;
 import java.util.Set;
 
 /**
- * The IAuditLevel plugin API, as its implementation offers.
+ * The IAuditLevel plugin API.
  */
 public interface IAuditLevel extends IIdMLDescription
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Set;
 
 /**
- * The IAuditLevels plugin API, as its implementation offers.
+ * The IAuditLevels plugin API.
  */
 public interface IAuditLevels extends ISDKSet
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IAlertDeliveryAttachment plugin API, as its implementation offers.
+ * The IAlertDeliveryAttachment plugin API.
  */
 public interface IAlertDeliveryAttachment
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import com.dranetor.sdk.properties.ISDKList;
 
 /**
- * The IAlertDeliveryAttachments plugin API, as its implementation offers.
+ * The IAlertDeliveryAttachments plugin API.
  */
 public interface IAlertDeliveryAttachments extends ISDKList<IAlertDeliveryAttachment>
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IAlertDeliveryConfigurations plugin API, as its implementation offers.
+ * The IAlertDeliveryConfigurations plugin API.
  */
 public interface IAlertDeliveryConfigurations
 {

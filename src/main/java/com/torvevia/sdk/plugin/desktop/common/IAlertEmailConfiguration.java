@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import java.util.List;
 
 /**
- * The IAlertEmailConfiguration plugin API, as its implementation offers.
+ * The IAlertEmailConfiguration plugin API.
  */
 public interface IAlertEmailConfiguration
 {

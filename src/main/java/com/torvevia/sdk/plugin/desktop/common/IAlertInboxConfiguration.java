@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IAlertInboxConfiguration plugin API, as its implementation offers.
+ * The IAlertInboxConfiguration plugin API.
  */
 public interface IAlertInboxConfiguration
 {

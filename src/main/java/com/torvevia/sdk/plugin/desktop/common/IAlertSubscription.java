@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IAlertSubscription plugin API, as its implementation offers.
+ * The IAlertSubscription plugin API.
  */
 public interface IAlertSubscription
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import java.util.Set;
 
 /**
- * The IAlertSubscriptions plugin API, as its implementation offers.
+ * The IAlertSubscriptions plugin API.
  */
 public interface IAlertSubscriptions
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.ISDKSet;
 
 /**
- * The IConfigProperties plugin API, as its implementation offers.
+ * The IConfigProperties plugin API.
  */
 public interface IConfigProperties extends ISDKSet
 {

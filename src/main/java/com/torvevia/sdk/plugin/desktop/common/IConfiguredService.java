@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * The IConfiguredService plugin API, as its implementation offers: a service hosted by a server with
+ * The IConfiguredService plugin API: a service hosted by a server with
  * its configuration.
  */
 public interface IConfiguredService

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * The IConfiguredServices plugin API, as its implementation offers: the services a server hosts.
+ * The IConfiguredServices plugin API: the services a server hosts.
  */
 public interface IConfiguredServices
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IDMRules plugin API, as its implementation offers.
+ * The IDMRules plugin API.
  */
 public interface IDMRules
 {

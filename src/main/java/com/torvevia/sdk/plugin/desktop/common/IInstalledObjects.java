@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import java.util.Set;
 
 /**
- * The IInstalledObjects plugin API, as its implementation offers.
+ * The IInstalledObjects plugin API.
  */
 public interface IInstalledObjects
 {

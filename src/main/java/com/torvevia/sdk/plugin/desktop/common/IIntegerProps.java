@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import com.dranetor.sdk.properties.ISDKSet;
 
 /**
- * The IIntegerProps plugin API, as its implementation offers.
+ * The IIntegerProps plugin API.
  */
 public interface IIntegerProps extends ISDKSet
 {

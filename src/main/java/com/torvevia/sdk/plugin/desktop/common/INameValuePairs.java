@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Map;
 
 /**
- * The INameValuePairs plugin API, as its implementation offers.
+ * The INameValuePairs plugin API.
  */
 public interface INameValuePairs extends ISDKSet
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IReceivedAlertNotification plugin API, as its implementation offers.
+ * The IReceivedAlertNotification plugin API.
  */
 public interface IReceivedAlertNotification
 {

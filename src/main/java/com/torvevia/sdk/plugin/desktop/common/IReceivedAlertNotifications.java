@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import java.util.Set;
 
 /**
- * The IReceivedAlertNotifications plugin API, as its implementation offers.
+ * The IReceivedAlertNotifications plugin API.
  */
 public interface IReceivedAlertNotifications
 {

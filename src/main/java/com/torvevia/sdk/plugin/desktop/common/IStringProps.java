@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import com.dranetor.sdk.properties.ISDKSet;
 
 /**
- * The IStringProps plugin API, as its implementation offers.
+ * The IStringProps plugin API.
  */
 public interface IStringProps extends ISDKSet
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.common;
 
 /**
- * The IValidRange plugin API, as its implementation offers.
+ * The IValidRange plugin API.
  */
 public interface IValidRange
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.common;
 import com.dranetor.sdk.properties.ISDKList;
 
 /**
- * The IValidRanges plugin API, as its implementation offers.
+ * The IValidRanges plugin API.
  */
 public interface IValidRanges extends ISDKList
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.cryptographickey;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The ICryptographicKey plugin API, as its implementation offers.
+ * The ICryptographicKey plugin API.
  */
 public interface ICryptographicKey extends IInfoObject, ICryptographicKeyBase
 {

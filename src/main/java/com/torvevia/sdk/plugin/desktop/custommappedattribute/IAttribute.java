@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.IProperties;
 
 /**
- * The IAttribute plugin API, as its implementation offers.
+ * The IAttribute plugin API.
  */
 public interface IAttribute
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.IProperties;
 
 /**
- * The IAttributeSource plugin API, as its implementation offers.
+ * The IAttributeSource plugin API.
  */
 public interface IAttributeSource
 {

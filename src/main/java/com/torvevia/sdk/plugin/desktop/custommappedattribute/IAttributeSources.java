@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.ISDKSet;
 
 /**
- * The IAttributeSources plugin API, as its implementation offers.
+ * The IAttributeSources plugin API.
  */
 public interface IAttributeSources extends ISDKSet<IAttributeSource>
 {

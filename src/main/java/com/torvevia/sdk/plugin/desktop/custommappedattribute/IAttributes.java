@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.ISDKSet;
 
 /**
- * The IAttributes plugin API, as its implementation offers.
+ * The IAttributes plugin API.
  */
 public interface IAttributes extends ISDKSet<IAttribute>
 {

@@ -9,7 +9,7 @@ import com.dranetor.sdk.properties.IProperties;
 import java.util.Locale;
 
 /**
- * The IRoleRight plugin API, as its implementation offers.
+ * The IRoleRight plugin API.
  */
 public interface IRoleRight
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.RightDescriptor;
 
 /**
- * The IRoleRights plugin API, as its implementation offers.
+ * The IRoleRights plugin API.
  */
 public interface IRoleRights extends Iterable<IRoleRight>
 {

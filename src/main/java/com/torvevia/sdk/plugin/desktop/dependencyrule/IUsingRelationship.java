@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.dependencyrule;
 import com.dranetor.celib.properties.PropertyBag;
 
 /**
- * The IUsingRelationship plugin API, as its implementation offers.
+ * The IUsingRelationship plugin API.
  */
 public interface IUsingRelationship
 {

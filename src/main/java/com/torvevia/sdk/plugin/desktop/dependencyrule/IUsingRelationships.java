@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.dependencyrule;
 import java.util.Set;
 
 /**
- * The IUsingRelationships plugin API, as its implementation offers.
+ * The IUsingRelationships plugin API.
  */
 public interface IUsingRelationships
 {

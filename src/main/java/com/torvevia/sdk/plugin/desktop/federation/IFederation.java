@@ -6,7 +6,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Collection;
 
 /**
- * The IFederation plugin API, as its implementation offers.
+ * The IFederation plugin API.
  */
 public interface IFederation extends IInfoObject
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.federation;
 
 /**
- * The IFederationRelationshipOption plugin API, as its implementation offers.
+ * The IFederationRelationshipOption plugin API.
  */
 public interface IFederationRelationshipOption
 {

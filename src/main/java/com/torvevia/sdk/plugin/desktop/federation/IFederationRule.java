@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import java.util.Locale;
 
 /**
- * The IFederationRule plugin API, as its implementation offers.
+ * The IFederationRule plugin API.
  */
 public interface IFederationRule
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Set;
 
 /**
- * The IFederationRules plugin API, as its implementation offers.
+ * The IFederationRules plugin API.
  */
 public interface IFederationRules extends ISDKSet<IFederationRule>
 {

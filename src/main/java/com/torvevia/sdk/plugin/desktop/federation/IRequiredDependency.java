@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.federation;
 
 /**
- * The IRequiredDependency plugin API, as its implementation offers.
+ * The IRequiredDependency plugin API.
  */
 public interface IRequiredDependency
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.properties.ISDKSet;
 import java.util.Set;
 
 /**
- * The ISupportedDependencies plugin API, as its implementation offers.
+ * The ISupportedDependencies plugin API.
  */
 public interface ISupportedDependencies extends ISDKSet<ISupportedDependency>
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import java.util.Locale;
 
 /**
- * The ISupportedDependency plugin API, as its implementation offers.
+ * The ISupportedDependency plugin API.
  */
 public interface ISupportedDependency
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IHotBackup plugin API, as its implementation offers.
+ * The IHotBackup plugin API.
  */
 public interface IHotBackup extends IInfoObject
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.licenserestriction;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The ILicenseRestriction plugin API, as its implementation offers.
+ * The ILicenseRestriction plugin API.
  */
 public interface ILicenseRestriction extends IInfoObject
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.licenserestriction;
 
 /**
- * The IRestrictedRight plugin API, as its implementation offers.
+ * The IRestrictedRight plugin API.
  */
 public interface IRestrictedRight
 {

@@ -10,7 +10,7 @@ import com.torvevia.sdk.plugin.desktop.common.IDMRules;
 import java.util.List;
 
 /**
- * The ILogicalGroup plugin API, as its implementation offers.
+ * The ILogicalGroup plugin API.
  */
 public interface ILogicalGroup extends IInfoObject
 {

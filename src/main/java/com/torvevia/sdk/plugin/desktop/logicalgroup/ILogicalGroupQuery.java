@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.logicalgroup;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * The ILogicalGroupQuery plugin API, as its implementation offers.
+ * The ILogicalGroupQuery plugin API.
  */
 public interface ILogicalGroupQuery
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.upgrademanager;
 import com.dranetor.celib.properties.PropertyBag;
 
 /**
- * The IUMAppLogicalGroup plugin API, as its implementation offers.
+ * The IUMAppLogicalGroup plugin API.
  */
 public interface IUMAppLogicalGroup
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.upgrademanager;
 import java.util.Set;
 
 /**
- * The IUMAppLogicalGroups plugin API, as its implementation offers.
+ * The IUMAppLogicalGroups plugin API.
  */
 public interface IUMAppLogicalGroups
 {

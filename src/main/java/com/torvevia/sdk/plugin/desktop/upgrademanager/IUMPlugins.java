@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.upgrademanager;
 import java.util.Set;
 
 /**
- * The IUMPlugins plugin API, as its implementation offers.
+ * The IUMPlugins plugin API.
  */
 public interface IUMPlugins
 {

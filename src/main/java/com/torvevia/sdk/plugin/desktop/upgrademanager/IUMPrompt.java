@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.upgrademanager;
 
 /**
- * The IUMPrompt plugin API, as its implementation offers.
+ * The IUMPrompt plugin API.
  */
 public interface IUMPrompt
 {

@@ -1,7 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.upgrademanager;
 
 /**
- * The IUMPrompts plugin API, as its implementation offers.
+ * The IUMPrompts plugin API.
  */
 public interface IUMPrompts
 {

@@ -4,7 +4,7 @@ import com.dranetor.celib.properties.PropertyBag;
 import java.util.List;
 
 /**
- * The IUMRelationship plugin API, as its implementation offers.
+ * The IUMRelationship plugin API.
  */
 public interface IUMRelationship
 {

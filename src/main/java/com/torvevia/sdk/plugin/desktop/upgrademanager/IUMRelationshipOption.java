@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.upgrademanager;
 import com.dranetor.celib.properties.PropertyBag;
 
 /**
- * The IUMRelationshipOption plugin API, as its implementation offers.
+ * The IUMRelationshipOption plugin API.
  */
 public interface IUMRelationshipOption
 {

@@ -3,7 +3,7 @@ package com.torvevia.sdk.plugin.desktop.upgrademanager;
 import java.util.Set;
 
 /**
- * The IUMRelationships plugin API, as its implementation offers.
+ * The IUMRelationships plugin API.
  */
 public interface IUMRelationships
 {

@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 
 /**
- * The IWebService plugin API, as its implementation offers.
+ * The IWebService plugin API.
  */
 public interface IWebService extends IInfoObject
 {
