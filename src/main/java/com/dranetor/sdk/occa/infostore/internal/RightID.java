@@ -638,14 +638,14 @@ public class RightID implements IRightID, IPersistRightID, Externalizable {
       // Builds the static join-point descriptors used to name the trace scope for each advised
       // method. Any failure is rethrown unchanged and aborts class initialization.
       try {
-         Factory var0 = new Factory("RightID.java", Class.forName("com.dranetor.sdk.occa.infostore.internal.RightID"));
-         ajc$tjp_0 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "equals", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.lang.Object:", "object:", "", "boolean"), 121);
-         ajc$tjp_1 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "hashCode", "com.dranetor.sdk.occa.infostore.internal.RightID", "", "", "", "int"), 132);
-         ajc$tjp_2 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "getDescription", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.util.Locale:", "locale:", "", "java.lang.String"), 139);
-         ajc$tjp_3 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "getCategory", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.util.Locale:", "locale:", "", "java.lang.String"), 188);
-         ajc$tjp_4 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "getCollection", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.util.Locale:", "locale:", "", "java.lang.String"), 220);
-         ajc$tjp_5 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "getRightPluginKind", "com.dranetor.sdk.occa.infostore.internal.RightID", "", "", "", "java.lang.String"), 336);
-         ajc$tjp_6 = var0.makeSJP("method-execution", var0.makeMethodSig("1", "toString", "com.dranetor.sdk.occa.infostore.internal.RightID", "", "", "", "java.lang.String"), 390);
+         Factory factory = new Factory("RightID.java", Class.forName("com.dranetor.sdk.occa.infostore.internal.RightID"));
+         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "equals", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.lang.Object:", "object:", "", "boolean"), 121);
+         ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "hashCode", "com.dranetor.sdk.occa.infostore.internal.RightID", "", "", "", "int"), 132);
+         ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getDescription", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.util.Locale:", "locale:", "", "java.lang.String"), 139);
+         ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getCategory", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.util.Locale:", "locale:", "", "java.lang.String"), 188);
+         ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getCollection", "com.dranetor.sdk.occa.infostore.internal.RightID", "java.util.Locale:", "locale:", "", "java.lang.String"), 220);
+         ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getRightPluginKind", "com.dranetor.sdk.occa.infostore.internal.RightID", "", "", "", "java.lang.String"), 336);
+         ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "toString", "com.dranetor.sdk.occa.infostore.internal.RightID", "", "", "", "java.lang.String"), 390);
       } catch (Throwable undeclared) {
          throw rethrow(undeclared);
       }
