@@ -217,12 +217,12 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
          // this literal updated to keep the same logger. It is assigned last, so a failure in any
          // entry above ends initialization before a logger exists.
          LOG = LoggerManager.getLogger("com.dranetor.sdk.occa.infostore.internal.Files");
-      } catch (Throwable undeclared$) {
+      } catch (Throwable undeclared) {
          // The catch must end in a throw. If it could complete normally, the static final fields
          // above would not be definitely assigned and the class would not compile. An unchecked
          // exception leaving a static initializer surfaces as ExceptionInInitializerError, and
          // later uses of the class fail with NoClassDefFoundError.
-         throw rethrow$(undeclared$);
+         throw rethrow(undeclared);
       }
    }
 
@@ -4434,7 +4434,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 
 	// Rethrows any throwable without the compiler demanding a checked declaration.
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

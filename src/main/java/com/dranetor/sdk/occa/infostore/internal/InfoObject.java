@@ -415,7 +415,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
             ADM_ADD_CATEGORIES = PropertyIDs.nameToID("SI_ADM_ADD_SI_CATEGORIES");
             ADM_DEL_CATEGORIES = PropertyIDs.nameToID("SI_ADM_DEL_SI_CATEGORIES");
         } catch (Throwable t) {
-            throw rethrow$(t);
+            throw rethrow(t);
         }
     }
 
@@ -5623,10 +5623,10 @@ public class InfoObject implements Serializable, IInternalInfoObject {
     }
 
     // Throws any throwable without the compiler requiring it to be declared.
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
     {
         // Because of erasure the cast is not checked, so any Throwable, checked or not, is thrown
-        // unchanged. The return type only lets callers write "throw rethrow$(t)".
+        // unchanged. The return type only lets callers write "throw rethrow(t)".
         throw (T) thrown;
     }
 
