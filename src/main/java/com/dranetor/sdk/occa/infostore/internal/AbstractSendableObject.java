@@ -583,23 +583,23 @@ public abstract class AbstractSendableObject extends InfoObject
         {
             case 2:
                 // prepare the scheduling info before commit
-                result = new AbstractSendableObject$2(this, superListener);
+                result = new PrepareCommitListener(this, superListener);
                 break;
             case 3:
                 // prepare the scheduling info before scheduling
-                result = new AbstractSendableObject$3(this, superListener);
+                result = new PrepareScheduleListener(this, superListener);
                 break;
             // The listener for this type runs prepareSendTo.
             case 7:
-                result = new AbstractSendableObject$4(this, superListener);
+                result = new PrepareSendToListener(this, superListener);
                 break;
             // The listener for this type runs prepareDeliveryToInbox.
             case 10:
-                result = new AbstractSendableObject$5(this, superListener);
+                result = new PrepareDeliveryToInboxListener(this, superListener);
                 break;
             // The listener for this type runs afterCopy, which removes follower properties.
             case 12:
-                result = new AbstractSendableObject$6(this, superListener);
+                result = new AfterCopyListener(this, superListener);
                 break;
             default:
                 result = superListener;

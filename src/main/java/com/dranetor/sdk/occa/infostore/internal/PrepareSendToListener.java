@@ -3,21 +3,20 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * Listener returned for event type 10. It moves the object under a new parent for inbox delivery
- * and keeps the superclass listener.
+ * Listener returned for event type 7. It calls prepareSendTo directly, which throws
+ * InvalidOperation when the destination is unsupported.
  */
-class AbstractSendableObject$5 extends AbstractInfoObjectEventListener
+class PrepareSendToListener extends AbstractInfoObjectEventListener
 {
-    AbstractSendableObject$5( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
+    PrepareSendToListener( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
     {
         super();
         this.outer = outer;
         this.superListener = superListener;
     }
-    
     protected void processEvent( IInfoObjectEvent event ) throws SDKException
     {
-        outer.prepareDeliveryToInbox();
+        outer.prepareSendTo();
     }
     
     protected IInfoObjectEventListener getSuperEventListener()

@@ -3,20 +3,21 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * Listener returned for event type 3. It reaches the private prepareSchedule through
- * callPrepareSchedule and keeps the superclass listener.
+ * Listener returned for event type 10. It moves the object under a new parent for inbox delivery
+ * and keeps the superclass listener.
  */
-class AbstractSendableObject$3 extends AbstractInfoObjectEventListener
+class PrepareDeliveryToInboxListener extends AbstractInfoObjectEventListener
 {
-    AbstractSendableObject$3( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
+    PrepareDeliveryToInboxListener( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
     {
         super();
         this.outer = outer;
         this.superListener = superListener;
     }
+    
     protected void processEvent( IInfoObjectEvent event ) throws SDKException
     {
-        AbstractSendableObject.callPrepareSchedule(outer);
+        outer.prepareDeliveryToInbox();
     }
     
     protected IInfoObjectEventListener getSuperEventListener()

@@ -3,12 +3,12 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * Listener returned for event type 7. It calls prepareSendTo directly, which throws
- * InvalidOperation when the destination is unsupported.
+ * Listener returned for event type 2. It calls prepareCommit through the static accessor because
+ * that method is private to AbstractSendableObject.
  */
-class AbstractSendableObject$4 extends AbstractInfoObjectEventListener
+class PrepareCommitListener extends AbstractInfoObjectEventListener
 {
-    AbstractSendableObject$4( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
+    PrepareCommitListener( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
     {
         super();
         this.outer = outer;
@@ -16,7 +16,7 @@ class AbstractSendableObject$4 extends AbstractInfoObjectEventListener
     }
     protected void processEvent( IInfoObjectEvent event ) throws SDKException
     {
-        outer.prepareSendTo();
+        AbstractSendableObject.callPrepareCommit(outer);
     }
     
     protected IInfoObjectEventListener getSuperEventListener()

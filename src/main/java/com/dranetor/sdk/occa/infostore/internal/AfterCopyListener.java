@@ -6,9 +6,9 @@ import com.dranetor.sdk.exception.SDKException;
  * Listener returned for event type 12. It strips follower properties so a copied object does not
  * carry the source's followers.
  */
-class AbstractSendableObject$6 extends AbstractInfoObjectEventListener
+class AfterCopyListener extends AbstractInfoObjectEventListener
 {
-    AbstractSendableObject$6( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
+    AfterCopyListener( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
     {
         super();
         this.outer = outer;

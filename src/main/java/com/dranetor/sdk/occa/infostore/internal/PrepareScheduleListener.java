@@ -3,12 +3,12 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.sdk.exception.SDKException;
 
 /**
- * Listener returned for event type 2. It calls prepareCommit through the static accessor because
- * that method is private to AbstractSendableObject.
+ * Listener returned for event type 3. It reaches the private prepareSchedule through
+ * callPrepareSchedule and keeps the superclass listener.
  */
-class AbstractSendableObject$2 extends AbstractInfoObjectEventListener
+class PrepareScheduleListener extends AbstractInfoObjectEventListener
 {
-    AbstractSendableObject$2( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
+    PrepareScheduleListener( final AbstractSendableObject outer, final IInfoObjectEventListener superListener )
     {
         super();
         this.outer = outer;
@@ -16,7 +16,7 @@ class AbstractSendableObject$2 extends AbstractInfoObjectEventListener
     }
     protected void processEvent( IInfoObjectEvent event ) throws SDKException
     {
-        AbstractSendableObject.callPrepareCommit(outer);
+        AbstractSendableObject.callPrepareSchedule(outer);
     }
     
     protected IInfoObjectEventListener getSuperEventListener()
