@@ -831,7 +831,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
             // The URL for the new element is looked up in the destination's property array at the
             // source file's index.
             RemoteFile newRemoteFile = new RemoteFile(destFiles.getFRS(),
-                    (String) destFiles.m_bag.get(fileIndex), destFiles,
+                    destFiles.m_bag.get(fileIndex), destFiles,
                     destFiles, size, fileIndex, destFiles.m_bUploadContent,
                     destFiles, destFiles.m_sharedDocs, m_infoObj);
             destFiles.m_elements.add(newRemoteFile);
@@ -2361,7 +2361,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 			}
 			boolean encrypt = key != null ? true : false;
 			if (fileOrStream instanceof String) return remoteFile.overwrite((String) fileOrStream, deleteFile);
-			if (fileOrStream instanceof byte[]) return remoteFile.overwrite((byte[]) (byte[]) fileOrStream);
+			if (fileOrStream instanceof byte[]) return remoteFile.overwrite((byte[]) fileOrStream);
 		}
 		return false;
 	}
@@ -2391,7 +2391,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 	private boolean handleAppendRemote(IRemoteFile remoteFile, Object fileOrStream, String destFilePath) throws SDKException {
 		remoteFile.abort();
 		if (fileOrStream instanceof String) return remoteFile.append((String) fileOrStream);
-		if (fileOrStream instanceof byte[]) return remoteFile.append((byte[]) (byte[]) fileOrStream);
+		if (fileOrStream instanceof byte[]) return remoteFile.append((byte[]) fileOrStream);
 		return true;
 	}
 

@@ -1323,7 +1323,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         if (this.m_fileObjectsMap == null) {
             this.m_fileObjectsMap = new CaseInsensHashMap<String, Files>();
         }
-        final Files storedFileObjects = (Files) this.m_fileObjectsMap.get(locale);
+        final Files storedFileObjects = this.m_fileObjectsMap.get(locale);
         if (storedFileObjects != null) {
             // A cached entry is reused unless its locale is also in the removed map. In that case
             // the marker is cleared, a lazy-init listener is attached to the old bag, and
@@ -1385,7 +1385,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         if (this.m_fileObjectsMap == null) {
             this.m_fileObjectsMap = new CaseInsensHashMap<String, Files>();
         }
-        final Files storedFileObjects = (Files) this.m_fileObjectsMap.get(locale);
+        final Files storedFileObjects = this.m_fileObjectsMap.get(locale);
         if (storedFileObjects != null) {
             return storedFileObjects;
         }
@@ -1413,7 +1413,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                 // A Files object cached under SINGLE is moved to the SOURCE key rather than
                 // rebuilt, so callers holding it keep a live view. A new one is built only when
                 // none was cached.
-                Files files = (Files) this.m_fileObjectsMap.remove("SINGLE");
+                Files files = this.m_fileObjectsMap.remove("SINGLE");
                 if (files == null) {
                     files = new Files(null);
                     files.initialize(filesBag, pathURL, this.m_session, this);
@@ -5284,7 +5284,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                 Iterator keyIter = keys.iterator();
                 while (keyIter.hasNext()) {
                     String locale = (String) keyIter.next();
-                    Files files = (Files) infoObject.m_fileObjectsMap.get(locale);
+                    Files files = infoObject.m_fileObjectsMap.get(locale);
                     // All Files objects are checked before anything changes. A refusal leaves
                     // m_frsHostName and every path URL untouched.
                     if (files.size () > 0 || files.isPendingFileOps())
@@ -5317,7 +5317,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                 Iterator keyIter = keys.iterator();
                 while (keyIter.hasNext()) {
                     String locale = (String) keyIter.next();
-                    Files files = (Files) infoObject.m_fileObjectsMap.get(locale);
+                    Files files = infoObject.m_fileObjectsMap.get(locale);
                     // Must run after m_frsHostName is set, so that createFrsUrl builds the URL for
                     // the newly chosen repository.
                     files.setPathURL(infoObject.createFrsUrl());

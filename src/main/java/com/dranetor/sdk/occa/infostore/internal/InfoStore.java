@@ -237,7 +237,7 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
 
       // The configuration is cleaned on every path, including the unpaged one. The cast requires
       // the configuration to be a QueryConfiguration.
-      QueryConfiguration internalConfig = (QueryConfiguration)internalQuery.getQueryConfig();
+      QueryConfiguration internalConfig = internalQuery.getQueryConfig();
       internalConfig.clean();
       return result;
    }

@@ -1182,7 +1182,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 			if (destBag == null)
 			{
 				// First we create the SI_DESTINATIONS property.
-				destBag = ((Property) m_bag.addItem(PropertyIDs.SI_DESTINATIONS, null, 134217728)).getPropertyBag();
+				destBag = m_bag.addItem(PropertyIDs.SI_DESTINATIONS, null, 134217728).getPropertyBag();
 
 				// Now, we add an SI_TOTAL dummy item.
 				PropertyArrayHelper arrayHelper = new PropertyArrayHelper(destBag, PropertyIDs.SI_TOTAL);
@@ -1201,7 +1201,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 				if (arrayHelper.size() <= 0)
 				{
 					Property newItem = arrayHelper.add(null, 134217728);
-					firstItem = ((Property) newItem).getPropertyBag();
+					firstItem = newItem.getPropertyBag();
 				}
 				else
 				{
@@ -1233,7 +1233,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 			if (destBag == null)
 			{
 				// First we create the SI_DESTINATIONS property.
-				destBag = ((Property) m_bag.addArray(PropertyIDs.SI_DESTINATIONS)).getPropertyBag();
+				destBag = m_bag.addArray(PropertyIDs.SI_DESTINATIONS).getPropertyBag();
 			}
 			m_destinations = new Destinations(destBag, this);
 		}
@@ -1251,7 +1251,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 			if (distributedDestDest == null)
 			{
 				// First we create the SI_DISTRIBUTEDDESTINATIONS property.
-				distributedDestDest = ((Property) m_bag.addArray(PropertyIDs.SI_DISTRIBUTEDDESTINATIONS)).getPropertyBag();
+				distributedDestDest = m_bag.addArray(PropertyIDs.SI_DISTRIBUTEDDESTINATIONS).getPropertyBag();
 			}
 			m_distributedDestinations = new Destinations(distributedDestDest, this);
 		}

@@ -134,7 +134,7 @@ class SecurityInfo2 implements ISecurityInfo2, IPersistRights
 
         public IExplicitRoles getRoles()
         {
-            return new ExplicitRoles((PropertyBag) m_bag.getProperties(SI_ROLES, true));
+            return new ExplicitRoles(m_bag.getProperties(SI_ROLES, true));
         }
 
         public void setInheritFolders(boolean inherit)
