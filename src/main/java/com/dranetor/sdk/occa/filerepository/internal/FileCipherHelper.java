@@ -111,8 +111,8 @@ public class FileCipherHelper
             try {
                 // The same class serves both directions, chosen by encrypt. init must succeed
                 // before any update.
-                _encrypter = (encrypt ? (Cipher)BCM.createEncrypter(bKey, 0, bKey.length, co)
-                                      : (Cipher)BCM.createDecrypter(bKey, 0, bKey.length, co));
+                _encrypter = (encrypt ? BCM.createEncrypter(bKey, 0, bKey.length, co)
+                                      : BCM.createDecrypter(bKey, 0, bKey.length, co));
                 _encrypter.init();
             }
             catch (BCMException ex) {

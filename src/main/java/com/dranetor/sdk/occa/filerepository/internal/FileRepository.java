@@ -788,8 +788,8 @@ class FileRepository implements IFileRepository
       int max = frPaths.size();
       for (int i=0; i<max; i++)
       {
-         FileCipherKey key = (keys == null) ? null : (FileCipherKey) keys.get(i);
-         String frPath = (String) frPaths.get(i);
+         FileCipherKey key = (keys == null) ? null : keys.get(i);
+         String frPath = frPaths.get(i);
          batchDownloadFile(frPath, key, localDirName);
       }
    }
@@ -852,8 +852,8 @@ class FileRepository implements IFileRepository
       int max = localPaths.size();
       for (int i=0; i<max; i++)
       {
-         FileCipherKey key = (keys == null) ? null : (FileCipherKey) keys.get(i);
-         String localPath = (String) localPaths.get(i);
+         FileCipherKey key = (keys == null) ? null : keys.get(i);
+         String localPath = localPaths.get(i);
          put(localPath, frDestFolder, key);
       }
    }
