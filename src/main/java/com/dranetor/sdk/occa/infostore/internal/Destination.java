@@ -115,7 +115,7 @@ class Destination implements IDestination
     }
     public IProperties properties()
     {
-        return (IProperties) this.m_Bag;
+        return this.m_Bag;
     }
     /**
      * Both sides must have a non-empty program ID, and the IDs must match ignoring case. Any

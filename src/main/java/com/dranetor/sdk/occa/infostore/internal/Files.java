@@ -988,7 +988,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try
         {
-            return (IProperties) m_propBag;
+            return m_propBag;
         }
         finally
         {

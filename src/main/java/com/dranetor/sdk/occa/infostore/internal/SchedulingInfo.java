@@ -1487,11 +1487,11 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 		{
 			final Property prop = m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, 134217728);
 			notifcationBag = prop.getPropertyBag();
-			notifications.init((IProperties) notifcationBag, this);
+			notifications.init(notifcationBag, this);
 		}
 		else
 		{
-			notifications.update((IProperties) notifcationBag, this);
+			notifications.update(notifcationBag, this);
 		}
 		return notifications;
 

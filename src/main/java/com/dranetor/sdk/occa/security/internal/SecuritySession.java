@@ -269,7 +269,7 @@ class SecuritySession implements ISecuritySession, ISecuritySession2,
                 {
                     // A cache hit keeps the handler found by init. The logon bag comes from the
                     // decoded session ID with the locale already removed.
-                    m_logonInfoBag = (IProperties) sParams.logonBag;                    
+                    m_logonInfoBag = sParams.logonBag;                    
                 }
             }
             catch (OCAFrameworkException e)
@@ -966,13 +966,13 @@ class SecuritySession implements ISecuritySession, ISecuritySession2,
             // URI for the same ID.
             sParams.uri = sParams.uri.concat(",SI_SERVER_LOGON_SESSION=1");
             return new ServerLogonSession(sParams.aps, sParams.uri, sParams.failOverToken, sParams.cluster,
-                    (IProperties)sParams.logonBag, sParams.sessionlocaleID);
+                    sParams.logonBag, sParams.sessionlocaleID);
         }
         
         // Passing deserialize=true makes init reuse a cached service only. On a miss the handler
         // is null and the shared-session logon below replaces this object.
         SecuritySession deserializedSession = new SecuritySession(sParams.aps, sParams.uri,
-           sParams.failOverToken, sParams.cluster, (IProperties) sParams.logonBag, sParams.sessionlocaleID, true, version);
+           sParams.failOverToken, sParams.cluster, sParams.logonBag, sParams.sessionlocaleID, true, version);
 
         // Try the cache first before just going and logging on
         if (deserializedSession.getHandler() == null)
@@ -1694,7 +1694,7 @@ class SecuritySession implements ISecuritySession, ISecuritySession2,
                 ClusterObjectCache.CLUSTER_OBJECT_HELPER);
             if (props != null)
             {
-                IProperties ret = (IProperties)props.getPropertyBag(PropertyIDs.SI_SYSTEM_INFO);
+                IProperties ret = props.getPropertyBag(PropertyIDs.SI_SYSTEM_INFO);
                 if (ret != null)
                 {
                     return ret;
