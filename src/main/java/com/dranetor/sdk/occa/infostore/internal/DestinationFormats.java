@@ -19,8 +19,7 @@ public class DestinationFormats extends AbstractSDKList implements IDestinationF
     
     protected Object createCollectionObject(int index)
     {
-        Object obj = new DestinationFormat((PropertyBag)m_bag.get(index));
-        return obj;
+        return new DestinationFormat((PropertyBag)m_bag.get(index));
         
     }
 

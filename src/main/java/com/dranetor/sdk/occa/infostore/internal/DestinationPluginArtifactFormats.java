@@ -19,8 +19,7 @@ public class DestinationPluginArtifactFormats extends AbstractSDKList implements
     
     protected Object createCollectionObject(int index)
     {
-        Object obj = new DestinationPluginArtifactFormat((PropertyBag)m_bag.get(index));
-        return obj;
+        return new DestinationPluginArtifactFormat((PropertyBag)m_bag.get(index));
         
     }
 

@@ -19,8 +19,7 @@ public class DestinationStaticDocuments extends AbstractSDKList implements  IDes
     
     protected Object createCollectionObject(int index)
     {
-        Object obj = new DestinationStaticDocument((PropertyBag)m_bag.get(index));
-        return obj;
+        return new DestinationStaticDocument((PropertyBag)m_bag.get(index));
         
     }
 

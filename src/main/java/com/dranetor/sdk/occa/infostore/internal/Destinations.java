@@ -22,8 +22,7 @@ public class Destinations extends AbstractSDKList implements IDestinations
 	}
 	protected Object createCollectionObject(int index)
 	{
-		Object obj = new Destination((PropertyBag)m_bag.get(index),m_schedulingInfo);
-		return obj;
+		return new Destination((PropertyBag)m_bag.get(index),m_schedulingInfo);
 		
 	}
 

@@ -2373,8 +2373,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 		// A colon means destRelFilePath is a full URL, so whole URLs are compared. Otherwise only
 		// the path part of the remote URL is compared. Both comparisons ignore case.
 		if (destRelFilePath.indexOf(':') != -1) {
-			boolean same = remoteURL.equalsIgnoreCase(destRelFilePath);
-			return same;
+			return remoteURL.equalsIgnoreCase(destRelFilePath);
 		}
 		FrsURL oldFileURL;
 		try {
@@ -2384,8 +2383,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
 		}
 		String oldFilePath = oldFileURL.getFilePath();
 		String newFilePath = destRelFilePath;
-		boolean same = oldFilePath.equalsIgnoreCase(newFilePath);
-		return same;
+		return oldFilePath.equalsIgnoreCase(newFilePath);
 	}
 
 	private boolean handleAppendRemote(IRemoteFile remoteFile, Object fileOrStream, String destFilePath) throws SDKException {

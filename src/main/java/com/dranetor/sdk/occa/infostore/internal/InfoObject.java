@@ -1056,8 +1056,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
             }
             // Locale.ENGLISH keeps upper-casing independent of the default locale, so comparisons
             // with the upper-cased locale names match.
-            final String usableLangsStr = usableLangs.toString().toUpperCase(Locale.ENGLISH);
-            return usableLangsStr;
+            return usableLangs.toString().toUpperCase(Locale.ENGLISH);
         }
         // If none of the three lists has content, the joined result is an empty string rather than
         // null.
@@ -1314,9 +1313,8 @@ public class InfoObject implements Serializable, IInternalInfoObject {
         if (fallbackLocale != null) {
             fallbacks.add(LocaleConversion.fromJavaLocale(fallbackLocale));
         }
-        final String matching_locale = LocaleFallback.getFallbackForEntity(locale, fallbacks, availableLocales,
+        return LocaleFallback.getFallbackForEntity(locale, fallbacks, availableLocales,
                 availableLocales);
-        return matching_locale;
     }
 
     private Files getFileObjects(final String locale) throws SDKException {

@@ -1413,8 +1413,7 @@ public class InfoObjects extends java.util.AbstractList implements IInfoObjects,
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
             final IPluginInfo info = this.m_infoStore.getPluginMgr().getPluginInfo(kind);
-            final IInfoObject obj = this.add(info);
-            return obj;
+            return this.add(info);
         }
         finally {
             LoggingContextAspect.ajc$cflowCounter$0.dec();

@@ -269,7 +269,6 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
    @Logging
    public IInfoObjects find( int propertySet, SearchPattern pat, SortType st ) throws SDKException
    {
-      IInfoObjects objs;
       // This uses the same property-set rule as pagingSetup and searches all three object tables.
       switch( propertySet )
       {
@@ -278,8 +277,7 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
          case 4:
          case 2:
             QuerySettings q = new QuerySettings(this.m_infostore, "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", QuerySettings.ToFields(propertySet), QuerySettings.generateWhereClause(pat), QuerySettings.getOrderClause(st));
-            objs = q.executeQuery();
-            return objs;
+            return q.executeQuery();
          default:
             throw new SDKException.InvalidArg("propertySet");
       }

@@ -1085,8 +1085,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
     }
 
     public ObjectID_Ex[] getNewIDs(int numIDs) throws SDKException {
-       ObjectID_Ex[] ids = newIDs(numIDs);
-       return ids;
+       return newIDs(numIDs);
     }
 
     public ObjectID_Ex newID() throws SDKException {
@@ -1113,8 +1112,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
    }
 
    public IInfoObjects getDerivedKeys() throws SDKException {
-       IInfoObjects col = query("select SI_KEY_STATE, SI_DERIVED_KEY from ci_systemobjects where si_kind='CryptographicKey'");
-       return col; 
+       return query("select SI_KEY_STATE, SI_DERIVED_KEY from ci_systemobjects where si_kind='CryptographicKey'");
    }
 
    private static class InfoStoreHelperFactory implements IManagedService.IHelperFactory {            

@@ -484,8 +484,7 @@ class RemoteFile extends AbstractFile
                 {
                     // Put transactions in this mode hold a path string as their source; a put with
                     // no source yields an empty string.
-                    String source = (String) sourceObj;
-                    return source;
+                    return (String) sourceObj;
                 }
                 return "";
             }
