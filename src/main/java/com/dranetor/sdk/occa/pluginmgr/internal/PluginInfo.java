@@ -478,8 +478,7 @@ public class PluginInfo implements IPluginInfo, IInternalPluginInfo
         }
         
         byte decoded[] = EncodeUtils.base64DecodeCxlib(stringValue);
-        InputStream istream = new ByteArrayInputStream(decoded);
-        return istream;        
+        return new ByteArrayInputStream(decoded);        
     }
     
     
@@ -557,8 +556,7 @@ public class PluginInfo implements IPluginInfo, IInternalPluginInfo
             return(null);
         }
         
-        PropertyArrayHelper<String> fileExts = new PropertyArrayHelper<String>(bag,PropertyIDs.SI_TOTAL);
-            return fileExts;
+        return new PropertyArrayHelper<String>(bag,PropertyIDs.SI_TOTAL);
     }
 
     public boolean isSupportCategoryContent()

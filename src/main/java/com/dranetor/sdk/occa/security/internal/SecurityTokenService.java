@@ -266,8 +266,7 @@ public class SecurityTokenService implements ISecurityTokenService {
     private String packIt(SDKPropertyBag paramsBag) {
         WireOb3Packer wire3Obj = new WireOb3Packer();
         // Packs the whole bag into the single string that the stub methods take as parameters.
-        final String paramsStr = wire3Obj.pack(paramsBag, 0, 0, true, 0, 0);
-        return paramsStr;
+        return wire3Obj.pack(paramsBag, 0, 0, true, 0, 0);
     }
     
     /**
