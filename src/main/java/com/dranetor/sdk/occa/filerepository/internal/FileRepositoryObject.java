@@ -80,7 +80,7 @@ class FileRepositoryObject implements IFileRepositoryObject {
             m_logonTokenBuffer, m_frsPath) : m_fileStore.isDir(m_frsPath);
 
         // Kept as an int rather than a boolean so UNDEF can serve as a third state.
-        m_isDir = (ret == true) ? TRUE : FALSE;
+        m_isDir = ret ? TRUE : FALSE;
       } catch (oca_abuse e) {
         LOG.info("A problem occurred on server while checking if " + m_frsPath + " is a directory", e);
         throw SDKException.map(e);

@@ -369,7 +369,7 @@ public abstract class AbstractSendableObject extends InfoObject
                 else
                 {
                     Boolean b = (Boolean)prop.getValue();
-                    if( b.booleanValue() == true )
+                    if( b.booleanValue() )
                         prop.setValue(Boolean.FALSE);
                 }
             }

@@ -643,7 +643,7 @@ public class PluginInfo implements IPluginInfo, IInternalPluginInfo
     	while(true)
     	{    		
     		Iterator<Property> itr = path.allIterator();
-    		if(itr.hasNext() == false)
+    		if(!itr.hasNext())
         		return target;
     		
     		Property pathPart = itr.next();
