@@ -356,7 +356,7 @@ public abstract class AbstractSendableObject extends InfoObject
             {
                 IProperty scheduleOptionsProp = props.getProperty(PropertyIDs.SI_DEST_SCHEDULEOPTIONS);
                 if( null == scheduleOptionsProp )
-                    scheduleOptionsProp = props.add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, 134217728);
+                    scheduleOptionsProp = props.add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, Property.CONTAINER);
                 IProperties sp = (IProperties)scheduleOptionsProp.getValue();
 
                 IProperty prop = sp.getProperty(PropertyIDs.SI_SMTP_ENABLEATTACHMENTS);
@@ -655,7 +655,7 @@ public abstract class AbstractSendableObject extends InfoObject
         PropertyBag pb = ((PropertyBag)properties().getProperties(PropertyIDs.SI_DELIVER_TO_PRINCIPALS, true));
         // The bag is created on first access, so this getter can add a property to the object.
         if (pb == null)
-            pb = ((PropertyBag)properties().add(PropertyIDs.SI_DELIVER_TO_PRINCIPALS, null, 134217728).getValue());
+            pb = ((PropertyBag)properties().add(PropertyIDs.SI_DELIVER_TO_PRINCIPALS, null, Property.CONTAINER).getValue());
         return new DeliverToInboxPrincipals(pb);
     }
 

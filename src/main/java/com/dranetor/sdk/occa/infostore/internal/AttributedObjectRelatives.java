@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -92,7 +93,7 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
     /** Relates the object with that ID and returns its new attribute bag. */
     public PropertyBag addAttributedBag(Integer id)
     {
-        PropertyBag bag = m_items.add(null, 134217728).getPropertyBag();
+        PropertyBag bag = m_items.add(null, Property.CONTAINER).getPropertyBag();
         bag.setProperty(PropertyIDs.SI_ID, id);
         return bag;
     }
@@ -117,7 +118,7 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
             return false;
         m_items.remove(i);
         new PropertyArrayHelper<PropertyBag>((PropertyBag) m_props.getProperties(m_delID, true), PropertyIDs.SI_TOTAL)
-                .add(null, 134217728).getPropertyBag().setProperty(PropertyIDs.SI_ID, Integer.valueOf(id));
+                .add(null, Property.CONTAINER).getPropertyBag().setProperty(PropertyIDs.SI_ID, Integer.valueOf(id));
         return true;
     }
 

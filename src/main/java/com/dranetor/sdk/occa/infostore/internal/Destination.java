@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
@@ -217,7 +218,7 @@ class Destination implements IDestination
     public void clear()
     {
         m_Bag.remove(PropertyIDs.SI_DEST_SCHEDULEOPTIONS);
-        m_Bag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, 134217728);
+        m_Bag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, Property.CONTAINER);
     }
     /**
      * Called by Destinations.add(). Existing options are left alone; the empty entry is added only
@@ -227,7 +228,7 @@ class Destination implements IDestination
     {
         if (m_Bag.get(PropertyIDs.SI_DEST_SCHEDULEOPTIONS) == null)
         {
-            m_Bag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, 134217728);
+            m_Bag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, Property.CONTAINER);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.infostore.IDestinationFormat;
 import com.dranetor.sdk.occa.infostore.IDestinationFormats;
@@ -28,7 +29,7 @@ public class DestinationFormats extends AbstractSDKList implements IDestinationF
      */
     public IDestinationFormat add()
     {
-        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, Property.CONTAINER).getPropertyBag();
         DestinationFormat obj = new DestinationFormat(propBag);
         return (IDestinationFormat)addNewObjectToCollection();        
     }

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.infostore.IDestinationPluginArtifactFormat;
 import com.dranetor.sdk.occa.infostore.IDestinationPluginArtifactFormats;
@@ -28,7 +29,7 @@ public class DestinationPluginArtifactFormats extends AbstractSDKList implements
      */
     public IDestinationPluginArtifactFormat add()
     {
-        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, Property.CONTAINER).getPropertyBag();
         DestinationPluginArtifactFormat obj = new DestinationPluginArtifactFormat(propBag);
         return (IDestinationPluginArtifactFormat)addNewObjectToCollection();        
     }

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.infostore.IDestinationStaticDocument;
 import com.dranetor.sdk.occa.infostore.IDestinationStaticDocuments;
@@ -28,7 +29,7 @@ public class DestinationStaticDocuments extends AbstractSDKList implements  IDes
      */
     public IDestinationStaticDocument add()
     {
-        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, Property.CONTAINER).getPropertyBag();
         DestinationStaticDocument obj = new DestinationStaticDocument(propBag);
         return (IDestinationStaticDocument)addNewObjectToCollection();        
     }

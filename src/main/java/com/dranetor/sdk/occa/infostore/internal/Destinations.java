@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IDestination;
@@ -31,7 +32,7 @@ public class Destinations extends AbstractSDKList implements IDestinations
         
         // The program ID is set on the new entry before the wrapper is built. initialize() then
         // adds the empty schedule-options entry.
-        PropertyBag newBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag newBag = m_bag.add(null, Property.CONTAINER).getPropertyBag();
         newBag.setProperty(PropertyIDs.SI_PROGID,name);
         IDestination dest = (IDestination)addNewObjectToCollection();        
         ((Destination)dest).initialize();

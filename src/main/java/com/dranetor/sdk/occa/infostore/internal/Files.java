@@ -259,7 +259,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
             // Each record goes into its own sub-bag appended to the SI_TOTAL array in list order.
             // doOps replays them in that same order, which matters because REMOVE and the other
             // ops refer to positions that earlier ops may have shifted.
-            record.save(helper.add(null, 134217728).getPropertyBag());
+            record.save(helper.add(null, Property.CONTAINER).getPropertyBag());
         }
     }
 
@@ -531,7 +531,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
             if (tempBag == null)
             {
                 tempBag = copiedFilesBag
-                        .addItem(subBagName, null, 134217728)
+                        .addItem(subBagName, null, Property.CONTAINER)
                         .getPropertyBag();
             }
             copiedFilesBag = tempBag;

@@ -1406,7 +1406,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                 // later calls see the files as multilingual.
                 final PropertyBag newBag = this.m_props.addItem(PropertyIDs.SI_FILES, null, 1207959552)
                         .getPropertyBag();
-                final Property sourceProp = newBag.addItem(PropertyIDs.SOURCE, null, 134217728);
+                final Property sourceProp = newBag.addItem(PropertyIDs.SOURCE, null, Property.CONTAINER);
                 sourceProp.setValue(filesBag);
                 // A Files object cached under SINGLE is moved to the SOURCE key rather than
                 // rebuilt, so callers holding it keep a live view. A new one is built only when
@@ -2444,7 +2444,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
             // If SI_LOCK_INFO is absent, it is created first so there is a bag to write the status
             // into. That means releasing a lock never fails for lack of lock info.
             if (lockStatus == null) {
-                IProperty newProp = m_props.add(PropertyIDs.SI_LOCK_INFO, null, 134217728);
+                IProperty newProp = m_props.add(PropertyIDs.SI_LOCK_INFO, null, Property.CONTAINER);
                 propbag = (PropertyBag) newProp.getValue();
             } else {
                 Property prop = (Property) lockStatus;
@@ -3716,7 +3716,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                     }
                     // The restored entry reuses the same Files object's properties. Since
                     // removeFiles emptied it, it comes back without its files.
-                    filesBag.addItem(localeId, null, 134217728).setValue(fileObj.properties());
+                    filesBag.addItem(localeId, null, Property.CONTAINER).setValue(fileObj.properties());
                 } else {
                     fileObj = infoObject.createFileObjects(localeStr);
                 }
@@ -4750,7 +4750,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                         String locale = iter.next();
                         Files fileObjects = infoObject.m_fileObjectsMap.get(locale);
                         // Each locale's ops are stored as a nested bag under that locale's ID.
-                        Property prop = fileOpBag.addItem(IDHelper.nameToID(locale), null, 134217728);
+                        Property prop = fileOpBag.addItem(IDHelper.nameToID(locale), null, Property.CONTAINER);
                         PropertyBag bag = prop.getPropertyBag();
                         fileObjects.saveOps(bag);
                     }

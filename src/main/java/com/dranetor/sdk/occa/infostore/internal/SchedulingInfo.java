@@ -683,7 +683,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 		}
 		else
 		{
-			prop = m_bag.addItem(id, null, 134217728);
+			prop = m_bag.addItem(id, null, Property.CONTAINER);
 			props = (PropertyBag) prop.getValue();
 		}
 
@@ -1155,7 +1155,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 
 		if (bag == null)
 		{
-			Property prop = m_bag.addItem(RUN_ON_TEMPLATE, null, 134217728);
+			Property prop = m_bag.addItem(RUN_ON_TEMPLATE, null, Property.CONTAINER);
 			bag = prop.getPropertyBag();
 		}
 		return new CalendarRunDays(bag);
@@ -1182,11 +1182,11 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 			if (destBag == null)
 			{
 				// First we create the SI_DESTINATIONS property.
-				destBag = m_bag.addItem(PropertyIDs.SI_DESTINATIONS, null, 134217728).getPropertyBag();
+				destBag = m_bag.addItem(PropertyIDs.SI_DESTINATIONS, null, Property.CONTAINER).getPropertyBag();
 
 				// Now, we add an SI_TOTAL dummy item.
 				PropertyArrayHelper arrayHelper = new PropertyArrayHelper(destBag, PropertyIDs.SI_TOTAL);
-				Property newItem = arrayHelper.add(null, 134217728);
+				Property newItem = arrayHelper.add(null, Property.CONTAINER);
 				final PropertyBag bag = (PropertyBag) newItem.getValue();
 				m_backwardDestination = new Destination(bag, this);
 				((Destination) m_backwardDestination).initialize(); // init defaults
@@ -1200,7 +1200,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 				// destination always has a backing bag.
 				if (arrayHelper.size() <= 0)
 				{
-					Property newItem = arrayHelper.add(null, 134217728);
+					Property newItem = arrayHelper.add(null, Property.CONTAINER);
 					firstItem = newItem.getPropertyBag();
 				}
 				else
@@ -1445,7 +1445,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 		PropertyBag destBag = m_bag.getPropertyBag(PropertyIDs.SI_ALERT_DESTINATION);
 		if (destBag == null)
 		{
-			final Property prop = m_bag.addItem(PropertyIDs.SI_ALERT_DESTINATION, null, 134217728);
+			final Property prop = m_bag.addItem(PropertyIDs.SI_ALERT_DESTINATION, null, Property.CONTAINER);
 			destBag = prop.getPropertyBag();
 		}
 		// Each call returns a new wrapper over the same alert destination bag.
@@ -1485,7 +1485,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 		// A new notification bag is initialised; an existing one is loaded through update.
 		if (notifcationBag == null)
 		{
-			final Property prop = m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, 134217728);
+			final Property prop = m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, Property.CONTAINER);
 			notifcationBag = prop.getPropertyBag();
 			notifications.init(notifcationBag, this);
 		}
@@ -1531,7 +1531,7 @@ class SchedulingInfo implements ISchedulingInfo, java.io.Serializable
 			IProperty prop = properties().getProperty(PropertyIDs.SI_MULTIPASS);
 			if (prop == null)
 			{
-				prop = properties().add(PropertyIDs.SI_MULTIPASS, null, 134217728);
+				prop = properties().add(PropertyIDs.SI_MULTIPASS, null, Property.CONTAINER);
 			}
 			final PropertyBag propBag = (PropertyBag) prop.getValue();
 			m_multiPassObjs = new IntegerPropertySet(propBag, false);
