@@ -385,7 +385,7 @@ public class InfoObject implements Serializable, IInternalInfoObject {
                     if (prop == null) {
                         obj.properties().add(propid, new Date(), 0);
                     } else {
-                        prop.setFlag(536870912);
+                        prop.setFlag(Property.DIRTY);
                     }
                 }
             };
