@@ -1274,11 +1274,11 @@ public class InfoObjects extends java.util.AbstractList implements IInfoObjects,
     private IInfoObject copyImpl(final IInfoObject source, final int mode) throws SDKException {
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
-            final IInfoObject source1 = (IInfoObject)unproxyElement(source);
-            final IInfoObjectEventListener listener = ((IPersistInfoObject)source1).getInfoObjectEventListener(1);
+            final IInfoObject unproxiedSource = (IInfoObject)unproxyElement(source);
+            final IInfoObjectEventListener listener = ((IPersistInfoObject)unproxiedSource).getInfoObjectEventListener(1);
             if (listener != null) {
                 final int iMode = mode;
-                final IInternalInfoObject obj = (IInternalInfoObject)source1;
+                final IInternalInfoObject obj = (IInternalInfoObject)unproxiedSource;
                 listener.process(new AbstractInfoObjectEvent() {
                     public IPersistInfoObject getInfoObject() {
                         return obj;
@@ -1301,14 +1301,14 @@ public class InfoObjects extends java.util.AbstractList implements IInfoObjects,
                 id = ((INewID)this.m_infoStore).newID();
             }
             else {
-                id = new ObjectID_Ex(source1.getID(), null);
+                id = new ObjectID_Ex(unproxiedSource.getID(), null);
             }
-            final boolean copyWithinCluster = this.isObjFromSameDeployment(source1);
-            final IPersistInfoObject obj = this.doCopy(source1, id, mode, copyWithinCluster);
+            final boolean copyWithinCluster = this.isObjFromSameDeployment(unproxiedSource);
+            final IPersistInfoObject obj = this.doCopy(unproxiedSource, id, mode, copyWithinCluster);
             // Modes 2, 4 and 5 also copy the package components under the new object's ID. Mode 3
             // copies only the object itself.
             if (mode == 2 || mode == 4 || mode == 5) {
-                this.deepCopy(source1, id.id, copyWithinCluster);
+                this.deepCopy(unproxiedSource, id.id, copyWithinCluster);
             }
             final IInfoObject dest = (IInfoObject)proxyElement(obj);
             final IInfoObjectEventListener afterCopyListener = ((IPersistInfoObject)dest).getInfoObjectEventListener(12);
@@ -1346,21 +1346,21 @@ public class InfoObjects extends java.util.AbstractList implements IInfoObjects,
     private IInfoObject updateImpl(final IInfoObject source) throws SDKException {
         LoggingContextAspect.ajc$cflowCounter$0.inc();
         try {
-            final IInfoObject source1 = (IInfoObject)unproxyElement(source);
-            if (this.isObjFromSameDeployment(source1)) {
+            final IInfoObject unproxiedSource = (IInfoObject)unproxyElement(source);
+            if (this.isObjFromSameDeployment(unproxiedSource)) {
                 throw new SDKException.SameDeployment();
             }
-            final ISecurityInfo2 securityInfo = source1.getSecurityInfo2();
+            final ISecurityInfo2 securityInfo = unproxiedSource.getSecurityInfo2();
             if (!securityInfo.checkRight(61, null, true)) {
-                throw new SecurityInfoException.NoRight(61, source1, source1.getKind());
+                throw new SecurityInfoException.NoRight(61, unproxiedSource, unproxiedSource.getKind());
             }
             IPersistInfoObject obj = null;
-            obj = this.getUpdateCopy(source1.getCUID());
+            obj = this.getUpdateCopy(unproxiedSource.getCUID());
             if (obj == null) {
-                throw new SDKException.ObjectNotFound(source1.getCUID());
+                throw new SDKException.ObjectNotFound(unproxiedSource.getCUID());
             }
-            obj.update(this.m_session, source1);
-            this.deepUpdate(source1, ((IInfoObject)obj).getID());
+            obj.update(this.m_session, unproxiedSource);
+            this.deepUpdate(unproxiedSource, ((IInfoObject)obj).getID());
             return (IInfoObject)proxyElement(obj);
         }
         finally {
