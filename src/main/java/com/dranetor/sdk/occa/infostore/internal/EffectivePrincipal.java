@@ -200,8 +200,7 @@ class EffectivePrincipal extends AbstractPrincipalBase implements IEffectivePrin
             throw ex;
         } catch (Throwable th) {
             cacheAdmin.rollback();
-            SDKException wrappedException = new SDKException.ExceptionWrapper(th);
-            throw wrappedException;
+            throw new SDKException.ExceptionWrapper(th);
         }
 
         // a status of 0 means the security info was retrieved successfully

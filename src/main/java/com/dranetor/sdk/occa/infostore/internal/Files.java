@@ -1749,10 +1749,8 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileUpdateL
     private IFile createCollectionObject(int index) {
         String fileName = m_bag.get(index);
         try {
-            RemoteFile result =
-                    new RemoteFile(getFRS(), fileName, this, this, getFileSize(index), index,
-                                   m_bUploadContent, this, m_sharedDocs, m_infoObj);
-            return result;
+            return new RemoteFile(getFRS(), fileName, this, this, getFileSize(index), index,
+                                  m_bUploadContent, this, m_sharedDocs, m_infoObj);
         } catch (SDKException e) {
             throw new SDKRuntimeException.UnexpectedCause(e);
         }

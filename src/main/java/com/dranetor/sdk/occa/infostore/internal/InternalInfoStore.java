@@ -758,8 +758,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
 			       } catch (Throwable e) {
 			    	   LOG.warn("commit(): failed to commit right changes, " + m_handler.getSvc(), e);
 			    	   admin.rollback();
-			    	   SDKException sdke = new SDKException.ExceptionWrapper(e);                       
-                       throw sdke;
+			    	   throw new SDKException.ExceptionWrapper(e);
                    }
                }catch (SDKException.RightsAdmin e) {
                    // rights admin failure is logged and the commit goes on
@@ -779,8 +778,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
                    } catch (Throwable e) {
                        LOG.warn("commit(): failed to commit right changes, " + m_handler.getSvc(), e);
                        admin.rollback();
-                       SDKException sdke = new SDKException.ExceptionWrapper(e);
-                       throw sdke;
+                       throw new SDKException.ExceptionWrapper(e);
                    }
                }catch (SDKException.RightsAdmin e) {
                    // rights admin failure is logged and the commit goes on
