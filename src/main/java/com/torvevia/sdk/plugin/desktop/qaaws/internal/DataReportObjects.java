@@ -27,8 +27,8 @@ public class DataReportObjects extends AbstractSDKSet implements
 		
 		// If the base set does not take the new object, this returns null, so callers must check
 		// the result.
-		if (addNewObjectToCollection((DataReportObject) param))
-			return (IDataReportObject) param;
+		if (addNewObjectToCollection(param))
+			return param;
 		else
 			return null;
 	}

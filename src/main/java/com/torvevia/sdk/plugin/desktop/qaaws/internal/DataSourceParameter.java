@@ -53,7 +53,7 @@ public class DataSourceParameter implements IDataSourceParameter, ISDKElement {
 		// name, and the elements are copied into that array's bag one at a time.
 		PropertyBag propertyBag = (PropertyBag) properties;
 		Property prop = propertyBag.addArray("SI_VALUES");
-		PropertyBag paramBag = (PropertyBag) prop.getPropertyBag();
+		PropertyBag paramBag = prop.getPropertyBag();
 		DataSourceParameterValues cv = new DataSourceParameterValues(paramBag);
 
 		for (int i = 0; i < values.size(); i++)
@@ -106,12 +106,12 @@ public class DataSourceParameter implements IDataSourceParameter, ISDKElement {
 	 */
 	public List getValues() {
 		PropertyBag propertyBag = (PropertyBag) properties;
-		PropertyBag paramBag = (PropertyBag) propertyBag
+		PropertyBag paramBag = propertyBag
 				.getPropertyBag("SI_VALUES");
 
 		if (paramBag == null) {
 			Property prop = propertyBag.addArray("SI_VALUES");
-			paramBag = (PropertyBag) prop.getPropertyBag();
+			paramBag = prop.getPropertyBag();
 		}
 
 		return (List) new DataSourceParameterValues(paramBag);

@@ -24,8 +24,8 @@ public class DataSourceParameters extends AbstractSDKSet implements
 		param.initialize(name, class_name, valueType, defaultValue, values);
 		// initialize runs before the add, so a null values list throws before the set changes.
 		// Returns null if the set does not take the parameter.
-		if (addNewObjectToCollection((DataSourceParameter) param))
-			return (IDataSourceParameter) param;
+		if (addNewObjectToCollection(param))
+			return param;
 		else
 			return null;
 	}

@@ -21,8 +21,8 @@ public class InputLovParameters extends AbstractSDKSet implements
 			String nestedLovName) {
 		InputLovParameter param = new InputLovParameter();
 		param.initialize(name, id, nestedLovId, nestedLovName);
-		if (addNewObjectToCollection((InputLovParameter) param))
-			return (IInputLovParameter) param;
+		if (addNewObjectToCollection(param))
+			return param;
 		else
 			return null;
 	}

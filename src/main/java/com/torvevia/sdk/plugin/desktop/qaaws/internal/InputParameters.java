@@ -22,8 +22,8 @@ public class InputParameters extends AbstractSDKSet implements
 		InputParameter param = new InputParameter();
 		param.initialize(name, id, promptType, valueType, indexAware);
 		// Returns null if the set does not take the parameter.
-		if (addNewObjectToCollection((InputParameter) param))
-			return (IInputParameter) param;
+		if (addNewObjectToCollection(param))
+			return param;
 		else
 			return null;
 	}

@@ -25,8 +25,8 @@ public class InputPromptLovParameters extends AbstractSDKList implements
 
 		InputPromptLovParameter param = new InputPromptLovParameter(name);
 		param.initialize(name);
-		this.addNewObjectToCollection((InputPromptLovParameter) param);
-		return (IInputPromptLovParameter) param;
+		this.addNewObjectToCollection(param);
+		return param;
 	}
 
 	protected Object createCollectionObject(int index) {

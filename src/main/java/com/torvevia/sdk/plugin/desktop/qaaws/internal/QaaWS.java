@@ -107,7 +107,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				if (paramBag == null)
 				{
 					Property prop = propertyBag.addArray(SI_REPORT_PARTS_PROPERTY);
-					paramBag = (PropertyBag) prop.getPropertyBag();
+					paramBag = prop.getPropertyBag();
 				}
 
 				// The first call to this getter also sets the BI object type to 2. Merely reading
@@ -319,7 +319,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				if (paramBag == null)
 				{
 					Property prop = propertyBag.addArray(SI_CONTEXT_PARAMERTES_PROPERTY);
-					paramBag = (PropertyBag) prop.getPropertyBag();
+					paramBag = prop.getPropertyBag();
 				}
 				contextParameters = new ContextParameters(paramBag);
 
@@ -350,7 +350,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				if (paramBag == null)
 				{
 					Property prop = propertyBag.addArray(SI_INPUT_PARAMETERS_PROPERTY);
-					paramBag = (PropertyBag) prop.getPropertyBag();
+					paramBag = prop.getPropertyBag();
 				}
 				inputParameters = new InputParameters(paramBag);
 
@@ -381,7 +381,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				if (paramBag == null)
 				{
 					Property prop = propertyBag.addArray(SI_INPUT_PROMPTLOV_PARAMETERS_PROPERTY);
-					paramBag = (PropertyBag) prop.getPropertyBag();
+					paramBag = prop.getPropertyBag();
 				}
 				inputPromptLovParameters = new InputPromptLovParameters(paramBag);
 
@@ -412,7 +412,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				if (paramBag == null)
 				{
 					Property prop = propertyBag.addArray(SI_DATASOURCE_PARAMETERS_PROPERTY);
-					paramBag = (PropertyBag) prop.getPropertyBag();
+					paramBag = prop.getPropertyBag();
 				}
 				dataSourceParameters = new DataSourceParameters(paramBag);
 
@@ -442,7 +442,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 			if (paramBag == null)
 			{
 				Property prop = propertyBag.addArray(SI_OUTPUT_PARAMETERS_PROPERTY);
-				paramBag = (PropertyBag) prop.getPropertyBag();
+				paramBag = prop.getPropertyBag();
 			}
 			outputParameters = new OutputParameters(paramBag);
 		}
@@ -823,9 +823,9 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				Property prop = (Property) iterator.next();
 	            if (prop.isContainer())
 	            {
-	            	PropertyBag propBag = (PropertyBag) prop.getPropertyBag();
-	            	Property p = (Property)propBag.getItem(SI_WEBI_CUID_PROPERTY);
-	            	String docCUID = (String)p.getString();
+	            	PropertyBag propBag = prop.getPropertyBag();
+	            	Property p = propBag.getItem(SI_WEBI_CUID_PROPERTY);
+	            	String docCUID = p.getString();
 	            	dependeeCUIDs.add(docCUID);  	
 	            }
 	         }
@@ -854,8 +854,8 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 		try
 		{
 			// Resolve the web service URL once and cache it in QaaWSProperties
-	  		String url = (String) QaaWSProperties.getInstance().getProperty(PROP_URL);
-	  		String mustQuery = (String) QaaWSProperties.getInstance().getProperty(PROP_MUST_QUERY_URL);
+	  		String url = QaaWSProperties.getInstance().getProperty(PROP_URL);
+	  		String mustQuery = QaaWSProperties.getInstance().getProperty(PROP_MUST_QUERY_URL);
 	  		String defaultServiceUrl = url;
 	  		// The URL is resolved once per QaaWSProperties instance and shared by every object
 	  		// migrated after it. The system object is queried only while neither PROP_URL nor
@@ -874,7 +874,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 	  		if (url != null && (url.startsWith(PROMPT_DEFAULT_SI_VALUE) || url.length() <=0))
 	  		{
 	  			// fall back to this object's SI_SERVICE_URL value
-	  			url = (String) properties().getString(SI_SERVICE_URL_PROPERTY);
+	  			url = properties().getString(SI_SERVICE_URL_PROPERTY);
 	  			if (url != null && url.length() > 0)
 	  			{
 	  				defaultServiceUrl = setDefaultURL(url);
@@ -884,7 +884,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 	  				// such object overwrites PROP_URL, and after that the cached URL no longer
 	  				// starts with the prompt text, so later objects take the else branch with this
 	  				// object's rebased URL.
-	  				String defaultUrl =  (String)QaaWSProperties.getInstance().getProperty(PROP_DEFAULT_URL);
+	  				String defaultUrl =  QaaWSProperties.getInstance().getProperty(PROP_DEFAULT_URL);
 	  				if (defaultUrl == null)
 	  				{
 	  					QaaWSProperties.getInstance().setProperty(PROP_DEFAULT_URL, defaultServiceUrl);
@@ -894,7 +894,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 	  			}
 
 	  			// rebase the WSDL URL the same way
-	  			url = (String) properties().getString(SI_WSDL_URL_PROPERTY);
+	  			url = properties().getString(SI_WSDL_URL_PROPERTY);
 	  			if (url != null && url.length() > 0)
 	  			{
 	  				properties().setProperty(SI_WSDL_URL_PROPERTY, setDefaultURL(url));
@@ -913,7 +913,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 	  		// The URL is written back to the prompt system object only while
 	  		// PROP_URL_HAS_BEEN_SAVED is unset, so the first object to reach this point with a
 	  		// URL decides the stored value.
-	  		String urlHasBeenSaved = (String) QaaWSProperties.getInstance().getProperty(PROP_URL_HAS_BEEN_SAVED);
+	  		String urlHasBeenSaved = QaaWSProperties.getInstance().getProperty(PROP_URL_HAS_BEEN_SAVED);
 			if (urlHasBeenSaved == null && defaultServiceUrl != null)
 			{
 				setInfoObjPromptURLValue(defaultServiceUrl);
@@ -956,7 +956,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 		{
 			logger.info("QaaWS.upgradeWSDL_URL");
 		}
-		String wsdUrl = (String) properties().getString(SI_WSDL_URL_PROPERTY);
+		String wsdUrl = properties().getString(SI_WSDL_URL_PROPERTY);
 		if (inURL != null && inURL.length() > 0 && wsdUrl != null && wsdUrl.length() > 0)
 		{
 			// The WSDL URL keeps its tail from "qaawsservices" onward and takes inURL as its
@@ -1060,7 +1060,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 					Property prop = (Property) iterator.next();	
 					if (prop.isContainer() == true)
 					{
-						PropertyBag propBag = (PropertyBag )prop.getPropertyBag();
+						PropertyBag propBag = prop.getPropertyBag();
 						PropertyBag pPrompts = propBag.getPropertyBag(SI_PROMPTS_PROPERTY);            
 						if (pPrompts != null)
 						{
@@ -1072,9 +1072,9 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 								Property property = (Property) it.next();	
 								if (property.isContainer() == true)
 								{
-									PropertyBag pBag = (PropertyBag )property.getPropertyBag();
-									Property p = (Property)pBag.getItem(SI_VALUE_PROPERTY);
-									String value = (String) p.getString();
+									PropertyBag pBag = property.getPropertyBag();
+									Property p = pBag.getItem(SI_VALUE_PROPERTY);
+									String value = p.getString();
 									return value;
 								}
 							}
@@ -1174,8 +1174,8 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 			String serializedSession = wsSession.getSerializedSession() ;
 
 			// get the base web service URL
-			String startUrl = (String) QaaWSProperties.getInstance().getProperty(PROP_URL) != null ? 
-					(String) QaaWSProperties.getInstance().getProperty(PROP_URL): (String) QaaWSProperties.getInstance().getProperty(PROP_DEFAULT_URL);
+			String startUrl = QaaWSProperties.getInstance().getProperty(PROP_URL) != null ? 
+					QaaWSProperties.getInstance().getProperty(PROP_URL): QaaWSProperties.getInstance().getProperty(PROP_DEFAULT_URL);
 			// PROP_URL is preferred and PROP_DEFAULT_URL is the fallback; both are filled during
 			// updateInfoObject.
 			String url = startUrl + "/" + WS_PARAM_QAAWSSERVICES + "/GenerateWsdls";
@@ -1219,7 +1219,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 
 	public int compare(IInfoObject o1, IInfoObject o2) {
 		// Orders objects by title using case-sensitive String.compareTo.
-		return((IInfoObject) o1).getTitle().compareTo(o2.getTitle());
+		return o1.getTitle().compareTo(o2.getTitle());
 	}
 
 }
