@@ -180,7 +180,7 @@ public class PromptsUtil {
 				} catch (SDKRuntimeException e) {
 					// no indexes available, continue with values only.
 				}
-				String arrayValues[] = (String[]) srcPrompt.getValues().toArray(new String[srcPrompt.getValues().size()]);
+				String arrayValues[] = srcPrompt.getValues().toArray(new String[srcPrompt.getValues().size()]);
 				// How many values are valid from the user entered list of values.
 				int lovLen = indexes.length > 0 ? indexes.length : arrayValues.length;
 				// If the list of indexes have more elements than list of

@@ -292,7 +292,7 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
             // Assumes the processing-info properties are a PropertyBag. Any other implementation
             // fails this cast with ClassCastException.
             PropertyBag infoBag = (PropertyBag)info;
-            promptsProperties = (Property)infoBag.addArray(PropertyIDs.SI_PROMPTS);
+            promptsProperties = infoBag.addArray(PropertyIDs.SI_PROMPTS);
         }
         return new FullClientPromptsImpl(promptsProperties.getPropertyBag());
     }
@@ -748,7 +748,7 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
             // must be the same bag as props above, or the new array will not be found on the next
             // call.
             PropertyBag infoBag = (PropertyBag)getProcessingInfo().properties();
-            dpProp = (Property)infoBag.addArray(FullClientProperties.WP_SI_FULLCLIENTDATAPROVIDERS);
+            dpProp = infoBag.addArray(FullClientProperties.WP_SI_FULLCLIENTDATAPROVIDERS);
         }
 
         return new FullClientDataProvidersImpl(dpProp.getPropertyBag());

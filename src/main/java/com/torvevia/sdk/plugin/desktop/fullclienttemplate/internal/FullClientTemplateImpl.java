@@ -254,7 +254,7 @@ public class FullClientTemplateImpl extends AbstractSchedulableObject implements
         // concrete class.
         if (promptsProperties == null) {
             PropertyBag infoBag = (PropertyBag) info;
-            promptsProperties = (Property) infoBag.addArray(PropertyIDs.SI_PROMPTS);
+            promptsProperties = infoBag.addArray(PropertyIDs.SI_PROMPTS);
         }
 
         // The wrapper is built over the nested bag of SI_PROMPTS, not over the top-level

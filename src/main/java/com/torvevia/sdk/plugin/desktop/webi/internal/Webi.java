@@ -330,7 +330,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
         // The cache is keyed by property name and is separate from m_universeIDSet and
         // m_dslUniverseIDSet. getWebiObjectRelatives("SI_UNIVERSE") returns a different instance
         // than getUniverses().
-        ObjectRelatives objRelatives = (ObjectRelatives)m_objRelativesMap.get(propName);
+        ObjectRelatives objRelatives = m_objRelativesMap.get(propName);
         if (objRelatives == null)
         {
             objRelatives = new ObjectRelatives();
@@ -1347,7 +1347,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
                  * their new names, e.g. SI_INFOSTORE_RENAMING_PATTERN becomes
                  * SI_CHARACTER_SET.
                  */
-                IProperties fmtInfos = (IProperties) procInfos.getProperties(PropertyIDs.SI_FORMAT_INFO);
+                IProperties fmtInfos = procInfos.getProperties(PropertyIDs.SI_FORMAT_INFO);
                 if (null != fmtInfos)
                 {
 
@@ -1420,7 +1420,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
 			IMigrationStore.IUnifiedExplicitPrincipal curPrincipal, int oldRightId, int[] newRightIDs)
     throws SDKException
     {
-    	IMigrationStore.IUnifiedRight right = (IMigrationStore.IUnifiedRight)curPrincipal.getRight(oldRightId,
+    	IMigrationStore.IUnifiedRight right = curPrincipal.getRight(oldRightId,
 				"Webi", false);
         
         // I'll set variables to the granted scopes and denied scopes for this right.
