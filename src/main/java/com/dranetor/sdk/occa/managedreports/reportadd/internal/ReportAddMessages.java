@@ -19,15 +19,15 @@ class ReportAddMessages {
    public static final String errCopyOutputFilesFailed = "ErrCopyOutputFilesFailed";
 
    static String getMessage(Locale locale, String messageID) {
-      return getMessageWithArgs3(locale, messageID, (String)null, (String)null, (String)null);
+      return getMessageWithArgs3(locale, messageID, null, null, null);
    }
 
    static String getMessageWithArg1(Locale locale, String messageID, String arg1) {
-      return getMessageWithArgs3(locale, messageID, arg1, (String)null, (String)null);
+      return getMessageWithArgs3(locale, messageID, arg1, null, null);
    }
 
    static String getMessageWithArgs2(Locale locale, String messageID, String arg1, String arg2) {
-      return getMessageWithArgs3(locale, messageID, arg1, arg2, (String)null);
+      return getMessageWithArgs3(locale, messageID, arg1, arg2, null);
    }
 
    /**

@@ -130,7 +130,7 @@ abstract class ReportAddServiceHelper {
       agnostic.setParentID(infoStore.getSessionFolderID());
       IFiles files = report.getFiles();
       if (files.size() >= 1) {
-         IFile file = (IFile)files.get(0);
+         IFile file = files.get(0);
          if (file instanceof ILocalFile) {
             ILocalFile localFile = (ILocalFile)file;
             addLocalFileToFileTransferObject(locale, localFile, agnostic.getFiles());
@@ -343,7 +343,7 @@ abstract class ReportAddServiceHelper {
       if (null == title || 0 == title.length()) {
          IFiles files = report.getFiles();
          if (files.size() >= 1) {
-            IFile file = (IFile)files.get(0);
+            IFile file = files.get(0);
             if (file instanceof ILocalFile) {
                ILocalFile localFile = (ILocalFile)file;
                File f = localFile.getFile();
@@ -620,7 +620,7 @@ abstract class ReportAddServiceHelper {
     * gives title Sales and node type rpt. A name without a dot gives an empty node type.
     */
    private static void replaceFileKeepingName(Locale locale, int fileIndex, File replacementFile, boolean isTemporary, IFiles files) throws SDKException {
-      IFile originalFile = (IFile)files.get(fileIndex);
+      IFile originalFile = files.get(fileIndex);
       String originalName = originalFile.getName();
       // 46 is the character code of '.', so this finds the last dot.
       int dot = originalName.lastIndexOf(46);

@@ -189,7 +189,7 @@ public class PersistenceQueryImpl extends AbstractInfoObject implements Persiste
 		{
 			// A source without an SI_COMMON_CONNECTION property is skipped, so the copy keeps only
 			// what the base copy set.
-			if(((IInfoObject)source).properties().getProperty(MDAClientPropertyIDs.SI_COMMON_CONNECTION) != null)
+			if(source.properties().getProperty(MDAClientPropertyIDs.SI_COMMON_CONNECTION) != null)
 			{
 				ObjectRelatives commonConnectionOrgRelatives = new ObjectRelatives();
 				// Relatives are addressed by property name, together with the matching add and
@@ -198,7 +198,7 @@ public class PersistenceQueryImpl extends AbstractInfoObject implements Persiste
 				String admAddCommonConnectionPropName = IDHelper.idToName( MDAClientPropertyIDs.SI_ADM_ADD_SI_COMMON_CONNECTION );
 				String admDelCommonConnectionPropName = IDHelper.idToName( MDAClientPropertyIDs.SI_ADM_DEL_SI_COMMON_CONNECTION );
 				// get our original object's relatives
-				commonConnectionOrgRelatives.initialize(((IInfoObject)source).properties(), propertyName, admAddCommonConnectionPropName, admDelCommonConnectionPropName, null, null, false, true, false, isNew());
+				commonConnectionOrgRelatives.initialize(source.properties(), propertyName, admAddCommonConnectionPropName, admDelCommonConnectionPropName, null, null, false, true, false, isNew());
 
 				// Both relative sets are initialised with this object's isNew() flag, including
 				// the set read from the source.

@@ -47,7 +47,7 @@ public class MigrationFileManager
 	{
 		if(file == null && containsFile())
 		{
-			file = (IFile) files.get(WORKSPACE_FILE_INDEX);
+			file = files.get(WORKSPACE_FILE_INDEX);
 		}
 		
 		return file;

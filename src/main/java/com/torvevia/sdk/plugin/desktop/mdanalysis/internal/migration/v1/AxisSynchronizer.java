@@ -180,7 +180,7 @@ public final class AxisSynchronizer
             String odaId = getHierarchyId(cube, hierarchyUniqueName);
 
             // Recover the axis from the hierarchy axis map
-            QueryComponentAxisType axis = (QueryComponentAxisType) hierarchyAxisMap.get(hierarchyUniqueName);
+            QueryComponentAxisType axis = hierarchyAxisMap.get(hierarchyUniqueName);
             // A CubeView hierarchy with no entry in the hierarchies element goes to the slice
             // axis.
             if (axis == null)
