@@ -252,8 +252,7 @@ abstract class ReportAddServiceHelper {
 
             IXMLSerializable resultObj = resultInfo.getResultObj();
             if (resultObj instanceof PropertyBag) {
-               PropertyBag bag = (PropertyBag)resultObj;
-               return bag;
+               return (PropertyBag)resultObj;
             } else {
                if (log.isErrorEnabled()) {
                   log.error(fcn + ": error: result object is not a property bag");

@@ -319,8 +319,7 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
         properties().setProperty(PropertyIDs.SI_PROGID_MACHINE, "CrystalEnterprise.FullClient");
 
         // The options object receives the scheduling info as well as the format bag.
-        IFullClientFormatOptions returnOptions = new FullClientFormatOptionsImpl(formatInfo.getPropertyBag(), getSchedulingInfo());
-        return returnOptions;
+        return new FullClientFormatOptionsImpl(formatInfo.getPropertyBag(), getSchedulingInfo());
     }
 
     /**
@@ -770,8 +769,7 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
             printerInfo = (Property)processingProps.add(PropertyIDs.SI_PRINTER_INFO, null, 134217728);
         }
 
-        IFullClientPrinterOptions returnOptions = new FullClientPrinterOptions (printerInfo.getPropertyBag());
-        return returnOptions;
+        return new FullClientPrinterOptions (printerInfo.getPropertyBag());
     }
 
     /**

@@ -153,8 +153,7 @@ public class ContextParameter implements IContextParameter, ISDKElement
          pb                   = prop.getPropertyBag();
       }
 
-      ContextValues obj     = new ContextValues(pb);
-      return obj;
+      return new ContextValues(pb);
    }
    public String getValueType()
    {

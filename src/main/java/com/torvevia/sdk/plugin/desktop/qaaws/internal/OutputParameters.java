@@ -40,7 +40,6 @@ public class OutputParameters extends AbstractSDKSet implements IOutputParameter
 	protected Object createCollectionObject(int index)
 	{
 		// Wraps the bag entry at index without initializing it.
-		OutputParameter param = new OutputParameter((IProperties)m_bag.get(index));
-		return param;
+		return new OutputParameter((IProperties)m_bag.get(index));
 	}
 }

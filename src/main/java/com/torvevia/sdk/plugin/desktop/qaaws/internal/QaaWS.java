@@ -1074,8 +1074,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 								{
 									PropertyBag pBag = property.getPropertyBag();
 									Property p = pBag.getItem(SI_VALUE_PROPERTY);
-									String value = p.getString();
-									return value;
+									return p.getString();
 								}
 							}
 						}            

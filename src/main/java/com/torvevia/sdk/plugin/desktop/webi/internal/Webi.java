@@ -1509,8 +1509,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
 	 */
 	public IMigrationUpdateResult postCommit(IMigrationStore store, Locale locale) {
 		// A fresh result with nothing added is returned.
-		IMigrationUpdateResult result = store.newUpdateResultInstance();
-        return result;
+		return store.newUpdateResultInstance();
     }
 
     /**

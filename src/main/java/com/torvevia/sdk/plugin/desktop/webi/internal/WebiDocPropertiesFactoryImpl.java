@@ -22,10 +22,8 @@ public class WebiDocPropertiesFactoryImpl implements WebiDocPropertiesFactory
    @Override
    public IWebiDocProperties build(String xmlToParse) throws SAXException, IOException, ParserConfigurationException
    {
-      IWebiDocProperties rv;
       // A new object is built on every call. Any exception from construction passes straight to
       // the caller.
-      rv = new WebiDocProperties(xmlToParse);
-      return rv;
+      return new WebiDocProperties(xmlToParse);
    }
 }
