@@ -1058,7 +1058,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				for (Iterator iterator = paramBag.allIterator(); iterator.hasNext();)
 				{
 					Property prop = (Property) iterator.next();	
-					if (prop.isContainer() == true)
+					if (prop.isContainer())
 					{
 						PropertyBag propBag = prop.getPropertyBag();
 						PropertyBag pPrompts = propBag.getPropertyBag(SI_PROMPTS_PROPERTY);            
@@ -1070,7 +1070,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 							for (Iterator it = pPrompts.allIterator(); it.hasNext();)
 							{
 								Property property = (Property) it.next();	
-								if (property.isContainer() == true)
+								if (property.isContainer())
 								{
 									PropertyBag pBag = property.getPropertyBag();
 									Property p = pBag.getItem(SI_VALUE_PROPERTY);

@@ -154,7 +154,7 @@ public class CalculationSynchronizer
                     noProgress = true;
                 }
             }
-            while(noProgress == false);
+            while(!noProgress);
             // A Voyager unique name already present from an earlier group has the per-query
             // mappings of this group added to its map.
             for (Map.Entry<String, Map<Query, String>> entry : calcNameMap.getNewCalcIdentifiers().entrySet())
@@ -725,7 +725,7 @@ public class CalculationSynchronizer
          */
         public String getCalcName(String voyagerCalcName, Query query)
         {
-            if (newCalcIdentifiers.containsKey(voyagerCalcName) == false)
+            if (!newCalcIdentifiers.containsKey(voyagerCalcName))
             {
                 return null;
             }
