@@ -25,9 +25,8 @@ class WebiServerAuditAdmin extends AbstractServiceAdmin implements IWebiServerAu
    private static final int eCDZ_GenerateSQL = 41;
    private static final int eCDZ_DrillOutOfScope = 42;
    /**
-    * Each ID is built in the static block from the decimal text of its event number, so 6 becomes
-    * "6". The int constants above carry the same numbers. Keep a literal and its constant in step
-    * when changing either.
+    * Each ID is built in the static block from the decimal text of its event number constant
+    * above, so eCDZ_GetListOfUniverses (6) becomes "6".
     */
    private static final Integer GET_LIST_OF_UNIVERSES;
    private static final Integer SAVE;
@@ -145,16 +144,16 @@ class WebiServerAuditAdmin extends AbstractServiceAdmin implements IWebiServerAu
    static {
       // The static block runs once at class load, before any instance exists, so no accessor ever
       // sees a null ID. For example, event 42 is defined as "42".
-      GET_LIST_OF_UNIVERSES = PropertyIDs.define(Integer.toString(6));
-      SAVE = PropertyIDs.define(Integer.toString(9));
-      READ_CORPORATE_DOCUMENT = PropertyIDs.define(Integer.toString(11));
-      SELECTION_OF_UNIVERSE = PropertyIDs.define(Integer.toString(13));
-      REFRESH = PropertyIDs.define(Integer.toString(19));
-      LIST_OF_VALUES = PropertyIDs.define(Integer.toString(21));
-      EDIT_DOCUMENT = PropertyIDs.define(Integer.toString(22));
-      APPLY_FORMAT = PropertyIDs.define(Integer.toString(28));
-      GET_PAGE = PropertyIDs.define(Integer.toString(40));
-      GENERATED_SQL = PropertyIDs.define(Integer.toString(41));
-      DRILL_OUT_OF_SCOPE = PropertyIDs.define(Integer.toString(42));
+      GET_LIST_OF_UNIVERSES = PropertyIDs.define(Integer.toString(eCDZ_GetListOfUniverses));
+      SAVE = PropertyIDs.define(Integer.toString(eCDZ_Save));
+      READ_CORPORATE_DOCUMENT = PropertyIDs.define(Integer.toString(eCDZ_ReadCorporateDocument));
+      SELECTION_OF_UNIVERSE = PropertyIDs.define(Integer.toString(eCDZ_SelectionOfUniverse));
+      REFRESH = PropertyIDs.define(Integer.toString(eCDZ_Refresh));
+      LIST_OF_VALUES = PropertyIDs.define(Integer.toString(eCDZ_ListOfValues));
+      EDIT_DOCUMENT = PropertyIDs.define(Integer.toString(eCDZ_EditDocument));
+      APPLY_FORMAT = PropertyIDs.define(Integer.toString(eCDZ_ApplyFormat));
+      GET_PAGE = PropertyIDs.define(Integer.toString(eCDZ_GetPage));
+      GENERATED_SQL = PropertyIDs.define(Integer.toString(eCDZ_GenerateSQL));
+      DRILL_OUT_OF_SCOPE = PropertyIDs.define(Integer.toString(eCDZ_DrillOutOfScope));
    }
 }

@@ -84,7 +84,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
 	private static final Set<Integer> OBSOLETE_RIGHTS = Collections.unmodifiableSet(
 		new HashSet<Integer>(Arrays.asList(
 			new Integer[] {
-				Integer.valueOf(71)
+				Integer.valueOf(Webi.OLD_SEC_ID_WebI_DownloadFiles)
 			}
 		))
 	);
