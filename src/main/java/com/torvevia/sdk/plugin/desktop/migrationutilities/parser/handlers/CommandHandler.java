@@ -49,13 +49,13 @@ public class CommandHandler implements ElementHandler {
 	/**
 	 * @see org.dom4j.ElementHandler#onEnd(org.dom4j.ElementPath)
 	 */
-	public void onEnd(ElementPath arg0) {
+	public void onEnd(ElementPath path) {
 		// Each command registers its own Parameter handler in onStart. Removing it here keeps the
 		// next command's parameters from reaching this executor.
-		arg0.removeHandler(PATH_PARAMETER);
+		path.removeHandler(PATH_PARAMETER);
 		
 		//Delete the command node from the tree so that it does not recombine with the next
-		arg0.getCurrent().getParent().remove(arg0.getCurrent());
+		path.getCurrent().getParent().remove(path.getCurrent());
 		
 		//Command is finalized...run it
 		try {
@@ -68,14 +68,14 @@ public class CommandHandler implements ElementHandler {
 		}
 	}
 
-	public void onStart(ElementPath arg0) {
+	public void onStart(ElementPath path) {
 		// The executor is built when the Command element starts, before its children are read, so
 		// the Parameter handler can be given it.
-		executor = CommandExecutorFactory.createCommandExecutor(arg0.getCurrent());
+		executor = CommandExecutorFactory.createCommandExecutor(path.getCurrent());
 
 		// Parameter paths are resolved relative to the current Command element while this handler
 		// is registered.
-		arg0.addHandler(PATH_PARAMETER, ParameterHandler.getInstance( executor, memberset));
+		path.addHandler(PATH_PARAMETER, ParameterHandler.getInstance( executor, memberset));
 	}
 
 	/**

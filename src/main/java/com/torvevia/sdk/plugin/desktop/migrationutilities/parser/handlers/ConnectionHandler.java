@@ -77,8 +77,8 @@ public class ConnectionHandler implements ElementHandler {
 	 * 
 	 * @see org.dom4j.ElementHandler#onEnd(org.dom4j.ElementPath)
 	 */
-	public void onEnd(ElementPath arg0) {
-		Element element = arg0.getCurrent();
+	public void onEnd(ElementPath path) {
+		Element element = path.getCurrent();
 
 		// The id is the key in both maps and is also passed to the factory to build each
 		// connection.
@@ -105,7 +105,7 @@ public class ConnectionHandler implements ElementHandler {
 		}
 	}
 
-	public void onStart(ElementPath arg0) {
+	public void onStart(ElementPath path) {
 		// Nothing to do at that level
 
 	}

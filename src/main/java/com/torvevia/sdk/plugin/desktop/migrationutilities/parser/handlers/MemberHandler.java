@@ -61,7 +61,7 @@ public class MemberHandler implements ElementHandler {
 
 	}
 
-	public void onStart(ElementPath arg0) {
+	public void onStart(ElementPath path) {
 		// Nothing to do at this stage
 
 	}
