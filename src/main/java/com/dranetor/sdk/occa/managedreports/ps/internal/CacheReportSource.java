@@ -246,13 +246,13 @@ public class CacheReportSource
       ReportSDKException.throwReportSDKException(ErrorMapper.toReportErrorCode(61), 
         ErrorMapper.getMessage(response, this.locale));
     }
-    ITotallerNodeID context2 = toTotallerNodeID(response);
+    ITotallerNodeID nodeID = toTotallerNodeID(response);
     String reportPart = response.getGroupNamePath();
     if (reportPart != null)
     {
-      context2.setGroupNamePath(reportPart);
+      nodeID.setGroupNamePath(reportPart);
     }
-    return context2;
+    return nodeID;
   }
 
   public InputStream getReportParts(IReportPartRequestContext context)
@@ -344,11 +344,11 @@ public class CacheReportSource
         ErrorMapper.getMessage(sresponse, this.locale));
     }
 
-    IReportPartNavigationResult context2 = new ReportPartNavigationResult();
-    context2.setPageNumber(sresponse.getPageNumber());
-    context2.setSectionNumber(sresponse.getSectionNumber());
-    context2.setDrillDownContext(toTotallerNodeID(sresponse));
-    return context2;
+    IReportPartNavigationResult navigationResult = new ReportPartNavigationResult();
+    navigationResult.setPageNumber(sresponse.getPageNumber());
+    navigationResult.setSectionNumber(sresponse.getSectionNumber());
+    navigationResult.setDrillDownContext(toTotallerNodeID(sresponse));
+    return navigationResult;
   }
 
   /**
@@ -361,7 +361,7 @@ public class CacheReportSource
     ensureRequester();
     int et = exportOptions.getExportFormatType().value();
     String exportFormat = null;
-    int exportFormat2 = 0;
+    int exportSubFormat = 0;
     switch (et)
     {
     case 11:
@@ -371,19 +371,19 @@ public class CacheReportSource
       exportFormat = "u2frtf";
       break;
     case 6:
-      exportFormat2 = 10;
+      exportSubFormat = 10;
       exportFormat = "crxf_xls";
       break;
     case 7:
       exportFormat = "u2ftext";
       break;
     case 9:
-      exportFormat2 = 1;
+      exportSubFormat = 1;
       exportFormat = "u2ftext";
       break;
     case 10:
       exportFormat = "u2frtf";
-      exportFormat2 = 1;
+      exportSubFormat = 1;
       break;
     case 0:
       exportFormat = "u2fcr";
@@ -392,12 +392,12 @@ public class CacheReportSource
       exportFormat = "u2fwordw";
       break;
     case 2:
-      exportFormat2 = 9;
+      exportSubFormat = 9;
       exportFormat = "crxf_xls";
       break;
     case 8:
       exportFormat = "u2fsepv";
-      exportFormat2 = 3;
+      exportSubFormat = 3;
       break;
     case 5:
       exportFormat = "u2fpdf";
@@ -412,7 +412,7 @@ public class CacheReportSource
 
     ServerRequest request = new ServerRequest();
     request.setRequestType(8);
-    request.setExportFormat(exportFormat, exportFormat2, "cri", "garbageURL");
+    request.setExportFormat(exportFormat, exportSubFormat, "cri", "garbageURL");
 
     Object exportFormatOptions = exportOptions.getFormatOptions();
     // Non-page-based options, and a start and end page that are both 0, export all pages.
@@ -684,13 +684,13 @@ public class CacheReportSource
         PSResources.getString(PSResources.LOGON_INFO_FAILED, this.locale));
     }
 
-    ConnectionInfos context2 = new ConnectionInfos();
+    ConnectionInfos connectionInfos = new ConnectionInfos();
     List connectionEntries = sresponse.getConnections();
     for (int i = 0; i < connectionEntries.size(); i++)
     {
       ConnectionEntry entry = (ConnectionEntry)connectionEntries.get(i);
-      ConnectionInfo info1 = new ConnectionInfo();
-      info1.setKind(ConnectionInfoKind.SQL);
+      ConnectionInfo connectionInfo = new ConnectionInfo();
+      connectionInfo.setKind(ConnectionInfoKind.SQL);
 
       PropertyBag pBag = new PropertyBag();
       pBag.put("Server Name", entry.getServerName());
@@ -705,10 +705,10 @@ public class CacheReportSource
         pBag.put("ReportName", entry.getReportName());
       }
 
-      info1.setAttributes(pBag);
-      context2.add(info1);
+      connectionInfo.setAttributes(pBag);
+      connectionInfos.add(connectionInfo);
     }
-    return context2;
+    return connectionInfos;
   }
 
   /**
@@ -1874,15 +1874,15 @@ public class CacheReportSource
    */
   private TotallerNodeID toTotallerNodeID(ServerResponse sresponse)
   {
-    TotallerNodeID context2 = new TotallerNodeID();
+    TotallerNodeID nodeID = new TotallerNodeID();
     GroupPath groupPath = new GroupPath();
     if (sresponse.hasError())
     {
-      context2.setGroupName("");
+      nodeID.setGroupName("");
     }
     else
     {
-      context2.setGroupName(sresponse.getGroupName());
+      nodeID.setGroupName(sresponse.getGroupName());
 
       String serverGroupPath = sresponse.getGroupPath();
       if (serverGroupPath != null)
@@ -1905,9 +1905,9 @@ public class CacheReportSource
         groupPath.fromString(gpString.toString());
       }
     }
-    context2.setGroupPath(groupPath);
+    nodeID.setGroupPath(groupPath);
 
-    return context2;
+    return nodeID;
   }
 
   /**
