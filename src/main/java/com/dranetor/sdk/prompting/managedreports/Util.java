@@ -651,7 +651,7 @@ public class Util
             int boundSize = ((Double)bound).intValue();
             if((isUpperBound && boundSize >= maxString) || (!isUpperBound && boundSize <= minString))
                 return null;
-            retval = new Integer(boundSize).toString();
+            retval = Integer.toString(boundSize);
             break;
         }
         return retval;

@@ -1710,7 +1710,7 @@ public class CacheReportSource
       return numberString;
     }
 
-    String decimalPoint = new String(".");
+    String decimalPoint = ".";
     int firstZeroIndex = numberString.indexOf(decimalPoint);
 
     if (firstZeroIndex == -1)
@@ -2051,29 +2051,29 @@ public class CacheReportSource
       return;
     }
 
-    if (loadBag.containsKey(new String("ProductLocale")))
-      this.locale = ((Locale)loadBag.get(new String("ProductLocale")));
-    if (loadBag.containsKey(new String("State")))
-      this.state = ((String)loadBag.get(new String("State")));
-    if (loadBag.containsKey(new String("ReportID")))
-      this.reportId = loadBag.get(new String("ReportID"));
-    if (loadBag.containsKey(new String("Server")))
-      this.serverName = ((String)loadBag.get(new String("Server")));
-    if (loadBag.containsKey(new String("Session")))
-      this.session = ((ISecuritySession)loadBag.get(new String("Session")));
-    if (loadBag.containsKey(new String("PSCookie")))
-      this.pageServerCookie = ((String)loadBag.get(new String("PSCookie")));
-    if (loadBag.containsKey(new String("CORBAIOR")))
+    if (loadBag.containsKey("ProductLocale"))
+      this.locale = ((Locale)loadBag.get("ProductLocale"));
+    if (loadBag.containsKey("State"))
+      this.state = ((String)loadBag.get("State"));
+    if (loadBag.containsKey("ReportID"))
+      this.reportId = loadBag.get("ReportID");
+    if (loadBag.containsKey("Server"))
+      this.serverName = ((String)loadBag.get("Server"));
+    if (loadBag.containsKey("Session"))
+      this.session = ((ISecuritySession)loadBag.get("Session"));
+    if (loadBag.containsKey("PSCookie"))
+      this.pageServerCookie = ((String)loadBag.get("PSCookie"));
+    if (loadBag.containsKey("CORBAIOR"))
     {
-      String ior = (String)loadBag.get(new String("CORBAIOR"));
+      String ior = (String)loadBag.get("CORBAIOR");
       this.corbaService = ServiceMgrFactory.getServiceMgr().getORB().string_to_object(ior);
     }
-    if (loadBag.containsKey(new String("ReportStateInfo")))
+    if (loadBag.containsKey("ReportStateInfo"))
     {
       XMLObjectSerializer serializer = new XMLObjectSerializer();
       try
       {
-        String stateString = (String)loadBag.get(new String("ReportStateInfo"));
+        String stateString = (String)loadBag.get("ReportStateInfo");
         this.reportStateInfo = 
           ((IReportStateInfo)serializer.load(new StringReader(stateString)));
       }
@@ -2117,32 +2117,32 @@ public class CacheReportSource
     Hashtable saveBag = new Hashtable(10);
     if (this.locale != null)
     {
-      saveBag.put(new String("ProductLocale"), this.locale);
+      saveBag.put("ProductLocale", this.locale);
     }
     if (this.state != null)
     {
-      saveBag.put(new String("State"), this.state);
+      saveBag.put("State", this.state);
     }
     if (this.reportId != null)
     {
-      saveBag.put(new String("ReportID"), this.reportId);
+      saveBag.put("ReportID", this.reportId);
     }
     if (this.serverName != null)
     {
-      saveBag.put(new String("Server"), this.serverName);
+      saveBag.put("Server", this.serverName);
     }
     if (this.session != null)
     {
-      saveBag.put(new String("Session"), this.session);
+      saveBag.put("Session", this.session);
     }
     if ((this.requester != null) && 
       (this.requester.getPageServerCookie() != null))
     {
-      saveBag.put(new String("PSCookie"), this.requester.getPageServerCookie());
+      saveBag.put("PSCookie", this.requester.getPageServerCookie());
     }
     else if ((this.requester == null) && (this.pageServerCookie != null))
     {
-      saveBag.put(new String("PSCookie"), this.pageServerCookie);
+      saveBag.put("PSCookie", this.pageServerCookie);
     }
     if ((this.requester != null) || (this.corbaService != null))
     {
@@ -2153,7 +2153,7 @@ public class CacheReportSource
 
       if (ior != null)
       {
-        saveBag.put(new String("CORBAIOR"), ior);
+        saveBag.put("CORBAIOR", ior);
       }
     }
 
@@ -2166,7 +2166,7 @@ public class CacheReportSource
       serializer.save((IXMLSerializable)this.reportStateInfo, writer);
       if (writer.toString() != null)
       {
-        saveBag.put(new String("ReportStateInfo"), writer.toString());
+        saveBag.put("ReportStateInfo", writer.toString());
       }
 
     }

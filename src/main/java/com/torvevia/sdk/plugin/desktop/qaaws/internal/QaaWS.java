@@ -1116,7 +1116,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 					// without touching any other prompt.
 					for (int i = 1; i <= plugAppProperties.size(); i++)
 					{
-						IProperties props = plugAppProperties.getProperties(new Integer(i).toString());
+						IProperties props = plugAppProperties.getProperties(Integer.toString(i));
 						if(null != props)
 						{
 							IProperties promptsProperties = props.getProperties(SI_PROMPTS_PROPERTY);
@@ -1124,7 +1124,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 							{
 								for (int j = 1; j <= promptsProperties.size(); j++)
 								{
-									IProperties promptsProp = promptsProperties.getProperties(new Integer(j).toString());
+									IProperties promptsProp = promptsProperties.getProperties(Integer.toString(j));
 									if(null != promptsProp)
 									{
 										promptsProp.setProperty(SI_VALUE_PROPERTY, url);	
