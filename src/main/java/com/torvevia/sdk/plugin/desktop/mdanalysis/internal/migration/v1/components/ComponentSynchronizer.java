@@ -108,24 +108,24 @@ public final class ComponentSynchronizer {
   private static Map<String, List<ComponentSnapshot>> groupComponentByQuery(
     final ApplicationSnapshot applicationSnapshot) {
 
-    Map<String, List<ComponentSnapshot>> hmActions =
+    Map<String, List<ComponentSnapshot>> componentsByQuery =
       new HashMap<String, List<ComponentSnapshot>>();
     for (ComponentSnapshot cs : applicationSnapshot.getComponentSnapshots()) {
 
       // Every component snapshot must have a query by this point. Query ids repeat across query
       // groups, so the key is built from the query group id and the query id.
-      String queryId = SynchronizerUtil.queryKey(cs.getQuery().getQueryManagerSnapshot().getId(), cs.getQuery().getId());
-      List<ComponentSnapshot> alLinkedComponent = null;
-      if (hmActions.containsKey(queryId)) {
-        alLinkedComponent = hmActions.get(queryId);
-        alLinkedComponent.add(cs);
+      String queryKey = SynchronizerUtil.queryKey(cs.getQuery().getQueryManagerSnapshot().getId(), cs.getQuery().getId());
+      List<ComponentSnapshot> linkedComponents = null;
+      if (componentsByQuery.containsKey(queryKey)) {
+        linkedComponents = componentsByQuery.get(queryKey);
+        linkedComponents.add(cs);
       } else {
-        alLinkedComponent = new LinkedList<ComponentSnapshot>();
-        alLinkedComponent.add(cs);
-        hmActions.put(queryId, alLinkedComponent);
+        linkedComponents = new LinkedList<ComponentSnapshot>();
+        linkedComponents.add(cs);
+        componentsByQuery.put(queryKey, linkedComponents);
       }
     }
-    return hmActions;
+    return componentsByQuery;
   }
 
   /**
