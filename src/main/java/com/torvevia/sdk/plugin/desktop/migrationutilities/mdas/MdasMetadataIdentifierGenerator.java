@@ -27,8 +27,7 @@ public class MdasMetadataIdentifierGenerator {
 	}
 
 	public String getCharacteristicIdentifier(Dimension dim) {
-		String characteristicObjectID = dim.getUniqueName();
-		return characteristicObjectID;
+		return dim.getUniqueName();
 	}
 
 	public String getHierarchyIdentifier(Hierarchy hier) {
@@ -38,19 +37,16 @@ public class MdasMetadataIdentifierGenerator {
 		stringbuilder.append(hier.getDimension().getUniqueName());
 		stringbuilder.append(HIERARCHY_UNIQUENAME_DELIMITER);
 		stringbuilder.append(hier.getUniqueName());
-		String hierarchyID = stringbuilder.toString();
-		return hierarchyID;
+		return stringbuilder.toString();
 	}
 
 	public String getLevelIdentifier(Level level) {
 		// Only the index is used, so index 2 gives "Level_2" in every hierarchy.
-		String levelID = LEVEL_IDENTIFIER_PREFIX + level.getIndex(); 
-		return levelID;
+		return LEVEL_IDENTIFIER_PREFIX + level.getIndex();
 	}
 
 	public String getNodeTypeIdentifier(Level level){
-		String objectPathNodeTypeId = level.getUniqueName();
-		return objectPathNodeTypeId;
+		return level.getUniqueName();
 	}
 	
 	public String getMemberIdentifier(Member member) {
@@ -95,8 +91,7 @@ public class MdasMetadataIdentifierGenerator {
 		objectPathBuilder.append(IDENTIFIER_DELIMITER);
 		escapeComponentIntoStringBuilder(uniqueName, objectPathBuilder);
 
-		String objectPath = objectPathBuilder.toString();
-		return objectPath;
+		return objectPathBuilder.toString();
 	}
 
 	/**
