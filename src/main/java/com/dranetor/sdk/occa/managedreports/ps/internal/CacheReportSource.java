@@ -2692,9 +2692,7 @@ public class CacheReportSource
           PSResources.getString(PSResources.START_PROMPTING_FAILED, this.locale));
       }
 
-      IPromptingResult result = (IPromptingResult)deserializeBytes(bytes);
-
-      return result;
+      return (IPromptingResult)deserializeBytes(bytes);
     }
     catch (Exception ex)
     {
@@ -2770,9 +2768,7 @@ public class CacheReportSource
           PSResources.getString(PSResources.PROCESS_PROMPTING_FAILED, this.locale));
       }
 
-      IPromptingResult result = (IPromptingResult)deserializeBytes(bytes);
-
-      return result;
+      return (IPromptingResult)deserializeBytes(bytes);
     }
     catch (Exception ex)
     {
