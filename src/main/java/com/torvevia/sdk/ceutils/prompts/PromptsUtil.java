@@ -174,8 +174,8 @@ public class PromptsUtil {
 				// only.
 				String indexes[] = new String[0];
 				try {
-					List l1 = srcPrompt.getValueIndexes();
-					indexes = (String[]) l1.toArray(new String[l1.size()]);
+					List valueIndexes = srcPrompt.getValueIndexes();
+					indexes = (String[]) valueIndexes.toArray(new String[valueIndexes.size()]);
 
 				} catch (SDKRuntimeException e) {
 					// no indexes available, continue with values only.
