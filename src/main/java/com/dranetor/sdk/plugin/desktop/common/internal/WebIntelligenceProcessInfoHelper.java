@@ -340,7 +340,7 @@ public class WebIntelligenceProcessInfoHelper implements IWebiProcessingInfo, II
         {
             // This getter creates SI_FORMAT_INFO when it is absent, so even a read-only caller
             // changes the processing info.
-            formatInfo = (Property)processingProps.add(PropertyIDs.SI_FORMAT_INFO, null, 134217728);
+            formatInfo = (Property)processingProps.add(PropertyIDs.SI_FORMAT_INFO, null, Property.CONTAINER);
         }
         // Every call also sets the info object's machine prog ID to the Webi value, whether or not
         // the format is then changed.

@@ -35,9 +35,9 @@ class WebiPrompt implements IWebiPrompt, ISDKElement
       this.m_propBag = new SDKPropertyBag();
       this.m_propBag.add(PropertyIDs.SI_NAME, name, 65536);
       this.m_propBag.add(PropertyIDs.SI_DISABLED, Boolean.FALSE, 65536);
-      this.m_propBag.add(PropertyIDs.SI_VALUES, null, 134217728);
-      this.m_propBag.add(PropertyIDs.SI_INDEX, null, 134217728);
-      this.m_propBag.add(PropertyIDs.SI_DATAPROVIDERS, null, 134217728);
+      this.m_propBag.add(PropertyIDs.SI_VALUES, null, Property.CONTAINER);
+      this.m_propBag.add(PropertyIDs.SI_INDEX, null, Property.CONTAINER);
+      this.m_propBag.add(PropertyIDs.SI_DATAPROVIDERS, null, Property.CONTAINER);
    }
 
    public String getName() throws SDKException

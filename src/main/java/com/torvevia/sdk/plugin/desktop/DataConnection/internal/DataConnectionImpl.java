@@ -4,6 +4,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.sdk.plugin.desktop.DataConnection.IDataConnection;
 import com.dranetor.celib.misc.StringUtil;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
 import com.dranetor.sdk.exception.SDKException;
@@ -535,7 +536,7 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection
     IProperty metaData = getProperty(PropertyIDs.SI_METADATA_PROPERTIES);
     // Creates the metadata bag on first save so the attributes have a place to go.
     if (metaData == null)
-      metaData = addProperty(PropertyIDs.SI_METADATA_PROPERTIES, null, 134217728);
+      metaData = addProperty(PropertyIDs.SI_METADATA_PROPERTIES, null, Property.CONTAINER);
 
     IProperties metaProperties = (IProperties)metaData.getValue();
 

@@ -287,7 +287,7 @@ public class FullClientImpl extends AbstractSchedulableObject implements IFullCl
 		{									
 			formatInfo = (Property) processingProps.add(PropertyIDs.SI_FORMAT_INFO, 				
 				   								 	null, 
-				   								 	134217728);
+				   								 	Property.CONTAINER);
 		}																			
 		// Side effect of this getter: every call writes the machine ProgID into the object's own
 		// bag, even when the format info already existed.
@@ -710,7 +710,7 @@ public class FullClientImpl extends AbstractSchedulableObject implements IFullCl
 	{									
 		printerInfo = (Property) processingProps.add(PropertyIDs.SI_PRINTER_INFO, 				
 				   								 	null, 
-				   								 	134217728);
+				   								 	Property.CONTAINER);
 	}
 
 	IFullClientPrinterOptions impl;

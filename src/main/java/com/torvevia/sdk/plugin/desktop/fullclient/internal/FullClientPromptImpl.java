@@ -32,8 +32,8 @@ public class FullClientPromptImpl implements IFullClientPrompt, ISDKElement {
         // A prompt built this way holds its own bag with a name and empty values and data provider
         // entries.
         m_propBag.add( PropertyIDs.SI_NAME, name, 65536 );
-        m_propBag.add( PropertyIDs.SI_VALUES, null, 134217728 );
-        m_propBag.add( PropertyIDs.SI_DATAPROVIDERS, null, 134217728 );
+        m_propBag.add( PropertyIDs.SI_VALUES, null, Property.CONTAINER );
+        m_propBag.add( PropertyIDs.SI_DATAPROVIDERS, null, Property.CONTAINER );
     }
 
     public String getName() throws SDKException {

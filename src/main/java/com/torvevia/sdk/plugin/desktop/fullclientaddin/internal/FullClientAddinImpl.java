@@ -307,12 +307,12 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
         // Create the format info bag if it is missing.
         IProperties processingProps = getProcessingInfo().properties();
         Property formatInfo = (Property)processingProps.getProperty(PropertyIDs.SI_FORMAT_INFO);
-        // A missing SI_FORMAT_INFO is created as an empty bag with flag 134217728, the same flag
-        // used for SI_PRINTER_INFO below. The returned options therefore always have a bag to work
-        // on.
+        // A missing SI_FORMAT_INFO is created as an empty bag with flag Property.CONTAINER, the same
+        // flag used for SI_PRINTER_INFO below. The returned options therefore always have a bag to
+        // work on.
         if (formatInfo == null)
         {
-            formatInfo = (Property)processingProps.add(PropertyIDs.SI_FORMAT_INFO, null, 134217728);
+            formatInfo = (Property)processingProps.add(PropertyIDs.SI_FORMAT_INFO, null, Property.CONTAINER);
         }
         // This getter has a side effect: every call writes the ProgID into the object's own
         // properties(), not into the processing info.
@@ -766,7 +766,7 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
         {
             // As with SI_FORMAT_INFO, a missing SI_PRINTER_INFO is created on demand. This getter
             // therefore never returns null, but it may add the property.
-            printerInfo = (Property)processingProps.add(PropertyIDs.SI_PRINTER_INFO, null, 134217728);
+            printerInfo = (Property)processingProps.add(PropertyIDs.SI_PRINTER_INFO, null, Property.CONTAINER);
         }
 
         return new FullClientPrinterOptions (printerInfo.getPropertyBag());

@@ -271,7 +271,7 @@ public class FullClientTemplateImpl extends AbstractSchedulableObject implements
         // SI_PRINTER_INFO container below, so its nested bag can back the format options.
         if (formatInfo == null) {
             formatInfo = (Property) processingProps.add(PropertyIDs.SI_FORMAT_INFO, null,
-                    134217728);
+                    Property.CONTAINER);
         }
 
         // Every call writes SI_PROGID_MACHINE on the top-level properties, even one made only to
@@ -534,7 +534,7 @@ public class FullClientTemplateImpl extends AbstractSchedulableObject implements
         Property printerInfo = (Property) processingProps.getProperty(PropertyIDs.SI_PRINTER_INFO);
         if (printerInfo == null) {
             printerInfo = (Property) processingProps.add(PropertyIDs.SI_PRINTER_INFO, null,
-                    134217728);
+                    Property.CONTAINER);
         }
         return new FullClientPrinterOptions(printerInfo.getPropertyBag());
     }

@@ -30,7 +30,7 @@ public class InputPromptLovParameter implements IInputPromptLovParameter,
 	public InputPromptLovParameter(String name) {
 		this.properties = new SDKPropertyBag();
 		properties.add(PropertyIDs.SI_NAME, name, 65536);
-		properties.add("SI_INPUTLOV_PARAMETERS", null, 134217728);
+		properties.add("SI_INPUTLOV_PARAMETERS", null, Property.CONTAINER);
 	}
 
 	void checkName(String name) {

@@ -150,7 +150,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 			// QaaWS
 		{
 			// Intialize the file property bag for the properties
-			IProperty file = propertyBag.add(PropertyIDs.SI_FILES, new SDKPropertyBag(), 134217728);
+			IProperty file = propertyBag.add(PropertyIDs.SI_FILES, new SDKPropertyBag(), Property.CONTAINER);
 
 			IProperties promptsBag = (IProperties) file.getValue();
 			FrsURL url = new FrsURL(getDefaultFRSFriendlyName(), getDefaultDestFRSDirPath()); 
@@ -681,7 +681,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 			if (propbag == null)
 			{
 				IProperty newProp = getProcessingInfo().properties().add(PropertyIDs.SI_FORMAT_INFO, null,
-						134217728);
+						Property.CONTAINER);
 				propbag = (PropertyBag) newProp.getValue();
 			}
 			// Update information for schedule cycle

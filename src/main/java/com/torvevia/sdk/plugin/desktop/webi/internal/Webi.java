@@ -162,7 +162,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
         processingBag.add(PropertyIDs.SI_HAS_PROMPTS, Boolean.FALSE, 65536);
         
         // the prompts bag starts empty, with SI_TOTAL set to 0 explicitly
-        IProperty promptValue = processingBag.add(PropertyIDs.SI_WEBI_PROMPTS, new SDKPropertyBag(), 134217728);
+        IProperty promptValue = processingBag.add(PropertyIDs.SI_WEBI_PROMPTS, new SDKPropertyBag(), Property.CONTAINER);
         // The value of the just-added property is the new bag itself, so SI_TOTAL goes into the
         // prompts bag.
         IProperties promptsBag = (IProperties) promptValue.getValue();
@@ -282,7 +282,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
         if (formatInfo == null)
         {
             // A missing SI_FORMAT_INFO is created, so later calls find it.
-            formatInfo = (Property)processingProps.add(PropertyIDs.SI_FORMAT_INFO, null, 134217728);
+            formatInfo = (Property)processingProps.add(PropertyIDs.SI_FORMAT_INFO, null, Property.CONTAINER);
         }
         
         // This is written on this object's properties on every call, whatever processing info was
