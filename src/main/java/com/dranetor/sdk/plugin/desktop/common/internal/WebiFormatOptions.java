@@ -97,7 +97,7 @@ public class WebiFormatOptions implements IWebiFormatOptions
         {
             // Only index 4 (CSV) stores these options. Other valid indexes accept the arguments
             // and ignore them.
-            if (formatType == 4)
+            if (formatType == CeWebiFormat.CSV)
             {
                 m_formatOptions.setProperty(PropertyIDs.SI_TEXT_QUALIFIER, txtQlf );
                 m_formatOptions.setProperty(PropertyIDs.SI_COLUMN_DELIMITER, colDelm );
@@ -122,7 +122,7 @@ public class WebiFormatOptions implements IWebiFormatOptions
         if ((formatType >= 0 ) && (formatType < s_exportNames.length))
         {
             // Returns null for every valid index except 4, and also when there is no format bag.
-            if (formatType == 4)
+            if (formatType == CeWebiFormat.CSV)
             {
                 if (m_formatOptions != null)
                 {

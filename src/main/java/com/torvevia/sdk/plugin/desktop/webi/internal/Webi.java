@@ -247,7 +247,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
                                 // if the report format is Excel, switch to .xlsx by
                                 // changing the mime type of the content object
                                 // to the openXML mime.
-                                if (widFmtOption.getFormat() == 1) {
+                                if (widFmtOption.getFormat() == IWebiFormatOptions.CeWebiFormat.EXCEL) {
                                     ((AbstractContentObject)wid).setMimeType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                                 }
                             }
