@@ -118,7 +118,7 @@ public class WebiFormatOptions implements IWebiFormatOptions
      */
     public Map<Integer, ?> getFormatOptions(int formatType) throws SDKException
     {
-        Map<Integer, Object> list = null;
+        Map<Integer, Object> options = null;
         if ((formatType >= 0 ) && (formatType < s_exportNames.length))
         {
             // Returns null for every valid index except 4, and also when there is no format bag.
@@ -126,13 +126,13 @@ public class WebiFormatOptions implements IWebiFormatOptions
             {
                 if (m_formatOptions != null)
                 {
-                    list = new Hashtable<Integer, Object>();
+                    options = new Hashtable<Integer, Object>();
                     // The keys are the PropertyIDs ints, matching the properties written by
                     // setFormatOptions.
-                    list.put(PropertyIDs.SI_TEXT_QUALIFIER, m_formatOptions.getItem(PropertyIDs.SI_TEXT_QUALIFIER).getString());
-                    list.put(PropertyIDs.SI_COLUMN_DELIMITER, m_formatOptions.getItem(PropertyIDs.SI_COLUMN_DELIMITER).getString());
-                    list.put(PropertyIDs.SI_CHARACTER_SET, m_formatOptions.getItem(PropertyIDs.SI_CHARACTER_SET).getString());
-                    list.put(PropertyIDs.SI_IS_SEP_CSV_PERDP, new Boolean(  ( m_formatOptions.getItem(PropertyIDs.SI_IS_SEP_CSV_PERDP).getBoolean() )));
+                    options.put(PropertyIDs.SI_TEXT_QUALIFIER, m_formatOptions.getItem(PropertyIDs.SI_TEXT_QUALIFIER).getString());
+                    options.put(PropertyIDs.SI_COLUMN_DELIMITER, m_formatOptions.getItem(PropertyIDs.SI_COLUMN_DELIMITER).getString());
+                    options.put(PropertyIDs.SI_CHARACTER_SET, m_formatOptions.getItem(PropertyIDs.SI_CHARACTER_SET).getString());
+                    options.put(PropertyIDs.SI_IS_SEP_CSV_PERDP, new Boolean(  ( m_formatOptions.getItem(PropertyIDs.SI_IS_SEP_CSV_PERDP).getBoolean() )));
                 }
             }
         }
@@ -140,7 +140,7 @@ public class WebiFormatOptions implements IWebiFormatOptions
         {
             throw new SDKException.InvalidArg(formatType);
         }
-        return list;
+        return options;
     }
     
 }
