@@ -324,7 +324,7 @@ public class FullClientImpl extends AbstractSchedulableObject implements IFullCl
                 // The right ID is resolved against the type from getNonInstanceObjType(), not the
                 // object's own type.
                 int downloadRightID = SecurityIDs.getAuthenticRightID(						
-                    71,					
+                    FullClientProperties.SEC_ID_FullClient_DownloadFiles,					
                     getNonInstanceObjType());									
                 // Enforcement is switched on for the same object that is cached and returned, so
                 // later callers get it too.

@@ -15,6 +15,7 @@ import com.torvevia.sdk.plugin.desktop.qaaws.IInputPromptLovParameters;
 import com.torvevia.sdk.plugin.desktop.qaaws.IOutputParameters;
 import com.torvevia.sdk.plugin.desktop.qaaws.IQaaWS;
 import com.torvevia.sdk.plugin.desktop.qaaws.IReportParts;
+import com.torvevia.sdk.plugin.desktop.qaaws.eBIObjectType;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.celib.uri.FrsURL;
@@ -113,7 +114,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 				// The first call to this getter also sets the BI object type to 2. Merely reading
 				// report blocks therefore changes the type, and getFiles pre-creates its file bag
 				// only for type 1.
-				setBIObjectType(2);
+				setBIObjectType(eBIObjectType.DAAWS_OBJECT_TYPE);
 				reportParts = new ReportParts(paramBag);
 
 			}
@@ -146,7 +147,7 @@ public class QaaWS extends AbstractSchedulableObject implements IQaaWS
 		// directory. This happens only for stored objects of BI object type 1 that have no
 		// SI_FILES yet, and it lets super.getFiles() find a path. New objects go straight to the
 		// superclass.
-		if (paramBag == null && getBIObjectType() == 1) 
+		if (paramBag == null && getBIObjectType() == eBIObjectType.QAAWS_OBJECT_TYPE) 
 			// QaaWS
 		{
 			// Intialize the file property bag for the properties
