@@ -12,6 +12,7 @@ import com.torvevia.sdk.plugin.desktop.customrole.ICustomRole;
 import com.torvevia.sdk.plugin.desktop.customrole.IRoleRight;
 import com.torvevia.sdk.plugin.desktop.customrole.IRoleRights;
 import com.torvevia.sdk.plugin.desktop.dependencyrule.IDependencyRule;
+import com.torvevia.sdk.plugin.desktop.webi.CeWebiRightID;
 import com.torvevia.sdk.plugin.desktop.webi.IPrecacheTypes;
 import com.torvevia.sdk.plugin.desktop.webi.IWebi;
 import com.torvevia.sdk.plugin.desktop.webi.IWebiDocDataProviders;
@@ -1318,10 +1319,10 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
             // Move the permissions granting access to viewing each of the old formats to new rights
         	IMigrationStore.IUnifiedExplicitPrincipals principals = store.wrapExplicitPrincipals(srcVersion, this);
 			for (IMigrationStore.IUnifiedExplicitPrincipal curPrincipal : principals) {
-                int[] newAccessRightsExcelIDs = {9};
+                int[] newAccessRightsExcelIDs = {CeWebiRightID.SAVE_AS_EXCEL};
                 splitWebIApplicationInfoObjectRights(curPrincipal, OLD_SEC_ID_WebI_SaveAsExcel, newAccessRightsExcelIDs);
                 
-                int[] newAccessRightsPDFIDs = {10};
+                int[] newAccessRightsPDFIDs = {CeWebiRightID.SAVE_AS_PDF};
                 splitWebIApplicationInfoObjectRights(curPrincipal, OLD_SEC_ID_WebI_SaveAsPDF, newAccessRightsPDFIDs);
             }
         }
@@ -1332,7 +1333,7 @@ final class Webi extends AbstractSchedulableObject implements IWebi, IInternalWe
         {
         	IMigrationStore.IUnifiedExplicitPrincipals principals = store.wrapExplicitPrincipals(srcVersion, this);
 			for (IMigrationStore.IUnifiedExplicitPrincipal curPrincipal : principals) {
-                int[] newAccessRightsDownloadIDs = {90};
+                int[] newAccessRightsDownloadIDs = {CeWebiRightID.DOWNLOAD_FILES};
                 splitWebIApplicationInfoObjectRights(curPrincipal, OLD_SEC_ID_WebI_DownloadFiles, newAccessRightsDownloadIDs);
             }
             
