@@ -51,7 +51,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": error: report object is null");
          }
 
-         final String errMsgId = "ErrInternal";
          final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrInternal");
          throw new ReportAddException(errMsgStr);
       } else {
@@ -74,7 +73,6 @@ abstract class ReportAddServiceHelper {
                log.error(fcn + ": error: could not find a name to use");
             }
 
-            final String errMsgId = "ErrInternal";
             final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrInternal");
             throw new ReportAddException(errMsgStr);
          } else {
@@ -94,7 +92,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": error: report object is null");
          }
 
-         final String errMsgId = "ErrInternal";
          final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrInternal");
          throw new ReportAddException(errMsgStr);
       } else if (report instanceof IInternalInfoObject) {
@@ -105,7 +102,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": error: report object is not an IInternalInfoObject");
          }
 
-         final String errMsgId = "ErrInternal";
          final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrInternal");
          throw new ReportAddException(errMsgStr);
       }
@@ -148,7 +144,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": error: object has no report file");
          }
 
-         final String errMsgId = "ErrMissingInputFile";
          final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrMissingInputFile");
          throw new ReportAddException(errMsgStr);
       }
@@ -211,7 +206,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": sendOneRequest threw an SDKException", e);
          }
 
-         final String errMsgId = "ErrServerCommunicationError";
          final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrServerCommunicationError", "rptappserver");
          throw new ReportAddException(errMsgStr);
       }
@@ -221,7 +215,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": resultInfo is null");
          }
 
-         final String errMsgId = "ErrInternal";
          final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrInternal");
          throw new ReportAddException(errMsgStr);
       } else {
@@ -242,7 +235,6 @@ abstract class ReportAddServiceHelper {
                log.error(fcn + ": error from server: " + errMsg);
             }
 
-            final String errMsgId = "ErrServerError";
             final String errMsgStr = ReportAddMessages.getMessageWithArgs2(locale, "ErrServerError", "rptappserver", errMsg);
             throw new ReportAddException(errMsgStr);
          } else {
@@ -258,7 +250,6 @@ abstract class ReportAddServiceHelper {
                   log.error(fcn + ": error: result object is not a property bag");
                }
 
-               final String errMsgId = "ErrInvalidResult";
                final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrInvalidResult", "rptappserver");
                throw new ReportAddException(errMsgStr);
             }
@@ -420,7 +411,6 @@ abstract class ReportAddServiceHelper {
                log.error(fcn + ": caught IOException", e);
             }
 
-            final String errMsgId = "ErrCopyInputFileFailed";
             final String errMsgStr = ReportAddMessages.getMessage(locale, "ErrCopyInputFileFailed");
             throw new ReportAddException(errMsgStr, e);
          }
@@ -451,7 +441,6 @@ abstract class ReportAddServiceHelper {
                log.error(fcn + ": error: result has files, but file transfer object does not exist");
             }
 
-            final String errMsgId = "ErrCopyOutputFilesFailed";
             final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrCopyOutputFilesFailed", "rptappserver");
             throw new ReportAddException(errMsgStr);
          } else {
@@ -497,7 +486,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + ": error: file is not a remote file");
          }
 
-         final String errMsgId = "ErrCopyOutputFilesFailed";
          final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrCopyOutputFilesFailed", "rptappserver");
          throw new ReportAddException(errMsgStr);
       } else {
@@ -516,7 +504,6 @@ abstract class ReportAddServiceHelper {
                log.error(fcn + ": error: cannot add file at index " + reportInfoObjectIndex);
             }
 
-            final String errMsgId = "ErrCopyOutputFilesFailed";
             final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrCopyOutputFilesFailed", "rptappserver");
             throw new ReportAddException(errMsgStr);
          } else {
@@ -565,7 +552,6 @@ abstract class ReportAddServiceHelper {
             log.error("Could not create temporary file", e);
          }
 
-         final String errMsgId = "ErrCopyOutputFilesFailed";
          final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrCopyOutputFilesFailed", "rptappserver");
          throw new ReportAddException(errMsgStr, e);
       }
@@ -608,7 +594,6 @@ abstract class ReportAddServiceHelper {
             log.error(fcn + " caught IOException", e);
          }
 
-         final String errMsgId = "ErrCopyOutputFilesFailed";
          final String errMsgStr = ReportAddMessages.getMessageWithArg1(locale, "ErrCopyOutputFilesFailed", "rptappserver");
          throw new ReportAddException(errMsgStr, e);
       }
