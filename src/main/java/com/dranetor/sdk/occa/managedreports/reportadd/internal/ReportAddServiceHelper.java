@@ -498,7 +498,6 @@ abstract class ReportAddServiceHelper {
          // The download runs before the index check, so a temporary file is created even when the
          // index is then rejected.
          downloadToLocalFile(locale, remoteFile, tempLocalFile);
-         boolean notifyBJ = true;
          if (targetFiles.size() < reportInfoObjectIndex || reportInfoObjectIndex < 0) {
             if (log.isErrorEnabled()) {
                log.error(fcn + ": error: cannot add file at index " + reportInfoObjectIndex);
