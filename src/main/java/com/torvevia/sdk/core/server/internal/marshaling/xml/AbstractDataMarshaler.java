@@ -22,7 +22,7 @@ public abstract class AbstractDataMarshaler implements IDataMarshaler {
         // attributes read from the value.
         Check.isNotNull(value, "value");
 
-        IMarshalingService marshalingService = (IMarshalingService) Core.getService(IMarshalingService.class);
+        IMarshalingService marshalingService = Core.getService(IMarshalingService.class);
         Map<String, Object> marshaledMap = marshalingService.getAttributes(value, false);
 
         return marshaledMap;
@@ -40,7 +40,7 @@ public abstract class AbstractDataMarshaler implements IDataMarshaler {
         Object instance = createInstance();
 
         // The attributes are set on the fresh instance in place, and that same object is returned.
-        IMarshalingService marshalingService = (IMarshalingService) Core.getService(IMarshalingService.class);
+        IMarshalingService marshalingService = Core.getService(IMarshalingService.class);
         marshalingService.setAttributes(instance, marshaledMap);
 
         return instance;

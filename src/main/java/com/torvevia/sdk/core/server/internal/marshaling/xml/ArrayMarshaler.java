@@ -36,8 +36,8 @@ public class ArrayMarshaler implements IDataMarshaler
         if (value.getClass().getComponentType().isAnnotationPresent(Qualified.class))
         {
             marshaledMap.put("[].qname",
-                    ((Qualified) value.getClass().getComponentType()
-                            .getAnnotation(Qualified.class)).value());
+                    value.getClass().getComponentType()
+                            .getAnnotation(Qualified.class).value());
             isComplexe = true;
         }
 
@@ -48,7 +48,7 @@ public class ArrayMarshaler implements IDataMarshaler
             {
                 if (isComplexe)
                 {
-                    IMarshalingService marshalingService = (IMarshalingService) Core
+                    IMarshalingService marshalingService = Core
                             .getService(IMarshalingService.class);
                     Map<String, Object> attributes = marshalingService.getAttributes(
                             indexedValue, false);

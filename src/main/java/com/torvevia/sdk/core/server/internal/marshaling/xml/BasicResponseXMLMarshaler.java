@@ -24,7 +24,7 @@ public class BasicResponseXMLMarshaler implements IServerMessageMarshaler
 
     public final IServerDataHolder marshal(IServerMessage message)
     {
-        IServerResponse response = (IServerResponse) Check.isInstanceOf(message,
+        IServerResponse response = Check.isInstanceOf(message,
                 IServerResponse.class, "message");
         DefaultXMLMarshaler delegate = new DefaultXMLMarshaler();
         IServerDataHolder dataHolder = delegate.marshal(message, true);
@@ -44,7 +44,7 @@ public class BasicResponseXMLMarshaler implements IServerMessageMarshaler
 
     public final IServerMessage unmarshal(IServerDataHolder aDataHolder)
     {
-        IServerDataHolder dataHolder = (IServerDataHolder) Check.isInstanceOf(aDataHolder,
+        IServerDataHolder dataHolder = Check.isInstanceOf(aDataHolder,
                 IServerDataHolder.class, "aDataHolder");
         IDataMarshaler trMarshaler = Core.create(IDataMarshaler.class, Qualifiers
                 .named(ITechnicalResponse.class.getName()));

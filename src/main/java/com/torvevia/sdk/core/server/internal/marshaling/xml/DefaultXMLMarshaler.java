@@ -38,7 +38,7 @@ public class DefaultXMLMarshaler implements IServerMessageMarshaler
     {
         Check.isNotNull(message, "message");
 
-        IMarshalingService marshalingService = (IMarshalingService) Core
+        IMarshalingService marshalingService = Core
                 .getService(IMarshalingService.class);
 
         IServerDataHolder dataHolder = Core.create(IServerDataHolder.class);
@@ -59,7 +59,7 @@ public class DefaultXMLMarshaler implements IServerMessageMarshaler
     {
         Check.isNotNull(dataHolder, "dataHolder");
 
-        IMarshalingService marshalingService = (IMarshalingService) Core
+        IMarshalingService marshalingService = Core
                 .getService(IMarshalingService.class);
 
         String msgId = dataHolder.getIdentifier();

@@ -44,8 +44,8 @@ public class ListMarshaler implements IDataMarshaler
             String qname = null;
             if (listToMarshal.get(0).getClass().isAnnotationPresent(Qualified.class))
             {
-                qname = ((Qualified) listToMarshal.get(0).getClass()
-                        .getAnnotation(Qualified.class)).value();
+                qname = listToMarshal.get(0).getClass()
+                        .getAnnotation(Qualified.class).value();
             }
             if (qname != null)
             {

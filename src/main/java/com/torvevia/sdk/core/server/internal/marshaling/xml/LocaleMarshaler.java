@@ -19,13 +19,13 @@ public class LocaleMarshaler implements IDataMarshaler
 
     public final Object marshal(Object value)
     {
-        Locale locale = (Locale) Check.isInstanceOf(value, Locale.class, "value");
+        Locale locale = Check.isInstanceOf(value, Locale.class, "value");
         return locale.toString();
     }
 
     public final Object unmarshal(Object value)
     {
-        String locale = (String) Check.isInstanceOf(value, String.class, "value");
+        String locale = Check.isInstanceOf(value, String.class, "value");
         String[] localeParts = locale.split("_");
         Locale unmarshalLocale = null;
         if (localeParts.length == 1)

@@ -46,7 +46,7 @@ public class MapMarshaler implements IDataMarshaler
                 String qname = null;
                 if (indexedValue.getClass().isAnnotationPresent(Qualified.class))
                 {
-                    qname = ((Qualified) indexedValue.getClass().getAnnotation(Qualified.class))
+                    qname = indexedValue.getClass().getAnnotation(Qualified.class)
                             .value();
                     marshaledMap.put("[" + index + "].qname", qname);
                 }
@@ -58,7 +58,7 @@ public class MapMarshaler implements IDataMarshaler
                 else
                 {
                     @SuppressWarnings("unchecked")
-                    IDataMarshaler marshaler = (IDataMarshaler) Core.create(IDataMarshaler.class,
+                    IDataMarshaler marshaler = Core.create(IDataMarshaler.class,
                             Qualifiers.named(qname));
 
                     Map<String, Object> attributes = (Map<String, Object>) marshaler

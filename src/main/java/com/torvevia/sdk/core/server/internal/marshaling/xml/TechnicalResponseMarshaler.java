@@ -28,13 +28,13 @@ public class TechnicalResponseMarshaler implements IDataMarshaler
 
     public final Object marshal(Object value)
     {
-        IServerResponse response = (IServerResponse) Check.isInstanceOf(value,
+        IServerResponse response = Check.isInstanceOf(value,
                 IServerResponse.class, "value");
 
         Map<String, Object> technicalAtts = null;
         if (response.getTechnicalResponse() != null)
         {
-            IMarshalingService marshalingService = (IMarshalingService) Core
+            IMarshalingService marshalingService = Core
                     .getService(IMarshalingService.class);
             technicalAtts = marshalingService.getAttributes(response.getTechnicalResponse(), true);
             if (response.getTechnicalResponse().getStatus() != null)
@@ -51,7 +51,7 @@ public class TechnicalResponseMarshaler implements IDataMarshaler
 
     public final Object unmarshal(Object value)
     {
-        IServerDataHolder dataHolder = (IServerDataHolder) Check.isInstanceOf(value,
+        IServerDataHolder dataHolder = Check.isInstanceOf(value,
                 IServerDataHolder.class, "value");
 
         Integer returnCode = (Integer) dataHolder.getData("status.returnCode");
