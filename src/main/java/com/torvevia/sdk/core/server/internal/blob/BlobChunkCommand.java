@@ -40,7 +40,7 @@ public class BlobChunkCommand implements IServerCommand
         UTF8StringHolder holder = new UTF8StringHolder();
         blob_typeHolder blobTypeHolder = new blob_typeHolder();
         int val = -1;
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode(stateKey);
         // Copies the SDK chunk into the CORBA struct. Start index, size and the close flag are
         // passed through unchanged, so the close flag travels with this read request.
@@ -50,7 +50,7 @@ public class BlobChunkCommand implements IServerCommand
         // blobTypeHolder and holder are out-parameters filled by this call and read only after it
         // returns. The return code is stored unchecked, so callers must inspect it before trusting
         // the data.
-        val = ((CTSessionOperations) ctx.getAdapter(CTSessionOperations.class)).getBlobChunk(sessionID,
+        val = ctx.getAdapter(CTSessionOperations.class).getBlobChunk(sessionID,
                 docToken, blobDescriptor, theBlobChunk, blobTypeHolder, holder);
 
         BlobResult chunkContent = new BlobResult();

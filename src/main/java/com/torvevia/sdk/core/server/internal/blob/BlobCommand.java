@@ -41,7 +41,7 @@ public class BlobCommand implements IServerCommand
         BlobInfoHolder blobInfoHolder = new BlobInfoHolder();
         blob_typeHolder blobTypeHolder = new blob_typeHolder();
         int val = -1;
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode(stateKey);
         // Unlike the chunk command, this call addresses the blob by its ID, not by an open
         // descriptor.
@@ -51,7 +51,7 @@ public class BlobCommand implements IServerCommand
 
         // One round trip returns the requested chunk and the blob's info. The descriptor in that
         // info is the kind of value BlobChunkRequest and CloseBlobRequest take.
-        val = ((CTSessionOperations) ctx.getAdapter(CTSessionOperations.class)).getBlob(sessionID, docToken,
+        val = ctx.getAdapter(CTSessionOperations.class).getBlob(sessionID, docToken,
                 theBlobID, theBlobChunk, blobInfoHolder, blobTypeHolder, holder);
 
         BlobInfo blobInfo = new BlobInfo();

@@ -38,13 +38,13 @@ public class BlobInfoCommand implements IServerCommand
         UTF8StringHolder holder = new UTF8StringHolder();
         BlobInfoHolder blobInfoHolder = new BlobInfoHolder();
         int val = -1;
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode(stateKey);
         byte[] theBlobID = Converter.encode(blobId);
         
         // Only metadata is requested and no chunk is read, so the result carries a return code but
         // no blob data.
-        val = ((CTSessionOperations) ctx.getAdapter(CTSessionOperations.class)).getBlobInfos(sessionID,
+        val = ctx.getAdapter(CTSessionOperations.class).getBlobInfos(sessionID,
                 docToken, theBlobID, blobInfoHolder, holder);
 
         BlobInfo blobInfo = new BlobInfo();

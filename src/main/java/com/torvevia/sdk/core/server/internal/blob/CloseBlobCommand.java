@@ -38,10 +38,10 @@ public class CloseBlobCommand implements IServerCommand
         int blobDescriptor = ((CloseBlobRequest) request).getBlobDescriptor();
         UTF8StringHolder holder = new UTF8StringHolder();
         int val = -1;
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode(stateKey);
         // No data holders are passed; only a return code and the reply string come back.
-        val = ((CTSessionOperations) ctx.getAdapter(CTSessionOperations.class)).closeBlob(sessionID,
+        val = ctx.getAdapter(CTSessionOperations.class).closeBlob(sessionID,
                 docToken, blobDescriptor, holder);
 
         BlobResult chunkContent = new BlobResult();

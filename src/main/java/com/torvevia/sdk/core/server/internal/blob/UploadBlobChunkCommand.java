@@ -26,14 +26,14 @@ public class UploadBlobChunkCommand implements IServerCommand {
 	public IServerResponse execute(IServerContext ctx, IServerRequest request) {
 
 		UTF8StringHolder result = new UTF8StringHolder();
-		byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+		byte[] sessionID = Converter.encode(ctx.getSession().getID());
 		byte[] docToken = Converter.encode((String) ctx
 				.getValue("ITechnicalResponse.server.token"));
 
 		// Sends one chunk against the descriptor from UploadBlobCommand. The converted state tells
 		// the server whether more chunks follow, the upload ends, or it is cancelled.
-		int returnCode = ((CTSessionOperations) ctx
-				.getAdapter(CTSessionOperations.class)).uploadBlobChunk(
+		int returnCode = ctx
+				.getAdapter(CTSessionOperations.class).uploadBlobChunk(
 				sessionID, docToken,
 				((UploadBlobChunkRequest) request).getBlobDescriptor(),
 				((UploadBlobChunkRequest) request).getContent(),

@@ -30,7 +30,7 @@ public class UploadBlobCommand implements IServerCommand {
 		// arbitrary value.
 		IntHolder blobDescriptor = new IntHolder(-1);
 
-		byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+		byte[] sessionID = Converter.encode(ctx.getSession().getID());
 		byte[] docToken = Converter.encode((String) ctx
 				.getValue("ITechnicalResponse.server.token"));
 		UploadBlobResult uploadResult = new UploadBlobResult();
@@ -41,8 +41,8 @@ public class UploadBlobCommand implements IServerCommand {
 				((UploadBlobRequest) request).getContentLength());
 		// isLastChunk tells the server whether this content completes the blob; when it does not,
 		// the returned descriptor is what UploadBlobChunkCommand needs for the remaining chunks.
-		int returnCode = ((CTSessionOperations) ctx
-				.getAdapter(CTSessionOperations.class)).uploadBlob(sessionID,
+		int returnCode = ctx
+				.getAdapter(CTSessionOperations.class).uploadBlob(sessionID,
 				docToken, ((UploadBlobRequest) request).getContent(),
 				blobProperty, ((UploadBlobRequest) request).isLastChunk(),
 				blobDescriptor, blobId, result);

@@ -27,7 +27,7 @@ public class CloseInstanceCommand implements IServerCommand
     {
         ISession session = ctx.getSession();
         // The session ID must be a String; any other ID type fails this cast.
-        byte[] sessionID = Converter.encode((String) session.getID());
+        byte[] sessionID = Converter.encode(session.getID());
 
         ByteArray holder = new ByteArray();
 

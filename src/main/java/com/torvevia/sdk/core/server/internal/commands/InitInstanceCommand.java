@@ -143,7 +143,7 @@ public class InitInstanceCommand implements IServerCommand
         }
 
         // used to marshall a userInfo object to XML
-        UserInfo userInfo = UserInfo.getDefault((String) session.getID(), clientType, clientKey, locale.toString());
+        UserInfo userInfo = UserInfo.getDefault(session.getID(), clientType, clientKey, locale.toString());
         // Only "true", in any letter case, marks the client as bca. Null or any other value leaves
         // the user type null, so USERTYPE is left out.
         if (Boolean.valueOf("true".equalsIgnoreCase(forScheduling)))
@@ -251,7 +251,7 @@ public class InitInstanceCommand implements IServerCommand
                 writer.attribute("SERIALIZEDSESSION", Converter.encodeBase64(serializedSession));
                 // The serialized session and the session ID are both Base64-encoded before they
                 // are written.
-                writer.attribute("SESSIONLOGONTOKEN", Converter.encodeBase64((String) session.getID()));
+                writer.attribute("SESSIONLOGONTOKEN", Converter.encodeBase64(session.getID()));
                 writeAttrIfNotNull(writer, "USERTYPE", userInfo.getUserType());
 
                 writer.endElement("OPTIONS");

@@ -27,7 +27,7 @@ public class AddResourceCommand implements IServerCommand {
         // The request must be an AddResourceRequest; any other type fails here with a
         // ClassCastException.
         byte[] blobId = Converter.encode(((AddResourceRequest) request).getBlobId());
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode((String) ctx.getValue("ITechnicalResponse.server.token"));
         // The "state.mode" context value is turned into the CORBA TokenMode by the marshaler
         // registered under TokenMode's class name.

@@ -18,7 +18,7 @@ public class GetResourceListCommand implements IServerCommand {
         final UTF8StringHolder result = new UTF8StringHolder();
         final UTF8StringHolder returnXml = new UTF8StringHolder();
 
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode((String) ctx.getValue("ITechnicalResponse.server.token"));
 
         // The result holder is filled by the call but is not part of the response. Only the XML

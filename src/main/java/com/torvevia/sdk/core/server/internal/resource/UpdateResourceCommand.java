@@ -28,7 +28,7 @@ public class UpdateResourceCommand implements IServerCommand {
 
         byte[] blobId = Converter.encode(updateRequest.getBlobId());
         byte[] resourceId = Converter.encode(updateRequest.getResourceId());
-        byte[] sessionID = Converter.encode((String) ctx.getSession().getID());
+        byte[] sessionID = Converter.encode(ctx.getSession().getID());
         byte[] docToken = Converter.encode((String) ctx.getValue("ITechnicalResponse.server.token"));
         ConverterHelper ch = new ConverterHelper(ctx.getValue("state.mode"));
         // The TokenMode comes from "state.mode" through the same marshaler lookup used when
