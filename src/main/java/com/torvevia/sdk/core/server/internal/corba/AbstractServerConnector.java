@@ -303,7 +303,7 @@ public abstract class AbstractServerConnector implements IServerConnector, IServ
 
             // The holder is declared @Singleton, and its containers are keyed by client descriptor
             // rather than by connector.
-            InprocContainerHolder containerHolder = (InprocContainerHolder)Core.create(InprocContainerHolder.class);
+            InprocContainerHolder containerHolder = Core.create(InprocContainerHolder.class);
             genProxy = GenericContainerProxyFactory.getInprocProxy(containerHolder.getContainer(deploymentType));
 
          }

@@ -66,10 +66,10 @@ public final class InprocServiceHelper
             MapServerResponse mapResponse = (MapServerResponse) osResponse;
             // Values are read by attribute name. A missing key leaves null in the token rather
             // than raising an error.
-            String serSession = (String) mapResponse.getAttributes().get("SessionInfo.serSession");
+            String serSession = mapResponse.getAttributes().get("SessionInfo.serSession");
             String logonToken =
-                (String) mapResponse.getAttributes().get("SessionInfo.defaultToken");
-            String configName = (String) mapResponse.getAttributes().get("SessionInfo.configName");
+                mapResponse.getAttributes().get("SessionInfo.defaultToken");
+            String configName = mapResponse.getAttributes().get("SessionInfo.configName");
             InprocSessionToken sessionToken =
                 new InprocSessionToken(serSession, logonToken, configName, deploymentType);
 

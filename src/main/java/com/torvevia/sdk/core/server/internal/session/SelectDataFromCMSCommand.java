@@ -42,11 +42,11 @@ public class SelectDataFromCMSCommand implements IServerCommand {
 			Locale locale = cmsRequest.getLocale();
 			Check.isNotNull(selectStatement, "selectStatement");
 			
-			ISecuritySession securitySession = (ISecuritySession)ctx.getSession().getAdapter(ISecuritySession.class);
+			ISecuritySession securitySession = ctx.getSession().getAdapter(ISecuritySession.class);
 			
 			// Fall back to the serialized session when the session offers no security session
 			if(securitySession == null){
-				String serializedSession = (String)ctx.getSession().getProperties().getProperty("serialized.session");
+				String serializedSession = ctx.getSession().getProperties().getProperty("serialized.session");
 				IEnterpriseSession eSession = CrystalEnterprise.getSessionMgr().getSession(serializedSession);
 				securitySession = ((IEnterpriseSessionSecurity)eSession).getSecuritySession();
 			}
@@ -73,7 +73,7 @@ public class SelectDataFromCMSCommand implements IServerCommand {
 					query.append(" ORDER BY " + cmsRequest.getOrderByStatement());
 				}
 				
-				IInfoObjects objs = (IInfoObjects)infoStore.query(query.toString());
+				IInfoObjects objs = infoStore.query(query.toString());
 				Map<String, String> attributes = new HashMap<String, String>();
 				if(objs != null && !objs.isEmpty()){
 					attributes.put("rows[].length", String.valueOf(objs.size()));
@@ -114,7 +114,7 @@ public class SelectDataFromCMSCommand implements IServerCommand {
 			return response;
 			
 		}catch(SDKException e){
-			throw (CommunicationException.UnexpectedServerException) ExceptionBuilder.make(CommunicationException.UnexpectedServerException.class, e);
+			throw ExceptionBuilder.make(CommunicationException.UnexpectedServerException.class, e);
 		}
 	}
 	
