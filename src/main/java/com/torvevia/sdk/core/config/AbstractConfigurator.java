@@ -126,7 +126,7 @@ public abstract class AbstractConfigurator implements IConfigurator {
                 // This runs only when the injector configures the module, not when bindService is
                 // called. A qualifier ID that is not a String therefore fails with a
                 // ClassCastException at injector creation.
-                final String name = (String) qualifier.getID();
+                final String name = qualifier.getID();
                 // Bound under the qualifier's name, so lookups need the same name. This is a
                 // separate key from the unqualified binding of the same interface.
                 this.bind(iService).annotatedWith(Names.named(name)).to(service).in(Scopes.SINGLETON);

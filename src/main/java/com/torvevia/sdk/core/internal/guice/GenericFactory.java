@@ -104,12 +104,11 @@ public class GenericFactory {
      * 
      * @return generated instance <tt>T</tt>
      */
-    @SuppressWarnings("unchecked")
     public final <T> T create(final Class<T> clazz, final String qualifier) {
         try {
             // Only an explicit @Named binding with this qualifier satisfies the key. Failures are
             // wrapped with the class and qualifier.
-            return (T) getInjector().getInstance(Key.get(clazz, Names.named(qualifier)));
+            return getInjector().getInstance(Key.get(clazz, Names.named(qualifier)));
         } catch (Exception e) {
             throw new CoreException("Unable to create an instance of class '" + clazz + "' with qualifier '" + qualifier
                     + "'", e);
