@@ -149,9 +149,9 @@ public final class CommonRequestHandler implements Instanciable, IServerRequestH
 				String cancelationPerformed = "";
 				String cancelationRequested = "";
 				if (callCtx.getAsyncProperties() != null) {
-					cancelationPerformed = (String) callCtx.getAsyncProperties().get(
+					cancelationPerformed = callCtx.getAsyncProperties().get(
 							"CANCELATION_PERFORMED");
-					cancelationRequested = (String) callCtx.getAsyncProperties().get(
+					cancelationRequested = callCtx.getAsyncProperties().get(
 							"CANCELATION_REQUESTED");
 					// Any value other than the literal "NULL" counts as canceled, including a
 					// missing key, since get then returns null.

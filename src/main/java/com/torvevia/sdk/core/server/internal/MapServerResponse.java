@@ -243,7 +243,7 @@ public class MapServerResponse implements InternalServerResponse {
 						scan(crtPath + "." + fields[i].getName(), find(objectToMap, fields[i]), beanSkipper, atts);
 					} else if (fields[i].getType().isArray()) {
 						if (fields[i].getType().getComponentType().equals(byte.class)) {
-							atts.put(crtPath + "." + fields[i].getName(), Converter.decode((byte[]) (byte[]) find(
+							atts.put(crtPath + "." + fields[i].getName(), Converter.decode((byte[]) find(
 									objectToMap, fields[i])));
 						} else {
 							Object anArray = find(objectToMap, fields[i]);

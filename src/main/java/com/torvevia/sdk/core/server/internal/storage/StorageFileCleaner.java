@@ -62,7 +62,7 @@ public final class StorageFileCleaner implements Runnable {
         try {
             synchronized (toBeCleanup) {
                 for (final Iterator<String> iter = toBeCleanup.iterator(); iter.hasNext();) {
-                    final String path = (String) iter.next();
+                    final String path = iter.next();
                     final File file = new File(path);
                     deleteAll(file, true);
                 }
