@@ -63,8 +63,7 @@ public final class ExceptionBuilder
     } else {
       codeValue = code.value();
     }
-    IExceptionInfo info = new ExceptionInfoImpl(prefixValue, codeValue, clazz);
-    return info;
+    return new ExceptionInfoImpl(prefixValue, codeValue, clazz);
   }
 
   /**

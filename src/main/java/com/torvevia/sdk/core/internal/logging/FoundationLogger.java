@@ -362,8 +362,7 @@ final class FoundationLogger implements ILogger {
         stringBuilder.append(methodName);
         stringBuilder.append("("); //$NON-NLS-1$
         stringBuilder.append(")"); //$NON-NLS-1$
-        String msg = stringBuilder.toString();
-        return msg;
+        return stringBuilder.toString();
     }
 
 }

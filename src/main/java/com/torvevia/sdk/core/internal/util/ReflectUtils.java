@@ -153,13 +153,10 @@ public final class ReflectUtils {
         Check.isNotNull(name, "name");
         Check.isNotNull(type, "type");
 
-        Method writeMethod = null;
-
         try {
             // Only a public method with exactly one parameter of this type matches; a setter
             // taking a supertype of the value is not found.
-            writeMethod = searchMethod(target, name, "set", type);
-            return writeMethod;
+            return searchMethod(target, name, "set", type);
 
         } catch (NoSuchMethodException e) {
             // The field has no setter defined for this class.
@@ -182,14 +179,11 @@ public final class ReflectUtils {
      */
     private static Field searchField(Object target, String name) throws NoSuchFieldException {
 
-        Field field = null;
-
         try {
 
             // Only fields declared by the runtime class of the target are searched, not fields of
             // its superclasses.
-            field = target.getClass().getDeclaredField(name);
-            return field;
+            return target.getClass().getDeclaredField(name);
 
         } catch (SecurityException e) {
             // A SecurityException is wrapped, so callers only ever see NoSuchFieldException or
@@ -218,8 +212,6 @@ public final class ReflectUtils {
      */
     private static Method searchMethod(Object target, String name, String prefix, Class<?> arg) throws NoSuchMethodException {
 
-        Method method = null;
-
         try {
 
             // A null array asks Class.getMethod for a method with no parameters.
@@ -231,8 +223,7 @@ public final class ReflectUtils {
 
             // getMethod finds public methods only, including inherited ones; non-public accessors
             // are not found.
-            method = target.getClass().getMethod(prefix + name, args);
-            return method;
+            return target.getClass().getMethod(prefix + name, args);
 
         } catch (SecurityException e) {
             throw new CoreException(e);
