@@ -41,9 +41,7 @@ public class LocalBlobFactoryImpl implements IBlobFactory {
 
             // The opened file stream is handed to BlobImpl and is not closed here.
             InputStream iBlob = new FileInputStream(new File(bi.getPath()));
-            IBlob blob = new BlobImpl(bi.getMimeType(), bi.getLength(), iBlob);
-
-            return blob;
+            return new BlobImpl(bi.getMimeType(), bi.getLength(), iBlob);
         } catch (IOException e) {
             // IOException, including a missing file, becomes an unchecked AssertException, so
             // create declares no checked exception.

@@ -35,8 +35,7 @@ public class RemoteBlobFactoryImpl implements IBlobFactory {
 
             // No content is transferred here. BlobStream requests its first chunk on the first
             // read. Both BlobImpl and BlobStream take the length from the same interpreter.
-            IBlob blob = new BlobImpl(bi.getMimeType(), bi.getLength(), new BlobStream(bi));
-            return blob;
+            return new BlobImpl(bi.getMimeType(), bi.getLength(), new BlobStream(bi));
         } catch (IOException e) {
             // IOException from the interpreter becomes an unchecked AssertException.
             throw ExceptionBuilder.make(AssertException.class, e);

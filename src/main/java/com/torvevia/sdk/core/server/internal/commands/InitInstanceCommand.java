@@ -337,8 +337,7 @@ public class InitInstanceCommand implements IServerCommand
         };
 
         // The finished XML is returned as a string; the caller encodes it to bytes.
-        final String clientInfoXml = XmlUtilities.toString(clientInfo);
-        return clientInfoXml;
+        return XmlUtilities.toString(clientInfo);
     }
 
     /**

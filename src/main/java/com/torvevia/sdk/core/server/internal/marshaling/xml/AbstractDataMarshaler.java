@@ -23,9 +23,7 @@ public abstract class AbstractDataMarshaler implements IDataMarshaler {
         Check.isNotNull(value, "value");
 
         IMarshalingService marshalingService = Core.getService(IMarshalingService.class);
-        Map<String, Object> marshaledMap = marshalingService.getAttributes(value, false);
-
-        return marshaledMap;
+        return marshalingService.getAttributes(value, false);
     }
 
     /*

@@ -22,9 +22,7 @@ public class BlobRequestXMLMarshaler implements IServerMessageMarshaler
         DefaultXMLMarshaler delegate = new DefaultXMLMarshaler();
 
         // A new delegate is made on every call, so this marshaler keeps no state between messages.
-        IServerDataHolder dataHolder = delegate.marshal(message, false);
-
-        return dataHolder;
+        return delegate.marshal(message, false);
     }
 
     /* (non-Javadoc)
