@@ -107,8 +107,7 @@ public class CorbaServerContext implements IServerContext, Destroyable
     */
    public final <T> T getAdapter(final Class<T> adapterType)
    {
-      T adapter = this.serverConnector.getAdapter(adapterType);
-      return adapter;
+      return this.serverConnector.getAdapter(adapterType);
    }
 
    /**

@@ -68,9 +68,7 @@ public class TraceInvocationHandler<T> implements InvocationHandler
 
         try
         {
-            Object returnValue = method.invoke(adapter, args);
-
-            return returnValue;
+            return method.invoke(adapter, args);
         }
         // CHECKSTYLE:OFF
         catch (final Exception e)

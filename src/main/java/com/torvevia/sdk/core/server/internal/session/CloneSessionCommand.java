@@ -29,7 +29,6 @@ public class CloneSessionCommand
      */
     public final IServerResponse execute(IServerContext ctx, IServerRequest request)
     {
-        IServerResponse response = null;
         try
         {
             // The request must be a CloneSessionRequest. Any other type throws ClassCastException
@@ -61,9 +60,7 @@ public class CloneSessionCommand
             // clone. It is not built from the request.
             SessionToken sessToken = new SessionToken(info.configName, info.serSession);
             SessionTokenHelper.setSessionToken(ctx, sessToken);
-            response = new MapServerResponse(info);
-
-            return response;
+            return new MapServerResponse(info);
         }
         catch (ClusterFacadeException e)
         {

@@ -29,7 +29,6 @@ public class CloseSessionCommand
      */
     public final IServerResponse execute(IServerContext ctx, IServerRequest request)
     {
-        IServerResponse response = null;
         try
         {
             //Extract value from generic request
@@ -63,8 +62,7 @@ public class CloseSessionCommand
             executor.closeSession(ctx, token);
 
             //It's OK then build a technical response containing relevant info.
-            response = new BasicServerResponse(null, 0);
-            return response;
+            return new BasicServerResponse(null, 0);
         }
         catch (ClusterFacadeException e)
         {

@@ -32,7 +32,6 @@ public class CreateSessionCommand
      */
     public final IServerResponse execute(IServerContext ctx, IServerRequest request)
     {
-        IServerResponse response = null;
         try
         {
             //Extract values from generic request
@@ -123,9 +122,7 @@ public class CreateSessionCommand
             // server, not from the requested host.
             SessionToken sessToken = new SessionToken(info.configName, info.serSession);
             SessionTokenHelper.setSessionToken(ctx, sessToken);
-            response = new MapServerResponse(info);
-
-            return response;
+            return new MapServerResponse(info);
         }
         catch (ClusterFacadeException e)
         {
