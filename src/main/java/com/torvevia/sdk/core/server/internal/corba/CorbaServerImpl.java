@@ -100,7 +100,7 @@ public class CorbaServerImpl extends AbstractServer implements Destroyable
       finally{
          if(scoper != null)
             scoper.close();
-         if(setbySDK == true){
+         if(setbySDK){
             // Resetting to "" matches the empty check above, so the next entry generates a fresh
             // ID.
             Context.Updater.get().setActionID("");

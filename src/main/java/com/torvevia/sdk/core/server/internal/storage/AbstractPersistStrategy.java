@@ -187,7 +187,7 @@ abstract class AbstractPersistStrategy implements Externalizable {
             List<String> queue = registeredTokens.get(registerKey);
 
             if (queue.contains(token)) {
-                result = (queue.size() == 1) ? true : false;
+                result = queue.size() == 1;
                 break;
             }
         }
