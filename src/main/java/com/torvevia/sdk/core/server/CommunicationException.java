@@ -33,7 +33,7 @@ public abstract class CommunicationException extends AbstractRuntimeBaseExceptio
      * Represents the exception that can occur an xml is considered as invalid by the server.
      * 当一个XML被认为是服务器无效时发生的异常
      */
-    @ErrorCode(200)
+    @ErrorCode(InvalidServerResponseException.CODE)
     public static class InvalidServerResponseException extends CommunicationException
     {
         private static final long serialVersionUID = 1L;
@@ -52,7 +52,7 @@ public abstract class CommunicationException extends AbstractRuntimeBaseExceptio
      * Represents the exception that can occur when a connection with the server couldn't be established.
      * 当一个连接与服务器无法建立时所发生的异常
      */
-    @ErrorCode(236)
+    @ErrorCode(UnreachableServerException.CODE)
     public static class UnreachableServerException extends CommunicationException
     {
         private static final long serialVersionUID = 1L;
@@ -71,7 +71,7 @@ public abstract class CommunicationException extends AbstractRuntimeBaseExceptio
      * Represents the exception that can occur when an invalid version protocol was returned by the server.
      * 当一个无效的版本协议返回的时候发生的异常
      */
-    @ErrorCode(240)
+    @ErrorCode(InvalidServerProtocolVersionException.CODE)
     public static class InvalidServerProtocolVersionException extends CommunicationException
     {
         private static final long serialVersionUID = 1L;
@@ -90,7 +90,7 @@ public abstract class CommunicationException extends AbstractRuntimeBaseExceptio
      * Represents the exception occurred when a session type is invalid.
      * 当一个会话类型是无效的时候发生的异常
      */
-    @ErrorCode(245)
+    @ErrorCode(InvalidSessionTypeException.CODE)
     public static class InvalidSessionTypeException extends CommunicationException
     {
         private static final long serialVersionUID = 1L;
@@ -109,7 +109,7 @@ public abstract class CommunicationException extends AbstractRuntimeBaseExceptio
      * Represents the exception occurred when a session is invalid.
      * 当一个会话是无效的时候发生的异常
      */
-    @ErrorCode(235)
+    @ErrorCode(InvalidSessionException.CODE)
     public static class InvalidSessionException extends CommunicationException
     {
         private static final long serialVersionUID = 1L;
@@ -133,7 +133,7 @@ public abstract class CommunicationException extends AbstractRuntimeBaseExceptio
      */
 
     //请检查你服务器配置要考虑到客户端配置的属性最大数请求
-    @ErrorCode(239)
+    @ErrorCode(MaxConnectionReachedException.CODE)
     public static class MaxConnectionReachedException extends CommunicationException
     {
         private static final long serialVersionUID = 1L;
