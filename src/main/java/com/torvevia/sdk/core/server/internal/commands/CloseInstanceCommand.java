@@ -26,7 +26,7 @@ public class CloseInstanceCommand implements IServerCommand
     public IServerResponse execute(IServerContext ctx, IServerRequest request)
     {
         ISession session = ctx.getSession();
-        // The session ID must be a String; any other ID type fails this cast.
+        // The session ID must be a String; any other ID type fails here with a ClassCastException.
         byte[] sessionID = Converter.encode(session.getID());
 
         ByteArray holder = new ByteArray();
