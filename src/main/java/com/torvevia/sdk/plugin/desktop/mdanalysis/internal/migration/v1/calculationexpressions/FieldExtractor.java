@@ -161,13 +161,7 @@ public class FieldExtractor {
 	private String extractSingleValueSelection(Element selectionFieldElement)
 	        throws CalculationExpressionCreator.ExpressionParsingException
 	{
-		// dom4j's element(name) returns the first matching child, so only the first selection
-		// counts.
-		Element selectionElement = selectionFieldElement.element(CalculationElementTags.SELECTION_FIELD_SELECTION_ELEMENT);
-		if (selectionElement == null) {
-			throw new CalculationExpressionCreator.ExpressionParsingException("Missing selection in field [" + selectionFieldElement.attributeValue(CalculationElementTags.SELECTION_FIELD_ID_ATTRIBUTE) + "].");
-		}
-		return selectionElement.attributeValue(CalculationElementTags.SELECTION_FIELD_SELECTION_VALUE_ATTRIBUTE);
+		return firstSelectionElement(selectionFieldElement).attributeValue(CalculationElementTags.SELECTION_FIELD_SELECTION_VALUE_ATTRIBUTE);
 	}
 
 	/**
@@ -176,11 +170,21 @@ public class FieldExtractor {
 	 */
 	private String extractSingleMemberSelection(Element selectionFieldElement)
 	        throws CalculationExpressionCreator.ExpressionParsingException {
+		return extractMemberSelectionValue(firstSelectionElement(selectionFieldElement));
+	}
+
+	/**
+	 * The first selection element of the field; fails when the field has none.
+	 */
+	private static Element firstSelectionElement(Element selectionFieldElement)
+	        throws CalculationExpressionCreator.ExpressionParsingException {
+		// dom4j's element(name) returns the first matching child, so only the first selection
+		// counts.
 		Element selectionElement = selectionFieldElement.element(CalculationElementTags.SELECTION_FIELD_SELECTION_ELEMENT);
 		if (selectionElement == null) {
 			throw new CalculationExpressionCreator.ExpressionParsingException("Missing selection in field [" + selectionFieldElement.attributeValue(CalculationElementTags.SELECTION_FIELD_ID_ATTRIBUTE) + "].");
 		}
-		return extractMemberSelectionValue(selectionElement);
+		return selectionElement;
 	}
 
 	/**
