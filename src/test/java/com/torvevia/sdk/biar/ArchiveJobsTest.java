@@ -269,6 +269,30 @@ class ArchiveJobsTest
     }
 
     @Test
+    void twoStepImportCommitsAfterAParentWithoutPluginTakesItsChildWithFiles() throws Exception
+    {
+        // the folder gets a new parent of a kind that no plug-in at the CMS knows, so both leave the import
+        String biar = rewrite("dropped.biar", xml -> xml.replaceFirst(
+            "(?s)(<folder:Folder>)(.*?<io:Property name=\"SI_PARENT_CUID\" type=\"String\">)([^<]*)",
+            "<gone:Gone xmlns:gone=\"http://enterprise.torvevia.com/3.0/Gone\">"
+                + "<io:Property name=\"SI_CUID\" type=\"String\">AGoneParent</io:Property>"
+                + "<io:Property name=\"SI_PARENT_CUID\" type=\"String\">$3</io:Property></gone:Gone>$1$2AGoneParent"));
+        IEnterpriseSession target = logon("biardropped:6400");
+        IObjectManager om = BIARFactory.getFactory().createOM(target);
+        try {
+            IImportOptions options = BIARFactory.getFactory().createImportOptions();
+            ((com.torvevia.sdk.biar.internal.ImportOptions) options).setTwoStepImport(true);
+            om.importArchive(biar, options);
+            assertEquals(0, om.size());
+            assertNull(om.commit().getFatalException());
+        }
+        finally {
+            om.dispose();
+            target.logoff();
+        }
+    }
+
+    @Test
     void archiveWithoutXmlEntryIsAnArchiveError() throws Exception
     {
         String biar = rewrite("empty.biar", xml -> null);

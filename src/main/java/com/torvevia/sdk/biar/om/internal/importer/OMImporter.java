@@ -432,8 +432,14 @@ public class OMImporter extends Importer {
                 new StringBuffer().append("Removing object with CUID=").append(cuid).append(
                     " and all descendants from the import because there is no associated plug-in on the CMS").toString());
             // removeSubtree takes the node and everything beneath it out of the graph and returns
-            // their CUIDs, which are then deleted from the database.
-            m_odb.deleteAllCuids(m_topology.removeSubtree(cuid).iterator());
+            // their CUIDs; their IDs leave the list of objects with files, and their records the
+            // database.
+            Set removed = m_topology.removeSubtree(cuid);
+            Iterator records = m_odb.readAllCuids(removed.iterator(), false).iterator();
+            while (records.hasNext()) {
+                m_objectsWithFiles.remove(new Integer(((ObjectRecord) records.next()).getId()));
+            }
+            m_odb.deleteAllCuids(removed.iterator());
         }
     }
 
