@@ -1,6 +1,8 @@
 package com.torvevia.sdk.core.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.torvevia.sdk.core.Core;
 import com.torvevia.sdk.core.server.internal.requests.InitInstanceRequest;
@@ -8,6 +10,11 @@ import com.torvevia.sdk.core.server.marshalling.IMarshalingService;
 import com.torvevia.sdk.core.server.marshalling.IServerDataHolder;
 import com.torvevia.sdk.core.server.marshalling.IServerMessageMarshaler;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
@@ -48,5 +55,30 @@ class MarshalingTest {
         Names back = new Names();
         service.setAttributes(back, service.getAttributes(names, false));
         assertEquals(0, back.getNames().length);
+    }
+
+    /** Serializable, but no server message nor a value one carries. */
+    public static class Note implements Serializable {
+        private static final long serialVersionUID = 1L;
+        static boolean read;
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            read = true;
+        }
+    }
+
+    @Test
+    void javaSerializerRefusesDataOfAnotherClassWithoutMakingIt() throws IOException {
+        IMarshalingService service = Core.getService(IMarshalingService.class);
+        IServerMessageMarshaler marshaler = service.getMarshaler("core.InitInstanceRequest", "JavaSerializer");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new Note());
+        }
+        IServerDataHolder holder = Core.create(IServerDataHolder.class);
+        holder.setProtocol("JavaSerializer");
+        holder.setData("data", bytes.toByteArray());
+        assertThrows(ServerException.class, () -> marshaler.unmarshal(holder));
+        assertFalse(Note.read);
     }
 }
