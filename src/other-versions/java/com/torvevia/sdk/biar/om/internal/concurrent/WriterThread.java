@@ -115,12 +115,18 @@ public class WriterThread extends AbstractThread
       {
          postThrowable(omse);
       }
+      finally
+      {
+         // No chunk comes back once the thread has stopped, so a writer waiting for one, or
+         // coming later, gets null instead of waiting forever.
+         m_freeChunks.setBlocking(false);
+      }
    }
 
    /**
     * Thread-safe method which posts an update operation for the record chunk and then returns another <code>RecordChunk</code>
     * instance on which to work. If no free chunk is available then this method blocks until one of the write operations
-    * completes.
+    * completes, or returns <code>null</code> once the thread has stopped.
     *
     * @param records
     *           The records for the operation
@@ -146,7 +152,7 @@ public class WriterThread extends AbstractThread
    }
 
    /**
-    * Queues the given write operation and returns a free chunk, blocking until one is available.
+    * Queues the given write operation and returns a free chunk, blocking until one is available or the thread has stopped.
     */
    @SuppressWarnings("unchecked")
    private RecordChunk doWriteOp(WriteOp writeOp)
@@ -164,7 +170,7 @@ public class WriterThread extends AbstractThread
          m_writeOps.add(writeOp);
 
          // Blocks while still holding m_writeOps, so finish() and other writers wait until the
-         // thread frees a chunk.
+         // thread frees a chunk or stops.
          chunk = (RecordChunk)m_freeChunks.poll();
       }
 
