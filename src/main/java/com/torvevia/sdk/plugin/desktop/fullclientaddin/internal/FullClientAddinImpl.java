@@ -17,6 +17,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSchedulableObject;
+import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.common.IDestinationProgIDs;
 import com.dranetor.sdk.plugin.desktop.common.IDynamicRecipientVariableMappings;
@@ -123,7 +124,13 @@ public class FullClientAddinImpl extends AbstractSchedulableObject implements IF
      */
     public Set getUniverses() throws SDKException
     {
-        // The field is returned as is, without a copy, so callers share the same Set reference.
+        // Built once from SI_UNIVERSE; isNew() is read only at this first call. The set is
+        // returned as is, without a copy, so callers share the same Set reference.
+        if (m_universeIDSet == null)
+        {
+            m_universeIDSet = new ObjectRelatives();
+            ((ObjectRelatives)m_universeIDSet).initialize(PropertyIDs.SI_UNIVERSE, properties(), false, isNew());
+        }
         return m_universeIDSet;
     }
 
