@@ -17,6 +17,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.internal.AbstractSchedulableObject;
+import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.common.IDestinationProgIDs;
 import com.dranetor.sdk.plugin.desktop.common.IDynamicRecipientVariableMappings;
@@ -93,6 +94,11 @@ public class FullClientTemplateImpl extends AbstractSchedulableObject implements
      * @exception SDKException General SDK error
      */
     public Set getUniverses() throws SDKException {
+        // Built once from SI_UNIVERSE; isNew() is read only at this first call.
+        if (m_universeIDSet == null) {
+            m_universeIDSet = new ObjectRelatives();
+            ((ObjectRelatives) m_universeIDSet).initialize(PropertyIDs.SI_UNIVERSE, properties(), false, isNew());
+        }
         return m_universeIDSet;
     }
 
