@@ -2,13 +2,17 @@ package com.torvevia.sdk.plugin.desktop.fullclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.celib.properties.PropertyArrayHelper;
+import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.Date;
+import java.util.Set;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -52,6 +56,29 @@ class FullClientJobsTest
             assertEquals(2, back.getFullClientFormatOptions().getFormat());
             assertEquals("lp0", back.getFullClientPrinterOptions().getPrinterName());
             assertThrows(SDKException.PropertyNotFound.class, () -> back.getFullClientPrinterOptions().getCopies());
+        }
+        finally
+        {
+            session.logoff();
+        }
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"FullClientAddin", "FullClientTemplate"})
+    @SuppressWarnings("unchecked")
+    void universesAreReadFromTheObjectsUniverseProperty(String kind) throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "fullclient:6400", "secEnterprise");
+        try
+        {
+            IInfoStore store = (IInfoStore) session.getService("InfoStore");
+            IFullClient doc = (IFullClient) store.newInfoObjectCollection().add("CrystalEnterprise." + kind);
+            new PropertyArrayHelper<Object>((PropertyBag) doc.properties().getProperties(PropertyIDs.SI_UNIVERSE),
+                    PropertyIDs.SI_TOTAL).add(42);
+            Set<Integer> universes = (Set<Integer>) doc.getClass().getMethod("getUniverses").invoke(doc);
+            assertEquals(Set.of(42), universes);
+            universes.add(43);
+            assertEquals(Set.of(42, 43), doc.getClass().getMethod("getUniverses").invoke(doc));
         }
         finally
         {
