@@ -50,12 +50,10 @@ public class WatchMetrics implements IWatchMetrics {
 
     public void setWatchMetrics (ArrayList<String> watchMetricsList)
     {
-        // The name is read before the bag is replaced, because the new bag starts empty and would
-        // otherwise lose it.
+        // The name is read before the bag is cleared, because it would otherwise be lost. The bag
+        // is cleared in place, so an entry of a list bag writes its new metrics into that list.
         String meName = getManagedEntityName ();
-        // Replacing the bag detaches this object from any list bag it wrapped, so later edits no
-        // longer reach that list.
-        m_bag = new PropertyBag();
+        m_bag.clear();
        
         for (int index=0 ; index < watchMetricsList.size() ; index++)
         {
