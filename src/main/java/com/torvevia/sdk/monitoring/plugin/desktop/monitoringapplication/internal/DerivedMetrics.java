@@ -28,8 +28,8 @@ public class DerivedMetrics implements IDerivedMetrics {
     private PropertyBag m_bag;
 
     /**
-     * Wraps the given bag without building a new one. setDerivedMetrics later swaps m_bag for a
-     * fresh bag, so the bag passed in here is not updated by it.
+     * Wraps the given bag without building a new one. setDerivedMetrics rewrites this bag in
+     * place, so an entry of a list bag writes its new metrics into that list.
      */
     DerivedMetrics(PropertyBag bag) {
         m_bag = bag;
@@ -99,13 +99,10 @@ public class DerivedMetrics implements IDerivedMetrics {
      */
     public void setDerivedMetrics(HashMap<String, String> dmMap) {
 
-        // The CUID must be read before m_bag is replaced below, or it would be lost with the old
-        // bag.
+        // The CUID must be read before m_bag is cleared below, or it would be lost.
         String cuid = getCuid();
         
-        // Replaces the bag instead of clearing it, so the old entries are gone and any holder of
-        // the previous getBag() result keeps the stale contents.
-        m_bag = new PropertyBag();
+        m_bag.clear();
         
         Set<String> metricNames = dmMap.keySet();
         Iterator<String> iter = metricNames.iterator();
