@@ -33,7 +33,9 @@ public class WatchEvents<I> extends AbstractSDKList implements IWatchEvents {
         int startPosition = 0;
         int endPosition = 0;
 
-        // Assumes at least one event and an ascending order by event time.
+        // Assumes an ascending order by event time; a list with no events gives an empty result.
+        if (size() == 0)
+            return new ArrayList<IWatchEvent>();
         long startEventTime = ((IWatchEvent)this.get(0)).getEventTime();
         long endEventTime = ((IWatchEvent)this.get(size()-1)).getEventTime();
 
