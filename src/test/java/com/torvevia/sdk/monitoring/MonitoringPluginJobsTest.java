@@ -18,12 +18,17 @@ import com.torvevia.sdk.monitoring.kpi.drilldown.ITableRow;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus.MANAGED_ENTITY_STATE;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IWatchEvent;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IWatchEvents;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IWatchMetrics;
+import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.internal.WatchMetricsList;
 import com.torvevia.sdk.monitoring.plugin.desktop.mbeanconfig.IMBeanConfig;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.IMonAppDataStore;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.ISnapShot;
 import com.torvevia.sdk.monitoring.plugin.desktop.monappdatastore.internal.SnapShot;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringevent.IMonitoringEvent;
+import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IDerivedMetrics;
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IMonitoringApplication;
+import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.internal.DerivedMetricsList;
 import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
 import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
 import com.torvevia.sdk.monitoring.security.SecurityAdmin;
@@ -31,10 +36,13 @@ import com.torvevia.sdk.plugin.desktop.common.IAlertEmailConfiguration;
 import com.dranetor.sdk.plugin.desktop.event.internal.AbstractEvent;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.celib.properties.PropertyArrayHelper;
+import com.dranetor.celib.properties.PropertyBag;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
@@ -251,6 +259,60 @@ class MonitoringPluginJobsTest
         for (IWatchEvent event : watch.getWatchEnableEvents().getWatchEvents(32L, 38L))
             times.add(event.getEventTime());
         assertEquals(Arrays.asList(20L, 30L), times);
+        session.logoff();
+    }
+
+    @Test
+    void watchMetricsEditedThroughTheirListAreSaved() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monmetrics:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IManagedEntityStatus watch = (IManagedEntityStatus) objs.add("CrystalEnterprise.MON.ManagedEntityStatus");
+        watch.setTitle("Metrics watch");
+        watch.setWatchMetrics(Collections.singletonMap("CMS", new ArrayList<String>(Arrays.asList("load"))));
+        IWatchMetrics metrics = (IWatchMetrics) new WatchMetricsList(((PropertyBag) watch.properties())
+                .getPropertyBag(PropertyIDs.define("SI_WATCH_METRICS"))).get(0);
+        metrics.setWatchMetrics(new ArrayList<String>(Arrays.asList("sessions", "memory")));
+        store.commit(objs);
+
+        watch = (IManagedEntityStatus) reread(store, watch);
+        assertEquals(Collections.singletonMap("CMS", Arrays.asList("sessions", "memory")), watch.getWatchMetrics());
+        session.logoff();
+    }
+
+    @Test
+    void derivedMetricsEditedThroughTheirListAreSaved() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monderived:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IMonitoringApplication app = (IMonitoringApplication) store.query(
+                "SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + MonitoringConsts.MON_APP_CUID + "'").get(0);
+        app.setDerviedMetric("DerivedCuid", "load", "Sessions/2");
+        IDerivedMetrics metrics = (IDerivedMetrics) new DerivedMetricsList((PropertyBag) app.properties()
+                .getProperties(PropertyIDs.define("SI_DERIVED_METRICS"))).getMap().get("DerivedCuid");
+        metrics.setDerivedMetrics(new HashMap<String, String>(Collections.singletonMap("load", "Sessions/4")));
+        app.save();
+
+        app = (IMonitoringApplication) reread(store, app);
+        assertEquals(Collections.singletonMap("load", "Sessions/4"), app.getDerivedMetrics("DerivedCuid"));
+        session.logoff();
+    }
+
+    @Test
+    void watchEventsOfAnEmptyListAreEmpty() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monnoevents:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IManagedEntityStatus watch = (IManagedEntityStatus) store.newInfoObjectCollection()
+                .add("CrystalEnterprise.MON.ManagedEntityStatus");
+        watch.setWatchEnableEvent(1, 10L);
+        IWatchEvents events = watch.getWatchEnableEvents();
+        events.remove(0);
+        assertEquals(Collections.emptyList(), events.getWatchEvents(0L, 100L));
         session.logoff();
     }
 
