@@ -112,21 +112,16 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, IRigh
         m_scope = SecurityValidator.validateScope(scope);
         m_granted = isGranted;
 
-        // this has no properties yet, so we have to generate new ones
-        if (specified)
-        {
-            // The bag exists only for a specified right. An unspecified right keeps a null bag, so
-            // the setters, copy and assumeProperties need a bag from here, from the property
-            // constructor or from assumeProperties.
-            m_roleProperties = new SDKPropertyBag();
+        // this has no properties yet, so we have to generate new ones, for a specified right and
+        // an unspecified one alike, so that the setters, copy and assumeProperties have a bag.
+        m_roleProperties = new SDKPropertyBag();
 
-            m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_ID, m_baseID);
-            m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_KIND, m_kind);
-            m_roleProperties.setProperty(PropertyIDs.SI_OWNER_RIGHT, m_isOwner);
-            m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_APPLIES_TO_KIND, m_applicableKind);
-            m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_SCOPE, m_scope);
-            m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_GRANTED, m_granted);
-        }
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_ID, m_baseID);
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_KIND, m_kind);
+        m_roleProperties.setProperty(PropertyIDs.SI_OWNER_RIGHT, m_isOwner);
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_APPLIES_TO_KIND, m_applicableKind);
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_SCOPE, m_scope);
+        m_roleProperties.setProperty(PropertyIDs.SI_RIGHT_GRANTED, m_granted);
         m_specified = specified;
         makeAuthenticID();
     }
