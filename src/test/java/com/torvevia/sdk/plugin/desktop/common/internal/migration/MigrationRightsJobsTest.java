@@ -13,6 +13,7 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationStore.IUnifiedExplicitPrincipal;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationStore.IUnifiedRight;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationStore.IUnifiedRights;
+import com.torvevia.sdk.plugin.desktop.customrole.internal.RoleRight;
 import com.torvevia.sdk.plugin.desktop.customrole.internal.RoleRights;
 
 import java.util.Arrays;
@@ -63,6 +64,17 @@ class MigrationRightsJobsTest extends CmsLogon
         assertNull(back.getRoleRight(new RightDescriptor(5, "Webi", false, "this", "Any")));
         assertTrue(back.getRoleRight(new RightDescriptor(5, "Webi", false, "descendants", "Webi")).getGranted());
         assertEquals(1, back.getPluginNotFoundRights().size());
+    }
+
+    @Test
+    void anUnspecifiedRoleRightTakesSettingsAndHandsThemOn() throws Exception
+    {
+        RoleRight right = new RoleRight(s_store.getPluginMgr(), 5, "Webi", false, "Any", "this", false, false);
+        right.setGranted(true);
+        PropertyBag bag = new PropertyBag();
+        right.assumeProperties(bag);
+        assertEquals(5, bag.getInt(PropertyIDs.SI_RIGHT_ID));
+        assertTrue(bag.getBoolean(PropertyIDs.SI_RIGHT_GRANTED));
     }
 
     @Test
