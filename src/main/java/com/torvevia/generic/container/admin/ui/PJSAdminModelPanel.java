@@ -718,8 +718,8 @@ public class PJSAdminModelPanel extends JPanel
     HashMap adminParams = null;
     try
     {
-      // The map is keyed by parameter name. ParamTableModel.setValueAt looks parameters up by the
-      // text of the name column, so the two must match.
+      // The map is keyed by parameter name (prefixed with the service name when two services share
+      // it). ParamTableModel.setValueAt takes the parameter of the row from the map's values.
       adminParams = _connPanel.getConnection().getPJSManagement().getAdminModel(_srvInstanceName).getAdminParameters();
     }
     catch (Throwable thr)
@@ -1076,12 +1076,9 @@ public class PJSAdminModelPanel extends JPanel
         // 1- update admin parameter value in server instance model
         // 2- update the value in the table
 
-        // get admin param
-        JLabel lab = (JLabel) data[row][1];
-        // Column 1 must hold a JLabel whose text is the key into _currParams. An unknown or
-        // unmanaged parameter returns without storing anything, so the old value stays shown.
-        String adminParamName = lab.getText();
-        AdminParameter adminParam = (AdminParameter) _currParams.get(adminParamName);
+        // get admin param: rows were built in the order of _currParams' values. An unmanaged
+        // parameter returns without storing anything, so the old value stays shown.
+        AdminParameter adminParam = (AdminParameter) _currParams.values().toArray()[row];
         if(adminParam == null)
           return;
 

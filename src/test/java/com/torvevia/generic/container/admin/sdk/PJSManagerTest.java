@@ -3,11 +3,17 @@ package com.torvevia.generic.container.admin.sdk;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 import com.torvevia.generic.container.admin.sdk.model.plugins.AdminParameter;
 import com.torvevia.generic.container.admin.sdk.pjs.PJSServerInfo;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.plugin.desktop.server.IServer;
 
 class PJSManagerTest {
 
@@ -32,5 +38,22 @@ class PJSManagerTest {
     model.updateAdminParameter("DSLBridge", enabled, "0");
     assertEquals("false", ((AdminParameter) model.getAdminParameters().get("Cache/Enabled")).getValue());
     assertEquals("30", ((AdminParameter) model.getAdminParameters().get("MaxConnections")).getValue());
+  }
+
+  @Test
+  void parametersOfTwoServicesWithTheSameNameAreBothListed() throws Exception {
+    IPJSManager pjs = AdminConnectionTest.connect("admin-pjs-shared").getPJSManagement();
+    IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "admin-pjs-shared", "secEnterprise");
+    IInfoStore store = (IInfoStore) session.getService("InfoStore");
+    IServer server = (IServer) store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID=43").get(0);
+    server.getHostedServices().get(52).getConfigProps().addProp("MaxConnections").setValue(Integer.valueOf(5));
+    server.save();
+    session.logoff();
+
+    Set<String> shared = new HashSet<>();
+    for (Object p : pjs.getAdminModel("AdaptiveProcessingServer").getAdminParameters().values())
+      if (((AdminParameter) p).getName().equals("MaxConnections"))
+        shared.add(((AdminParameter) p).getServiceName() + "=" + ((AdminParameter) p).getValue());
+    assertEquals(Set.of("AdaptiveMonitoringService=5", "DSLBridge=20"), shared);
   }
 }

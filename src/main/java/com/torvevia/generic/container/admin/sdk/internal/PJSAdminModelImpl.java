@@ -195,7 +195,8 @@ public class PJSAdminModelImpl implements IPJSAdminModel
             fullName = prefix + "/" + name;
         
         AdminParameter param = new AdminParameter(fullName, objectValue, type, serviceName, true);
-        parameters.put(fullName, param);
+        // a name that another hosted service has already put in is keyed "service:name" instead
+        parameters.put(parameters.containsKey(fullName) ? serviceName + ":" + fullName : fullName, param);
     }
     
     private void getAdminParameter(String serviceName, HashMap parameters, String prefix, IConfigProperty property) throws Exception
@@ -255,7 +256,8 @@ public class PJSAdminModelImpl implements IPJSAdminModel
             fullName = prefix + "/" + name;
         
         AdminParameter param = new AdminParameter(fullName, objectValue, type, serviceName, true);
-        parameters.put(fullName, param);
+        // a name that another hosted service has already put in is keyed "service:name" instead
+        parameters.put(parameters.containsKey(fullName) ? serviceName + ":" + fullName : fullName, param);
     }
     
     public HashMap getAdminParameters() throws Exception
