@@ -54,6 +54,7 @@ import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -573,7 +574,7 @@ public class ActivitiesPanel extends JPanel implements IInfoPanel {
 
         // The first run starts one second after the button is pressed, then repeats every delay
         // seconds. For example, 30 gives a period of 30000 ms. java.util.Timer runs the task on
-        // its own background thread, not the Swing event thread.
+        // its own background thread, and the task hands the refresh to the Swing event thread.
         _refreshTimer.schedule(updateTask, 1000, delay * 1000);
     }
 
@@ -1045,7 +1046,13 @@ public class ActivitiesPanel extends JPanel implements IInfoPanel {
         }
 
         public void run() {
-            _panel.refreshActivitiesView(true);
+            // The refresh rebuilds Swing components, so it runs on the event thread. Waiting for it
+            // keeps one refresh at a time, as when it ran on this thread.
+            try {
+                SwingUtilities.invokeAndWait(() -> _panel.refreshActivitiesView(true));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         private ActivitiesPanel _panel = null;
