@@ -326,6 +326,12 @@ public class CountersMonitoringPanel extends JPanel
 		// list is never left frozen here.
 		if(cc.getValueHistorySize()==0)
 			return;
+		// The period is read before anything is frozen or created, so a non-numeric value leaves
+		// the panel as it was. A period of 0 or less falls back to 5 s.
+		int period = Integer.parseInt(_periodTF.getText());
+		if(period <= 0) {
+			period = 5;
+		}
 		// Freezing keeps the instance list fixed while measures are built from it and while they
 		// are sampled. stopMonitoring thaws it.
 		_countersPanelList.freeze();
@@ -363,13 +369,8 @@ public class CountersMonitoringPanel extends JPanel
 		setMonitoringPanel(new CounterMonitorPanel(tc));
 		
 		// The first update runs after 1000 ms and then every period seconds, so "3" gives 3000 ms.
-		// A period of 0 or less falls back to 5 s.
 		_countersTimer = new Timer();
 		UpdateCountersTask uct = new UpdateCountersTask(_monitorPanel);
-		int period = Integer.parseInt(_periodTF.getText());
-		if(period <= 0) {
-			period = 5;
-		}
 		// java.util.Timer runs the task on its own thread, not the Swing event thread.
 		_countersTimer.schedule(uct, 1000, period*1000);
 		setControlState(true);
