@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -371,7 +372,8 @@ public class CountersMonitoringPanel extends JPanel
 		// The first update runs after 1000 ms and then every period seconds, so "3" gives 3000 ms.
 		_countersTimer = new Timer();
 		UpdateCountersTask uct = new UpdateCountersTask(_monitorPanel);
-		// java.util.Timer runs the task on its own thread, not the Swing event thread.
+		// java.util.Timer runs the task on its own thread, and the task hands the update to the
+		// Swing event thread.
 		_countersTimer.schedule(uct, 1000, period*1000);
 		setControlState(true);
 	}
@@ -438,10 +440,16 @@ public class CountersMonitoringPanel extends JPanel
 		@Override
 		public void run()
 		{
-			// Any nonzero result from update() stops monitoring. Here that runs on the timer
-			// thread.
-			if(_panel.update()!=0) {
-				CountersMonitoringPanel.this.stopMonitoring();
+			// Any nonzero result from update() stops monitoring. Both change Swing components, so
+			// they run on the event thread, and the timer waits for them.
+			try {
+				SwingUtilities.invokeAndWait(() -> {
+					if(_panel.update()!=0) {
+						CountersMonitoringPanel.this.stopMonitoring();
+					}
+				});
+			} catch(Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
