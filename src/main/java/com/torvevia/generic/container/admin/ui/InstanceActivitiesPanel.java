@@ -429,10 +429,10 @@ public class InstanceActivitiesPanel extends JPanel {
             // The PID node is attached only after all its children are built. PIDs with a null
             // collection get no node.
             _rootNode.add(pidNode);
-
-            // update ui
-            _tree.updateUI();
         }
+
+        // update ui, also when no PID node was added after the clear above
+        _tree.updateUI();
     }
 
 
