@@ -663,6 +663,7 @@ public class LogFileDownloadDialog extends JDialog
 			if (newLogFileList == null || newLogFileList.size() == 0)
 			{
 				data = new Object[0][columnNames.length];
+				fireTableDataChanged();
 				return;
 			}
 
@@ -713,6 +714,8 @@ public class LogFileDownloadDialog extends JDialog
 				updateRow(logFileInfo, idx);
 				idx++;
 			}
+			// the table and its row sorter read the new rows
+			fireTableDataChanged();
 		}
 
 		/**
