@@ -8,10 +8,13 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -22,6 +25,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.JTree;
 import javax.swing.SwingWorker;
 import javax.swing.SwingUtilities;
 
@@ -30,9 +34,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
+import com.torvevia.generic.container.admin.sdk.IAdminModel;
 import com.torvevia.generic.container.admin.sdk.internal.AdminConnectionImpl;
 import com.torvevia.generic.container.admin.ui.alerters.AlerterEditorDialog;
 import com.torvevia.generic.container.admin.ui.alerters.AlertersPanel;
+import com.torvevia.generic.container.admin.ui.counters.CounterMonitorPanel;
 import com.torvevia.generic.container.admin.ui.resources.Strings;
 
 /**
@@ -115,6 +121,84 @@ class MainFrameTest {
       // the server may log on while the file is fetched
       assertArrayEquals(Arrays.copyOf(Files.readAllBytes(remote.toPath()), downloaded.length), downloaded);
       dialog.dispose();
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  @Test
+  void refreshedLogFileListShowsTheNewRowsOfASortedTable() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-logs-sorted:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      SwingUtilities.invokeAndWait(() -> panel.getServerInstanceMgmtDashboard().openNewServerInstanceTab("WebIntelligenceProcessingServer"));
+      LogFileDownloadDialog dialog = new LogFileDownloadDialog((AdminModelPanel) panel.getModelPanes().getSelectedComponent());
+      List<Component> fields = components(dialog.getContentPane());
+      JTable files = (JTable) fields.stream().filter(c -> c instanceof JTable).findFirst().get();
+      SwingUtilities.invokeAndWait(() -> {
+        button(fields, Strings.REFRESH_LOG_FILES_LIST_TOOLTIP).doClick();
+        assertTrue(files.getRowCount() > 0);
+        files.getRowSorter().toggleSortOrder(1);
+        for (Component c : fields)
+          if (c instanceof JTextField && ((JTextField) c).getText().startsWith("*"))
+            ((JTextField) c).setText("no-such-log-file");
+        button(fields, Strings.REFRESH_LOG_FILES_LIST_TOOLTIP).doClick();
+        assertEquals(0, files.getRowCount());
+      });
+      dialog.dispose();
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  @Test
+  void instanceActivitiesRefreshedEmptyLeaveOnlyTheRoot() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-instance-activities:6400");
+    try {
+      List<HashMap<Object, Object>> answers = new ArrayList<>(List.of(new HashMap<>(Map.of(7, List.of())), new HashMap<>()));
+      IAdminModel model = (IAdminModel) Proxy.newProxyInstance(IAdminModel.class.getClassLoader(), new Class<?>[] {IAdminModel.class},
+          (proxy, method, args) -> method.getName().equals("getActivityLogEntryList") ? answers.remove(0) : null);
+      InstanceActivitiesPanel activities = new InstanceActivitiesPanel(model, null);
+      List<Component> fields = components(activities);
+      JTree tree = (JTree) fields.stream().filter(c -> c instanceof JTree).findFirst().get();
+      SwingUtilities.invokeAndWait(() -> {
+        button(fields, Strings.REFRESH_INSTANCE_ACTIVITIES_TOOLTIP).doClick();
+        tree.expandRow(0);
+        assertEquals(2, tree.getRowCount());
+        button(fields, Strings.REFRESH_INSTANCE_ACTIVITIES_TOOLTIP).doClick();
+        assertEquals(1, tree.getRowCount());
+      });
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
+  @Test
+  void countersStartRefusedForANonNumericPeriodLeavesTheSetOpen() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-counters:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      SwingUtilities.invokeAndWait(() -> panel.getServerInstanceMgmtDashboard().openNewServerInstanceTab("WebIntelligenceProcessingServer"));
+      AdminModelPanel server = (AdminModelPanel) panel.getModelPanes().getSelectedComponent();
+      SwingUtilities.invokeAndWait(() -> {
+        MonitoringPanel monitoring = (MonitoringPanel) server.createCountersPerspective();
+        CountersMonitoringPanel set = new CountersMonitoringPanel(monitoring, "set", server.getAdminModel());
+        List<Component> fields = components(set);
+        button(fields, Strings.ADD_COUNTER_INSTANCE).doClick();
+        for (Component c : fields)
+          if (c instanceof JTextField && "5".equals(((JTextField) c).getText()))
+            ((JTextField) c).setText("five");
+        assertThrows(NumberFormatException.class, button(fields, Strings.START_MONITORING_TOOLTIP)::doClick);
+        // the set is still open to more counters, and no monitor runs without its timer
+        button(fields, Strings.ADD_COUNTER_INSTANCE).doClick();
+        assertFalse(components(set).stream().anyMatch(c -> c instanceof CounterMonitorPanel));
+      });
     } finally {
       Model.instance().closeConnections();
       frame.dispose();
