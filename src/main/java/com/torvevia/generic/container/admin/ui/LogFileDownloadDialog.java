@@ -38,6 +38,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -885,40 +886,49 @@ public class LogFileDownloadDialog extends JDialog
 		}
 
 		/**
-		 * Runs on the SwingWorker background thread. The checks go in order: a folder is given,
-		 * the folder is usable (created if missing), and the target file stays inside it. Each
-		 * failure shows an error and returns with nothing written.
+		 * Runs on the SwingWorker background thread, which hands each change of the dialog to the
+		 * event thread. The checks go in order: a folder is given, the folder is usable (created if
+		 * missing), and the target file stays inside it. Each failure shows an error and returns
+		 * with nothing written.
 		 */
 		@Override
 		protected Object doInBackground() throws Exception
 		{
 			try
 			{
-				_progressBar.setValue(0);
-				_logFileTable.validate();
-				_logFileTable.updateUI();
+				SwingUtilities.invokeAndWait(() -> {
+					_progressBar.setValue(0);
+					_logFileTable.validate();
+					_logFileTable.updateUI();
+				});
 
 				if (_localLogDir == null || _localLogDir.trim().isEmpty())
 				{
-					new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOCAL_LOG_DIR_ERROR) + _logFileInfo.getLogFileName(),
-					    null);
-					setVisible(true);
+					SwingUtilities.invokeAndWait(() -> {
+						new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOCAL_LOG_DIR_ERROR) + _logFileInfo.getLogFileName(),
+						    null);
+						setVisible(true);
+					});
 					return null;
 				}
 				File logDir = new File(_localLogDir);
 				if (!checkLocalLogDir(logDir))
 				{
-					new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOCAL_LOG_DIR_ERROR) + _logFileInfo.getLogFileName(),
-					    null);
-					setVisible(true);
+					SwingUtilities.invokeAndWait(() -> {
+						new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOCAL_LOG_DIR_ERROR) + _logFileInfo.getLogFileName(),
+						    null);
+						setVisible(true);
+					});
 					return null;
 				}
 				File logFile = new File(_localLogDir + File.separator + _logFileInfo.getLogFileName());
 				if (!isInsideLogDir(_localLogDir, logFile))
 				{
-					new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOCAL_LOG_DIR_ERROR) + _logFileInfo.getLogFileName(),
-					    null);
-					setVisible(true);
+					SwingUtilities.invokeAndWait(() -> {
+						new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOCAL_LOG_DIR_ERROR) + _logFileInfo.getLogFileName(),
+						    null);
+						setVisible(true);
+					});
 					return null;
 				}
 				// An older copy is removed first so the download starts from an empty file.
@@ -931,7 +941,7 @@ public class LogFileDownloadDialog extends JDialog
 				LogFileIterInfo iterInfo = _model.openLogFile(_logFileInfo, (Integer) _chunkSizeSP.getValue());
 				// The size the server reports on opening replaces the listed size as the bar's
 				// maximum.
-				_progressBar.setMaximum(iterInfo.getFileSize());
+				SwingUtilities.invokeAndWait(() -> _progressBar.setMaximum(iterInfo.getFileSize()));
 
 				boolean finished = false;
 				// Cancellation is only seen between chunks. A chunk already requested is still
@@ -942,9 +952,11 @@ public class LogFileDownloadDialog extends JDialog
 					// The last chunk is written before the loop ends.
 					finished = logChunk.isLastChunk();
 					_fos.write(logChunk.getChunk());
-					_progressBar.setValue(_progressBar.getValue() + logChunk.getChunk().length);
-					_logFileTable.validate();
-					_logFileTable.updateUI();
+					SwingUtilities.invokeAndWait(() -> {
+						_progressBar.setValue(_progressBar.getValue() + logChunk.getChunk().length);
+						_logFileTable.validate();
+						_logFileTable.updateUI();
+					});
 				}
 				_model.closeLogFile(iterInfo.getIteratorId());
 
@@ -954,8 +966,10 @@ public class LogFileDownloadDialog extends JDialog
 				th.printStackTrace();
 				if (_fos != null)
 					_fos.close();
-				new AdminToolErrorDialog(Strings.getResource(Strings.LOG_RETRIEVAL_ERROR), th);
-				setVisible(true);
+				SwingUtilities.invokeAndWait(() -> {
+					new AdminToolErrorDialog(Strings.getResource(Strings.LOG_RETRIEVAL_ERROR), th);
+					setVisible(true);
+				});
 				return null;
 			}
 			finally
@@ -973,8 +987,10 @@ public class LogFileDownloadDialog extends JDialog
 						e.printStackTrace();
 					}
 				}
-				_startDownloadBtn.setEnabled(true);
-				_stopDownloadBtn.setEnabled(false);
+				SwingUtilities.invokeLater(() -> {
+					_startDownloadBtn.setEnabled(true);
+					_stopDownloadBtn.setEnabled(false);
+				});
 			}
 			return null;
 		}
