@@ -40,6 +40,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -209,10 +210,10 @@ public class ServiceInfoPanel extends JPanel implements IInfoPanel, ICommandExec
 																						_srvInfo, 
 																						(SupportedCommandInfo) obj, 
 																						_cmdArgsArea.getText().getBytes("UTF-8"),
-																						_thisPanel);
+																						res -> SwingUtilities.invokeLater(() -> _thisPanel.onCommandExecuted(res)));
 
 						// The command runs off the event thread. Its result comes back through
-						// onCommandExecuted on this panel.
+						// onCommandExecuted on this panel, on the event thread.
 						new Thread(csr).start();
 					}
 					catch (Throwable t)
