@@ -41,6 +41,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -234,7 +235,7 @@ public class SessionInfoPanel extends JPanel implements IInfoPanel, ICommandExec
                         // one command from this panel runs at a time.
                         _execButton.setEnabled(false);
 
-                        // execute command in a separate thread.
+                        // execute command in a separate thread; its result is shown on the event thread.
                         Thread t = new Thread
                                    (
                                         new SessionCommandExecRunnable
@@ -243,7 +244,7 @@ public class SessionInfoPanel extends JPanel implements IInfoPanel, ICommandExec
                                                 _sessInfo,
                                                 (SupportedCommandInfo)execCmdInfo,
                                                 _cmdArgsArea.getText().getBytes("UTF-8"),
-                                                _thisPanel
+                                                res -> SwingUtilities.invokeLater(() -> _thisPanel.onCommandExecuted(res))
                                             )
                                     );
                         t.start();
