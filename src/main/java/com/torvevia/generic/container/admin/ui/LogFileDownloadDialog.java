@@ -320,7 +320,8 @@ public class LogFileDownloadDialog extends JDialog
 			@Override
 			public void actionPerformed(ActionEvent actionevent)
 			{
-				// The checks and the viewer launch run on a new thread, off the event thread.
+				// The checks and the viewer launch run on a new thread, off the event thread; their
+				// error dialogs are shown on the event thread.
 				final Runnable task = new Runnable()
 				{
 					@Override
@@ -346,16 +347,20 @@ public class LogFileDownloadDialog extends JDialog
 						// The viewer must be an existing, executable regular file.
 						if (!viewer.exists() || !viewer.isFile() || !viewer.canExecute())
 						{
-							new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOG_VIEWER), null);
-							setVisible(true);
+							SwingUtilities.invokeLater(() -> {
+								new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOG_VIEWER), null);
+								setVisible(true);
+							});
 							return;
 						}
 						// The log file must already be downloaded and must resolve inside the
 						// local folder.
 						if (!logFile.exists() || !logFile.isFile() || !isInsideLogDir(localPath, logFile))
 						{
-							new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOG_FILE), null);
-							setVisible(true);
+							SwingUtilities.invokeLater(() -> {
+								new AdminToolErrorDialog(Strings.getResource(Strings.INVALID_LOG_FILE), null);
+								setVisible(true);
+							});
 							return;
 						}
 						// viewer and log file are passed as separate arguments so the file name cannot add arguments
@@ -367,7 +372,7 @@ public class LogFileDownloadDialog extends JDialog
 						catch (Throwable th)
 						{
 							th.printStackTrace();
-							new AdminToolErrorDialog(Strings.getResource(Strings.LOG_VIEW_FAILED), th);
+							SwingUtilities.invokeLater(() -> new AdminToolErrorDialog(Strings.getResource(Strings.LOG_VIEW_FAILED), th));
 						}
 					}
 				};
