@@ -3,6 +3,7 @@ package com.torvevia.generic.container.admin.ui;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceProcessInfo;
 import com.torvevia.generic.container.admin.sdk.model.sessions.FailoverResource;
+import com.torvevia.generic.container.admin.sdk.model.sessions.FailoverSession;
 import com.torvevia.generic.container.admin.sdk.model.sessions.ServerFailoverInfo;
 import com.torvevia.generic.container.admin.ui.resources.Icons;
 import com.torvevia.generic.container.admin.ui.resources.Strings;
@@ -558,8 +559,8 @@ public class ServerInstanceInfoDashboard extends JPanel
          Iterator iter = failoverInfoList.iterator();
          while (iter.hasNext())
          {
-        	FailoverResource  resource = (FailoverResource) iter.next();
-            updateRow(resource, i);
+        	FailoverSession  session = (FailoverSession) iter.next();
+            updateRow(session, i);
             i++;
          }
       }
@@ -599,15 +600,15 @@ public class ServerInstanceInfoDashboard extends JPanel
          data[row][col] = value;
       }
 
-      public void updateRow(FailoverResource resource, int row)
+      public void updateRow(FailoverSession session, int row)
       {
          data[row][0] = new JLabel("");
          SimpleDateFormat dateFormatter = new SimpleDateFormat(
                "yyyy/MM/dd HH:mm:ss:SSS");
-         data[row][1] = new JLabel(dateFormatter.format(new Double(resource
+         data[row][1] = new JLabel(dateFormatter.format(new Double(session
                .getRecoverTime())));
-         data[row][2] = new JLabel(Integer.toString(resource.getRecoveryServerInstanceProcessId()));
-         data[row][3] = new JLabel(resource.getSourceHostName());
+         data[row][2] = new JLabel(session.getUserName());
+         data[row][3] = new JLabel(session.getLogonToken());
       }
 
       protected ImageIcon createImageIcon(String path, String description)

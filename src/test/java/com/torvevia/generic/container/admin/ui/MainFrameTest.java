@@ -28,14 +28,18 @@ import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.SwingWorker;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.torvevia.corba.generic.container.GenericContainer.FailoverInfo;
+import com.torvevia.corba.generic.container.GenericContainer.FailoverSessionInfo;
 import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.IAdminModel;
 import com.torvevia.generic.container.admin.sdk.internal.AdminConnectionImpl;
+import com.torvevia.generic.container.admin.sdk.model.sessions.ServerFailoverInfo;
 import com.torvevia.generic.container.admin.ui.alerters.AlerterEditorDialog;
 import com.torvevia.generic.container.admin.ui.alerters.AlertersPanel;
 import com.torvevia.generic.container.admin.ui.counters.CounterMonitorPanel;
@@ -287,6 +291,20 @@ class MainFrameTest {
       Model.instance().closeConnections();
       frame.dispose();
     }
+  }
+
+  @Test
+  void recoveredSessionRowShowsItsUserNameAndLogonToken() throws Exception {
+    FailoverSessionInfo recovered = new FailoverSessionInfo();
+    recovered.userName = "Operator".getBytes("UTF-8");
+    recovered.logonToken = "localhost:6400@12JlogonToken".getBytes("UTF-8");
+    FailoverInfo info = new FailoverInfo();
+    info.sessionList = new FailoverSessionInfo[] {recovered};
+    TableModel sessions = new ServerInstanceInfoDashboard(null).new FailoverSessionInfoTableModel(
+        new ServerFailoverInfo(info).getSessionList());
+    assertEquals("User Name", sessions.getColumnName(2));
+    assertEquals("Operator", ((JLabel) sessions.getValueAt(0, 2)).getText());
+    assertEquals("localhost:6400@12JlogonToken", ((JLabel) sessions.getValueAt(0, 3)).getText());
   }
 
   private static JButton button(List<Component> fields, Strings tooltip) {
