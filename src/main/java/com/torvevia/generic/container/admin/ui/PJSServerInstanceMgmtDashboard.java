@@ -130,9 +130,6 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 		Collection instanceList = null;
 		PJSServerInfo srvInfo = null;
 		
-		// First remove the current Server Instance tab pane.
-		this.removeAll();
-		
 		PJSAdminModelPanel modelPanel = null;
 		int tabIndex = 0;
 	
@@ -162,8 +159,10 @@ public class PJSServerInstanceMgmtDashboard extends JPanel {
 				Strings.getResource(Strings.SERVER_LIST_RETRIEVAL_ERROR), excp); 
 			return;
 		}
-		// The list fetched above is passed on so the dashboard is built without a second call to
+		// The current dashboard is removed only once the list is fetched, so a failure above leaves
+		// it in place. The list is passed on so the dashboard is built without a second call to
 		// the server.
+		this.removeAll();
 		createServerDashboardPanel(_parentPanel, instanceList);
 		_parentPanel.validate();
 		MainFrame.getMainFrame().hideGlassPane();

@@ -307,6 +307,32 @@ class MainFrameTest {
     assertEquals("localhost:6400@12JlogonToken", ((JLabel) sessions.getValueAt(0, 3)).getText());
   }
 
+  @Test
+  void connectAllThatCannotListTheServersKeepsThePjsDashboard() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-connect-all:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      PJSServerInstanceMgmtDashboard dashboard = panel.getPjsServerInstanceMgmtDashboard();
+      JButton connectAll = button(components(dashboard), Strings.TOOLTIP_CONNECT_ALL_SERVERS);
+      // the session is gone, so the server list cannot be read
+      panel.getConnection().disconnect();
+      SwingUtilities.invokeLater(connectAll::doClick);
+      Window error = null;
+      for (int i = 0; i < 100 && error == null; i++, Thread.sleep(100))
+        for (Window window : Window.getWindows())
+          if (window instanceof AdminToolErrorDialog && window.isShowing())
+            error = window;
+      assertNotNull(error);
+      SwingUtilities.invokeAndWait(error::dispose);
+      SwingUtilities.invokeAndWait(() -> {});
+      assertSame(connectAll, button(components(dashboard), Strings.TOOLTIP_CONNECT_ALL_SERVERS));
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
   private static JButton button(List<Component> fields, Strings tooltip) {
     return button(fields, Strings.getResource(tooltip));
   }
