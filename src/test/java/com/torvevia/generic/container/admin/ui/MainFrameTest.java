@@ -333,6 +333,38 @@ class MainFrameTest {
     }
   }
 
+  @Test
+  void savedAlerterShowsItsEnabledFlagInTheTable(@TempDir File home) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getPath());
+    MainFrame frame = openFrame("ui-alerts-enabled:6400");
+    try {
+      ConnectionPanel panel = (ConnectionPanel) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+      AlertersPanel alerters = (AlertersPanel) components(panel).stream().filter(c -> c instanceof AlertersPanel).findFirst().get();
+      AlerterEditorDialog editor = new AlerterEditorDialog(alerters);
+      List<Component> fields = components(editor.getContentPane());
+      JTable table = (JTable) components(alerters).stream().filter(c -> c instanceof JTable).findFirst().get();
+      SwingUtilities.invokeAndWait(() -> {
+        editor.setAlerter(null, true);
+        for (Component c : fields)
+          if (c instanceof JTextField)
+            ((JTextField) c).setText("services");
+          else if (c instanceof JTextPane)
+            ((JTextPane) c).setText("services counted");
+          else if (c instanceof JEditorPane)
+            ((JEditorPane) c).setText("[AdaptiveProcessingServer].Metric[PJSAdmin@ServiceCount] >= 1");
+        button(fields, "Save the alerter").doClick();
+      });
+      assertEquals(Boolean.TRUE, table.getValueAt(0, 2));
+      editor.dispose();
+    } finally {
+      System.setProperty("user.home", userHome);
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
+  }
+
   private static JButton button(List<Component> fields, Strings tooltip) {
     return button(fields, Strings.getResource(tooltip));
   }

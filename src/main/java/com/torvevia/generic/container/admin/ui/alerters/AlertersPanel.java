@@ -612,8 +612,9 @@ public class AlertersPanel extends JPanel {
     }
     
     /**
-     * Reloads from disk first, then sets the flag on the entry found under the given name. When no
-     * entry has that name, the flag is not applied.
+     * Reloads from disk first, then sets the flag on the entry found under the given name and
+     * refreshes the table model again, so its checkbox shows the flag. When no entry has that
+     * name, the flag is not applied.
      */
     public void onAlerterChanged(String oldAlerterName, boolean enabled) {
         reloadAlerters();
@@ -622,6 +623,7 @@ public class AlertersPanel extends JPanel {
             if (entry != null)
                 entry.setEnabled(enabled);
         }
+        _alertersTableModel.refresh();
     }
     
     public boolean isAlerterExists(String alerterName) {
