@@ -55,9 +55,9 @@ public class ServerCloner extends JDialog
    */
   public boolean displayDialog() throws Exception
   {
-    String clusterName = null;
+    String clusterName = _origSrvInfo.getClusterNodeInfo().getNodeName();
     _conn.getContainerServerInstanceInfo(_origSrvInfo.getName());
-    //The new server name is cluster.origName#suffix
+    //The new server name is origName#suffix; the clone is named node.origName#suffix
     String newName = getNewName(clusterName);
     //Create the server clone dialog
     ServerCloneDialog scd = new ServerCloneDialog(_origSrvInfo.getName(),newName);
@@ -91,13 +91,13 @@ public class ServerCloner extends JDialog
   }
   /**
    * Returns the clones server name
-   * @param clusterName   The cluster name if it exists
+   * @param clusterName   The name of the original server's node, which begins the clone's name
    */
   private String getNewName(String clusterName) throws Exception
   {
     // Builds a clone name not already in use, comparing case-insensitively. Example:
-    // "node.Srv#Clone_2" reduces to "Srv", then clusterName + ".Srv#Clone_1", "_2" and so on are
-    // tried until one is free.
+    // "node.Srv#Clone_2" reduces to "Srv", then "Srv#Clone_1", "_2" and so on are tried until
+    // clusterName + "." + the name, the name the clone is given, is free.
     Collection newNames = _conn.getContainerServerInstanceNames();
     //Extracts the original name without the cluster prefix
     String origName = _origSrvInfo.getName();
@@ -122,8 +122,8 @@ public class ServerCloner extends JDialog
     String retVal = null;
     while(true)
     {
-      retVal = clusterName + "." + origName + CLONE_SUFFIX + i;
-      if (!exists(newNames,retVal))
+      retVal = origName + CLONE_SUFFIX + i;
+      if (!exists(newNames,clusterName + "." + retVal))
 	break;
       ++i;
     }

@@ -334,6 +334,43 @@ class MainFrameTest {
   }
 
   @Test
+  void cloneDialogProposesAFreeNameThatTheCloneGetsOnItsNode() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    IAdminConnection conn = connect("ui-clone:6400");
+    try {
+      ServerCloner cloner = new ServerCloner(conn, conn.getContainerServerInstanceInfo("WebIntelligenceProcessingServer"));
+      boolean[] cloned = new boolean[1];
+      Thread clone = new Thread(() -> {
+        try {
+          cloned[0] = cloner.displayDialog();
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      });
+      clone.start();
+      ServerCloner.ServerCloneDialog dialog = null;
+      for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(100))
+        for (Window window : Window.getWindows())
+          if (window instanceof ServerCloner.ServerCloneDialog && window.isShowing())
+            dialog = (ServerCloner.ServerCloneDialog) window;
+      assertNotNull(dialog);
+      assertEquals("WebIntelligenceProcessingServer#Clone_1", dialog.getNewServerName());
+      List<Component> fields = components(dialog.getContentPane());
+      SwingUtilities.invokeAndWait(() -> {
+        for (Component c : fields)
+          if (c instanceof JButton && ((JButton) c).getText().equals(Strings.getResource(Strings.OK_BUTTON)))
+            ((JButton) c).doClick();
+      });
+      clone.join(60000);
+      assertTrue(cloned[0]);
+      assertTrue(conn.getContainerServerInstanceNames().contains("Node1.WebIntelligenceProcessingServer#Clone_1"));
+      dialog.dispose();
+    } finally {
+      conn.disconnect();
+    }
+  }
+
+  @Test
   void savedAlerterShowsItsEnabledFlagInTheTable(@TempDir File home) throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     String userHome = System.getProperty("user.home");
