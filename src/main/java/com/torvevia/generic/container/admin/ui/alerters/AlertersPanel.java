@@ -56,6 +56,7 @@ import javax.swing.JTextPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -69,7 +70,8 @@ import javax.swing.table.TableColumnModel;
 /**
  * Left side lists alerters loaded from user.home/gat_alerters; right side lists the alerts they
  * raise, newest first. _alerters and _alerts are each guarded by synchronizing on the collection
- * itself, since the refresh Timer thread uses both.
+ * itself; the refresh Timer thread reads _alerters, and its alerts go to _alerts on the event
+ * thread.
  */
 public class AlertersPanel extends JPanel {
     private ConnectionPanel             _connPanel        = null;
@@ -86,8 +88,8 @@ public class AlertersPanel extends JPanel {
     private JPanel                      _alertsPanel      = null;
     private Timer                       _refreshTimer     = null;
     /**
-     * Appended by the refresh thread and cleared or read by the UI, always under synchronized
-     * (_alerts).
+     * Appended by computeAlerts on the event thread and cleared or read by the UI, always under
+     * synchronized (_alerts).
      */
     private Collection<Alert>                 _alerts           = new Vector<Alert>();
     private JPanel                      _alertsPanelParent= null;
@@ -254,8 +256,9 @@ public class AlertersPanel extends JPanel {
     
     /**
      * Runs on the Timer thread, not the Swing event thread. Enabled alerters are copied and parsed
-     * while holding the _alerters lock; the formulas run without it. Every Throwable is caught
-     * here because an exception escaping a TimerTask ends the Timer's thread and stops all later
+     * while holding the _alerters lock; the formulas run without it, and the alert panels are
+     * added on the event thread, so it must not be called there. Every Throwable is caught here
+     * because an exception escaping a TimerTask ends the Timer's thread and stops all later
      * refreshes.
      */
     public void computeAlerts() {
@@ -305,16 +308,21 @@ public class AlertersPanel extends JPanel {
                 }
             }
             
-            // The lock is held while the panels are added, so cleanAlerts cannot swap _alertsPanel
-            // in the middle and leave an alert in _alerts with no panel.
-            synchronized (_alerts) {
-                iter = alerts.iterator();
-                while (iter.hasNext()) {
-                    Alert alerter = (Alert) iter.next();
-                    _alerts.add(alerter);
-                    addAlertPanel(alerter);
+            // The panels are added on the event thread, and this thread waits for them. The lock
+            // is held while they are added, so cleanAlerts cannot swap _alertsPanel in the middle
+            // and leave an alert in _alerts with no panel.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    synchronized (_alerts) {
+                        Iterator iter = alerts.iterator();
+                        while (iter.hasNext()) {
+                            Alert alerter = (Alert) iter.next();
+                            _alerts.add(alerter);
+                            addAlertPanel(alerter);
+                        }
+                    }
                 }
-            }
+            });
         }
         catch (Throwable t) {
             t.printStackTrace();
