@@ -51,6 +51,7 @@ import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
@@ -1565,9 +1566,22 @@ public class PJSActivitiesPanel extends JPanel implements IInfoPanel
         
         public void run()
         {
-            // This runs on the java.util.Timer thread, not the Swing event thread, so every
-            // auto-refresh rebuilds the components from that background thread.
-            _panel.refreshActivitiesView(true);
+            // This runs on the java.util.Timer thread, so the refresh, which rebuilds the
+            // components, is handed to the Swing event thread; this thread waits for it, so runs
+            // never pile up there.
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        _panel.refreshActivitiesView(true);
+                    }
+                });
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
     
