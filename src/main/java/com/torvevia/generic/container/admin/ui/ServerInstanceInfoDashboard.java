@@ -246,7 +246,7 @@ public class ServerInstanceInfoDashboard extends JPanel
    /**
     * Adds one bordered panel per instance to parent and returns a count for the caller's total. It
     * returns 1 when the failover query throws, 0 when there is nothing to show (nothing is added
-    * then), and otherwise the number of resource rows.
+    * then), and otherwise the number of resource and session rows.
     */
    private int createServerInstanceFailoverInfoPanel(JComponent parent, ServerInstanceProcessInfo serverInstanceInfo)
    {
@@ -367,7 +367,7 @@ public class ServerInstanceInfoDashboard extends JPanel
       infoPanel.add(Box.createVerticalGlue());
 
       parent.add(infoPanel);
-      return serverFailoverInfo.getResourceList().size();
+      return serverFailoverInfo.getResourceList().size() + serverFailoverInfo.getSessionList().size();
    }
 
    

@@ -39,6 +39,8 @@ import com.torvevia.generic.container.admin.sdk.AdminConnectionFactory;
 import com.torvevia.generic.container.admin.sdk.IAdminConnection;
 import com.torvevia.generic.container.admin.sdk.IAdminModel;
 import com.torvevia.generic.container.admin.sdk.internal.AdminConnectionImpl;
+import com.torvevia.generic.container.admin.sdk.model.common.ClusterNodeInfo;
+import com.torvevia.generic.container.admin.sdk.model.common.ServerInstanceProcessInfo;
 import com.torvevia.generic.container.admin.sdk.model.sessions.ServerFailoverInfo;
 import com.torvevia.generic.container.admin.ui.alerters.AlerterEditorDialog;
 import com.torvevia.generic.container.admin.ui.alerters.AlertersPanel;
@@ -305,6 +307,38 @@ class MainFrameTest {
     assertEquals("User Name", sessions.getColumnName(2));
     assertEquals("Operator", ((JLabel) sessions.getValueAt(0, 2)).getText());
     assertEquals("localhost:6400@12JlogonToken", ((JLabel) sessions.getValueAt(0, 3)).getText());
+  }
+
+  @Test
+  void failoverDashboardOfAServerWithOnlyRecoveredSessionsShowsThem() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    MainFrame frame = openFrame("ui-failover:6400");
+    try {
+      FailoverSessionInfo recovered = new FailoverSessionInfo();
+      recovered.userName = "Operator".getBytes("UTF-8");
+      recovered.logonToken = "localhost:6400@12JlogonToken".getBytes("UTF-8");
+      FailoverInfo info = new FailoverInfo();
+      info.sessionList = new FailoverSessionInfo[] {recovered};
+      ServerFailoverInfo failover = new ServerFailoverInfo(info);
+      // a server that reports one recovered session and no resources
+      IAdminModel model = (IAdminModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IAdminModel.class},
+          (proxy, method, args) -> method.getName().equals("getFailoverResourceInfoList") ? failover : null);
+      List<ServerInstanceProcessInfo> servers = Arrays.asList(
+          new ServerInstanceProcessInfo("WebIntelligenceProcessingServer", new ClusterNodeInfo("Node1", 30, "localhost", null), true, true));
+      IAdminConnection conn = (IAdminConnection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IAdminConnection.class},
+          (proxy, method, args) -> method.getName().equals("connectAdminModel") ? model
+              : method.getName().equals("getContainerServerInstanceInfoList") ? servers : null);
+      ServerInstanceInfoDashboard dashboard = new ServerInstanceInfoDashboard(conn);
+      List<Component> fields = components(dashboard);
+      SwingUtilities.invokeAndWait(() -> button(fields, Strings.REFRESH_ALL_FAILOVER_INFO_TOOLTIP).doClick());
+      List<Component> shown = components(dashboard);
+      assertTrue(shown.stream().anyMatch(c -> c instanceof JTable));
+      assertFalse(shown.stream().anyMatch(c -> c instanceof JLabel
+          && Strings.getResource(Strings.NO_FAILOVER_INFO).equals(((JLabel) c).getText())));
+    } finally {
+      Model.instance().closeConnections();
+      frame.dispose();
+    }
   }
 
   @Test
