@@ -153,6 +153,17 @@ class MDAnalysisMigrationTest
     }
 
     @Test
+    void rowAxisResizedWidthAndHeightKeepTheirDimension() throws Exception
+    {
+        analysis("Row resize analysis");
+        MigrationUpdateResult result = migrate("Row resize analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+        Document workspace = DocumentHelper.parseText(workspace(s_destination, "Row resize analysis"));
+        assertEquals("120", value(workspace, "//resizeManagerSnapshot/rowAxisWidthSnapshots/ResizeSpecificationSnapshot/@size"));
+        assertEquals("30", value(workspace, "//resizeManagerSnapshot/rowAxisHeightSnapshots/ResizeSpecificationSnapshot/@size"));
+    }
+
+    @Test
     void queryWithoutCalculatedMembersKeepsItsActiveSlice() throws Exception
     {
         analysis("Plain analysis", "<CalculatedMembers/>", "");

@@ -157,10 +157,10 @@ public final class CrosstabSnapshotCreator {
     if (linkManagerElement != null) {
       resizeManagerSnapshot.getRowAxisWidthSnapshots().addAll(
         createResizeSnapshots(linkManagerElement
-          .element(RESIZE_ROW_HORIZONTAL_ELEMENT)));
+          .element(RESIZE_ROW_VERTICAL_ELEMENT)));
       resizeManagerSnapshot.getRowAxisHeightSnapshots().addAll(
         createResizeSnapshots(linkManagerElement
-          .element(RESIZE_ROW_VERTICAL_ELEMENT)));
+          .element(RESIZE_ROW_HORIZONTAL_ELEMENT)));
       resizeManagerSnapshot.getColumnAxisWidthSnapshots().addAll(
         createResizeSnapshots(linkManagerElement
           .element(RESIZE_COL_HORIZONTAL_ELEMENT)));
