@@ -164,6 +164,17 @@ class MDAnalysisMigrationTest
     }
 
     @Test
+    void columnAxisResizedWidthAndHeightKeepTheirDimension() throws Exception
+    {
+        analysis("Column resize analysis");
+        MigrationUpdateResult result = migrate("Column resize analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+        Document workspace = DocumentHelper.parseText(workspace(s_destination, "Column resize analysis"));
+        assertEquals("90", value(workspace, "//resizeManagerSnapshot/columnAxisWidthSnapshots/ResizeSpecificationSnapshot/@size"));
+        assertEquals("25", value(workspace, "//resizeManagerSnapshot/columnAxisHeightSnapshots/ResizeSpecificationSnapshot/@size"));
+    }
+
+    @Test
     void queryWithoutCalculatedMembersKeepsItsActiveSlice() throws Exception
     {
         analysis("Plain analysis", "<CalculatedMembers/>", "");

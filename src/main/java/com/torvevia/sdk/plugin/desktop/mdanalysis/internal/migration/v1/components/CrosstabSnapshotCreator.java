@@ -163,10 +163,10 @@ public final class CrosstabSnapshotCreator {
           .element(RESIZE_ROW_HORIZONTAL_ELEMENT)));
       resizeManagerSnapshot.getColumnAxisWidthSnapshots().addAll(
         createResizeSnapshots(linkManagerElement
-          .element(RESIZE_COL_HORIZONTAL_ELEMENT)));
+          .element(RESIZE_COL_VERTICAL_ELEMENT)));
       resizeManagerSnapshot.getColumnAxisHeightSnapshots().addAll(
         createResizeSnapshots(linkManagerElement
-          .element(RESIZE_COL_VERTICAL_ELEMENT)));
+          .element(RESIZE_COL_HORIZONTAL_ELEMENT)));
     }
   }
 
