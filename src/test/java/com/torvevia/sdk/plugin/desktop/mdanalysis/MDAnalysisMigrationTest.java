@@ -264,6 +264,25 @@ class MDAnalysisMigrationTest
     }
 
     @Test
+    void singleSignOnMigrationLogsOffTheSessionsItOpens() throws Exception
+    {
+        IInfoObjects objs = s_store.newInfoObjectCollection();
+        ICommonConnection connection = (ICommonConnection) objs.add("CrystalEnterprise.CommonConnection");
+        connection.setTitle("Retail SNC");
+        connection.properties().setProperty(PropertyIDs.SI_SERVER, "olap.example:2383");
+        connection.getParameters().add("AUTHENTYPE", IConnectionParameter.CeConnectionParameterType.INTEGER_TYPE, "4");
+        connection.getParameters().add("PROVIDER", IConnectionParameter.CeConnectionParameterType.STRING_TYPE, "SSAS2008");
+        s_store.commit(objs);
+        new UpgradeHost(s_store, s_destination, 1200, false)
+                .migrate("SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Retail SNC'", Locale.ENGLISH);
+        analysis("SNC analysis", "fallback_caption=\"Retail Sales\"", "fallback_caption=\"Retail SNC\"");
+        int before = sessions();
+        MigrationUpdateResult result = migrate("SNC analysis", 1200);
+        assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
+        assertEquals(before, sessions());
+    }
+
+    @Test
     void otherVersionsAreRecordedAsErrorsAndLeaveTheFile() throws Exception
     {
         analysis("Old analysis", "<workspace version=\"3\">", "<workspace version=\"2\">");

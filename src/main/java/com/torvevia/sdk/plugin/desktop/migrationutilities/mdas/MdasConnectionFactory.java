@@ -192,10 +192,19 @@ public class MdasConnectionFactory
     if ((connObject != null)
         && (getServicesAuthenticationType(connObject.properties()) == AuthenticationType.SSO))
     {
-      ILogonTokenMgr lm = CrystalEnterprise.getSessionMgr()
-          .logonWithToken(securitySession.getLogonToken()).getLogonTokenMgr();
-      String alias = lm.getDefaultToken() + "SERVER";
-      cred = EnterpriseCredMgrFactory.getFactory().makeEnterpriseCredMgr(alias).GetCredential();
+      IEnterpriseSession credentialSession = CrystalEnterprise.getSessionMgr()
+          .logonWithToken(securitySession.getLogonToken());
+      try
+      {
+        ILogonTokenMgr lm = credentialSession.getLogonTokenMgr();
+        String alias = lm.getDefaultToken() + "SERVER";
+        // The CMS hands out the credential here, so the session is no longer needed afterwards.
+        cred = EnterpriseCredMgrFactory.getFactory().makeEnterpriseCredMgr(alias).GetCredential();
+      }
+      finally
+      {
+        credentialSession.logoff();
+      }
     }
     return cred;
   }
