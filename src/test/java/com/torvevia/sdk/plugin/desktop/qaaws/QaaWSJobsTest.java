@@ -11,7 +11,9 @@ import com.torvevia.sdk.plugin.desktop.common.IMigrationUpdateResult;
 import com.torvevia.sdk.plugin.desktop.common.internal.migration.MigrationUpdateResult;
 import com.torvevia.sdk.plugin.desktop.common.internal.migration.UpgradeHost;
 import com.torvevia.sdk.plugin.desktop.qaaws.internal.QaaWSProperties;
+import com.torvevia.sdk.plugin.desktop.qaaws.internal.WebConnect;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,6 +22,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -89,6 +92,28 @@ class QaaWSJobsTest
         {
             target.logoff();
             session.logoff();
+            web.stop(0);
+        }
+    }
+
+    @Test
+    void getRequestAnsweredWithAnErrorStatusTellsWhy() throws Exception
+    {
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/dswsbobje/qaawsservices/list", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        web.start();
+        try
+        {
+            WebConnect webconnect = new WebConnect("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                    + web.getAddress().getPort() + "/dswsbobje/qaawsservices/list");
+            IOException e = assertThrows(IOException.class, () -> webconnect.sendGET(Map.of("q", "a b")));
+            assertTrue(e.getMessage().contains("500"), e.getMessage());
+        }
+        finally
+        {
             web.stop(0);
         }
     }

@@ -43,8 +43,7 @@ public class WebConnect
 		
 		if (url != null)
 		{
-			// A malformed URL throws here, before the try. Other failures are caught and give
-			// null.
+			// A malformed URL throws here, before the try. Other failures are logged and rethrown.
 			address = new URL(url + "?" + getURLParameters(param));
 			// Each call opens its own connection, which is kept in a field and disconnected in
 			// finally.
@@ -73,6 +72,7 @@ public class WebConnect
 				{
 					logger.info("WebConnect.sendGET: Exception e =" + e);
 				}
+				throw e;
 			}
 			finally 
 			{
