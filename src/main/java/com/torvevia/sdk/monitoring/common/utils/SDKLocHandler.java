@@ -36,17 +36,18 @@ public class SDKLocHandler
     
      
     /**
-     * The fallback order is: the requested locale, then English, from the default class path. Then
-     * the requested locale, then English, from the language-pack loader. Each step runs only if
-     * the one before it threw. If all four fail, m_resources keeps its previous value, which may
-     * be null.
+     * The fallback order is: the requested locale from the language-pack loader, which asks the
+     * default class path first, so a language-pack jar is used where the class path holds only the
+     * base bundle. Then English from the default class path. Then the requested locale, then
+     * English, from the language-pack loader. Each step runs only if the one before it threw. If
+     * all four fail, m_resources keeps its previous value, which may be null.
      */
     private static void init(Locale locale) {
     	
         boolean isResourceLoaded = false;
         
         try{
-            m_resources = ResourceBundle.getBundle(propLocation, locale) ;
+            m_resources = ResourceBundle.getBundle(propLocation, locale, getLangPackClassLoader()) ;
             isResourceLoaded = true;        
         }catch(Exception e){
             logger.warn("SDKLocHandler.init() : First attempt to get the bundle failed for locale:"+locale);
