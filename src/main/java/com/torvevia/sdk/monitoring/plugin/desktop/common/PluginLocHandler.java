@@ -21,14 +21,15 @@ public class PluginLocHandler
     private static String propLocation = "META-INF/MonitoringMessages";
 
     /**
-     * Fallback order: bundle for the requested locale, then English, then both again through the
-     * language pack class loader. If every attempt fails, m_resources keeps its previous value,
-     * which may be null.
+     * Fallback order: bundle for the requested locale through the language pack class loader, which
+     * asks the default class path first, so a language pack jar is used where the class path holds
+     * only the base bundle; then English; then both again through the language pack class loader.
+     * If every attempt fails, m_resources keeps its previous value, which may be null.
      */
     private static void init(Locale l) {
     	boolean isResourceLoaded;
 		try {
-			m_resources = ResourceBundle.getBundle(propLocation, l);
+			m_resources = ResourceBundle.getBundle(propLocation, l, PluginLocHandler.getLangPackClassLoader());
 			isResourceLoaded = true;
 		} catch (Exception e) {
 			logger.warn("PluginLocHandler.init() : First attempt to get the bundle failed for locale: "+l );
