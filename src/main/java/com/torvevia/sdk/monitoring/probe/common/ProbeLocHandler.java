@@ -107,7 +107,8 @@ public class ProbeLocHandler
                 // On the first call a null locale makes getBundle throw NullPointerException,
                 // which is caught below and leads to the English attempt.
                 m_resources = ResourceBundle.getBundle(propLocation,
-                                                       requestedLocale);
+                                                       requestedLocale,
+                                                       getLangPackClassLoader(requestedLocale));
                 
                 isResourceLoaded = true;
             }
@@ -121,10 +122,11 @@ public class ProbeLocHandler
                         + MonitoringLogger.getStackTrace(e));
             }
             
-            // Fallback order is the requested locale then English from the default lookup, then
-            // the requested locale then English from the language pack loader. Each step runs only
-            // if the one before threw. If all fail, m_resources keeps its earlier value, which may
-            // be null.
+            // Fallback order is the requested locale from the language pack loader, which asks the
+            // default lookup first, so a language pack is used where the class path holds only the
+            // base bundle; then English from the default lookup, then the requested locale then
+            // English from the language pack loader. Each step runs only if the one before threw.
+            // If all fail, m_resources keeps its earlier value, which may be null.
             if (!isResourceLoaded)
             {
                 try
