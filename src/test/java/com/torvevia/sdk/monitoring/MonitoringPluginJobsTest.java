@@ -9,12 +9,14 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.torvevia.sdk.monitoring.exception.MonitoringConsts;
 import com.torvevia.sdk.monitoring.exception.MonitoringException;
+import com.torvevia.sdk.monitoring.common.utils.SDKLocHandler;
 import com.torvevia.sdk.monitoring.kpi.drilldown.DefaultTable;
 import com.torvevia.sdk.monitoring.kpi.drilldown.DrillDownParamsBean;
 import com.torvevia.sdk.monitoring.kpi.drilldown.IKPIDrillDown;
 import com.torvevia.sdk.monitoring.kpi.drilldown.ITable;
 import com.torvevia.sdk.monitoring.kpi.drilldown.ITableColumn;
 import com.torvevia.sdk.monitoring.kpi.drilldown.ITableRow;
+import com.torvevia.sdk.monitoring.plugin.desktop.common.PluginLocHandler;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IManagedEntityStatus.MANAGED_ENTITY_STATE;
 import com.torvevia.sdk.monitoring.plugin.desktop.managedentitystatus.IWatchEvent;
@@ -31,6 +33,7 @@ import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.IMonitor
 import com.torvevia.sdk.monitoring.plugin.desktop.monitoringapplication.internal.DerivedMetricsList;
 import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
 import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
+import com.torvevia.sdk.monitoring.probe.common.ProbeLocHandler;
 import com.torvevia.sdk.monitoring.security.SecurityAdmin;
 import com.torvevia.sdk.plugin.desktop.common.IAlertEmailConfiguration;
 import com.dranetor.sdk.plugin.desktop.event.internal.AbstractEvent;
@@ -38,16 +41,29 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.CodeSource;
+import java.security.ProtectionDomain;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The monitoring InfoObjects, made by their plugin factories through the InfoStore, saved and read back; KPI drill-down; the monitoring role. */
 class MonitoringPluginJobsTest
@@ -365,5 +381,90 @@ class MonitoringPluginJobsTest
                 back.properties().getProperties(PropertyIDs.SI_ALERT_MESSAGES), PropertyIDs.SI_TOTAL));
         assertNotNull(back.properties().getProperty(PropertyIDs.define("SI_TRIGGER_TIME")));
         session.logoff();
+    }
+
+    /** The handler class loaded afresh, as from the jar at location, so no bundle or loader is cached yet. */
+    private static Class<?> freshHandler(Class<?> handler, URL location) throws Exception
+    {
+        byte[] code;
+        try (InputStream in = handler.getResourceAsStream(handler.getSimpleName() + ".class"))
+        {
+            code = in.readAllBytes();
+        }
+        ProtectionDomain domain = new ProtectionDomain(new CodeSource(location, (Certificate[]) null), null);
+        return new ClassLoader(handler.getClassLoader())
+        {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if (!name.equals(handler.getName()))
+                    return super.loadClass(name, resolve);
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : defineClass(name, code, 0, code.length, domain);
+            }
+        }.loadClass(handler.getName());
+    }
+
+    private static void languagePack(Path jar, String entry, String text) throws Exception
+    {
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar)))
+        {
+            out.putNextEntry(new JarEntry(entry));
+            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    @Test
+    void monitoringMessagesComeFromTheLanguagePackNextToTheSdkJar(@TempDir Path dir) throws Exception
+    {
+        languagePack(dir.resolve("monitoring-sdk_fr.jar"), "META-INF/MonitoringMessages_fr.properties",
+                "GetInfoStoreFailed=Le service InfoStore est introuvable.\n");
+        String old = System.setProperty("boe.common.dir", dir + File.separator);
+        try
+        {
+            Class<?> handler = freshHandler(SDKLocHandler.class,
+                    SDKLocHandler.class.getProtectionDomain().getCodeSource().getLocation());
+            assertEquals("Le service InfoStore est introuvable.", handler.getMethod("label", String.class,
+                    Locale.class).invoke(null, "GetInfoStoreFailed", Locale.FRENCH));
+        }
+        finally
+        {
+            if (old == null)
+                System.clearProperty("boe.common.dir");
+            else
+                System.setProperty("boe.common.dir", old);
+        }
+    }
+
+    @Test
+    void pluginDescriptionsComeFromTheLanguagePackNextToThePluginJar(@TempDir Path dir) throws Exception
+    {
+        languagePack(dir.resolve("monitoring-plugins_fr.jar"), "META-INF/MonitoringMessages_fr.properties",
+                "moneventplugin.description=Un evenement de surveillance.\n");
+        String old = System.setProperty("com.torvevia.pjs.common.dir", dir.toString());
+        try
+        {
+            Class<?> handler = freshHandler(PluginLocHandler.class,
+                    PluginLocHandler.class.getProtectionDomain().getCodeSource().getLocation());
+            assertEquals("Un evenement de surveillance.", handler.getMethod("label", String.class, Locale.class)
+                    .invoke(null, "moneventplugin.description", Locale.FRENCH));
+        }
+        finally
+        {
+            if (old == null)
+                System.clearProperty("com.torvevia.pjs.common.dir");
+            else
+                System.setProperty("com.torvevia.pjs.common.dir", old);
+        }
+    }
+
+    @Test
+    void probeMessagesComeFromTheLanguagePackNextToTheProbeJar(@TempDir Path dir) throws Exception
+    {
+        languagePack(dir.resolve("monitoring-probe_fr.jar"),
+                "com/torvevia/sdk/monitoring/probe/common/ProbeMessages_fr.properties",
+                "ProbePluginDesc=Une sonde.\n");
+        Class<?> handler = freshHandler(ProbeLocHandler.class, dir.resolve("monitoring-probe.jar").toUri().toURL());
+        handler.getMethod("init", Locale.class).invoke(null, Locale.FRENCH);
+        assertEquals("Une sonde.", handler.getMethod("label", String.class).invoke(null, "ProbePluginDesc"));
     }
 }
