@@ -35,6 +35,7 @@ import com.torvevia.sdk.monitoring.plugin.desktop.newdb.INewDB;
 import com.torvevia.sdk.monitoring.plugin.desktop.subscription.ISubscriptionInfoObject;
 import com.torvevia.sdk.monitoring.probe.common.ProbeLocHandler;
 import com.torvevia.sdk.monitoring.security.SecurityAdmin;
+import com.torvevia.sdk.monitoring.plugin.desktop.common.ConcreteAttributedObjectRelative;
 import com.torvevia.sdk.plugin.desktop.common.IAlertEmailConfiguration;
 import com.dranetor.sdk.plugin.desktop.event.internal.AbstractEvent;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -295,6 +296,28 @@ class MonitoringPluginJobsTest
 
         watch = (IManagedEntityStatus) reread(store, watch);
         assertEquals(Collections.singletonMap("CMS", Arrays.asList("sessions", "memory")), watch.getWatchMetrics());
+        session.logoff();
+    }
+
+    @Test
+    void alertEventRemovedFromItsRelationIsSaved() throws Exception
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "monalerts:6400",
+                "secEnterprise");
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IManagedEntityStatus watch = (IManagedEntityStatus) objs.add("CrystalEnterprise.MON.ManagedEntityStatus");
+        watch.setTitle("Alert watch");
+        watch.setAmberAlertEvent(501);
+        watch.setRedAlertEvent(502);
+        ConcreteAttributedObjectRelative events = new ConcreteAttributedObjectRelative();
+        events.initialize(PropertyIDs.define("SI_ALERT_EVENTS"), watch.properties(), false, true);
+        assertTrue(events.remove(501));
+        store.commit(objs);
+
+        watch = (IManagedEntityStatus) reread(store, watch);
+        assertEquals(0, watch.getAmberAlertEvent());
+        assertEquals(502, watch.getRedAlertEvent());
         session.logoff();
     }
 

@@ -18,7 +18,7 @@ import java.util.Set;
  * bag of the object holds SI_TOTAL and, as items 1..n, one bag per related object with its SI_ID
  * and attributes. Subclasses wrap an attribute bag as their element type. A removal is also written,
  * as a bag with the SI_ID, to the relation's delete property (SI_ADM_DEL_<type>, or the delete spec)
- * for the commit to check and the CMS to apply.
+ * for the commit to check and the CMS to apply; a relation set up by property ID alone has none.
  */
 public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
 {
@@ -117,7 +117,8 @@ public abstract class AttributedObjectRelatives<T> extends AbstractCollection<T>
         if (i < 0)
             return false;
         m_items.remove(i);
-        new PropertyArrayHelper<PropertyBag>((PropertyBag) m_props.getProperties(m_delID, true), PropertyIDs.SI_TOTAL)
+        if (m_delID != null)
+            new PropertyArrayHelper<PropertyBag>((PropertyBag) m_props.getProperties(m_delID, true), PropertyIDs.SI_TOTAL)
                 .add(null, Property.CONTAINER).getPropertyBag().setProperty(PropertyIDs.SI_ID, Integer.valueOf(id));
         return true;
     }
