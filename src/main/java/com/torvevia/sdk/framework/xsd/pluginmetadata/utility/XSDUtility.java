@@ -103,6 +103,7 @@ public class XSDUtility
 	private PluginXMLEngine engine = null;
 	private boolean initialized;
 	private IInfoStore infoStore = null;
+	private IEnterpriseSession enterpriseSession = null;
 	
 	
 	/**
@@ -245,7 +246,6 @@ public class XSDUtility
 		{
 			//Log into Crystal Enterprise, using information from config file.
 			ISessionMgr mgr = CrystalEnterprise.getSessionMgr();
-			IEnterpriseSession enterpriseSession = null;
 			
 			// An absent or zero-length token falls back to credential logon, which uses the four
 			// login properties.
@@ -544,6 +544,12 @@ public class XSDUtility
 			// If the constructor threw, exportUtil is still null and options 0 is passed. In that
 			// case the stacktrace bit from the file does not reach writeError.
 			PluginXMLEngine.writeError(e, (exportUtil == null) ? 0 : exportUtil.options);
+		}
+		finally
+		{
+			// The session of either logon is this run's own, so it is logged off once the run ends.
+			if (exportUtil != null && exportUtil.enterpriseSession != null)
+				exportUtil.enterpriseSession.logoff();
 		}
 	}
 }
