@@ -2,15 +2,10 @@ package com.torvevia.sdk.plugin.desktop.mdanalysis;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranetor.celib.properties.IDHelper;
-import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.enterprise.ocaframework.ServerSpec;
-import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
-import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
-import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
@@ -218,28 +213,14 @@ class MDAnalysisMigrationTest
         return document.valueOf(xpath);
     }
 
-    /** The live sessions of the destination CMS, from the metrics of one of its service administrations. */
-    private static int sessions() throws Exception
-    {
-        ISecuritySession security = ((IEnterpriseSessionSecurity) s_target).getSecuritySession();
-        String packed = OCAAdministratorHelper.narrow(ServiceMgrFactory.getServiceMgr().getUnmanagedService("OCAAdministrator",
-                new ServerSpec("Input", "", security.getAPSName(), security.getClusterName()), security.getUserURI()))
-                .getServiceAdmin("FileServerAdmin").getMetrics();
-        WireOb3Unpacker unpacker = new WireOb3Unpacker();
-        unpacker.initialize(packed);
-        PropertyBag metrics = new PropertyBag();
-        metrics.unpack(unpacker);
-        return metrics.getInt(IDHelper.define("SI_TOTAL_NUM_SESSIONS"));
-    }
-
     @Test
     void migrationLogsOffTheSessionsItOpens() throws Exception
     {
         analysis("Session analysis");
-        int before = sessions();
+        int before = CmsLogon.sessions(s_target);
         MigrationUpdateResult result = migrate("Session analysis", 1200);
         assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
-        assertEquals(before, sessions());
+        assertEquals(before, CmsLogon.sessions(s_target));
     }
 
     @Test
@@ -276,10 +257,10 @@ class MDAnalysisMigrationTest
         new UpgradeHost(s_store, s_destination, 1200, false)
                 .migrate("SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Retail SNC'", Locale.ENGLISH);
         analysis("SNC analysis", "fallback_caption=\"Retail Sales\"", "fallback_caption=\"Retail SNC\"");
-        int before = sessions();
+        int before = CmsLogon.sessions(s_target);
         MigrationUpdateResult result = migrate("SNC analysis", 1200);
         assertTrue(result.isSuccessful(), () -> result.getErrors() + " " + result.getExceptions());
-        assertEquals(before, sessions());
+        assertEquals(before, CmsLogon.sessions(s_target));
     }
 
     @Test

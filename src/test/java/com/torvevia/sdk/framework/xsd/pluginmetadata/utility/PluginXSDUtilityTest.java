@@ -2,16 +2,9 @@ package com.torvevia.sdk.framework.xsd.pluginmetadata.utility;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranetor.celib.properties.IDHelper;
-import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.enterprise.ocaframework.ServerSpec;
-import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
-import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
-import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
-import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import com.dranetor.sdk.occa.infostore.CmsLogon;
 import com.torvevia.sdk.biar.utility.XSDUtilityTest;
 
 import java.nio.file.Files;
@@ -57,31 +50,17 @@ class PluginXSDUtilityTest
         assertTrue(Files.readString(m_dir.resolve("store.txt")).startsWith("cms dst:6400"));
     }
 
-    /** The sessions the CMS holds, counted in its file server's metrics. */
-    private static int sessions(IEnterpriseSession session) throws Exception
-    {
-        ISecuritySession security = ((IEnterpriseSessionSecurity) session).getSecuritySession();
-        String packed = OCAAdministratorHelper.narrow(ServiceMgrFactory.getServiceMgr().getUnmanagedService("OCAAdministrator",
-                new ServerSpec("Input", "", security.getAPSName(), security.getClusterName()), security.getUserURI()))
-                .getServiceAdmin("FileServerAdmin").getMetrics();
-        WireOb3Unpacker unpacker = new WireOb3Unpacker();
-        unpacker.initialize(packed);
-        PropertyBag metrics = new PropertyBag();
-        metrics.unpack(unpacker);
-        return metrics.getInt(IDHelper.define("SI_TOTAL_NUM_SESSIONS"));
-    }
-
     @Test
     void exportLogsOffTheSessionItOpened() throws Exception
     {
         IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "", "xsdlogoff:6400", "secEnterprise");
-        int before = sessions(session);
+        int before = CmsLogon.sessions(session);
         Path props = m_dir.resolve("export.properties");
         Files.writeString(props, "action=exportXSD\nexportXsdLocation=" + m_dir.resolve("Objects.xsd")
             + "\nexportQuery=SELECT * FROM CI_INFOOBJECTS WHERE SI_ID=18\n" + logon("xsdlogoff:6400"));
         XSDUtility.main(new String[] { props.toString() });
         assertTrue(Files.readString(m_dir.resolve("Objects.xsd")).contains("<xs:element name=\"Folder\""));
-        assertEquals(before, sessions(session));
+        assertEquals(before, CmsLogon.sessions(session));
         session.logoff();
     }
 }
