@@ -436,26 +436,31 @@ class MonitoringPluginJobsTest
         }
     }
 
+    /** The French label of key from the handler loaded afresh, while the system property dirProperty names dir. */
+    private static Object frenchLabel(Class<?> handler, String dirProperty, String dir, String key) throws Exception
+    {
+        String old = System.setProperty(dirProperty, dir);
+        try
+        {
+            return freshHandler(handler, handler.getProtectionDomain().getCodeSource().getLocation())
+                    .getMethod("label", String.class, Locale.class).invoke(null, key, Locale.FRENCH);
+        }
+        finally
+        {
+            if (old == null)
+                System.clearProperty(dirProperty);
+            else
+                System.setProperty(dirProperty, old);
+        }
+    }
+
     @Test
     void monitoringMessagesComeFromTheLanguagePackNextToTheSdkJar(@TempDir Path dir) throws Exception
     {
         languagePack(dir.resolve("monitoring-sdk_fr.jar"), "META-INF/MonitoringMessages_fr.properties",
                 "GetInfoStoreFailed=Le service InfoStore est introuvable.\n");
-        String old = System.setProperty("boe.common.dir", dir + File.separator);
-        try
-        {
-            Class<?> handler = freshHandler(SDKLocHandler.class,
-                    SDKLocHandler.class.getProtectionDomain().getCodeSource().getLocation());
-            assertEquals("Le service InfoStore est introuvable.", handler.getMethod("label", String.class,
-                    Locale.class).invoke(null, "GetInfoStoreFailed", Locale.FRENCH));
-        }
-        finally
-        {
-            if (old == null)
-                System.clearProperty("boe.common.dir");
-            else
-                System.setProperty("boe.common.dir", old);
-        }
+        assertEquals("Le service InfoStore est introuvable.",
+                frenchLabel(SDKLocHandler.class, "boe.common.dir", dir + File.separator, "GetInfoStoreFailed"));
     }
 
     @Test
@@ -463,21 +468,8 @@ class MonitoringPluginJobsTest
     {
         languagePack(dir.resolve("monitoring-plugins_fr.jar"), "META-INF/MonitoringMessages_fr.properties",
                 "moneventplugin.description=Un evenement de surveillance.\n");
-        String old = System.setProperty("com.torvevia.pjs.common.dir", dir.toString());
-        try
-        {
-            Class<?> handler = freshHandler(PluginLocHandler.class,
-                    PluginLocHandler.class.getProtectionDomain().getCodeSource().getLocation());
-            assertEquals("Un evenement de surveillance.", handler.getMethod("label", String.class, Locale.class)
-                    .invoke(null, "moneventplugin.description", Locale.FRENCH));
-        }
-        finally
-        {
-            if (old == null)
-                System.clearProperty("com.torvevia.pjs.common.dir");
-            else
-                System.setProperty("com.torvevia.pjs.common.dir", old);
-        }
+        assertEquals("Un evenement de surveillance.", frenchLabel(PluginLocHandler.class, "com.torvevia.pjs.common.dir",
+                dir.toString(), "moneventplugin.description"));
     }
 
     @Test
